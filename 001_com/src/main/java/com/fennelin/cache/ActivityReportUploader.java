@@ -1,0 +1,159 @@
+package com.fennelin.cache;
+
+import android.content.Context;
+
+import com.fennelin.session.SessionTracker;
+import com.fennelin.device.GzipCompressor;
+import com.fennelin.device.OpenUdid;
+import com.fennelin.device.SdkUtils;
+import com.fennelin.config.PhoneInfo;
+import com.fennelin.config.PhoneInfoKeys;
+import com.fennelin.logfile.UserLogFile;
+import com.fennelin.share.ReportMeta;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivityReportUploader extends ReportUploader<ReportMeta> {
+	private static final String logTag = ActivityReportUploader.class.getName();
+
+	@Override
+	protected final void clearRecords(Context context) {
+		// This deletes every row, including any inserted after loadRecords ran.
+		AnalyticsDatabase.getInstance(context).execRawSql("delete from activities");
+		return;
+	}
+
+	@Override
+	protected final boolean sendRecords(Context context, List<ReportMeta> records) {
+		// Returning false for empty input keeps the caller from clearing the store.
+		if (records == null || records.isEmpty())
+			return false;
+		try {
+			JSONArray activities = new JSONArray();
+			Iterator<ReportMeta> it = records.iterator();
+			for (; it.hasNext();) {
+				ReportMeta meta = (ReportMeta) it.next();
+				JSONObject jo = new JSONObject();
+				try {
+					// Fields map as name to time, type to refer_activity, path to
+					// current_activity, description to activity_use_time, startTime to up_traffic
+					// and endTime to down_traffic.
+					jo.put("time", meta.getName());
+					jo.put("refer_activity", meta.getType());
+					jo.put("current_activity", meta.getPath());
+					jo.put("activity_use_time", meta.getDescription());
+
+					// Each traffic field has its own try, so a failure in one still lets the other
+					// be written.
+					try {
+						jo.put("up_traffic", String.valueOf(meta.startTime));
+					} catch (Exception ex) {
+						SdkUtils.logError(logTag + "-makeActivityReport", "", ex);
+					}
+					try {
+						jo.put("down_traffic", String.valueOf(meta.endTime));
+					} catch (Exception ex) {
+						SdkUtils.logError(logTag + "-makeActivityReport", "", ex);
+					}
+				} catch (JSONException e) {
+					// The partly filled object is still appended below, so one bad record does not
+					// drop the rest.
+					SdkUtils.logError(logTag + "-makeActivityReport", "", e);
+				}
+				activities.put(jo);
+			}
+			JSONObject json = buildReportJson(context, activities);
+
+			// The file type comes from priority, 3 unless changed, while the queue type is always
+			// 3, so these reports always go to the main upload URL.
+			UserLogFile logFile = new UserLogFile(context, priority);
+			String jsonString = json.toString();
+			SdkUtils.logDebug("analytics_sdk", "activity --> " + json.toString());
+			return logFile.saveAndEnqueue(GzipCompressor.compress(jsonString),
+					3);
+		} catch (Exception e) {
+		}
+		return false;
+	}
+
+	@Override
+	protected final List<ReportMeta> loadRecords(Context context) {
+		return AnalyticsDatabase.getInstance(context).getActivities();
+	}
+
+	/**
+	 * The result is true whatever the insert does.
+	 */
+	public static boolean saveRecord(Context context, ReportMeta recorder) {
+		AnalyticsDatabase.getInstance(context).insertActivity(recorder);
+		return true;
+	}
+
+	private static JSONObject buildReportJson(Context paramContext,
+			JSONArray paramJSONArray) {
+		// On a JSONException, the keys already put are kept and the partial object is returned.
+		JSONObject localJSONObject = new JSONObject();
+		PhoneInfo phoneInfo = new PhoneInfo(paramContext);
+		try {
+			localJSONObject.put("appkey",
+					SdkUtils.getAppKey(paramContext));
+			localJSONObject.put("cpid",
+					SdkUtils.getChannelId(paramContext));
+			// Several optional values are sent as "" instead of null, so the key is always
+			// present.
+			localJSONObject
+					.put(PhoneInfoKeys.softVersion,
+							phoneInfo.getSoftVersion() == null ? "" : phoneInfo
+									.getSoftVersion());
+			localJSONObject.put("sdk_version", "3.0.3");
+			localJSONObject.put("type", "type_activityinfo");
+			localJSONObject.put("phone_udid",
+					OpenUdid.hashWithOpenUdid("com.fennelin"));
+			localJSONObject
+					.put("phone_udid2",
+							OpenUdid.hashWithOpenUdid2("com.fennelin") == null ? ""
+									: OpenUdid.hashWithOpenUdid2("com.fennelin"));
+			localJSONObject.put(PhoneInfoKeys.imei, phoneInfo.getImei());
+			localJSONObject.put(PhoneInfoKeys.imsi, phoneInfo.getImsi());
+			localJSONObject.put(PhoneInfoKeys.mac, phoneInfo.getMacAddress());
+			localJSONObject.put("currentnetworktype",
+					SdkUtils.getNetworkType(paramContext));
+			localJSONObject.put("gatewayip",
+					SdkUtils.getGatewayIp(paramContext));
+			localJSONObject
+					.put(PhoneInfoKeys.apn,
+							phoneInfo.getOperatorName() == null ? ""
+									: phoneInfo.getOperatorName());
+			localJSONObject
+					.put(PhoneInfoKeys.city,
+							PhoneInfo.getCachedCpid(paramContext) == null ? ""
+									: PhoneInfo.getCachedCpid(paramContext));
+			localJSONObject.put("phone_esid",
+					SessionTracker.getSessionId(paramContext));
+			localJSONObject.put("activities", paramJSONArray);
+			localJSONObject.put("package_name",
+					SdkUtils.getPackageName(paramContext));
+			localJSONObject.put("last_cpid",
+					SdkUtils.getLastChannel(paramContext) == null ? ""
+							: SdkUtils.getLastChannel(paramContext));
+			localJSONObject.put("os", "android");
+			localJSONObject.put("src_code",
+					PhoneInfo.getSrcCode(paramContext));
+			localJSONObject.put(PhoneInfoKeys.model, phoneInfo.getModel());
+			localJSONObject.put(PhoneInfoKeys.resolution,
+					phoneInfo.getResolution());
+			localJSONObject.put(PhoneInfoKeys.firmwareVersion,
+					phoneInfo.getFirmwareVersion());
+		} catch (JSONException e) {
+			SdkUtils.logError(
+					new StringBuilder(String.valueOf(logTag)).append(
+							"-getBehaviorInfoJSONString").toString(), "", e);
+		}
+		return localJSONObject;
+	}
+}

@@ -1,0 +1,9 @@
+package com.fennelin.device;
+
+// The various ways a report can be triggered
+public enum TriggerType {
+	START,
+	NUMBER,
+	INTERVAL,
+	WIFI;
+}

@@ -1,0 +1,5 @@
+package com.fennelin.image;
+
+public final class R {
+
+}

@@ -1,0 +1,12 @@
+package com.fennelin.plugin.theme.container.service;
+
+import com.fennelin.plugin.theme.container.service.impl.LockMissedMsg$MsgBean;
+
+import java.util.List;
+
+public interface MissedMsgListener {
+	/**
+	 * Receives the current list of missed messages as beans.
+	 */
+	public void missedMsg(List<LockMissedMsg$MsgBean> beans);
+}

@@ -1,0 +1,7 @@
+package com.fennelin.ps.lockscreen.service.data.config;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ConfigPlaceholder {
+}

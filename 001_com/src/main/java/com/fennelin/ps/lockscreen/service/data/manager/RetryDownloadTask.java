@@ -1,0 +1,77 @@
+package com.fennelin.ps.lockscreen.service.data.manager;
+
+import android.content.Context;
+
+import com.fennelin.AppContext;
+import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadTask;
+import com.fennelin.util.screen.NetworkUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.MalformedURLException;
+import java.util.Timer;
+
+//重试下载文件
+public final class RetryDownloadTask extends DownloadTask implements DownloadListener2 {
+    private int retryCount = 0;
+    private Context context = AppContext.getContext();
+    private DownloadListener2 listener3;
+
+    /**
+     * Wraps a download so that failures on an available network are retried after 500 ms, at most
+     * twice, before the caller's listener sees onFailure.
+     */
+    public RetryDownloadTask(int id, String uri, File dst, DownloadListener2 listener) throws FileNotFoundException, MalformedURLException {
+        super(id, uri, dst);
+        // The task registers itself as its own listener so failures come here first; the caller's
+        // listener is kept apart in listener3.
+        super.setListener(this);
+        listener3 = listener;
+    }
+
+    @Override
+    public final void onStart() {
+        if (this.listener3 != null) {
+            this.listener3.onStart();
+        }
+    }
+
+    @Override
+    public final void onFailure() {
+        // retryCount only rises, so after two retries any further failure goes straight to
+        // listener3, even when the network is up.
+        if (NetworkUtil.isNetworkAvailable(this.context) && retryCount < 2) {
+            //500ms后重试, 最多两次
+            new Timer().schedule(new RetryTask(this), 500L);
+            // The counter rises after scheduling; each retry makes a new Timer.
+            this.retryCount++;
+        } else if (this.listener3 != null) {
+            this.listener3.onFailure();
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        if (this.listener3 != null) {
+            this.listener3.onSuccess();
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+    }
+
+    @Override
+    public final void onProgress(long downloaded, long total, int progress) {
+    }
+
+    /**
+     * Replaces the outer listener rather than the base-class one, so retry handling stays in
+     * place.
+     */
+    @Override
+    public final void setListener(DownloadListener2 listener) {
+        this.listener3 = listener;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fennelin.ps.lockscreen.service.data.manager;
+
+import com.fennelin.ls.common.module.common.location.LocationInfo;
+import com.fennelin.ls.common.module.common.location.LocationListener;
+
+/**
+ * Starts a weather request once a location arrives; null locations and errors are ignored.
+ */
+final class WeatherLocationCallback implements LocationListener {
+
+    final WeatherManager manager;
+
+    WeatherLocationCallback(WeatherManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onLocated(LocationInfo locationInfo) {
+        if (locationInfo != null) {
+            this.manager.requestWeather(locationInfo);
+        }
+    }
+
+    @Override
+    public final void onError() {
+    }
+}

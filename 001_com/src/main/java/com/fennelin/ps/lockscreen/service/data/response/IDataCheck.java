@@ -1,0 +1,6 @@
+package com.fennelin.ps.lockscreen.service.data.response;
+
+public interface IDataCheck {
+
+    boolean checkIsOk();
+}

@@ -1,0 +1,37 @@
+package com.fennelin.ps.lockscreen.service.data.response.rec;
+
+import java.util.List;
+
+/**
+ * 推荐列表的数据
+ * 
+ */
+public final class RecListResponse  {
+
+	public int count;
+	public int status;
+	public List<App> results;
+
+	/**
+	 * May return null when the response carried no results; callers should check.
+	 */
+	public final List<App> getApps() {
+		return results;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+
+	public final int getStatus() {
+		return status;
+	}
+
+	@Override
+	public final String toString() {
+		// The label says RecommendListResponse although the class is RecListResponse.
+		return "RecommendListResponse [count=" + count + ", status=" + status
+				+ ", results=" + results + "]";
+	}
+
+}

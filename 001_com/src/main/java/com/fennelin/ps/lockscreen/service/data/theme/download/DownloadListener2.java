@@ -1,0 +1,18 @@
+package com.fennelin.ps.lockscreen.service.data.theme.download;
+
+/**
+ * 主题下载的监听
+ *
+ */
+public interface DownloadListener2 {
+    /**
+     * progress is a percent for the whole task; the DIY stages scale it across both downloads.
+     */
+    public void onStart();
+
+    public void onSuccess();
+
+    public void onFailure(String message);
+
+    public void onProgress(long current, long total, int progress);
+}

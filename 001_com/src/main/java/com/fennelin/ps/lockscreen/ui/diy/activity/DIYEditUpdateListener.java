@@ -1,0 +1,21 @@
+package com.fennelin.ps.lockscreen.ui.diy.activity;
+
+import com.fennelin.ps.lockscreen.ui.theme.widget.RetryListener;
+
+final class DIYEditUpdateListener implements RetryListener {
+    final DIYEditAct activity;
+
+    DIYEditUpdateListener(DIYEditAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        this.activity.lifecycleHelper.restart();
+        if (activity.editController != null) {
+            if (activity.editController.isFailed()) {
+                activity.editController.reload();
+            }
+        }
+    }
+}

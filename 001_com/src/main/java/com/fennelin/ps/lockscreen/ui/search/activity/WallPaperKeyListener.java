@@ -1,0 +1,31 @@
+package com.fennelin.ps.lockscreen.ui.search.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class WallPaperKeyListener implements View.OnKeyListener {
+
+	final WallPaperSearchReslutAct activity;
+
+	WallPaperKeyListener(WallPaperSearchReslutAct activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * On key-down, Enter or the search key runs search(). Returning false leaves the event
+	 * unconsumed.
+	 */
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			switch (keyCode) {
+			case KeyEvent.KEYCODE_ENTER:
+			case KeyEvent.KEYCODE_SEARCH:
+				activity.search();
+			default:
+				break;
+			}      
+		}
+		return false;
+	}
+}

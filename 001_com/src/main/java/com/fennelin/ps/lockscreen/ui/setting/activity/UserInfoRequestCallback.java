@@ -1,0 +1,49 @@
+package com.fennelin.ps.lockscreen.ui.setting.activity;
+
+import com.a.a.ac;
+import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
+import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
+
+final class UserInfoRequestCallback implements DataCallback {
+    final LockUserAct activity;
+    final UserInfo userInfo;
+
+    UserInfoRequestCallback(LockUserAct act, UserInfo info) {
+        activity = act;
+        userInfo = info;
+    }
+
+    @Override
+    public final void fail(ac verror) {
+        if (verror instanceof com.a.a.l) {
+            activity.showMessage("");
+        } else if (verror instanceof com.a.a.aa) {
+            activity.showMessage("");
+        } else if (verror instanceof com.a.a.ab) {
+            activity.showMessage("网络连接超时");
+        }
+        LockUserAct.hideSubmitProgress(activity);
+        LockUserAct.onUpdateFailed(activity);
+    }
+
+    @Override
+    public final void success(Object result) {
+        LockUserAct.hideSubmitProgress(activity);
+        if (result == null) {
+            activity.showMessage("");
+            LockUserAct.onUpdateFailed(activity);
+        } else {
+            UserInfo info = (UserInfo) result;
+            if (info.isOk())
+                LockUserAct.onUserInfoUpdated(activity);
+            else if (info.isNameRepeat()) {
+                activity.originalName = userInfo.userName;
+                activity.showMessage("");
+                LockUserAct.onNameRepeated(activity);
+            } else {
+                activity.submitUserInfo(userInfo);
+                LockUserAct.onUpdateFailed(activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fennelin.ps.lockscreen.ui.support.activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Any single tap on the viewer closes it through handleBack, with the same fade-out as Back.
+ */
+final class SingleTapFinishListener
+  extends GestureDetector.SimpleOnGestureListener
+{
+  final ViewManyLargeImgsAct activity;
+
+  SingleTapFinishListener(ViewManyLargeImgsAct paramViewManyLargeImgsAct)
+  {
+    this.activity = paramViewManyLargeImgsAct; }
+
+  public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    // Returning true marks the tap as handled.
+    this.activity.handleBack();
+    return true;
+  }
+}

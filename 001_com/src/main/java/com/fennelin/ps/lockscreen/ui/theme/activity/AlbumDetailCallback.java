@@ -1,0 +1,47 @@
+package com.fennelin.ps.lockscreen.ui.theme.activity;
+
+import com.a.a.ac;
+import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeAlbumDetailResponse;
+
+final class AlbumDetailCallback implements DataCallback {
+    final ThemeAlbumDetailAct host;
+
+    AlbumDetailCallback(ThemeAlbumDetailAct act) {
+        host = act;
+    }
+
+    private void finishLoading() {
+        ThemeAlbumDetailAct.access$1800(host);
+        host.listView.onRefreshComplete();
+    }
+
+    private void showLoadError() {
+        // Any failure, including a null response or a status that is not OK, shows the same
+        // message.
+        host.showMessage("加载失败");
+    }
+
+    @Override
+    public final void fail(ac error) {
+        // The refresh always ends before the result is checked, so the spinner never stays up.
+        finishLoading();
+        showLoadError();
+    }
+
+    @Override
+    public final void success(Object o) {
+        finishLoading();
+        if (o != null) {
+            ThemeAlbumDetailResponse response = (ThemeAlbumDetailResponse) o;
+            if (response.isOk()) {
+                ThemeAlbumDetailAct.access$1600(host);
+                host.updateThemeList();
+            } else {
+                showLoadError();
+            }
+        } else {
+            showLoadError();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.fennelin.ps.lockscreen.ui.theme.activity;
+
+import com.a.a.ac;
+import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
+import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
+
+/**
+ * Checks the user before posting; the comment is submitted only when the returned UserInfo reports
+ * isOk.
+ */
+final class UserCheckCallback implements DataCallback {
+    final ThemeCommentAct activity;
+
+    final String comment;
+
+    UserCheckCallback(ThemeCommentAct themeCommentAct, String comment) {
+        this.activity = themeCommentAct;
+        this.comment = comment;
+    }
+
+    @Override
+    public void fail(ac error) {
+        activity.hideUserCheckLoading();
+        activity.showLoadError();
+    }
+
+    @Override
+    public void success(Object response) {
+        activity.hideUserCheckLoading();
+        if (response == null) {
+            activity.showLoadError();
+        } else {
+            UserInfo info = (UserInfo) response;
+            // When isOk is false, nothing is shown here and the loading indicator is already
+            // hidden.
+            if (info.isOk()) {
+                activity.submitComment(comment);
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.fennelin.ps.lockscreen.ui.theme.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.ui.theme.helper.Emoticons;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Shows one page of a resource id grid; columns is multiplied by pageSize, so it picks which page
+ * of items this grid shows.
+ */
+public final class WallpaperGridAdapter extends BaseAdapter {
+	private List<Integer> items = new ArrayList<Integer>();
+	private LayoutInflater inflater;
+	private Map<String, Integer> resources;
+	private int columns = 0;
+
+	public WallpaperGridAdapter(Context context, int columns) {
+		inflater = LayoutInflater.from(context);
+		this.columns = columns;
+		resources = Emoticons.getEmoticons();
+		loadItems();
+	}
+
+	/**
+	 * Items follow the map's iteration order, so a cell's picture depends on the order
+	 * getEmoticons returns.
+	 */
+	private void loadItems() {
+		final Iterator<Entry<String, Integer>> iterator = resources.entrySet().iterator();
+		while (iterator.hasNext()) {
+			items.add(iterator.next().getValue());
+		}
+	}
+
+	@Override
+	public int getCount() {
+		// One cell more than a page; the extra cell at position pageSize shows a fixed drawable.
+		return Emoticons.pageSize + 1;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		WallpaperViewHolder holder;
+		if (convertView == null) {
+			holder = new WallpaperViewHolder();
+			convertView = inflater.inflate(R.layout.wallpaper_item, null);
+			holder.image = (ImageView) convertView.findViewById(R.id.wallpaper_view);
+			convertView.setTag(holder);
+		} else {
+			holder = (WallpaperViewHolder) convertView.getTag();
+		}
+
+		if (position == Emoticons.pageSize) {
+			holder.image.setImageResource(R.drawable.vector_default_login_picker);
+			holder.image.setBackgroundDrawable(null);
+		} else {
+			// Offset into the full list, e.g. columns 2, pageSize 20, position 3 gives item 43.
+			final int i = columns * Emoticons.pageSize + position;
+			// Cells past totalCount are cleared so a recycled view does not keep an earlier image.
+			if (i < Emoticons.totalCount) {
+				holder.image.setImageResource((Integer) items.get(i));
+			} else {
+				holder.image.setImageDrawable(null);
+			}
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.fennelin.ps.lockscreen.ui.theme.fragment;
+
+import android.view.View;
+
+import com.a.a.ac;
+import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeAlbumListResponse;
+
+/**
+ * 主题系列列表回调
+ */
+final class AlbumListCallback implements DataCallback {
+
+    final ThemeAlbumListFrag owner;
+
+    AlbumListCallback(ThemeAlbumListFrag owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Loading is stopped and p() is called before the result is checked, so both run on failure
+     * and on success alike.
+     */
+    private void finishLoading() {
+        owner.stopLoading();
+        owner.refreshListView.p();
+    }
+
+    @Override
+    public final void fail(ac error) {
+        finishLoading();
+        owner.showLoadFailed();
+    }
+
+    @Override
+    public final void success(Object response) {
+        finishLoading();
+        // A null response is treated the same as a failed request.
+        if (response == null) {
+            owner.showLoadFailed();
+        } else {
+            ThemeAlbumListResponse r = (ThemeAlbumListResponse) response;
+            if (!r.isOk()) {
+                owner.showLoadFailed();
+            } else {
+                owner.showListView();
+                owner.loadingBar.setVisibility(View.GONE);
+                // The list is shown and the loading bar hidden before the albums are handed over.
+                owner.updateAlbums(r.results);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.fennelin.ps.lockscreen.ui.theme.fragment;
+
+import android.widget.ListView;
+
+import com.fennelin.ps.common.BaseFragment;
+import com.fennelin.ps.lockscreen.library.R;
+import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
+import com.fennelin.ps.lockscreen.service.data.theme.model.ThemeInfo;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.LocalThemeAdapter;
+import com.fennelin.util.event.Event;
+import com.fennelin.util.event.EventBus;
+import com.fennelin.util.event.EventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalThemeFrag extends BaseFragment implements EventListener {
+
+	private ListView listView;
+	private LocalThemeAdapter themeAdapter;
+
+     @Override
+	protected final int getLayoutId() {
+		return R.layout.ls_theme_local;
+	}
+
+	@Override
+	protected final void initViews() {
+		// Event 31 reloads the installed themes; it is unregistered in onDestroy.
+		EventBus.getInstance().register(31, this);
+		listView = (ListView) findView(R.id.theme_local_list);
+		
+		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeInfo>());
+		themeAdapter.init();
+		com.haarman.listviewanimations.b.a.a_2 animationAdapter = new com.haarman.listviewanimations.b.a.a_2(themeAdapter);
+		animationAdapter.a(listView);
+		listView.setAdapter(animationAdapter);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The adapter starts with an empty list and is filled from installed themes on every
+		// resume.
+		loadLocalThemes();
+	}
+	
+	private void loadLocalThemes() {
+		List<ThemeInfo> localThemes = ThemeDataManager.getInstalledThemes();
+		themeAdapter.setData(localThemes);
+	}
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(31, this);
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        // Any other event type is ignored.
+        switch (event.getType()) {
+            case 31:
+                loadLocalThemes();
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fennelin.ps.lockscreen.ui.theme.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.ui.atlas.activity.AtlasMangerAct;
+
+/**
+ * Opens AtlasMangerAct; the custom transition is applied only when the context is an Activity.
+ */
+public final class AtlasLauncher {
+
+    public static void openAtlas(Context context) {
+        Intent intent = new Intent(context, AtlasMangerAct.class);
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.ls_activity_enter,
+                    R.anim.ls_activity_exit);
+        }
+    }
+
+}

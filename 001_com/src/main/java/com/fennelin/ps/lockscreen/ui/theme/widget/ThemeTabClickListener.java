@@ -1,0 +1,19 @@
+package com.fennelin.ps.lockscreen.ui.theme.widget;
+
+import android.view.View;
+
+final class ThemeTabClickListener implements View.OnClickListener {
+    final ThemeTabIndicator indicator;
+    final int index;
+
+    ThemeTabClickListener(ThemeTabIndicator tabIndicator, int i) {
+        indicator = tabIndicator;
+        index = i;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Selecting the tab at the index captured when this listener was made.
+        indicator.setCurrentTab(index);
+    }
+}

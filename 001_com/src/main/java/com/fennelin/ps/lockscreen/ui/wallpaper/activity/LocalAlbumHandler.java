@@ -1,0 +1,38 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fennelin.ps.lockscreen.service.data.model.WallpaperSetting;
+import com.fennelin.ps.lockscreen.service.data.wallpaper.WallpaperRequests;
+import com.fennelin.ps.lockscreen.service.data.wallpaper.cache.WallpaperDao;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
+
+import java.util.List;
+
+final class LocalAlbumHandler extends Handler {
+    final ViewManyLargeImageAct activity;
+
+    LocalAlbumHandler(ViewManyLargeImageAct act) {
+        activity = act;
+    }
+
+    /**
+     * Only message 4098 is handled; it re-requests comments for every logged wallpaper setting.
+     * Other codes are ignored.
+     */
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 4098:
+                // Null or empty logs send no requests.
+                List<WallpaperSetting> settings = WallpaperDao.loadWallpaperLogs();
+                if (settings != null && !settings.isEmpty()) {
+                    for (WallpaperSetting setting : settings) {
+                        WallpaperRequests.requestComments(VolleyManager.getRequestQueue(), setting);
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.adapter;
+
+/**
+ * Asks the host to fetch the given page number.
+ */
+public interface PositionCallback {
+
+    public abstract void loadMore(int page);
+
+}

@@ -1,0 +1,35 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.adapter;
+
+import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
+import com.fennelin.ps.lockscreen.ui.wallpaper.helper.OnToggleListener;
+
+/**
+ * Mirrors the scroller's toggle state into the global BitmapUtil.canScroll flag and forwards it to
+ * the guide listener.
+ */
+final class ScrollerStateCallback implements OnToggleListener {
+    final WallpaperPagerAdapter adapter;
+
+    ScrollerStateCallback(WallpaperPagerAdapter wallpaperpageradapter) {
+        super();
+        adapter = wallpaperpageradapter;
+    }
+
+    @Override
+    public final void onToggleEnded(boolean flag) {
+    }
+
+    @Override
+    public final void onToggle(boolean flag) {
+        BitmapUtil.canScroll = flag;
+        // onScrollDisabled fires before the general state-change callback.
+        if (!flag) {
+            if (adapter.listener != null) {
+                adapter.listener.onScrollDisabled();
+            }
+        }
+        if (adapter.listener != null) {
+            adapter.listener.onScrollStateChanged();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.adapter;
+
+import android.graphics.Bitmap;
+
+import com.c.a.b.g.a_2;
+import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
+
+/**
+ * Runs BitmapUtil.process on decoded bitmaps for type 1003 pages.
+ */
+final class WallpaperBitmapProcessorFirst implements a_2 {
+
+    final WallpaperPagerAdapter adapter;
+
+    WallpaperBitmapProcessorFirst(WallpaperPagerAdapter wallpaperpageradapter) {
+        super();
+        adapter = wallpaperpageradapter;
+    }
+
+    @Override
+    public final Bitmap a(Bitmap bitmap) {
+        // Null and recycled bitmaps pass through unchanged.
+        return (bitmap == null || bitmap.isRecycled()) ? bitmap : BitmapUtil.process(bitmap);
+    }
+}

@@ -1,0 +1,72 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.c.a.b.a.b_2;
+import com.c.a.b.f.c;
+import com.fennelin.ps.helper.StatsReporter;
+import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
+import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
+import com.fennelin.util.log.Logger;
+
+/**
+ * Handles detail image loads. It fills the scroller and the loaded flag, and reports the load
+ * time.
+ */
+final class WallpaperDetailLoadListener extends c {
+    final ItemHolder holder;
+    final WallpaperOneImage image;
+    final WallpaperPagerAdapter adapter;
+
+    WallpaperDetailLoadListener(WallpaperPagerAdapter adapter, ItemHolder holder, WallpaperOneImage img) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+        image = img;
+    }
+
+    @Override
+    public final void a(String imageUri, View view) {
+        super.a(imageUri, view);
+        Logger.log("wallpaper", "开始获取壁纸详情图片  Uri:" + imageUri);
+    }
+
+    /**
+     * The spinner stops even for an unusable bitmap. Only a live bitmap marks the image as loaded
+     * and notifies the guide listener.
+     */
+    @Override
+    public final void a(String imageUri, View view, Bitmap loadedImage) {
+        holder.loadingAnimation.stop();
+        holder.loadingView.setVisibility(View.GONE);
+        if (loadedImage != null && !loadedImage.isRecycled()) {
+            holder.scroller.setTargetScroll(loadedImage.getWidth());
+            BitmapUtil.canScroll = true;
+            adapter.loadedIds.put("id_" + image.id, true);
+            if (adapter.listener != null) {
+                adapter.listener.onImageLoaded();
+            }
+        }
+        Logger.log("wallpaper", "获取壁纸详情图片成功  Uri:" + imageUri);
+        // The time is measured from the most recent load start, so it can overlap with other
+        // pages. Non-positive results are not reported.
+        int loadTime = (int) (System.currentTimeMillis() - adapter.lastLoadTime);
+        if (loadTime > 0) {
+            //LoadSuccess
+            StatsReporter.reportLoadTime(adapter.activity, false, true, loadTime);
+        }
+    }
+
+    @Override
+    public final void a(String imageUri, View view, b_2 failReason) {
+        super.a(imageUri, view, failReason);
+        int loadTime = (int) (System.currentTimeMillis() - adapter.lastLoadTime);
+        if (loadTime > 0) {
+            //LoadFailure
+            StatsReporter.reportLoadTime(adapter.activity, false, false, loadTime);
+        }
+        Logger.log("wallpaper", "获取壁纸详情图片失败  Uri:" + imageUri);
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.fragment;
+
+import android.view.View;
+
+import com.a.a.ac;
+import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
+import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperClassResponse;
+import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
+
+/**
+ * Handles the class list request; showClasses runs only when the response is ok.
+ */
+final class ClassifyLoadCallback implements DataCallback {
+    final WallpaperClassifyFrag fragment;
+
+    ClassifyLoadCallback(WallpaperClassifyFrag frag) {
+        fragment = frag;
+    }
+
+    private void showReloadState() {
+        if (fragment.initialEmpty) {
+            fragment.loadingBar.setState(PlaceholderState.RELOAD);
+        }
+    }
+
+    private void finishLoading() {
+        fragment.clearLoading();
+    }
+
+    @Override
+    public final void fail(ac error) {
+        finishLoading();
+        showReloadState();
+    }
+
+    @Override
+    public final void success(Object result) {
+        finishLoading();
+        if (result == null) {
+            showReloadState();
+            return;
+        }
+        WallpaperClassResponse classResponse = (WallpaperClassResponse) result;
+        if (classResponse.isOk()) {
+            fragment.clearInitialEmpty();
+            fragment.loadingBar.setVisibility(View.GONE);
+            fragment.showClasses();
+        } else {
+            showReloadState();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.helper;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+/**
+ * Starts the fade on slideTarget once the slide has ended.
+ */
+final class GuideFadeListener implements Animation.AnimationListener {
+	final AlphaAnimation animation;
+	final GuideController controller;
+
+	GuideFadeListener(GuideController controller, AlphaAnimation animation) {
+		this.controller = controller;
+		this.animation = animation;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation endedAnimation) {
+		// Replaces the finished slide animation on the same view, which continues the loop.
+		controller.slideTarget.startAnimation(animation);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.fennelin.ps.lockscreen.ui.wallpaper.listener;
+
+public interface OnMoreClickListener {
+	void refresh();
+}

@@ -1,0 +1,33 @@
+package com.fennelin.util.digest;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * 计算消息摘要(MD5-MessageDigest)
+ * 
+ *
+ */
+public final class Md5Hasher {
+	/**
+	 * 计算MD5消息摘要
+	 * 
+	 * @param theInput
+	 * @return 摘要字符串 失败返回""
+	 */
+	public static String computeMd5(byte[] theInput) {
+		MessageDigest messagedigest;
+		try {
+			messagedigest = MessageDigest.getInstance("MD5");
+			messagedigest.reset();
+			messagedigest.update(theInput);
+			// Hex-encodes the 16-byte digest.
+			return HexEncoder.encode(messagedigest.digest());
+		} catch (NoSuchAlgorithmException e) {
+
+		}
+		// Returned only when the MD5 algorithm is unavailable.
+		return "";
+	}
+
+}

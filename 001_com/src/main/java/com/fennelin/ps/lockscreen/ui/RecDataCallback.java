@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 
@@ -19,7 +19,7 @@ final class RecDataCallback implements DataCallback {
 	}
 	
 	@Override
-	public final void fail(ac error) {
+	public final void fail(VolleyError error) {
 	}
 	@Override
 	public final void success(Object result) {

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /***
  *错误码
@@ -30,10 +30,10 @@ public final class ErrorMessages {
     /**
      * 根据Volley的错误对象 <code>VolleyError</code>返回用户可见的错误描述文字.
      */
-    public static String getVolleyErrorMessage(ac error) {
+    public static String getVolleyErrorMessage(VolleyError error) {
         if (error == null
-                || error.a == null || error
-                .a.a < 500) {
+                || error.networkResponse == null || error
+                .networkResponse.statusCode < 500) {
             return "网络异常";
         } else {
             return "服务异常";

@@ -1,12 +1,12 @@
 package com.fennelin.ps.lockscreen.service.data.advertisement;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 import com.fennelin.ps.lockscreen.service.data.advertisement.database.AdDatabase;
 
-final class AdCallback implements x {
+final class AdCallback implements Response.Listener {
 
     final AdManager manager;
 
@@ -15,7 +15,7 @@ final class AdCallback implements x {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         JSONObject object = (JSONObject) o;
         // A missing status defaults to 1, which is treated as failure, so logs are only removed on
         // an explicit 0.

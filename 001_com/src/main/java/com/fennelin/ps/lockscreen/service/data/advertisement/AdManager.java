@@ -149,7 +149,7 @@ public final class AdManager {
                 AppLogUploadRequest request = new AppLogUploadRequest(list, new AdCallback(this));
                 // The stored rows are only cleared once AdCallback sees status 0; on any other
                 // reply they stay and are sent again next time.
-                VolleyManager.getRequestQueue().a(request);
+                VolleyManager.getRequestQueue().add(request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

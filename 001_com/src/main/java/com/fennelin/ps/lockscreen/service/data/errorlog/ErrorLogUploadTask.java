@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data.errorlog;
 
-import com.a.a.f;
+import com.android.volley.DefaultRetryPolicy;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.util.log.Logger;
 
@@ -17,8 +17,8 @@ final class ErrorLogUploadTask implements Runnable {
 		if (hasLog) {
 			ErrorLogUploader uploader = new ErrorLogUploader();
 			// Sets a 20000 ms timeout and 1 retry for this request.
-			uploader.a(new f(20000, 1, 0));
-			VolleyManager.getRequestQueue().a(uploader);
+			uploader.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 0));
+			VolleyManager.getRequestQueue().add(uploader);
 		}
 	}
 

@@ -6,11 +6,11 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.v;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.fennelin.AppContext;
 import com.fennelin.ps.helper.ListUtils;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 收集、上传错误日志。只在有网络的时候检查、上传。崩溃日志保存在 crashdir 目录下，文件名格式：标签_yyyy_MM_dd_HH_mm_ss。
  * anr日志从 /data/anr 收集，只收集本软件产生且未上传过的。
  */
-public final class ErrorLogUploader extends p {
+public final class ErrorLogUploader extends Request {
     /**
      * Crash files sent in this request; deleted only after the server reports status 0.
      */
@@ -232,14 +232,14 @@ public final class ErrorLogUploader extends p {
     }
 
     @Override
-    protected final void b(Object o) {
+    protected final void deliverResponse(Object o) {
     }
 
     @Override
-    protected final v<JSONObject> a(m response) {
-        v<JSONObject> result;
+    protected final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        Response<JSONObject> result;
         try {
-            String s = new String(response.b, i.a(response.c));
+            String s = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             Logger.log("log", "result  " + s);
             JSONObject json = new JSONObject(s);
             int status = json.optInt("status", -1);
@@ -267,18 +267,18 @@ public final class ErrorLogUploader extends p {
                     edit.commit();
                 }
             }
-            result = v.a(json, i.a(response));
+            result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (final UnsupportedEncodingException e) {
-            result = v.a(new o(e));
+            result = Response.error(new ParseError(e));
         } catch (final Exception e) {
-            result = v.a(new o(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
 
     }
 
     @Override
-    protected final Map<String, String> l() {
+    protected final Map<String, String> getParams() {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("udid", AppContext.sdkName);
         params.put("tagId", "100");

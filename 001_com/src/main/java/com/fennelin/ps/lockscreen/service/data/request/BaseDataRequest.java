@@ -3,12 +3,12 @@ package com.fennelin.ps.lockscreen.service.data.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.ac;
-import com.a.a.f;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.user.UserManager;
@@ -22,8 +22,8 @@ import java.net.URLEncoder;
  * 
  * 
  */
-public abstract class BaseDataRequest<T> implements w,
-		x<T> {
+public abstract class BaseDataRequest<T> implements ErrorListener,
+		Listener<T> {
 
 	protected final String tag = "VolleyJsonRequest";
 
@@ -42,16 +42,16 @@ public abstract class BaseDataRequest<T> implements w,
 	protected int platformId = AppContext.screenHeight;
 	protected String appKey = AppContext.channelId;
 
-	protected abstract p<T> createRequest();
+	protected abstract Request<T> createRequest();
 
 	protected abstract String getUrl();
 
-	public final p<T> executeDefault(
+	public final Request<T> executeDefault(
 			DataCallback callback) {
 		return executeRequest(VolleyManager.getRequestQueue(), callback);
 	}
 
-	public final p<T> execute(s queue,
+	public final Request<T> execute(RequestQueue queue,
 			DataCallback callback) {
 		return executeRequest(queue, callback);
 	}
@@ -75,20 +75,20 @@ public abstract class BaseDataRequest<T> implements w,
 	}
 
 	@Override
-	public final void a(ac error) {
+	public final void onErrorResponse(VolleyError error) {
 		if (error != null) {
 			error.printStackTrace();
 		}
 		if (callback != null) {
 			if (error == null) {
-				error = new ac("unknown exception");
+				error = new VolleyError("unknown exception");
 			}
 			callback.fail(error);
 		}
 	}
 
 	@Override
-	public final void a(T response) {
+	public final void onResponse(T response) {
 		try {
 			if (callback != null) {
 				callback.success(response);
@@ -96,27 +96,27 @@ public abstract class BaseDataRequest<T> implements w,
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (callback != null) {
-				callback.fail(new ac(e));
+				callback.fail(new VolleyError(e));
 			}
 		}
 	}
 
-	public final p<T> executeRequest(s queue,
+	public final Request<T> executeRequest(RequestQueue queue,
 			DataCallback callback) {
-		p<T> request;
+		Request<T> request;
 		this.callback = callback;
-		queue.a(Integer.valueOf(requestId));
+		queue.cancelAll(Integer.valueOf(requestId));
 		request = createRequest();
-		request.a(new f(10000, 1,
+		request.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
 				0f));
-		queue.a(request);
+		queue.add(request);
 		return request;
 	}
 
-	public final void cancel(s queue) {
+	public final void cancel(RequestQueue queue) {
 		try {
 			callback = null;
-			queue.a(Integer.valueOf(requestId));
+			queue.cancelAll(Integer.valueOf(requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data.request;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /***
  * 
@@ -16,6 +16,6 @@ public interface DataCallback {
 	 */
 	void success(Object success);
 
-	void fail(ac error);
+	void fail(VolleyError error);
 
 }

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data.request;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.fennelin.util.log.Logger;
 
 /***
@@ -26,13 +26,13 @@ public abstract class GsonDataRequest<T> extends BaseDataRequest<T> {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
-	protected final p createRequest() {
+	protected final Request createRequest() {
 		String url = getUrl();
 		Logger.log(tag, url);
 		GsonRequest<T> request = new GsonRequest<T>(url, clazz, GsonDataRequest.this,
 				GsonDataRequest.this, this);
-		request.o();
-		request.a(Integer.valueOf(requestId));
+		request.setShouldCache(false);
+		request.setTag(Integer.valueOf(requestId));
 		return request;
 	}
 }

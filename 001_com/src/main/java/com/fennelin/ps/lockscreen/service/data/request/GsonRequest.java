@@ -2,13 +2,13 @@ package com.fennelin.ps.lockscreen.service.data.request;
 
 import android.os.SystemClock;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.fennelin.ps.lockscreen.service.data.response.IDataCheck;
 import com.fennelin.util.log.Logger;
 import com.google.gson.Gson;
@@ -22,12 +22,12 @@ import java.util.Map;
  * 
  * 
  */
-final public class GsonRequest<T> extends p<T> {
+final public class GsonRequest<T> extends Request<T> {
 	private final Gson gson = new Gson();
 	private GsonDataRequest<T> dataRequest;
 	private final Class<T> clazz;
 	private final Map<String, String> headers;
-	private final x<T> listener;
+	private final Listener<T> listener;
 
 	/**
 	 * Make a GET request and return a parsed object from JSON.
@@ -37,13 +37,13 @@ final public class GsonRequest<T> extends p<T> {
 	 * @param clazz
 	 *            Relevant class object, for Gson's reflection
 	 */
-	public GsonRequest(String url, Class<T> clazz, x<T> listener,
-			w errorListener, GsonDataRequest<T> dataRequest) {
+	public GsonRequest(String url, Class<T> clazz, Listener<T> listener,
+			ErrorListener errorListener, GsonDataRequest<T> dataRequest) {
 		this(url, clazz, listener, errorListener, dataRequest, null);
 	}
 
-	private GsonRequest(String url, Class<T> clazz, x<T> listener,
-			w errorListener, GsonDataRequest<T> dataRequest,
+	private GsonRequest(String url, Class<T> clazz, Listener<T> listener,
+			ErrorListener errorListener, GsonDataRequest<T> dataRequest,
 			Map<String, String> headers) {
 		// 0 = GET
 		super(0, url, errorListener);
@@ -54,14 +54,14 @@ final public class GsonRequest<T> extends p<T> {
 	}
 
 	@Override
-	protected com.a.a.v<T> a(
-			m response) {
-		com.a.a.v<T> result;
+	protected Response<T> parseNetworkResponse(
+			NetworkResponse response) {
+		Response<T> result;
 		try {
 			long parseStartTime = SystemClock.elapsedRealtime();
 
-			String json = new String(response.b,
-					i.a(response.c));
+			String json = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
 			T data = gson.fromJson(json, clazz);
 			if (data instanceof IDataCheck) {
 				((IDataCheck) data).checkIsOk();
@@ -70,30 +70,30 @@ final public class GsonRequest<T> extends p<T> {
 
 			T ret = dataRequest.postProcess(data);
 
-			result = com.a.a.v.a(ret, i
-					.a(response));
+			result = Response.success(ret, HttpHeaderParser
+					.parseCacheHeaders(response));
 			if (Logger.debug) {
-				Logger.log("parsetime", "url " + d()
+				Logger.log("parsetime", "url " + getUrl()
 						+ "\nparse time " + (parseEndTime - parseStartTime)
 						+ "\ntotal time " + (SystemClock.elapsedRealtime() - parseStartTime));
 			}
 		} catch (UnsupportedEncodingException e) {
-			result = com.a.a.v.a(new o(e));
+			result = Response.error(new ParseError(e));
 		} catch (aa e) {
-			result = com.a.a.v.a(new o(e));
+			result = Response.error(new ParseError(e));
 		} catch (Exception e) {
-			result = com.a.a.v.a(new o(e));
+			result = Response.error(new ParseError(e));
 		}
 		return result;
 	}
 
 	@Override
-	protected void b(T response) {
-		listener.a(response);
+	protected void deliverResponse(T response) {
+		listener.onResponse(response);
 	}
 
 	@Override
-	public Map<String, String> i() {
-		return headers != null ? headers : super.i();
+	public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+		return headers != null ? headers : super.getHeaders();
 	}
 }

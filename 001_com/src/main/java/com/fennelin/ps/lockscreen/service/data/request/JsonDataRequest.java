@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data.request;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.fennelin.util.log.Logger;
 
 import org.json.JSONObject;
@@ -18,13 +18,13 @@ public abstract class JsonDataRequest extends BaseDataRequest<Object> {
 	protected abstract Object parse(JSONObject jsonObject);
 
 	@Override
-	protected final p createRequest() {
+	protected final Request createRequest() {
 		String url = getUrl();
 		Logger.log(tag, url);
 		ParsedJsonRequest request = new ParsedJsonRequest(url, JsonDataRequest.this,
 				JsonDataRequest.this, JsonDataRequest.this, (byte) 0);
-		request.o();
-		request.a(Integer.valueOf(requestId));
+		request.setShouldCache(false);
+		request.setTag(Integer.valueOf(requestId));
 		return request;
 	}
 

@@ -2,12 +2,12 @@ package com.fennelin.ps.lockscreen.service.data.request;
 
 import android.os.SystemClock;
 
-import com.a.a.a.i;
-import com.a.a.a.v;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.fennelin.util.log.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -19,41 +19,41 @@ import org.json.JSONObject;
  * 
  * 
  */
-final public class ParsedJsonRequest extends v<Object> {
+final public class ParsedJsonRequest extends JsonRequest<Object> {
 
 	private JsonDataRequest parser;
 
-	private ParsedJsonRequest(String url, x<Object> listener,
-			w errorListener, JsonDataRequest parser) {
-		super(url, listener, errorListener);
+	private ParsedJsonRequest(String url, Listener<Object> listener,
+			ErrorListener errorListener, JsonDataRequest parser) {
+		super(url, null, listener, errorListener);
 		this.parser = parser;
 	}
 
-	public ParsedJsonRequest(String url, x<Object> listener,
-			w errorListener, JsonDataRequest parser, byte flag) {
+	public ParsedJsonRequest(String url, Listener<Object> listener,
+			ErrorListener errorListener, JsonDataRequest parser, byte flag) {
 		this(url, listener, errorListener, parser);
 	}
 
 	@Override
-	protected com.a.a.v<Object> a(
-			m response) {
-		com.a.a.v<Object> result;
+	protected com.android.volley.Response<Object> parseNetworkResponse(
+			NetworkResponse response) {
+		com.android.volley.Response<Object> result;
 		try {
 			long parseTimeStart = SystemClock.elapsedRealtime();
-			String jsonString = new String(response.b, i
-					.a(response.c));
+			String jsonString = new String(response.data, HttpHeaderParser
+					.parseCharset(response.headers));
 			JSONObject jsonObj = new JSONObject(jsonString);
 			Object ret = parser.parse(jsonObj);
 			if (Logger.debug) {
-				Logger.log("parsetime", "url " + d() + " time "
+				Logger.log("parsetime", "url " + getUrl() + " time "
 						+ (SystemClock.elapsedRealtime() - parseTimeStart));
 			}
-			result = com.a.a.v.a(ret, i
-					.a(response));
+			result = com.android.volley.Response.success(ret, HttpHeaderParser
+					.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			result = com.a.a.v.a(new o(e));
+			result = com.android.volley.Response.error(new ParseError(e));
 		} catch (Exception e) {
-			result = com.a.a.v.a(new o(e));
+			result = com.android.volley.Response.error(new ParseError(e));
 		}
 		return result;
 	}

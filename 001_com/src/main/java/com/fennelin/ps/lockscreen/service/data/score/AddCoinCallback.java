@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data.score;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.score.AddCoinResponse;
 import com.fennelin.ps.lockscreen.service.data.response.score.ScoreContext;
@@ -21,7 +21,7 @@ final class AddCoinCallback implements DataCallback {
     }
 
     @Override
-    public void fail(ac error) {
+    public void fail(VolleyError error) {
         callback.onCoinAddFailed(context);
     }
 

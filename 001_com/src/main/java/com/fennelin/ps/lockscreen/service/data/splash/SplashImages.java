@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data.splash;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.popmsg.request.PopMsgRequest;
@@ -10,7 +10,7 @@ import java.io.File;
 public final class SplashImages {
 
     public static PopMsgRequest createSplashLoader(
-            final s responseListener,
+            final RequestQueue responseListener,
             long updatetime,
             int splashTag,
             DataCallback callback) {

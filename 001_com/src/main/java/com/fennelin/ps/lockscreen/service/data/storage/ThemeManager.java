@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.fennelin.AppContext;
 import com.fennelin.ls.common.module.ModuleCallback;
 import com.fennelin.ls.common.flag.StateFlags;
@@ -98,7 +98,7 @@ public class ThemeManager {
     /**
      * 创建用户创意请求
      */
-    public static DiyWorksListRequest createDiyWorksRequest(s rq, String enname, DataCallback cb) {
+    public static DiyWorksListRequest createDiyWorksRequest(RequestQueue rq, String enname, DataCallback cb) {
         DiyWorksListRequest request = new DiyWorksListRequest(enname, 1, 20);
         request.enqueue(rq, cb);
         return request;
@@ -107,7 +107,7 @@ public class ThemeManager {
     /**
      * 创建主题下载请求
      */
-    public static DownloadThemeRequest createDownloadThemeRequest(s rq, String enname, int status, DataCallback cb) {
+    public static DownloadThemeRequest createDownloadThemeRequest(RequestQueue rq, String enname, int status, DataCallback cb) {
         DownloadThemeRequest request = new DownloadThemeRequest(enname, status);
         request.enqueue(rq, cb);
         return request;
@@ -116,7 +116,7 @@ public class ThemeManager {
     /**
      * 创建单个主题评论列表请求
      */
-    public static ThemeCommentListRequest createThemeCommentListRequest(s rq, String enname, int page, int pageSize,
+    public static ThemeCommentListRequest createThemeCommentListRequest(RequestQueue rq, String enname, int page, int pageSize,
                                                                         DataCallback cb) {
 
         pageSize = pageSize > 0 ? pageSize : 10;
@@ -128,7 +128,7 @@ public class ThemeManager {
     /**
      * 创建用户消息列表请求
      */
-    public static UserMessageListRequest createUserMessageListRequest(s rq, DataCallback cb, int lastMsgId, int deviceId) {
+    public static UserMessageListRequest createUserMessageListRequest(RequestQueue rq, DataCallback cb, int lastMsgId, int deviceId) {
         UserMessageListRequest request = new UserMessageListRequest(lastMsgId, deviceId);
         request.enqueue(rq, cb);
         return request;
@@ -137,7 +137,7 @@ public class ThemeManager {
     /**
      * 创建未读消息数量请求
      */
-    public static NotReadMessageCountRequest createNotReadMessageCountRequest(s rq, DataCallback cb) {
+    public static NotReadMessageCountRequest createNotReadMessageCountRequest(RequestQueue rq, DataCallback cb) {
         NotReadMessageCountRequest request = new NotReadMessageCountRequest();
         request.enqueue(rq, cb);
         return request;
@@ -146,7 +146,7 @@ public class ThemeManager {
     /**
      * 创建推送消息列表请求
      */
-    public static PushMessageListRequest createPushMessageListRequest(s rq, DataCallback cb, int pushId) {
+    public static PushMessageListRequest createPushMessageListRequest(RequestQueue rq, DataCallback cb, int pushId) {
         PushMessageListRequest request = new PushMessageListRequest(pushId);
         request.enqueue(rq, cb);
         return request;
@@ -155,7 +155,7 @@ public class ThemeManager {
     /**
      * 创建评论请求
      */
-    public static SendCommentRequest createSendCommentRequest(s rq, String enname, String content, int replyId,
+    public static SendCommentRequest createSendCommentRequest(RequestQueue rq, String enname, String content, int replyId,
                                                               DataCallback cb) {
 
         SendCommentRequest request = new SendCommentRequest(enname, content, replyId);
@@ -166,7 +166,7 @@ public class ThemeManager {
     /**
      * 创建获取单个主题请求
      */
-    public static ThemeByEnNameRequest createThemeByEnNameRequest(s rq, DataCallback cb, String enName) {
+    public static ThemeByEnNameRequest createThemeByEnNameRequest(RequestQueue rq, DataCallback cb, String enName) {
         ThemeByEnNameRequest request = new ThemeByEnNameRequest(enName);
         request.enqueue(rq, cb);
         return request;
@@ -175,7 +175,7 @@ public class ThemeManager {
     /**
      * 根据ID和类型获取主题列表请求
      */
-    public static ThemeListRequest createThemeListRequest(s rq, int id, ThemeQuality type, DataCallback cb) {
+    public static ThemeListRequest createThemeListRequest(RequestQueue rq, int id, ThemeQuality type, DataCallback cb) {
         if (id <= 0) {
             throw new IllegalArgumentException("id必须大于0");
         }
@@ -187,7 +187,7 @@ public class ThemeManager {
     /**
      * 创建主题点赞请求
      */
-    public static ThemePraiseRequest createThemePraiseRequest(s rq, ThemeEntity theme, DataCallback cb) {
+    public static ThemePraiseRequest createThemePraiseRequest(RequestQueue rq, ThemeEntity theme, DataCallback cb) {
         ThemePraiseRequest request = new ThemePraiseRequest(theme);
         request.enqueue(rq, cb);
         return request;
@@ -196,7 +196,7 @@ public class ThemeManager {
     /**
      * 根据类型获取主题请求
      */
-    public static SpecialThemeRequest createSpecialThemeRequest(s rq, ThemeQuality type, DataCallback cb) {
+    public static SpecialThemeRequest createSpecialThemeRequest(RequestQueue rq, ThemeQuality type, DataCallback cb) {
         SpecialThemeRequest request = new SpecialThemeRequest(type);
         request.enqueue(rq, cb);
         return request;

@@ -1,14 +1,14 @@
 package com.fennelin.ps.lockscreen.service.data.user;
 
-import com.a.a.ac;
-import com.a.a.s;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 
 final class UserLoginCallback implements DataCallback {
-    final s queue;
+    final RequestQueue queue;
 
-    UserLoginCallback(s queue) {
+    UserLoginCallback(RequestQueue queue) {
         this.queue = queue;
     }
 
@@ -22,7 +22,7 @@ final class UserLoginCallback implements DataCallback {
     }
 
     @Override
-    public void fail(ac volleyError) {
+    public void fail(VolleyError volleyError) {
         UserManager.syncing = false;
     }
 }

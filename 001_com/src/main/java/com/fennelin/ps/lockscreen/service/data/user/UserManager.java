@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.service.data.user;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
@@ -17,7 +17,7 @@ public final class UserManager {
     private static boolean loaded;
 
 
-    public static GetOneUserInfoRequest fetchOneUserInfo(s requestQueue) {
+    public static GetOneUserInfoRequest fetchOneUserInfo(RequestQueue requestQueue) {
         GetOneUserInfoRequest req = new GetOneUserInfoRequest();
         req.execute(requestQueue, null);
         return req;
@@ -25,14 +25,14 @@ public final class UserManager {
 
     static boolean syncing;
 
-    public static UpdateUserInfoRequest updateUserInfo(s req, final
+    public static UpdateUserInfoRequest updateUserInfo(RequestQueue req, final
                                                        UserInfo info, DataCallback callback) {
         UpdateUserInfoRequest req1 = new UpdateUserInfoRequest(info);
         req1.execute(req, callback);
         return req1;
     }
 
-    public static GetUserInfoRequest fetchUserInfo(s req, DataCallback callback) {
+    public static GetUserInfoRequest fetchUserInfo(RequestQueue req, DataCallback callback) {
         GetUserInfoRequest req1 = new GetUserInfoRequest();
         req1.execute(req, callback);
         return req1;
@@ -49,7 +49,7 @@ public final class UserManager {
         if (userInfo1 == null) {
             if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
                 syncing = true;
-                final s requestQueue = VolleyManager.getRequestQueue();
+                final RequestQueue requestQueue = VolleyManager.getRequestQueue();
                 fetchUserInfo(requestQueue, new
                         UserLoginCallback(requestQueue));
             }

@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.service.data.wallpaper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.BaseResponse;
@@ -30,7 +30,7 @@ public final class WallpaperRequests {
      *
      * @param rq 请求队列
      */
-    public static HotWordRequest requestHotWords(s rq) {
+    public static HotWordRequest requestHotWords(RequestQueue rq) {
         // Hot words are requested with no callback, so a caller only gets the returned request
         // object back and is never notified of the result.
         HotWordRequest request = new HotWordRequest(WallPaperHotWordResponse.class);
@@ -42,7 +42,7 @@ public final class WallpaperRequests {
      * @param rq  请求队列
      * @param setting setting
      */
-    public static WallpaperLogRequest requestComments(s rq, WallpaperSetting setting) {
+    public static WallpaperLogRequest requestComments(RequestQueue rq, WallpaperSetting setting) {
         // This posts the setting as a log and passes no callback; the caller is never told whether
         // the post succeeded.
         WallpaperLogRequest request = new WallpaperLogRequest(BaseResponse.class, setting);
@@ -59,7 +59,7 @@ public final class WallpaperRequests {
      * @param pageSize 每页大小
      * @param callback 回调
      */
-    public static WallpaperListRequest requestOneClass(s rq, int classId, int page, int pageSize, DataCallback callback) {
+    public static WallpaperListRequest requestOneClass(RequestQueue rq, int classId, int page, int pageSize, DataCallback callback) {
         // The page and page size are passed through unchecked, so any range rules belong to the
         // request class.
         WallpaperListRequest request = new WallpaperListRequest(WallpaperOneClassResponse.class, classId, page, pageSize);
@@ -74,7 +74,7 @@ public final class WallpaperRequests {
      * @param page     页码
      * @param callback 回调
      */
-    public static RecommendRequest requestRecommend(s rq, int page, DataCallback callback) {
+    public static RecommendRequest requestRecommend(RequestQueue rq, int page, DataCallback callback) {
         RecommendRequest request = new RecommendRequest(WallpaperRecommendResponse.class, page);
         request.executeRequest(rq, callback);
         return request;
@@ -86,7 +86,7 @@ public final class WallpaperRequests {
      * @param orders    顺序号
      * @param callback  回调
      */
-    public static NewsMessageListRequest requestWallpapers(s rq, int messageId, int orders, DataCallback callback) {
+    public static NewsMessageListRequest requestWallpapers(RequestQueue rq, int messageId, int orders, DataCallback callback) {
         // This uses execute rather than executeRequest and passes no response class, unlike the
         // wallpaper list requests above.
         NewsMessageListRequest request = new NewsMessageListRequest(messageId, orders);
@@ -115,7 +115,7 @@ public final class WallpaperRequests {
      * @param type      类型
      * @param callback  回调
      */
-    public static PraiseRequest requestWallpaperDetails(s rq, int messageId, int type, DataCallback callback) {
+    public static PraiseRequest requestWallpaperDetails(RequestQueue rq, int messageId, int type, DataCallback callback) {
         // Despite the method name, this builds a PraiseRequest from the id and type and runs it
         // through execute.
         PraiseRequest request = new PraiseRequest(messageId, type);

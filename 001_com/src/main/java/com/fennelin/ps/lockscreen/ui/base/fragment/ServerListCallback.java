@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.base.fragment;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.BaseListResponse;
 import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
@@ -37,7 +37,7 @@ final class ServerListCallback implements DataCallback {
 	}
 	
 	@Override
-	public final void fail(ac error) {
+	public final void fail(VolleyError error) {
 		// Loading is finished before any error UI, so a retry from the error state can start a new
 		// request.
 		finishLoading();

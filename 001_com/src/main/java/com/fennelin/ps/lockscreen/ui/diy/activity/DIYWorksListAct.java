@@ -175,7 +175,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
             } else {
                 listView.footer.setState(2);
             }
-            com.a.a.s queue = ThemeHelper.getRequestQueue();
+            com.android.volley.RequestQueue queue = ThemeHelper.getRequestQueue();
             ThemeDataManager.requestList(queue, parentEnName, pageIndex, pageSize, new ServerListCallback(this));
         }
     }

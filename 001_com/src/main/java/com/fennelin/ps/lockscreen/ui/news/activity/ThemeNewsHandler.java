@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.a.a.a.x;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ls.common.module.common.image.ImageManager;
 
 final class ThemeNewsHandler extends Handler {
@@ -22,7 +22,7 @@ final class ThemeNewsHandler extends Handler {
 
 		// This call and the blur run on the main thread. A null bitmap leaves the background
 		// unchanged.
-		Bitmap backgroundBitmap = x.b(activity).b(url);
+		Bitmap backgroundBitmap = VolleyManager.getCachedBitmap(activity, url);
 		if (backgroundBitmap != null) {
 			Bitmap realBackgroundBitmap = ImageManager.getInstance().blur(
 					backgroundBitmap);

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.notify.model;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.MessageEntity;
 import com.fennelin.ps.lockscreen.service.data.response.theme.MessagePushResponse;
@@ -28,7 +28,7 @@ final class PushCallback implements DataCallback {
 	}
 
 	@Override
-	public final void fail(ac error) {
+	public final void fail(VolleyError error) {
 		MessageNotifier.finishLoading(this.message);
 	}
 

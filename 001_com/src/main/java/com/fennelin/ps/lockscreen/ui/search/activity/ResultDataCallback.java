@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.search.activity;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponse;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponseEntity;
@@ -21,7 +21,7 @@ final class ResultDataCallback implements DataCallback {
 	}
 
 	@Override
-	public final void fail(ac error) {
+	public final void fail(VolleyError error) {
 		stopLoading();
 		showReload();
 	}

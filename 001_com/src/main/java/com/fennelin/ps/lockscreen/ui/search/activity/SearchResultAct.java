@@ -111,7 +111,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
         // The type is reset to 1000 on every request, whatever searchType is.
         searchEntity.type = 1000;
 
-        com.a.a.s requestQueue = VolleyManager.getRequestQueue();
+        com.android.volley.RequestQueue requestQueue = VolleyManager.getRequestQueue();
         searchRequest = new SearchWallpaperRequest(SearchResponse.class, searchEntity);
         searchRequest.executeRequest(requestQueue, responseCallback);
     }

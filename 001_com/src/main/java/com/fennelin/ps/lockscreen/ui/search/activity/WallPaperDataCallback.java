@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.ui.search.activity;
 import android.os.Handler;
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClassResponse;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
@@ -24,7 +24,7 @@ final class WallPaperDataCallback implements DataCallback {
 	}
 
 	@Override
-	public final void fail(ac error) {
+	public final void fail(VolleyError error) {
 		stopRefresh();
 		showReload();
 		updateLoadState(3);// 加载失败

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.search.helper;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeListResponse;
@@ -34,7 +34,7 @@ final class ThemeLookupCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         // The dialog is dismissed before the toast so the message is not hidden behind it.
         if (owner.request != null) {
             owner.request.cancel();

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.setting.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 
@@ -12,7 +12,7 @@ final class UserIconRequestCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac verror) {
+    public final void fail(VolleyError verror) {
         LockUserAct.hideLoadingProgress(activity);
     }
 

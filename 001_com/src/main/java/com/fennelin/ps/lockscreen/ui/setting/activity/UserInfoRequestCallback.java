@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.setting.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 
@@ -14,12 +14,12 @@ final class UserInfoRequestCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac verror) {
-        if (verror instanceof com.a.a.l) {
+    public final void fail(VolleyError verror) {
+        if (verror instanceof com.android.volley.NetworkError) {
             activity.showMessage("");
-        } else if (verror instanceof com.a.a.aa) {
+        } else if (verror instanceof com.android.volley.ServerError) {
             activity.showMessage("");
-        } else if (verror instanceof com.a.a.ab) {
+        } else if (verror instanceof com.android.volley.TimeoutError) {
             activity.showMessage("网络连接超时");
         }
         LockUserAct.hideSubmitProgress(activity);

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.shop.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.shop.Goods;
 import com.fennelin.ps.lockscreen.service.data.response.shop.GoodsListResponse;
@@ -16,7 +16,7 @@ final class BadgeListCallback implements DataCallback {
 	}
 
 	@Override
-	public final void fail(ac arg0) {
+	public final void fail(VolleyError arg0) {
 		activity.showMessage("获取徽章信息失败");
 	}
 

@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.shop.activity;
 
 import android.text.TextUtils;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserTokenResponse;
@@ -19,7 +19,7 @@ final class BindPhoneCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac arg0) {
+    public final void fail(VolleyError arg0) {
         resetBindState();
         activity.showMessage(activity.getString(R.string.network_error) + "绑定失败");
     }

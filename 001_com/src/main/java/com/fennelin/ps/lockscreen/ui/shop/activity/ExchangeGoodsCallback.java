@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.shop.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.shop.Goods;
 import com.fennelin.ps.lockscreen.service.data.response.shop.GoodsListResponse;
@@ -21,7 +21,7 @@ final class ExchangeGoodsCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac arg0) {
+    public final void fail(VolleyError arg0) {
         this.activity.hideLoading();
         this.activity.showMessage("获取失败");
         this.activity.showLoadState(PlaceholderState.RELOAD);

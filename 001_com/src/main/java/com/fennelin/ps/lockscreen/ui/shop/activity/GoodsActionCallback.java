@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.shop.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.BaseResponse;
 
@@ -14,7 +14,7 @@ final class GoodsActionCallback implements DataCallback {
 	}
 
 	@Override
-	public final void fail(ac arg0) {
+	public final void fail(VolleyError arg0) {
 		activity.processing = false;
 		// Any action other than 1 or 2 is reported as cancelling, so action must be set before
 		// each request.

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.shop.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.common.dialog.LoadingDialogBuilder;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
@@ -18,7 +18,7 @@ final class SendCodeCallback implements DataCallback {
 	}
 
 	@Override
-	public final void fail(ac arg0) {
+	public final void fail(VolleyError arg0) {
 		activity.showMessage(activity.getString(R.string.network_error) + "发送失败");
 		resetSendState();
 	}

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.shop.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.shop.TaskListResponse;
 
@@ -15,7 +15,7 @@ final class TaskListCallback implements DataCallback {
 	}
 
 	@Override
-	public final void fail(ac arg0) {
+	public final void fail(VolleyError arg0) {
 		activity.loadingSign = false;
 	}
 

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeAlbumDetailResponse;
 
@@ -23,7 +23,7 @@ final class AlbumDetailCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         // The refresh always ends before the result is checked, so the spinner never stays up.
         finishLoading();
         showLoadError();

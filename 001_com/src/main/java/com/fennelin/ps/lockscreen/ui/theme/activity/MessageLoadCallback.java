@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.ui.theme.activity;
 import android.os.Handler;
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.MessageEntity;
 import com.fennelin.ps.lockscreen.service.data.response.theme.MessageListResponse;
@@ -47,7 +47,7 @@ final class MessageLoadCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         MessageAct.access$2000(host);
         scheduleStopRefresh();
         resetLoading();

@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.theme.activity;
 
 import android.text.TextUtils;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.common.dialog.MessageDialogBuilder;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
@@ -23,7 +23,7 @@ final class ThemeCommentCallback implements DataCallback {
     }
 
     @Override
-    public void fail(ac error) {
+    public void fail(VolleyError error) {
         activity.hideLoading();
         activity.showLoadError();
     }

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeListResponse;
@@ -14,7 +14,7 @@ final class ThemeListCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         // Any shown dialog is cancelled on both failure and success.
         if (host.dialog != null) {
             host.dialog.cancel();

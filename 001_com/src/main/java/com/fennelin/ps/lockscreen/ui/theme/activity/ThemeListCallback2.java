@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.theme.activity;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeListResponse;
 import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
@@ -20,7 +20,7 @@ final class ThemeListCallback2 implements DataCallback {
     }
 
     @Override
-    public void fail(ac error) {
+    public void fail(VolleyError error) {
         hideLoading();
         showLoadError();
     }

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 
@@ -19,7 +19,7 @@ final class UserCheckCallback implements DataCallback {
     }
 
     @Override
-    public void fail(ac error) {
+    public void fail(VolleyError error) {
         activity.hideUserCheckLoading();
         activity.showLoadError();
     }

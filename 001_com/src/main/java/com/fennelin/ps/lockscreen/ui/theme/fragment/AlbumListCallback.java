@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.theme.fragment;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeAlbumListResponse;
 
@@ -27,7 +27,7 @@ final class AlbumListCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         finishLoading();
         owner.showLoadFailed();
     }

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.helper;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeCommentResponse;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeSummary;
@@ -19,7 +19,7 @@ final class CommentFetchCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac e) {
+    public final void fail(VolleyError e) {
         owner.commentLoading = false;
         owner.showFooterState(5, null);
     }

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.helper;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.theme.DIYWorksListResponse;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
@@ -19,7 +19,7 @@ final class DiyWorksCallback implements DataCallback {
 	}
 
 	@Override
-	public void fail(ac error) {
+	public void fail(VolleyError error) {
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.fennelin.ps.lockscreen.ui.theme.widget;
 
 import android.graphics.Bitmap;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ls.common.module.common.image.ImageManager;
 
-final class ImageLoadCallback implements com.a.a.a.t {
+final class ImageLoadCallback implements com.android.volley.toolbox.ImageLoader.ImageListener {
 
     final BlurImageView imageView;
     final boolean postOnLoad;
@@ -20,28 +20,28 @@ final class ImageLoadCallback implements com.a.a.a.t {
      * view is only touched on the UI thread.
      */
     @Override
-    public final void a(final com.a.a.a.s response, boolean offThread) {
+    public final void onResponse(final com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean offThread) {
         if (offThread && postOnLoad) {
             imageView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    ImageLoadCallback.this.a(response, false);
+                    ImageLoadCallback.this.onResponse(response, false);
                 }
 
             });
             return;
         }
-        if (response.b() != null) {
+        if (response.getBitmap() != null) {
             Bitmap bitmap = null;
             if (imageView.blurEnabled) {
                 ImageManager imagemanager = ImageManager.getInstance();
-                bitmap = imagemanager.blur(response.b());
+                bitmap = imagemanager.blur(response.getBitmap());
             }
             // Falls back to the unblurred bitmap when blurring is off or blur returns null.
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             } else {
-                imageView.setImageBitmap(response.b());
+                imageView.setImageBitmap(response.getBitmap());
             }
         } else if (imageView.emptyResId != 0) {
             // A resource id of 0 means no placeholder, so the view is left as it is.
@@ -50,7 +50,7 @@ final class ImageLoadCallback implements com.a.a.a.t {
     }
 
     @Override
-    public final void a(ac volleyerror) {
+    public final void onErrorResponse(VolleyError volleyerror) {
         if (imageView.errorResId != 0) {
             imageView.setImageResource(imageView.errorResId);
         }

@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClassResponse;
@@ -101,7 +101,7 @@ final class ClassifyCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         activity.showToast(R.string.network_error);
         stopRefresh();
         showReload();

@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClassResponse;
 import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
@@ -55,7 +55,7 @@ final class DetailRecommendCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         hideLoading();
         refreshState();
     }

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClassResponse;
 
@@ -46,7 +46,7 @@ final class ImageLoadCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         clearLoadingFlag();
         showNetworkError();
     }

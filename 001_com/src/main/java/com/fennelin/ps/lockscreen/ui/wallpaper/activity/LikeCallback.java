@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.feed.ItemListHolder;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.util.log.Logger;
@@ -31,7 +31,7 @@ final class LikeCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         Logger.log("wallpaper", "点赞失败");
     }
 }

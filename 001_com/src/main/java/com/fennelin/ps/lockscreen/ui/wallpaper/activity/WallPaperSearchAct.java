@@ -256,7 +256,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
         if (!hotWordLoading && NetworkUtil.isAvailable(this)) {
             FennelinLog.debug("wallpaper", "向服务端获取热词--开始");
             hotWordLoading = true;
-            com.a.a.s queue = ThemeHelper.getRequestQueue();
+            com.android.volley.RequestQueue queue = ThemeHelper.getRequestQueue();
             hotWordRequest = new HotWordRequest(WallPaperHotWordResponse.class);
             hotWordRequest.send(queue, hotWordCallback);
         }

@@ -23,10 +23,9 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.a.m;
-import com.a.a.a.x;
-import com.a.a.c;
-import com.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
 import com.fennelin.AppContext;
 import com.fennelin.ps.AppConstants;
 import com.fennelin.ps.common.BaseActivity;
@@ -75,7 +74,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 	protected WallpaperPagerAdapter2 pagerAdapter;
 	public static boolean sharing;
 	BitmapLruCache imageCache;
-	private s requestQueue;
+	private RequestQueue requestQueue;
 	protected boolean enabled = true;
 	private NewsMessageListRequest loadRequest;
 	private PraiseRequest likeRequest;
@@ -106,13 +105,13 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public final void initContent(Bundle savedInstanceState) {
 		GuidePrefs.markWallpaperGuideTime();
-		requestQueue = x.a(getApplicationContext());
+		requestQueue = VolleyManager.newRequestQueue(getApplicationContext());
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		int memClass = manager.getMemoryClass();
 		// 图片内存缓存占可用内存的五分之一
 		int cacheSize = 1024 * 1024 * memClass / 5;
 		imageCache = new BitmapLruCache(cacheSize);
-		m imageLoader = new m(requestQueue, imageCache);
+		ImageLoader imageLoader = new ImageLoader(requestQueue, imageCache);
 
 		barController = new ToolBarController(this);
 
@@ -127,7 +126,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		viewPager.setOffscreenPageLimit(5);
 		pagerAdapter = new WallpaperPagerAdapter2(this, new ArrayList<WallpaperData>(), viewPager);
 		pagerAdapter.setListener(this);
-		pagerAdapter.setImageLoader(imageLoader);
+		pagerAdapter.setImageLoader(imageLoader, imageCache);
 		viewPager.setAdapter(pagerAdapter);
 
 		toolBar = findViewById(R.id.wallpaper_tool_bar);
@@ -202,9 +201,9 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		pagerAdapter.stopPlayback();
 		progressDialog.hide();
 		if (imageCache != null) {
-			imageCache.clear();
+			imageCache.reset();
 		}
-		requestQueue.b();
+		requestQueue.stop();
 		VolleyManager.executeWithQueue(loadRequest);
 		VolleyManager.executeWithQueue(likeRequest);
 		callback = null;
@@ -491,7 +490,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 
 	final Bitmap getCurrentBitmap() {
 		String cacheKey = pagerAdapter.getCurrentWallpaper().imageUrl;
-		Bitmap bitmap = x.b(getApplicationContext()).b(cacheKey);
+		Bitmap bitmap = VolleyManager.getCachedBitmap(getApplicationContext(), cacheKey);
 		Bitmap result;
 		if (bitmap != null) {
 			result = BitmapUtil.adjustBitmap(bitmap);
@@ -510,7 +509,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		boolean success = true;
 		WallpaperData wd = pagerAdapter.getCurrentWallpaper();
 		String cacheKey = wd.imageUrl;
-		c cache = x.b(getApplicationContext()).a(cacheKey);
+		Cache.Entry cache = VolleyManager.getDiskCache(getApplicationContext()).get(cacheKey);
 		// With no cached entry nothing is written, and the method still returns true.
 		if (cache != null) {
 			File path = null;
@@ -525,7 +524,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 					// written.
 					FileOutputStream os = new FileOutputStream(path);
 					try {
-						os.write(cache.a, 0, cache.a.length);
+						os.write(cache.data, 0, cache.data.length);
 						os.flush();
 					} finally {
 						os.close();
@@ -570,7 +569,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 					}
 					FileOutputStream os = new FileOutputStream(path);
 					try {
-						os.write(cache.a, 0, cache.a.length);
+						os.write(cache.data, 0, cache.data.length);
 						os.flush();
 					} finally {
 						os.close();

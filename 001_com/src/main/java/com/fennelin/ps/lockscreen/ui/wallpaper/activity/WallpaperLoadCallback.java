@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.feed.ItemListHolder;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 
@@ -40,7 +40,7 @@ final class WallpaperLoadCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         activity.stopLoading();
         activity.showLoadError();
     }

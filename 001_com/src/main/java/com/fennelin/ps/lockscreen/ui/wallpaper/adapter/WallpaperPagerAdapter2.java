@@ -24,6 +24,7 @@ import com.fennelin.ps.helper.StatsReporter;
 import com.fennelin.ps.lockscreen.LockScreenSetup;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.model.WallpaperData;
+import com.fennelin.ps.lockscreen.ui.theme.helper.BitmapLruCache;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.AccelerometerListener;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.OnAngleChangedListener;
@@ -52,7 +53,8 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 	OnGuideActionListener listener;
 
 	WallpaperDirectionalViewPager pager;
-	private com.a.a.a.m imageLoader;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
+	private BitmapLruCache imageCache;
 	private LayoutInflater inflater;
 	private AccelerometerListener playbackHelper;
 	private int previousPage;
@@ -214,11 +216,11 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 					.findViewById(R.id.wallpaper);
 			// A cached bitmap skips the loading animation. The prepared bitmap goes back into the
 			// cache only when it is a new object, so the next lookup skips preparing it again.
-			Bitmap bitmap = imageLoader.a(data.thumbUrl);
+			Bitmap bitmap = imageCache.getLoadedBitmap(data.thumbUrl);
 			if (bitmap != null) {
 				Bitmap flippedBitmap = BitmapUtil.prepareBitmap(bitmap);
 				if (flippedBitmap != bitmap) {
-					imageLoader.a(data.thumbUrl, flippedBitmap);
+					imageCache.putLoadedBitmap(data.thumbUrl, flippedBitmap);
 				}
 				wallpaper.setImageBitmap(flippedBitmap);
 				scroller.setTargetScroll(flippedBitmap.getWidth());
@@ -547,8 +549,9 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 		this.selectedIndex = position;
 	}
 
-	public void setImageLoader(com.a.a.a.m imageLoader) {
+	public void setImageLoader(com.android.volley.toolbox.ImageLoader imageLoader, BitmapLruCache imageCache) {
 		this.imageLoader = imageLoader;
+		this.imageCache = imageCache;
 	}
 
 	public void setListener(OnGuideActionListener listener) {

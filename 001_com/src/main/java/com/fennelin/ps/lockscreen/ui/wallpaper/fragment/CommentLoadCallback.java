@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.fragment;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.ErrorMessages;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperComment;
@@ -39,7 +39,7 @@ final class CommentLoadCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         finishLoading();
         String errorMsg = ErrorMessages.getVolleyErrorMessage(error);
         fragment.showMessage(errorMsg);

@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.fragment;
 
 import android.view.View;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClass;
@@ -63,7 +63,7 @@ final class SuggestionLoadCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         // On failure the toast comes first, then the spinners stop, then the placeholder and
         // footer state 3 are applied.
         fragment.showMessageRes(R.string.toast_loadfail);

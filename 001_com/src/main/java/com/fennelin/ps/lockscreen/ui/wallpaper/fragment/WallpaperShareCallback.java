@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.fragment;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.ErrorMessages;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.feed.CountResponse;
@@ -40,7 +40,7 @@ final class WallpaperShareCallback implements DataCallback {
     }
 
     @Override
-    public final void fail(ac error) {
+    public final void fail(VolleyError error) {
         dismissDialog();
         String errorMsg = ErrorMessages.getVolleyErrorMessage(error);
         fragment.showMessage(errorMsg);

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.helper;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.manager.RetryDownloadTask;
 import com.fennelin.ps.lockscreen.service.data.model.WallpaperData;
@@ -22,7 +22,7 @@ final class DailyWallpaperCallback implements DataCallback {
 	}
 
 	@Override
-	public void fail(ac error) {
+	public void fail(VolleyError error) {
 
 	}
 

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.widget;
 
-import com.a.a.a.s;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 
 /**
  * Handles a posted immediate result again, this time with isImmediate false, so it is shown and
@@ -9,9 +9,9 @@ import com.a.a.a.s;
 final class ImageLoadRetryTask implements Runnable {
 
     final WallpaperImageLoadCallback owner;
-    final s response;
+    final ImageContainer response;
 
-    ImageLoadRetryTask(WallpaperImageLoadCallback owner, s response) {
+    ImageLoadRetryTask(WallpaperImageLoadCallback owner, ImageContainer response) {
         this.owner = owner;
         this.response = response;
     }
@@ -19,6 +19,6 @@ final class ImageLoadRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.a(response, false);
+        owner.onResponse(response, false);
     }
 }

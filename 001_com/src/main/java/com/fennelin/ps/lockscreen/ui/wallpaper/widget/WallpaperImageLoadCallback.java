@@ -2,16 +2,16 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.widget;
 
 import android.graphics.Bitmap;
 
-import com.a.a.a.s;
-import com.a.a.a.t;
-import com.a.a.ac;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.VolleyError;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 
 /**
  * Shows the loaded bitmap, the placeholder or the error image, and tells the view's loadCallback
  * the result.
  */
-final class WallpaperImageLoadCallback implements t {
+final class WallpaperImageLoadCallback implements ImageListener {
 
     final WallpaperImageView imageView;
     final boolean animateOnLoad;
@@ -23,7 +23,7 @@ final class WallpaperImageLoadCallback implements t {
     }
 
     @Override
-    public final void a(s response, boolean isImmediate) {
+    public final void onResponse(ImageContainer response, boolean isImmediate) {
         // An immediate result is posted and handled later as non-immediate, so the load animation
         // can run.
         if (isImmediate && animateOnLoad) {
@@ -31,8 +31,8 @@ final class WallpaperImageLoadCallback implements t {
             imageView.post(new ImageLoadRetryTask(this, response));
             return;
         }
-        if (response.b() != null) {
-            Bitmap bitmap = BitmapUtil.decode(response.b());
+        if (response.getBitmap() != null) {
+            Bitmap bitmap = BitmapUtil.decode(response.getBitmap());
             // Stored in the view's cache under its current key before being shown.
             imageView.imageCache.put(imageView.imageKey, bitmap);
             imageView.setImageBitmap(bitmap);
@@ -48,7 +48,7 @@ final class WallpaperImageLoadCallback implements t {
     }
 
     @Override
-    public final void a(ac volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         if (imageView.errorResId != 0) {
             imageView.setImageResource(imageView.errorResId);
         }

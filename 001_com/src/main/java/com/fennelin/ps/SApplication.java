@@ -13,9 +13,9 @@ import android.os.SystemClock;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.f_2;
-import com.c.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.fennelin.AppContext;
 import com.fennelin.ls.common.module.common.image.ImageManager;
 import com.fennelin.plugin.theme.container.service.SPFactory;
@@ -76,18 +76,18 @@ public class SApplication extends Application {
     }
 
     private void initImageLoader() {
-        final c fileNameGenerator = new c();
+        final Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
 
-        final i builder = new i(getApplicationContext()).a()
-                                                         .b()
-                                                         .a(fileNameGenerator)
-                                                         .a(new com.c.a.a.b.a.c());
+        final ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(Thread.NORM_PRIORITY - 2)
+                                                         .denyCacheImageMultipleSizesInMemory()
+                                                         .diskCacheFileNameGenerator(fileNameGenerator)
+                                                         .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
 
         if (Logger.isDebug) {
-            builder.c();
+            builder.writeDebugLogs();
         }
 
-        f_2.a().a(builder.d());
+        ImageLoader.getInstance().init(builder.build());
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.fennelin.ls.common.image;
 
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
@@ -28,15 +28,15 @@ public interface ImageLoader {
    */
   void displayImageSizedWithError(String uri, ImageView imageView, int defaultResId, int width, int height);
 
-  void displayImageWithOptions(String uri, ImageView imageView, d_2 options);
+  void displayImageWithOptions(String uri, ImageView imageView, DisplayImageOptions options);
 
-  void displayImageWithListener(String uri, ImageView imageView, a_2 listener);
+  void displayImageWithListener(String uri, ImageView imageView, ImageLoadingListener listener);
 
-  void displayImageWithListenerAndOptions(String uri, ImageView imageView, a_2 listener,
-      d_2 options);
+  void displayImageWithListenerAndOptions(String uri, ImageView imageView, ImageLoadingListener listener,
+      DisplayImageOptions options);
 
-  void displayThumbnail(String uri, ImageView imageView, a_2 listener);
+  void displayThumbnail(String uri, ImageView imageView, ImageLoadingListener listener);
 
-  void displayThumbnailWithOptions(String uri, ImageView imageView, a_2 listener,
-      d_2 options);
+  void displayThumbnailWithOptions(String uri, ImageView imageView, ImageLoadingListener listener,
+      DisplayImageOptions options);
 }

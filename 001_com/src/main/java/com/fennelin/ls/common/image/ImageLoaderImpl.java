@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.d.d;
-import com.c.a.b.d_2;
-import com.c.a.b.e.b_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.a_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennelin.ps.helper.ImageSizeAware;
 
 import java.io.File;
@@ -19,15 +18,15 @@ import java.io.File;
  * 图片加载的实现类
  * 
  */
-public final class ImageLoaderImpl implements ImageLoader {
+public final class ImageLoaderImpl implements com.fennelin.ls.common.image.ImageLoader {
     
-    public static d_2 thumbOptions;
+    public static DisplayImageOptions thumbOptions;
     
-    public static d_2 roundOptions;
+    public static DisplayImageOptions roundOptions;
     
-    public static d_2 photoOptions;
+    public static DisplayImageOptions photoOptions;
     
-    public static d_2 plainOptions;
+    public static DisplayImageOptions plainOptions;
     
     /**
      * RGB_565 uses half the memory of ARGB_8888 and has no alpha; purgeable and input-shareable
@@ -44,52 +43,52 @@ public final class ImageLoaderImpl implements ImageLoader {
     static {
         // This one decode options object is shared by all four static option sets.
         BitmapFactory.Options decodeOptions = createDecodeOptions();
-        plainOptions = new e_2()
-        .c()
-        .d()
-        .a(decodeOptions)
-        .a(Bitmap.Config.RGB_565)
-        .d(e.d)
-        .f();
-        photoOptions = new e_2()
-        .b(2130837540)
-        .c(2130837584)
-        .a()
-        .d()
-        .a(decodeOptions)
-        .a(Bitmap.Config.RGB_565)
-        .d(e.d)
-        .f();
-        thumbOptions = new e_2()
-        .b(2130837540)
-        .c(2130837584)
-        .a()
-        .c()
-        .a(decodeOptions)
-        .a(Bitmap.Config.RGB_565)
-        .d(e.d)
-        .f();
-        roundOptions = new e_2()
-        .b(2130837540)
-        .c(2130837584)
-        .a()
-        .c()
-        .e()
-        .a(decodeOptions)
-        .a(Bitmap.Config.RGB_565)
-        .d(e.d)
-        .f();
+        plainOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .decodingOptions(decodeOptions)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .build();
+        photoOptions = new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(2130837540)
+        .showImageOnFail(2130837584)
+        .resetViewBeforeLoading(true)
+        .cacheOnDisk(true)
+        .decodingOptions(decodeOptions)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .build();
+        thumbOptions = new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(2130837540)
+        .showImageOnFail(2130837584)
+        .resetViewBeforeLoading(true)
+        .cacheInMemory(true)
+        .decodingOptions(decodeOptions)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .build();
+        roundOptions = new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(2130837540)
+        .showImageOnFail(2130837584)
+        .resetViewBeforeLoading(true)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .decodingOptions(decodeOptions)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .build();
     }
     
     @Override
     public File getCacheFile(String uri) {
-        final f_2 loader = f_2.a();
-        return loader.c().a(uri);
+        final ImageLoader loader = ImageLoader.getInstance();
+        return loader.getDiskCache().get(uri);
     }
 
     @Override
     public void clearCache() {
-        f_2.a().d();
+        ImageLoader.getInstance().clearDiskCache();
     }
     
     @Override
@@ -102,91 +101,91 @@ public final class ImageLoaderImpl implements ImageLoader {
     public void displayImageSized(String uri, ImageView imageView, int width,
             int height) {
         // Options are built on every call, with the same resource id in all three image slots.
-        d_2 options = new e_2()
-        .c()
-        .e()
-        .b(2130838151)
-        .c(2130838151)
-        .a(2130838151)
-        .a(createDecodeOptions())
-        .a(Bitmap.Config.RGB_565)
-        .d(e.d)
-        .f();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .showImageForEmptyUri(2130838151)
+        .showImageOnFail(2130838151)
+        .showImageOnLoading(2130838151)
+        .decodingOptions(createDecodeOptions())
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .build();
         final ImageSizeAware imageSize = new ImageSizeAware(imageView, width, height);
-        f_2.a().a(uri, imageSize, options);
+        ImageLoader.getInstance().displayImage(uri, imageSize, options);
     }
 
     @Override
     public void displayImageSizedWithError(String uri, ImageView imageView,
             int defaultImgId, int width, int height) {
-         d_2 options = new e_2()
-        .c()
-        .e()
-        .b(defaultImgId)
-        .c(defaultImgId)
-        .a(defaultImgId)
-        .a(createDecodeOptions())
-        .a(Bitmap.Config.RGB_565)
-        .d(e.d)
-        .f();
+         DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .showImageForEmptyUri(defaultImgId)
+        .showImageOnFail(defaultImgId)
+        .showImageOnLoading(defaultImgId)
+        .decodingOptions(createDecodeOptions())
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .build();
          // The target size is used only when both values are positive; otherwise the ImageView is
          // passed as it is.
          if (width > 0 && height > 0) {
              final ImageSizeAware imageSize = new ImageSizeAware(imageView, width, height);
-             f_2.a().a(uri, imageSize, options, null);
+             ImageLoader.getInstance().displayImage(uri, imageSize, options, null);
          } else {
-             f_2.a().a(uri, imageView, options, null);
+             ImageLoader.getInstance().displayImage(uri, imageView, options, null);
          }
     }
 
     @Override
     public void displayImageWithOptions(String uri, ImageView imageView,
-            d_2 options) {
-        final f_2 loader = f_2.a();
-        // The uri goes through d.FILE.b before loading; displayImageWithListenerAndOptions skips
+            DisplayImageOptions options) {
+        final ImageLoader loader = ImageLoader.getInstance();
+        // The uri goes through Scheme.FILE.wrap before loading; displayImageWithListenerAndOptions skips
         // this step.
-        uri = d.FILE.b(uri);
-        final b_2 imageAware = new b_2(imageView);
-        loader.a(uri, imageAware, options, null);
+        uri = ImageDownloader.Scheme.FILE.wrap(uri);
+        final ImageViewAware imageAware = new ImageViewAware(imageView);
+        loader.displayImage(uri, imageAware, options, null);
     }
 
     @Override
-    public void displayImageWithListener(String uri, ImageView imageView, a_2 listener) {
-        final f_2 loader = f_2.a();
-        uri = d.FILE.b(uri);
+    public void displayImageWithListener(String uri, ImageView imageView, ImageLoadingListener listener) {
+        final ImageLoader loader = ImageLoader.getInstance();
+        uri = ImageDownloader.Scheme.FILE.wrap(uri);
         // Uses the shared photoOptions rather than options built per call.
-        loader.a(uri, imageView, photoOptions, listener);
+        loader.displayImage(uri, imageView, photoOptions, listener);
     }
 
     @Override
     public void displayImageWithListenerAndOptions(String uri, ImageView imageView,
-            a_2 listener, d_2 options) {
-        final f_2 loader = f_2.a();
-        loader.a(uri, imageView, options, listener);
+            ImageLoadingListener listener, DisplayImageOptions options) {
+        final ImageLoader loader = ImageLoader.getInstance();
+        loader.displayImage(uri, imageView, options, listener);
     }
 
     @Override
-    public void displayThumbnail(String uri, ImageView imageView, a_2 listener) {
-        // Unlike the other option sets, this one does not call d(e.d).
-        final d_2 options = new e_2()
-        .b(2130838141)
-        .c(2130837584)
-        .a(2130838141)
-        .c()
-        .a(createDecodeOptions())
-        .a(Bitmap.Config.RGB_565)
-        .f();
-        final f_2 loader = f_2.a();
-        uri = d.FILE.b(uri);
-        loader.a(uri, imageView, options, listener);
+    public void displayThumbnail(String uri, ImageView imageView, ImageLoadingListener listener) {
+        // Unlike the other option sets, this one does not call imageScaleType.
+        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(2130838141)
+        .showImageOnFail(2130837584)
+        .showImageOnLoading(2130838141)
+        .cacheInMemory(true)
+        .decodingOptions(createDecodeOptions())
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
+        final ImageLoader loader = ImageLoader.getInstance();
+        uri = ImageDownloader.Scheme.FILE.wrap(uri);
+        loader.displayImage(uri, imageView, options, listener);
     }
 
     @Override
     public void displayThumbnailWithOptions(String uri, ImageView imageView,
-            a_2 listener, d_2 options) {
-        final f_2 loader = f_2.a();
-        uri = d.FILE.b(uri);
-        loader.a(uri, imageView, options, listener);
+            ImageLoadingListener listener, DisplayImageOptions options) {
+        final ImageLoader loader = ImageLoader.getInstance();
+        uri = ImageDownloader.Scheme.FILE.wrap(uri);
+        loader.displayImage(uri, imageView, options, listener);
     }
     
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * 图片加载的时候，显示不同ScaleType的监听器
  */
-public final class ImageScaleTypeListener implements com.c.a.b.f.a_2 {
+public final class ImageScaleTypeListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	private ImageView.ScaleType loadingScaleType; // 默认加载时显示的ScaleType
 	private ImageView.ScaleType completeScaleType; // 默认加载完成时显示的ScaleType
@@ -24,25 +24,25 @@ public final class ImageScaleTypeListener implements com.c.a.b.f.a_2 {
 	}
 
 	@Override
-	public final void a(String imageUri) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 
 	}
 
 	@Override
-	public final void a(String imageUri, View view) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		// The view is assumed to be an ImageView; any other view throws ClassCastException.
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(loadingScaleType);
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		ImageView imageView = (ImageView) view;
 		imageView.setScaleType(completeScaleType);
 	}
 
 	@Override
-	public final void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+	public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 	}
 

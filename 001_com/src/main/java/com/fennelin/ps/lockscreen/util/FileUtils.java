@@ -221,7 +221,7 @@ public class FileUtils {
                 }
                 out = new FileOutputStream(destFile);
                 in = new FileInputStream(srcFile);
-                com.c.a.c.c.a(in, out);
+                com.nostra13.universalimageloader.utils.IoUtils.copyStream(in, out, null);
                 success = true;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.service.data.image;
 
 import android.content.Context;
 
-import com.c.a.c.c;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.fennelin.AppContext;
 import com.fennelin.ls.common.module.ModuleCallback;
 import com.fennelin.ls.common.module.bean.common.image.ImgResponse;
@@ -45,7 +45,7 @@ public final class ImageHelper {
       try {
         in = context.getAssets().open(aeasetsPath);
         out = new FileOutputStream(imgFile);
-        c.a(in, out);
+        IoUtils.copyStream(in, out, null);
         ImgResponse.OneImg neoImg = new ImgResponse.OneImg();
         neoImg.file = imgFile.getAbsolutePath();
         neoImg.url = word.value;
@@ -54,8 +54,8 @@ public final class ImageHelper {
       } catch (IOException e) {
         e.printStackTrace();
       } finally {
-        c.a(out);
-        c.a((Closeable) in);
+        IoUtils.closeSilently(out);
+        IoUtils.closeSilently((Closeable) in);
       }
     }
     PrefsHelper.setBoolean("defaultImgInsertIntoDb7", true);

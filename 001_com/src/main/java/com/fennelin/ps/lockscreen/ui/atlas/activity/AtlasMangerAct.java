@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennelin.AppContext;
 import com.fennelin.image.util.ImageUriUtils;
 import com.fennelin.ls.common.module.ModuleCallback;
@@ -281,9 +281,9 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
     @Override
     public final void handleBack() {
         // Calls on the image loader before leaving the page.
-        f_2 loader = f_2.a();
-        loader.d();
-        loader.b();
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.clearDiskCache();
+        loader.clearMemoryCache();
         finish();
         overridePendingTransition(R.anim.bt_alpha_in, R.anim.bt_alpha_out);
     }

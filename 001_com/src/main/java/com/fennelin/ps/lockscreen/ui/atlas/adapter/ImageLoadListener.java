@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * 图片加载侦听器.
  *
  */
-final class ImageLoadListener implements com.c.a.b.f.a_2 {
+final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final ImageGridAdapter adapter;
 
@@ -17,22 +17,22 @@ final class ImageLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(String imageUri) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void a(String imageUri, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         if(view instanceof ImageView) {
             ((ImageView)view).setScaleType(ImageView.ScaleType.CENTER);
         }
     }
 
     @Override
-    public final void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if(view instanceof ImageView) {
             ((ImageView)view).setScaleType(ImageView.ScaleType.CENTER_CROP);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * An ImageView that runs one extra step whenever it is detached from a window.
@@ -26,6 +26,6 @@ public class OptimizeImageView extends ImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Called after the superclass, on every detach.
-        f_2.a().a(this);
+        ImageLoader.getInstance().cancelDisplayTask(this);
     }
 }

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fennelin.ls.common.image.DisplayOptions;
 import com.fennelin.ls.common.image.ImageDisplayer;
 import com.fennelin.ps.lockscreen.R;
@@ -24,9 +23,9 @@ public class DIYSelectBgGirdItemView extends RelativeLayout implements View.OnCl
     private ImageView icon;
     private TextView titleView;
     private TextView subtitleView;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     
-    com.c.a.b.f.a_2 imageLoadListener;
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener;
     
     int selectedIndex = 0;
     
@@ -62,15 +61,15 @@ public class DIYSelectBgGirdItemView extends RelativeLayout implements View.OnCl
         rootView.setOnClickListener(this);
         // The display options are built once per item and reused by every loadImage call, so image
         // requests share one configuration.
-        displayOptions = new e_2()
-            .b(R.drawable.image_default_2_1)
-            .c(R.drawable.image_default_2_1)
-            .a(R.drawable.image_default_2_1)
-            .c()
-            .e()
-            .a(DisplayOptions.getDefault())
-            .a(Bitmap.Config.RGB_565)
-            .f();
+        displayOptions = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.image_default_2_1)
+            .showImageOnFail(R.drawable.image_default_2_1)
+            .showImageOnLoading(R.drawable.image_default_2_1)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .decodingOptions(DisplayOptions.getDefault())
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
     }
     
     public final void setTitle(String titleStr){

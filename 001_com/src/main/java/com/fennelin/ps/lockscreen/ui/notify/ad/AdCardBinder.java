@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.e;
-import com.c.a.b.c.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
 import com.fennelin.ps.lockscreen.ui.base.adapter.BaseRecyclerAdapter;
@@ -26,17 +25,17 @@ public final class AdCardBinder extends BaseRecyclerAdapter {
     edgePadding = context.getResources().getDimensionPixelSize(2131427405);
   }
 
-  final d_2 imageOptions = new e_2()
-      .c()
-      .e()
-      .b(2130837932)
-      .c(2130837932)
-      .a(2130837932)
-      .a(ImageLoaderImpl.createDecodeOptions())
-      .a(Bitmap.Config.RGB_565)
-      .d(e.d)
-      .a(new b_2())
-      .f();
+  final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
+      .showImageForEmptyUri(2130837932)
+      .showImageOnFail(2130837932)
+      .showImageOnLoading(2130837932)
+      .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+      .bitmapConfig(Bitmap.Config.RGB_565)
+      .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+      .displayer(new SimpleBitmapDisplayer())
+      .build();
 
   /**
    * Padding is reset on every bind because views are recycled; a view moved away from position 0

@@ -12,8 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fennelin.AppContext;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.AppConstants;
@@ -64,8 +63,8 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
      * Built lazily by getThemeOptions and shared by every instance; cleared in onDestroy so the
      * next call rebuilds it.
      */
-    private static d_2 cachedThemeOptions;
-    private static d_2 cachedPreviewOptions;
+    private static DisplayImageOptions cachedThemeOptions;
+    private static DisplayImageOptions cachedPreviewOptions;
 
     /**
      * Time of the last accepted start, measured on the elapsedRealtime clock so changes to the
@@ -292,18 +291,18 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
     /**
      * The same placeholder drawable is used for all three placeholder slots of the options.
      */
-    public static d_2 getThemeOptions() {
+    public static DisplayImageOptions getThemeOptions() {
         if (cachedThemeOptions == null) {
             loadPlaceholder();
-            cachedThemeOptions = new e_2()
-                    .b(placeholderDrawable)
-                    .c(placeholderDrawable)
-                    .a(placeholderDrawable)
-                    .e()
-                    .c()
-                    .a(ImageLoaderImpl.createDecodeOptions())
-                    .a(Bitmap.Config.RGB_565)
-                    .f();
+            cachedThemeOptions = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(placeholderDrawable)
+                    .showImageOnFail(placeholderDrawable)
+                    .showImageOnLoading(placeholderDrawable)
+                    .cacheOnDisk(true)
+                    .cacheInMemory(true)
+                    .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
         return cachedThemeOptions;
     }
@@ -311,17 +310,17 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
     /**
      * Same as getThemeOptions but without the .e() call.
      */
-    public static d_2 getPreviewOptions() {
+    public static DisplayImageOptions getPreviewOptions() {
         if (cachedPreviewOptions == null) {
             loadPlaceholder();
-            cachedPreviewOptions = new e_2()
-                    .b(placeholderDrawable)
-                    .c(placeholderDrawable)
-                    .a(placeholderDrawable)
-                    .c()
-                    .a(ImageLoaderImpl.createDecodeOptions())
-                    .a(Bitmap.Config.RGB_565)
-                    .f();
+            cachedPreviewOptions = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(placeholderDrawable)
+                    .showImageOnFail(placeholderDrawable)
+                    .showImageOnLoading(placeholderDrawable)
+                    .cacheInMemory(true)
+                    .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
         return cachedPreviewOptions;
     }

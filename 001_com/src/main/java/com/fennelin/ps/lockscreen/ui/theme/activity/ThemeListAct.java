@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.common.BaseActivity;
@@ -102,15 +102,15 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         animAdapter.a((AbsListView) listView.getRootView());
         listView.setAdapter(animAdapter);
         headerImage = (ImageView) listView.getZoomView();
-        d_2 options = new e_2()
-                .e()
-                .b(R.drawable.ic_default_hd)
-                .c(R.drawable.ic_default_hd)
-                .a(R.drawable.ic_default_hd)
-                .a(ImageLoaderImpl.createDecodeOptions())
-                .a(Bitmap.Config.RGB_565)
-                .d(com.c.a.b.a.e.d)
-                .f();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.ic_default_hd)
+                .showImageOnFail(R.drawable.ic_default_hd)
+                .showImageOnLoading(R.drawable.ic_default_hd)
+                .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .build();
         ImageLoaderHolder.getInstance().displayImageWithListenerAndOptions(themeListInfo.themeId, headerImage, null, options);
         ((ThemeLoadingBar) loadingContainer.getChildAt(0)).setState(PlaceholderState.LOADING);
 

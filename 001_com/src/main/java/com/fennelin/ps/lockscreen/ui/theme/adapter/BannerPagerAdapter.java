@@ -10,8 +10,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.lockscreen.R;
@@ -26,16 +26,16 @@ import java.util.List;
  */
 public final class BannerPagerAdapter extends ListPagerAdapter<ThemeInfo> implements  OnClickListener {
 	private Context context;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public BannerPagerAdapter(List<ThemeInfo> items, Context context) {
 		super(items);
 		this.context = context;
 		// The default banner drawable is passed three times. Bitmaps decode as RGB_565, which
 		// drops alpha and uses half the memory of ARGB_8888.
-		imageOptions = new e_2().c().e()
-				.b(R.drawable.bkg_default_banner).c(R.drawable.bkg_default_banner).a(R.drawable.bkg_default_banner)
-				.a(ImageLoaderImpl.createDecodeOptions()).a(Bitmap.Config.RGB_565).d(com.c.a.b.a.e.d).f();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.bkg_default_banner).showImageOnFail(R.drawable.bkg_default_banner).showImageOnLoading(R.drawable.bkg_default_banner)
+				.decodingOptions(ImageLoaderImpl.createDecodeOptions()).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 	@Override

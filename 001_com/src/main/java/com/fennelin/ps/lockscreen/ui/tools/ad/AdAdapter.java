@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.common.ItemListAdapter;
 import com.fennelin.ps.lockscreen.R;
@@ -26,7 +26,7 @@ public final class AdAdapter extends ItemListAdapter<Ad> {
 
     static final String TAG = AdAdapter.class.getSimpleName();
 
-    final d_2 imageOptions;
+    final DisplayImageOptions imageOptions;
 
     public UserInfo userInfo;
 
@@ -43,15 +43,15 @@ public final class AdAdapter extends ItemListAdapter<Ad> {
 
         // One shared option set for every row, with the same placeholder drawable in all three
         // image slots and RGB_565 decoding.
-        this.imageOptions = new e_2()
-                .b(R.drawable.bg_default_ad_image)
-                .c(R.drawable.bg_default_ad_image)
-                .a(R.drawable.bg_default_ad_image)
-                .c().e()
-                .a(ImageLoaderImpl.createDecodeOptions())
-                .a(Bitmap.Config.RGB_565)
-                .d(com.c.a.b.a.e.d)
-                .f();
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.bg_default_ad_image)
+                .showImageOnFail(R.drawable.bg_default_ad_image)
+                .showImageOnLoading(R.drawable.bg_default_ad_image)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .build();
     }
 
     private void loadCoinPackages() {

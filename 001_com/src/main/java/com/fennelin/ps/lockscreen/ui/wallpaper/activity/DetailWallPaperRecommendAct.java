@@ -12,8 +12,8 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.common.BaseActivity;
@@ -72,9 +72,9 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         // The header image is taken only from the first result, and only once until onResume
         // resets the flag, so later calls leave the header picture unchanged.
         if (!imageLoaded) {
-            d_2 options =
-                    new e_2().b(R.drawable.wallpaper_def_bg).c(R.drawable.wallpaper_def_bg).a(R.drawable.wallpaper_def_bg)
-                            .e().a(ImageLoaderImpl.createDecodeOptions()).a(Bitmap.Config.RGB_565).d(com.c.a.b.a.e.d).f();
+            DisplayImageOptions options =
+                    new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.wallpaper_def_bg).showImageOnFail(R.drawable.wallpaper_def_bg).showImageOnLoading(R.drawable.wallpaper_def_bg)
+                            .cacheOnDisk(true).decodingOptions(ImageLoaderImpl.createDecodeOptions()).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
             ImageLoaderHolder.getInstance().displayImageWithListenerAndOptions(results.get(0).imageUrl, headerImage, null, options);
             imageLoaded = true;
         }

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.helper.StatsReporter;
@@ -28,19 +27,19 @@ import java.util.List;
 public final class BannerPagerAdapter extends ListPagerAdapter<WallpaperOneClass> implements View.OnClickListener {
 
     private Context context;
-    private d_2 options;
+    private DisplayImageOptions options;
     private LayoutInflater inflater;
 
     public BannerPagerAdapter(Context context, List<WallpaperOneClass> paths) {
         super(paths);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        options = new e_2()
-                .b(R.drawable.wallpaper_recommend_prepare_large_detail)
-                .c(R.drawable.wallpaper_recommend_prepare_large_detail)
-                .a(R.drawable.wallpaper_recommend_prepare_large_detail).e()
-                .a(ImageLoaderImpl.createDecodeOptions())
-                .a(Bitmap.Config.RGB_565).f();
+        options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.wallpaper_recommend_prepare_large_detail)
+                .showImageOnFail(R.drawable.wallpaper_recommend_prepare_large_detail)
+                .showImageOnLoading(R.drawable.wallpaper_recommend_prepare_large_detail).cacheOnDisk(true)
+                .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -95,7 +94,7 @@ public final class BannerPagerAdapter extends ListPagerAdapter<WallpaperOneClass
                 return fieldValue;
             }
         } catch (Exception e) {
-            com.c.a.c.e.a(e);
+            com.nostra13.universalimageloader.utils.L.e(e);
         }
         return 0;
     }

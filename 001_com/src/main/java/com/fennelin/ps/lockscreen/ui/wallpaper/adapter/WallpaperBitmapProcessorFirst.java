@@ -2,13 +2,13 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.adapter;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.g.a_2;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 
 /**
  * Runs BitmapUtil.process on decoded bitmaps for type 1003 pages.
  */
-final class WallpaperBitmapProcessorFirst implements a_2 {
+final class WallpaperBitmapProcessorFirst implements BitmapProcessor {
 
     final WallpaperPagerAdapter adapter;
 
@@ -18,7 +18,7 @@ final class WallpaperBitmapProcessorFirst implements a_2 {
     }
 
     @Override
-    public final Bitmap a(Bitmap bitmap) {
+    public final Bitmap process(Bitmap bitmap) {
         // Null and recycled bitmaps pass through unchanged.
         return (bitmap == null || bitmap.isRecycled()) ? bitmap : BitmapUtil.process(bitmap);
     }

@@ -3,8 +3,8 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fennelin.ps.helper.StatsReporter;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
@@ -14,7 +14,7 @@ import com.fennelin.util.log.Logger;
  * Handles detail image loads. It fills the scroller and the loaded flag, and reports the load
  * time.
  */
-final class WallpaperDetailLoadListener extends c {
+final class WallpaperDetailLoadListener extends SimpleImageLoadingListener {
     final ItemHolder holder;
     final WallpaperOneImage image;
     final WallpaperPagerAdapter adapter;
@@ -27,8 +27,8 @@ final class WallpaperDetailLoadListener extends c {
     }
 
     @Override
-    public final void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public final void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
         Logger.log("wallpaper", "开始获取壁纸详情图片  Uri:" + imageUri);
     }
 
@@ -37,7 +37,7 @@ final class WallpaperDetailLoadListener extends c {
      * and notifies the guide listener.
      */
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         holder.loadingAnimation.stop();
         holder.loadingView.setVisibility(View.GONE);
         if (loadedImage != null && !loadedImage.isRecycled()) {
@@ -59,8 +59,8 @@ final class WallpaperDetailLoadListener extends c {
     }
 
     @Override
-    public final void a(String imageUri, View view, b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         int loadTime = (int) (System.currentTimeMillis() - adapter.lastLoadTime);
         if (loadTime > 0) {
             //LoadFailure

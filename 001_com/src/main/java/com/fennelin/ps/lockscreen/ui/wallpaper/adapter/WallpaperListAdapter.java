@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.helper.ImageSizeAware;
 import com.fennelin.ps.helper.StatsReporter;
@@ -39,7 +38,7 @@ import java.util.Locale;
  */
 public final class WallpaperListAdapter extends AdInsertAdapter<WallpaperData> implements View.OnClickListener {
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.getDefault());//设置日的语言默认的
     private SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);//设置月份的语言英文
     private SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);//设置星期的语言英文
@@ -55,15 +54,15 @@ public final class WallpaperListAdapter extends AdInsertAdapter<WallpaperData> i
         cardHeight = (int) (screenWidth * 0.610f);//设置壁纸的高度
 
         //壁纸图片的显示选项
-        displayOptions = new e_2()
-                .b(R.drawable.image_loading_placeholder)
-                .c(R.drawable.image_loading_placeholder)
-                .a(R.drawable.image_loading_placeholder)
-                .c()
-                .e()
-                .a(ImageLoaderImpl.createDecodeOptions())
-                .a(Bitmap.Config.RGB_565) // 设置图片的解码类型为RGB_565
-                .f();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.image_loading_placeholder)
+                .showImageOnFail(R.drawable.image_loading_placeholder)
+                .showImageOnLoading(R.drawable.image_loading_placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型为RGB_565
+                .build();
 
         // The large placeholder is optional; if decoding runs out of memory, cards just go without
         // it.
@@ -119,7 +118,7 @@ public final class WallpaperListAdapter extends AdInsertAdapter<WallpaperData> i
             previewUrl = item.thumbUrl;
         }
         ImageSizeAware sizeAware = new ImageSizeAware(holder.imageView, screenWidth, cardHeight);
-        f_2.a().a(previewUrl, sizeAware, displayOptions);
+        ImageLoader.getInstance().displayImage(previewUrl, sizeAware, displayOptions);
 
         Calendar calendar = Calendar.getInstance();//获取当前日期的对象
         calendar.setTimeInMillis(item.timestamp);//设置日历的时间

@@ -11,8 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.lockscreen.LockScreenSetup;
@@ -42,7 +41,7 @@ public final class WallpaperPagerAdapter extends PagerAdapter implements OnAngle
     private List<WallpaperOneImage> images;
     private AtomicInteger pageCounter;
     private PositionCallback positionCallback;
-    private d_2 options;
+    private DisplayImageOptions options;
     private WallpaperDirectionalViewPager viewPager;
     private int itemsPerPage;
     private int pageSize;
@@ -98,23 +97,23 @@ public final class WallpaperPagerAdapter extends PagerAdapter implements OnAngle
         }
         // The two option sets differ only in which processor class runs on the decoded bitmap.
         if (pageType == 1003) {
-            options = new e_2()
-                    .b(R.drawable.my_wallpaper_detail_prepare_thumbnail)
-                    .c(R.drawable.my_wallpaper_detail_prepare_thumbnail)
-                    .a(R.drawable.my_wallpaper_detail_prepare_thumbnail)
-                    .e()
-                    .a(ImageLoaderImpl.createDecodeOptions())
-                    .a(new WallpaperBitmapProcessorFirst(this))
-                    .a(Bitmap.Config.RGB_565).f();
+            options = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.drawable.my_wallpaper_detail_prepare_thumbnail)
+                    .showImageOnFail(R.drawable.my_wallpaper_detail_prepare_thumbnail)
+                    .showImageOnLoading(R.drawable.my_wallpaper_detail_prepare_thumbnail)
+                    .cacheOnDisk(true)
+                    .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                    .preProcessor(new WallpaperBitmapProcessorFirst(this))
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         } else {
-            options = new e_2()
-                    .b(R.drawable.my_wallpaper_detail_prepare_thumbnail)
-                    .c(R.drawable.my_wallpaper_detail_prepare_thumbnail)
-                    .a(R.drawable.my_wallpaper_detail_prepare_thumbnail)
-                    .e()
-                    .a(ImageLoaderImpl.createDecodeOptions())
-                    .a(new WallpaperBitmapProcessorSecond(this))
-                    .a(Bitmap.Config.RGB_565).f();
+            options = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.drawable.my_wallpaper_detail_prepare_thumbnail)
+                    .showImageOnFail(R.drawable.my_wallpaper_detail_prepare_thumbnail)
+                    .showImageOnLoading(R.drawable.my_wallpaper_detail_prepare_thumbnail)
+                    .cacheOnDisk(true)
+                    .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                    .preProcessor(new WallpaperBitmapProcessorSecond(this))
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
     }

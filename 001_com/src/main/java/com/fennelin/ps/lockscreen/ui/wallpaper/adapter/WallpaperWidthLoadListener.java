@@ -3,12 +3,12 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Sets the scroll range from the width of a local thumbnail.
  */
-final class WallpaperWidthLoadListener extends c {
+final class WallpaperWidthLoadListener extends SimpleImageLoadingListener {
     final ItemHolder holder;
     final WallpaperPagerAdapter adapter;
 
@@ -19,7 +19,7 @@ final class WallpaperWidthLoadListener extends c {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Assumes a non-null bitmap on completion.
         holder.scroller.setTargetScroll(loadedImage.getWidth());
     }

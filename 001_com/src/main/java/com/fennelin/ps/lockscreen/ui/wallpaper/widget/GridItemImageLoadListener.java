@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ps.helper.StatsReporter;
 import com.fennelin.util.log.Logger;
@@ -14,7 +14,7 @@ import com.fennelin.util.log.Logger;
  * Tracks the retries for one grid item and reports the load time to stats once an attempt succeeds
  * or finally fails.
  */
-final class GridItemImageLoadListener implements a_2 {
+final class GridItemImageLoadListener implements ImageLoadingListener {
 
     final WallPaperGridItemView gridItemView;
 
@@ -23,7 +23,7 @@ final class GridItemImageLoadListener implements a_2 {
     }
 
     @Override
-    public final void a(String uri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String uri, View view, Bitmap bitmap) {
         Logger.debug("wallpaper", "获取图片成功  Uri:" + uri);
         int spend = (int) (System.currentTimeMillis() - gridItemView.loadTime);
         // Non-positive times, caused by a clock change or an unset start time, are not reported.
@@ -34,11 +34,11 @@ final class GridItemImageLoadListener implements a_2 {
 
 
     @Override
-    public final void a(String uri, View imageView, b_2 failReason) {
+    public final void onLoadingFailed(String uri, View imageView, FailReason failReason) {
         Logger.debug("wallpaper", "获取图片失败  Uri:" + uri);
         // Only this one failure reason leads to a reload, up to 3 loads. The count also rises at
         // each load start, so fewer reloads actually happen.
-        if (failReason.a() == com.c.a.b.a.c.c && gridItemView.loadCount < 3) {
+        if (failReason.getType() == FailReason.FailType.NETWORK_DENIED && gridItemView.loadCount < 3) {
             gridItemView.loadCount++;
             Logger.debug("wallpaper", "第" + gridItemView.loadCount + "次重新开始获取图片 Uri:" + uri);
             ImageLoaderHolder.getInstance().displayImage(uri, (ImageView) imageView,
@@ -52,12 +52,12 @@ final class GridItemImageLoadListener implements a_2 {
     }
 
     @Override
-    public final void a(String uri) {
+    public final void onLoadingCancelled(String uri, View view) {
         Logger.debug("wallpaper", "获取图片取消  Uri:" + uri);
     }
 
     @Override
-    public final void a(String uri, View view) {
+    public final void onLoadingStarted(String uri, View view) {
         Logger.debug("wallpaper", "开始获取图片  Uri:" + uri);
         gridItemView.loadCount++;
     }

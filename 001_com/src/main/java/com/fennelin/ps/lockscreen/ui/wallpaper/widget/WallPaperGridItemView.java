@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.helper.StatsReporter;
@@ -30,8 +29,8 @@ public class WallPaperGridItemView extends RelativeLayout implements View.OnClic
     private ImageView thumbView;
     private ImageView moreIcon;
 
-    d_2 displayOptions;
-    com.c.a.b.f.a_2 imageListener;
+    DisplayImageOptions displayOptions;
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
 
     private OnMoreClickListener moreListener;
     // 当前item的图片类型：本地图片、更多、系统推荐
@@ -40,7 +39,7 @@ public class WallPaperGridItemView extends RelativeLayout implements View.OnClic
     private int position;
     private int classId;
     private String statTag;
-    private d_2 localImageOptions;
+    private DisplayImageOptions localImageOptions;
     /**
      * loadCount and loadTime are reset on each bind so the image listener sees counts and timing
      * for the current item only.
@@ -78,21 +77,21 @@ public class WallPaperGridItemView extends RelativeLayout implements View.OnClic
         thumbView.setLayoutParams(params);
 
         this.setOnClickListener(this);
-        displayOptions = new e_2()
-                .b(R.drawable.banner_failed)
-                .c(R.drawable.banner_failed)
-                .a(R.drawable.banner_failed)
-                .c().e()
-                .a(ImageLoaderImpl.createDecodeOptions())
-                .a(Bitmap.Config.RGB_565).f();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.banner_failed)
+                .showImageOnFail(R.drawable.banner_failed)
+                .showImageOnLoading(R.drawable.banner_failed)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         // Local images get their own options, which differ from the network options by omitting
         // the c() call.
-        localImageOptions = new e_2()
-                .b(R.drawable.banner_failed)
-                .c(R.drawable.banner_failed)
-                .a(R.drawable.banner_failed)
-                .e().a(ImageLoaderImpl.createDecodeOptions())
-                .a(Bitmap.Config.RGB_565).f();
+        localImageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.banner_failed)
+                .showImageOnFail(R.drawable.banner_failed)
+                .showImageOnLoading(R.drawable.banner_failed)
+                .cacheOnDisk(true).decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public final void bind(Activity activity, int position, String statTag, WallpaperOneImage item) {

@@ -12,7 +12,7 @@ import com.a.a.x;
 import com.fennelin.ps.lockscreen.service.data.response.IDataCheck;
 import com.fennelin.util.log.Logger;
 import com.google.gson.Gson;
-import com.google.gson.aa;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -79,7 +79,7 @@ final public class GsonRequest<T> extends p<T> {
 			}
 		} catch (UnsupportedEncodingException e) {
 			result = com.a.a.v.a(new o(e));
-		} catch (aa e) {
+		} catch (JsonSyntaxException e) {
 			result = com.a.a.v.a(new o(e));
 		} catch (Exception e) {
 			result = com.a.a.v.a(new o(e));

@@ -1,8 +1,7 @@
 package com.fennelin.ps.lockscreen.ui.base.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * Keeps its own copy of the items. The item shown in each row is stored in the row's tag under
  * key_item_click_data.
  */
-public abstract class BaseRecyclerAdapter<T> extends aj implements View.OnClickListener {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implements View.OnClickListener {
 
     public Context context;
     private List<T> items;
@@ -27,24 +26,24 @@ public abstract class BaseRecyclerAdapter<T> extends aj implements View.OnClickL
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final bd a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder h = new ItemViewHolder(context);
-        h.a.setOnClickListener(this);
+        h.itemView.setOnClickListener(this);
         return h;
     }
 
     @Override
-    public final void a(bd holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder h = (ItemViewHolder) holder;
         T data = this.items.get(position);
         // Set again on every bind, because a reused holder may have lost its listener.
-        h.a.setOnClickListener(this);
-        h.a.setTag(R.id.key_item_click_data, data);
+        h.itemView.setOnClickListener(this);
+        h.itemView.setTag(R.id.key_item_click_data, data);
         bindItem(h, data);
     }
 
@@ -57,7 +56,7 @@ public abstract class BaseRecyclerAdapter<T> extends aj implements View.OnClickL
     public final void setItems(List<T> list) {
         this.items.clear();
         this.items.addAll(list);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.fennelin.ps.lockscreen.ui.base.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.fennelin.ps.lockscreen.R;
 /**
  * One list row inflated from base_list_base_list_item_layout, plus an optional data slot.
  */
-public final class ItemViewHolder extends bd {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     private final Context context;
     private final SparseArray<View> views;

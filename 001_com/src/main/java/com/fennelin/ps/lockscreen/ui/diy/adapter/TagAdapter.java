@@ -1,8 +1,7 @@
 package com.fennelin.ps.lockscreen.ui.diy.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public final class TagAdapter extends aj implements View.OnClickListener {
+public final class TagAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
     /**
      * The list holds at most three items. When it is not full, the last item is the custom entry.
@@ -37,19 +36,19 @@ public final class TagAdapter extends aj implements View.OnClickListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public bd a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.item_tag_feed_together_grid, parent, false);
         return new TagViewHolder(view, showCustomOption, context);
     }
 
     @Override
-    public void a(bd holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TagViewHolder pictureViewHolder = (TagViewHolder) holder;
 
         TagItem item = items.get(position);
@@ -57,8 +56,8 @@ public final class TagAdapter extends aj implements View.OnClickListener {
         pictureViewHolder.titleView.setText(item.name);
         pictureViewHolder.titleView.setSelected(selectedNames.contains(item.name));
 
-        pictureViewHolder.a.setOnClickListener(this);
-        pictureViewHolder.a.setTag(R.id.item_extra_object, item);
+        pictureViewHolder.itemView.setOnClickListener(this);
+        pictureViewHolder.itemView.setTag(R.id.item_extra_object, item);
     }
 
     AdapterView.OnItemClickListener itemClickListener;
@@ -93,7 +92,7 @@ public final class TagAdapter extends aj implements View.OnClickListener {
         if (needAddCustomItem) {
             addCustomItem();
         } else {
-            b(indexPosition);
+            notifyItemRemoved(indexPosition);
         }
     }
 
@@ -104,7 +103,7 @@ public final class TagAdapter extends aj implements View.OnClickListener {
             converted.add(new TagItem(tag));
         }
         items.addAll(converted);
-        c();
+        notifyDataSetChanged();
     }
 
     public void addItem(TagItem item) {
@@ -114,13 +113,13 @@ public final class TagAdapter extends aj implements View.OnClickListener {
             int position = items.size() - 1;
             items.remove(position);
             items.add(item);
-            c();
+            notifyDataSetChanged();
         } else {
             // This needs at least one existing item, the custom entry; on an empty list the index
             // is -1 and the insert fails.
             int position = items.size() - 1;
             items.add(position, item);
-            a(position); //添加自定义的标签，那么需要插在自定义标签的前一个位置，最后一个位置是自定义位置
+            notifyItemInserted(position); //添加自定义的标签，那么需要插在自定义标签的前一个位置，最后一个位置是自定义位置
         }
     }
 
@@ -132,6 +131,6 @@ public final class TagAdapter extends aj implements View.OnClickListener {
         TagItem customItem = new TagItem("自定义");
         customItem.custom = true;
         items.add(customItem);
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -2,13 +2,13 @@ package com.fennelin.ps.lockscreen.ui.diy.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fennelin.ps.lockscreen.R;
 
-final class TagViewHolder extends bd {
+final class TagViewHolder extends RecyclerView.ViewHolder {
 
     TextView titleView;
 

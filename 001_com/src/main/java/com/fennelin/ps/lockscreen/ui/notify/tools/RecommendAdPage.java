@@ -36,8 +36,8 @@ public final class RecommendAdPage extends ViewController implements
 
 	public void initView() {
 		RecyclerView rv = (RecyclerView) findView(R.id.rv_rec_apps);
-		rv.a();
-		rv.setLayoutManager(new GridLayoutManager((byte) 0));
+		rv.setHasFixedSize(true);
+		rv.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false));
 		adapter = new AdCardBinder(activity);
 		rv.setAdapter(adapter);
 		findView(R.id.iv_more).setOnClickListener(this);

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.haarman.listviewanimations.AdapterWrapper;
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-public abstract class AnimationAdapter extends AdapterWrapper {
+public abstract class AnimationAdapter extends BaseAdapterDecorator {
 
 	private boolean shouldAnimate = true;
 
@@ -48,9 +48,9 @@ public abstract class AnimationAdapter extends AdapterWrapper {
 		boolean alreadyAnimated = false;
 		if (!isWrapped) {
 
-			if (getListView() == null) {
+			if (getAbsListView() == null) {
 				throw new IllegalStateException(
-						"Call setListView() on this AnimationAdapter before setAdapter()!");
+						"Call setAbsListView() on this AnimationAdapter before setAdapter()!");
 			}
 
 			// Views are keyed by hashCode. A recycled view still animating for another position is
@@ -88,8 +88,8 @@ public abstract class AnimationAdapter extends AdapterWrapper {
 			preAnimatorSet.start();
 
 			final Animator[] childAnimators;
-			if (adapter instanceof AnimationAdapter) {
-				AnimationAdapter wrapper = ((AnimationAdapter) adapter);
+			if (mDecoratedBaseAdapter instanceof AnimationAdapter) {
+				AnimationAdapter wrapper = ((AnimationAdapter) mDecoratedBaseAdapter);
 				childAnimators = wrapper.getAnimators(view);
 			} else {
 				childAnimators = new Animator[] {};
@@ -105,12 +105,12 @@ public abstract class AnimationAdapter extends AdapterWrapper {
 			long delay = 0;
 			// Example with a delay of 100: for a GridView with 3 columns and lastAnimatedPosition
 			// 4, row = 5 % 3 = 2, so the delay = 100 + 200 = 300.
-			if (getListView().getLastVisiblePosition()
-					- getListView().getFirstVisiblePosition() + 1 < lastAnimatedPosition) {
+			if (getAbsListView().getLastVisiblePosition()
+					- getAbsListView().getFirstVisiblePosition() + 1 < lastAnimatedPosition) {
 				delay = getAnimationDelay();
-				if ((getListView() instanceof GridView)
+				if ((getAbsListView() instanceof GridView)
 						&& (Build.VERSION.SDK_INT >= 11)) {
-					int columns = ((GridView) getListView()).getNumColumns();
+					int columns = ((GridView) getAbsListView()).getNumColumns();
 					int row = (lastAnimatedPosition + 1) % columns;
 					delay = delay + getAnimationDelay() * row;
 				}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.ui.notify.model.NotifyBean;
-import com.haarman.listviewanimations.ArrayAdapter;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -33,13 +33,13 @@ public final class NotifyListAdapter extends ArrayAdapter<NotifyBean> implements
   }
 
   public List<NotifyBean> getItems() {
-    // b is the backing list held by the ArrayAdapter superclass; it is returned as is.
-    return b;
+    // mItems is the backing list held by the ArrayAdapter superclass; it is returned as is.
+    return mItems;
   }
 
   public void setItems(List<NotifyBean> items) {
     // Replaces the backing list outright and redraws; the caller's list is used directly.
-    b = items;
+    mItems = items;
     notifyDataSetChanged();
   }
 

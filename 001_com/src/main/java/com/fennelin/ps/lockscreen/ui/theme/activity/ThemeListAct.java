@@ -30,7 +30,7 @@ import com.fennelin.util.event.EventListener;
 import com.fennelin.util.event.LocalEventBus;
 import com.fennelin.util.log.Logger;
 import com.fennelin.util.screen.NetworkUtil;
-import com.haarman.listviewanimations.b.a.a_2;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +98,8 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         // resource.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(metrics.widthPixels, getResources().getDimensionPixelSize(R.dimen.theme_detail_header_height));
         listView.setHeaderLayoutParams(params);
-        a_2 animAdapter = new a_2(themeAdapter);
-        animAdapter.a((AbsListView) listView.getRootView());
+        AlphaInAnimationAdapter animAdapter = new AlphaInAnimationAdapter(themeAdapter);
+        animAdapter.setAbsListView((AbsListView) listView.getRootView());
         listView.setAdapter(animAdapter);
         headerImage = (ImageView) listView.getZoomView();
         DisplayImageOptions options = new DisplayImageOptions.Builder()

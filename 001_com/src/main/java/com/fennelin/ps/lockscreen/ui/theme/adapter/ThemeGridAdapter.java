@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 主题GridView适配器
  */
-public class ThemeGridAdapter extends com.haarman.listviewanimations.a_2 implements View.OnClickListener, ListDataAdapter<ThemeEntity> {
+public class ThemeGridAdapter extends com.nhaarman.listviewanimations.ArrayAdapter implements View.OnClickListener, ListDataAdapter<ThemeEntity> {
   /**
    * The row count must be computed before the first getCount call.
    */

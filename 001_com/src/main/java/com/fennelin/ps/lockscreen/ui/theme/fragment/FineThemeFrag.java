@@ -93,8 +93,8 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
         loadingBar.setOnClickListener(this);
 
         themeAdapter = new FineThemeAdapter(getActivity(), new ThemeList());
-        com.haarman.listviewanimations.b.a.a_2 animationAdapter = new com.haarman.listviewanimations.b.a.a_2(themeAdapter);
-        animationAdapter.a(listView);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(themeAdapter);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
 		// Order matters: loadLocalData sets hasLoadError, which loadData reads.
 		loadLocalData();

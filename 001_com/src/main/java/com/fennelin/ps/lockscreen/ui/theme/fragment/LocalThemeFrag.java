@@ -32,8 +32,8 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 		
 		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeInfo>());
 		themeAdapter.init();
-		com.haarman.listviewanimations.b.a.a_2 animationAdapter = new com.haarman.listviewanimations.b.a.a_2(themeAdapter);
-		animationAdapter.a(listView);
+		com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(themeAdapter);
+		animationAdapter.setAbsListView(listView);
 		listView.setAdapter(animationAdapter);
 	}
 

@@ -59,8 +59,8 @@ public class ThemeAlbumListFrag extends BaseFragment implements View.OnClickList
 
         // The animation adapter wraps the album adapter and is bound to the list before it is set
         // as the list's adapter.
-        com.haarman.listviewanimations.b.a.a_2 animAdapter = new com.haarman.listviewanimations.b.a.a_2(albumAdapter);
-        animAdapter.a(listView);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(albumAdapter);
+        animAdapter.setAbsListView(listView);
 
         listView.setAdapter(animAdapter);
         listView.setOnItemClickListener(this);

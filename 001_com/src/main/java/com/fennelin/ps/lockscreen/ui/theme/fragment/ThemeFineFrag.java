@@ -73,8 +73,8 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
         loadingBar = (ThemeLoadingBar) findView(R.id.loading_bar);
         loadingBar.setOnClickListener(this);
         bannerAdapter = new ThemeFineGridAdapter(getActivity(), new ThemeGroup(), AdPlacement.THEME_AD);
-        com.haarman.listviewanimations.b.a.a_2 animAdapter = new com.haarman.listviewanimations.b.a.a_2(bannerAdapter);
-        animAdapter.a(listView);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(bannerAdapter);
+        animAdapter.setAbsListView(listView);
         listView.setAdapter(animAdapter);
 
         refreshContent();

@@ -40,8 +40,8 @@ public class ThemeLocalFrag extends BaseFragment implements EventListener {
         adapter.showTitle();
         // The list view is given the wrapping adapter, not the grid adapter. The wrapper is bound
         // to the list before setAdapter.
-        com.haarman.listviewanimations.b.a.a_2 animationAdapter = new com.haarman.listviewanimations.b.a.a_2(adapter);
-        animationAdapter.a(listView);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
     }
 

@@ -26,7 +26,7 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperGridAdapter;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.ps.widget.PullToRefreshListener;
 import com.fennelin.util.screen.NetworkUtil;
-import com.haarman.listviewanimations.b.a.a_2;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +84,8 @@ public class WallPaperDetailClassifiesAct extends BaseActivity implements View.O
 		ListView listView = (ListView) pullListView.getRefreshableView();
 
 		adapter = new WallpaperGridAdapter(this, wallpapers, AdType.WALLPAPER_CATE_AD);
-		a_2 adp = new a_2(adapter);
-		adp.a(listView);
+		AlphaInAnimationAdapter adp = new AlphaInAnimationAdapter(adapter);
+		adp.setAbsListView(listView);
 
 		listView.setAdapter(adp);
 

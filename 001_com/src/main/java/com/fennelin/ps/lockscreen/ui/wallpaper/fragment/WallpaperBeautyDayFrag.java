@@ -23,7 +23,7 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.activity.WallpaperAct;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperListAdapter;
 import com.fennelin.ps.widget.FooterView;
 import com.fennelin.util.screen.NetworkUtil;
-import com.haarman.listviewanimations.b.a.a_2;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.j;
@@ -69,8 +69,8 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 		list.setOnScrollListener(scrollListener);
 
 		adapter = new WallpaperListAdapter(getActivity(), new ArrayList<WallpaperData>(), AdType.WALLPAPER_BEAUTY_DAY);
-		final a_2 alpha = new a_2(adapter);
-		alpha.a(list);
+		final AlphaInAnimationAdapter alpha = new AlphaInAnimationAdapter(adapter);
+		alpha.setAbsListView(list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		loadingBar = (ThemeLoadingBar) findView(R.id.wallpaper_loading_view);

@@ -62,10 +62,10 @@ public class WallpaperSuggestionFrag extends BaseFragment
         banner = new WallPaperRecommendBanner(getActivity());
         listView.addHeaderView(banner);
         adapter = new WallpaperClassAdapter(getActivity(), classes,this);
-        com.haarman.listviewanimations.b.a.a_2 adapter2 = new com.haarman.listviewanimations.b.a.a_2(adapter);
-        adapter2.a(listView);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter adapter2 = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
+        adapter2.setAbsListView(listView);
         // The original adapter is set on the list, not adapter2; adapter2 is only attached to the
-        // list by a(listView).
+        // list by setAbsListView(listView).
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         loadingBar = (ThemeLoadingBar) findView(R.id.loadingBar);

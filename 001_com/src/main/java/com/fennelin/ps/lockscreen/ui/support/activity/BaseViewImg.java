@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.fennelin.ps.common.BaseActivity;
 import com.fennelin.ps.lockscreen100.R;
-import com.jrsen.photoview.PhotoView;
-import com.jrsen.photoview.i;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -19,19 +19,19 @@ import java.io.InputStream;
 /**
  * Shows the image from the intent URI full screen; subclasses decide what confirm does.
  */
-public abstract class BaseViewImg extends BaseActivity implements View.OnClickListener, i {
+public abstract class BaseViewImg extends BaseActivity implements View.OnClickListener, PhotoViewAttacher.OnViewTapListener {
     protected PhotoView photoView;
     private Bitmap bitmap;
 
     @Override
-    public final void a() {
+    public final void onViewTap(View view, float x, float y) {
         handleBack();
     }
 
     @Override
     public final void initContent(Bundle savedInstanceState) {
         photoView = (PhotoView) findViewById(R.id.view_photo);
-        photoView.a(this);
+        photoView.setOnViewTapListener(this);
 
         Intent intent = getIntent();
         Uri uri = intent.getData();

@@ -38,7 +38,7 @@ import java.util.Map;
  * view.
  */
 public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickListener, AdapterView.OnItemClickListener,
-        com.handmark.pulltorefresh.library.j<ListView> {
+        PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
      * Sorts by commCount in descending order, with ties left equal. For example, counts 3, 9, 5
@@ -195,7 +195,7 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
      * Pull-to-refresh callback required by the library's listener interface.
      */
     @Override
-    public final void a(PullToRefreshBase<ListView> arg0) {
+    public final void onRefresh(PullToRefreshBase<ListView> arg0) {
         loadThemes();
     }
 

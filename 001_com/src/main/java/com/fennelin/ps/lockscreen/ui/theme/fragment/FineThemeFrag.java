@@ -20,12 +20,11 @@ import com.fennelin.util.event.EventBus;
 import com.fennelin.util.event.EventListener;
 import com.fennelin.util.net.NetworkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
 /**
  * 精品主题Frag
  */
-public class FineThemeFrag extends BaseFragment implements View.OnClickListener, EventListener, k<ListView> {
+public class FineThemeFrag extends BaseFragment implements View.OnClickListener, EventListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * Milliseconds to wait before RetryHandler gets its message after the network check fails.
@@ -54,7 +53,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
         if (frag.hasLoadError) {
             frag.loadingBar.setState(LoadingState.RELOAD);
         }
-        frag.pullToRefreshList.p();
+        frag.pullToRefreshList.onRefreshComplete();
     }
 
     /**
@@ -82,8 +81,8 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
         EventBus.getInstance().register(30, this);
 
         pullToRefreshList = (FennelinPullToRefreshListView) findView(R.id.fine_list);
-        pullToRefreshList.a(this);
-        listView = pullToRefreshList.j();
+        pullToRefreshList.setOnRefreshListener(this);
+        listView = pullToRefreshList.getRefreshableView();
         banner = new FineBanner(getActivity());
         // The banner is a list header, added before setAdapter below, so it scrolls with the
         // themes.
@@ -180,8 +179,12 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> refreshView) {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-to-refresh uses loadData, so it does nothing while a load is running.
         loadData();
+    }
+
+    @Override
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

@@ -1,6 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.fragment;
 
-final class BeautyDayRefreshListener implements com.handmark.pulltorefresh.library.i {
+final class BeautyDayRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final WallpaperBeautyDayFrag fragment;
 
     BeautyDayRefreshListener(WallpaperBeautyDayFrag frag) {
@@ -11,7 +11,7 @@ final class BeautyDayRefreshListener implements com.handmark.pulltorefresh.libra
      * Pull-up to load more; does nothing once the server reports no further pages.
      */
     @Override
-    public final void a() {
+    public final void onLastItemVisible() {
         if (fragment.hasMore) {
             fragment.loadPage();
         }

@@ -26,12 +26,11 @@ import com.fennelin.util.screen.NetworkUtil;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, j<ListView> {
+public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	
 	PullToRefreshListView listView;
 	WallpaperListAdapter adapter;
@@ -57,9 +56,9 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	@Override
 	protected final void initViews() {		
 		listView = (PullToRefreshListView) findView(R.id.wallpaper_list);
-		listView.a(this);
-		listView.a(new PullRefreshListener(this));
-		ListView list = listView.j();
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(new BeautyDayRefreshListener(this));
+		ListView list = listView.getRefreshableView();
 		footer = new FooterView(getActivity());
 		footer.setOnClickListener(this);
 		footer.setState(0);
@@ -140,7 +139,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	DataCallback resultListener = new BeautyDayResultListener(this);
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!noMoreData) {
 			loadData(true);
 		}		

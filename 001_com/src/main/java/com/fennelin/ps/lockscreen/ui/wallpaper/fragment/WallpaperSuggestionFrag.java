@@ -58,7 +58,7 @@ public class WallpaperSuggestionFrag extends BaseFragment
     protected final void initViews() {
         pullToRefreshListView = (FennelinPullToRefreshListView) findView(R.id.pullListView);
         pullToRefreshListView.setPullToRefreshListener(this);
-        ListView listView = (ListView) pullToRefreshListView.j();
+        ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
         banner = new WallPaperRecommendBanner(getActivity());
         listView.addHeaderView(banner);
         adapter = new WallpaperClassAdapter(getActivity(), classes,this);
@@ -105,14 +105,14 @@ public class WallpaperSuggestionFrag extends BaseFragment
             if (initialEmpty) {
                 loadingBar.setState(PlaceholderState.NETERROR);
             }
-            pullToRefreshListView.p();
+            pullToRefreshListView.onRefreshComplete();
             return;
         }
 
         // refreshing marks a reload of the given page, as opposed to loadingMore.
         refreshing = true;
         loading = true;
-        pullToRefreshListView.b(true);
+        pullToRefreshListView.setRefreshing(true);
         if (initialEmpty) {
             loadingBar.setState(PlaceholderState.LOADING);
         }

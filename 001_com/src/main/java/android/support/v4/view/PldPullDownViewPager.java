@@ -85,7 +85,7 @@ public class PldPullDownViewPager
       int y = this.mScroller.getCurrY();
       if ((oldX != x) || (oldY != y))
         scrollTo(x, y);
-      setScrollState(0);
+      setPullScrollState(0);
     }
     // Cleared here so the populate below is not skipped by its mPopulatePending guard.
     this.mPopulatePending = false;
@@ -151,7 +151,7 @@ public class PldPullDownViewPager
     }
   }
 
-  private void setScrollState(int scrollState)
+  private void setPullScrollState(int scrollState)
   {
     if (this.mScrollState != scrollState)
     {
@@ -428,7 +428,7 @@ public class PldPullDownViewPager
         else if ((primaryDiff > this.mTouchSlop) && (primaryDiff > secondaryDiff))
         {
           this.mIsBeingDragged = true;
-          setScrollState(1);
+          setPullScrollState(1);
           if (this.mOrientation == 0)
             this.mLastMotionX = x;
           else
@@ -658,7 +658,7 @@ public class PldPullDownViewPager
             this.mLastMotionX = x;
           else
             this.mLastMotionY = y;
-          setScrollState(1);
+          setPullScrollState(1);
           setScrollingCacheEnabled(true);
         }
       }
@@ -999,7 +999,7 @@ public class PldPullDownViewPager
     }
     setScrollingCacheEnabled(true);
     this.mScrolling = true;
-    setScrollState(2);
+    setPullScrollState(2);
     // Duration is 5 ms per vertical pixel up to 4000 ms; a horizontal-only move has zero duration
     // and finishes at once.
     int duration = Math.min(Math.abs(dy * 5), 4000);

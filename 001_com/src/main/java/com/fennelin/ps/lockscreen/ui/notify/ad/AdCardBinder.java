@@ -41,7 +41,7 @@ public final class AdCardBinder extends BaseRecyclerAdapter {
    * Padding is reset on every bind because views are recycled; a view moved away from position 0
    * must lose the edge padding.
    */
-  @Override protected void bindView(ItemViewHolder itemViewHolder, Object item) {
+  @Override protected void bindItem(ItemViewHolder itemViewHolder, Object item) {
     Ad ad = (Ad) item;
     View itemView = itemViewHolder.itemView;
     // Only the first card gets the extra left padding

@@ -308,7 +308,7 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
     }
 
     /**
-     * Same as getThemeOptions but without the .e() call.
+     * Same as getThemeOptions but without cacheOnDisk.
      */
     public static DisplayImageOptions getPreviewOptions() {
         if (cachedPreviewOptions == null) {

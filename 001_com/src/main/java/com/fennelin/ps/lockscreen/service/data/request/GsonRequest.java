@@ -12,7 +12,7 @@ import com.android.volley.Response.Listener;
 import com.fennelin.ps.lockscreen.service.data.response.IDataCheck;
 import com.fennelin.util.log.Logger;
 import com.google.gson.Gson;
-import com.google.gson.aa;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -79,7 +79,7 @@ final public class GsonRequest<T> extends Request<T> {
 			}
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));
-		} catch (aa e) {
+		} catch (JsonSyntaxException e) {
 			result = Response.error(new ParseError(e));
 		} catch (Exception e) {
 			result = Response.error(new ParseError(e));

@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.common.BaseActivity;
@@ -30,7 +30,7 @@ import com.fennelin.util.event.EventListener;
 import com.fennelin.util.event.LocalEventBus;
 import com.fennelin.util.log.Logger;
 import com.fennelin.util.screen.NetworkUtil;
-import com.haarman.listviewanimations.b.a.a_2;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,19 +98,19 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         // resource.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(metrics.widthPixels, getResources().getDimensionPixelSize(R.dimen.theme_detail_header_height));
         listView.setHeaderLayoutParams(params);
-        a_2 animAdapter = new a_2(themeAdapter);
-        animAdapter.a((AbsListView) listView.getRootView());
+        AlphaInAnimationAdapter animAdapter = new AlphaInAnimationAdapter(themeAdapter);
+        animAdapter.setAbsListView((AbsListView) listView.getRootView());
         listView.setAdapter(animAdapter);
         headerImage = (ImageView) listView.getZoomView();
-        d_2 options = new e_2()
-                .e()
-                .b(R.drawable.ic_default_hd)
-                .c(R.drawable.ic_default_hd)
-                .a(R.drawable.ic_default_hd)
-                .a(ImageLoaderImpl.createDecodeOptions())
-                .a(Bitmap.Config.RGB_565)
-                .d(com.c.a.b.a.e.d)
-                .f();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.ic_default_hd)
+                .showImageOnFail(R.drawable.ic_default_hd)
+                .showImageOnLoading(R.drawable.ic_default_hd)
+                .decodingOptions(ImageLoaderImpl.createDecodeOptions())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .build();
         ImageLoaderHolder.getInstance().displayImageWithListenerAndOptions(themeListInfo.themeId, headerImage, null, options);
         ((ThemeLoadingBar) loadingContainer.getChildAt(0)).setState(PlaceholderState.LOADING);
 

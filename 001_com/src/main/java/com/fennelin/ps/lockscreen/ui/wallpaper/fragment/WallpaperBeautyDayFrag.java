@@ -23,15 +23,14 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.activity.WallpaperAct;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperListAdapter;
 import com.fennelin.ps.widget.FooterView;
 import com.fennelin.util.screen.NetworkUtil;
-import com.haarman.listviewanimations.b.a.a_2;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, j<ListView> {
+public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	
 	PullToRefreshListView listView;
 	WallpaperListAdapter adapter;
@@ -57,9 +56,9 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	@Override
 	protected final void initViews() {		
 		listView = (PullToRefreshListView) findView(R.id.wallpaper_list);
-		listView.a(this);
-		listView.a(new PullRefreshListener(this));
-		ListView list = listView.j();
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(new BeautyDayRefreshListener(this));
+		ListView list = listView.getRefreshableView();
 		footer = new FooterView(getActivity());
 		footer.setOnClickListener(this);
 		footer.setState(0);
@@ -69,8 +68,8 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 		list.setOnScrollListener(scrollListener);
 
 		adapter = new WallpaperListAdapter(getActivity(), new ArrayList<WallpaperData>(), AdType.WALLPAPER_BEAUTY_DAY);
-		final a_2 alpha = new a_2(adapter);
-		alpha.a(list);
+		final AlphaInAnimationAdapter alpha = new AlphaInAnimationAdapter(adapter);
+		alpha.setAbsListView(list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		loadingBar = (ThemeLoadingBar) findView(R.id.wallpaper_loading_view);
@@ -140,7 +139,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	DataCallback resultListener = new BeautyDayResultListener(this);
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!noMoreData) {
 			loadData(true);
 		}		

@@ -58,14 +58,14 @@ public class WallpaperSuggestionFrag extends BaseFragment
     protected final void initViews() {
         pullToRefreshListView = (FennelinPullToRefreshListView) findView(R.id.pullListView);
         pullToRefreshListView.setPullToRefreshListener(this);
-        ListView listView = (ListView) pullToRefreshListView.j();
+        ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
         banner = new WallPaperRecommendBanner(getActivity());
         listView.addHeaderView(banner);
         adapter = new WallpaperClassAdapter(getActivity(), classes,this);
-        com.haarman.listviewanimations.b.a.a_2 adapter2 = new com.haarman.listviewanimations.b.a.a_2(adapter);
-        adapter2.a(listView);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter adapter2 = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
+        adapter2.setAbsListView(listView);
         // The original adapter is set on the list, not adapter2; adapter2 is only attached to the
-        // list by a(listView).
+        // list by setAbsListView(listView).
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         loadingBar = (ThemeLoadingBar) findView(R.id.loadingBar);
@@ -105,14 +105,14 @@ public class WallpaperSuggestionFrag extends BaseFragment
             if (initialEmpty) {
                 loadingBar.setState(PlaceholderState.NETERROR);
             }
-            pullToRefreshListView.p();
+            pullToRefreshListView.onRefreshComplete();
             return;
         }
 
         // refreshing marks a reload of the given page, as opposed to loadingMore.
         refreshing = true;
         loading = true;
-        pullToRefreshListView.b(true);
+        pullToRefreshListView.setRefreshing(true);
         if (initialEmpty) {
             loadingBar.setState(PlaceholderState.LOADING);
         }

@@ -47,8 +47,8 @@ import com.fennelin.util.BackgroundTask;
 import com.fennelin.util.log.LogFiles;
 import com.fennelin.util.log.Logger;
 import com.fennelin.util.screen.ScreenSize;
-import com.lidroid.xutils.c.b.d;
-import com.lidroid.xutils.e_2;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
@@ -116,15 +116,15 @@ public class SApplication extends Application {
             AppContext.setContext(SApplication.this);
             com.fennelin.util.broadcast.AppContext.context = this;
 
-            com.lidroid.xutils.e.c.a = "xUtils";
-            com.lidroid.xutils.e.c.b = false;
-            com.lidroid.xutils.e.c.c = false;
-            com.lidroid.xutils.e.c.d = false;
-            com.lidroid.xutils.e.c.e_3 = false;
-            com.lidroid.xutils.e.c.f = false;
-            com.lidroid.xutils.e.c.g = false;
+            com.lidroid.xutils.util.LogUtils.customTagPrefix = "xUtils";
+            com.lidroid.xutils.util.LogUtils.allowD = false;
+            com.lidroid.xutils.util.LogUtils.allowE = false;
+            com.lidroid.xutils.util.LogUtils.allowI = false;
+            com.lidroid.xutils.util.LogUtils.allowV = false;
+            com.lidroid.xutils.util.LogUtils.allowW = false;
+            com.lidroid.xutils.util.LogUtils.allowWtf = false;
 
-            e_2.a.a(d.GET);
+            HttpUtils.sHttpCache.setEnabled(HttpMethod.GET, false);
 
             final SharedPreferences cp = getSharedPreferences("common_prefs", MODE_PRIVATE);
             final String oldUdid = cp.getString("openudid", "");

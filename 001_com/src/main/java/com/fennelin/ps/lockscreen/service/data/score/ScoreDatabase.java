@@ -7,11 +7,11 @@ import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.service.data.response.score.ScoreContext;
 import com.fennelin.ps.lockscreen.service.data.response.shop.Goods;
 import com.fennelin.util.log.Logger;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.b.b_2;
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.db.b.h;
-import com.lidroid.xutils.db.b.l;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.DbUtils.DbUpgradeListener;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,14 +20,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ScoreDatabase implements c_2 {
+public class ScoreDatabase implements DbUpgradeListener {
     private static ScoreDatabase instance;
-    private a_2 db;
+    private DbUtils db;
 
     private ScoreDatabase() {
-        db = com.lidroid.xutils.a_2.a(AppContext.getContext(), "score.db", this);
-        db.a();
-        db.a(Logger.DEBUG);
+        db = com.lidroid.xutils.DbUtils.create(AppContext.getContext(), "score.db", 2, this);
+        db.configAllowTransaction(true);
+        db.configDebug(Logger.DEBUG);
     }
 
     public static ScoreDatabase getInstance() {
@@ -44,10 +44,10 @@ public class ScoreDatabase implements c_2 {
     public int countTodayByEvent(int eventId) {
         long c = 0L;
         try {
-            c = db.c(h.a(ScoreContext.class)
-                    .a("day", "=", ScoreContext.getToday())
-                    .b("eventId", "=", eventId));
-        } catch (b_2 e) {
+            c = db.count(Selector.from(ScoreContext.class)
+                    .where("day", "=", ScoreContext.getToday())
+                    .and("eventId", "=", eventId));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return (int) c;
@@ -55,26 +55,26 @@ public class ScoreDatabase implements c_2 {
 
     public void saveContext(ScoreContext context) {
         try {
-            db.b(context);
-        } catch (b_2 e) {
+            db.save(context);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     public void updateGoods(Goods goods) {
         try {
-            db.a(goods, l.a("id", "=", goods.id));
-        } catch (b_2 e) {
+            db.update(goods, WhereBuilder.b("id", "=", goods.id));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(a_2 dbUtils, int i) {
-        SQLiteDatabase db = dbUtils.b();
+    public void onUpgrade(DbUtils dbUtils, int i) {
+        SQLiteDatabase db = dbUtils.getDatabase();
         try {
             db.beginTransaction();
-            SQLiteDatabase upgradeDb = dbUtils.b();
+            SQLiteDatabase upgradeDb = dbUtils.getDatabase();
             if (i < 2) {
                 // upgrade from versions before 2
                 upgradeDb.execSQL("ALTER TABLE score_event ADD COLUMN score INTEGER");
@@ -90,8 +90,8 @@ public class ScoreDatabase implements c_2 {
 
     public void saveContexts(List<ScoreContext> contexts) {
         try {
-            db.a(contexts);
-        } catch (b_2 e) {
+            db.saveAll(contexts);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -100,13 +100,13 @@ public class ScoreDatabase implements c_2 {
         boolean r = false;
         if (!TextUtils.isEmpty(pkgName)) {
             try {
-                long cnt = db.c(h.a(ScoreContext.class)
-                        .a("eventId", "=", 23)
-                        .b("pkgName", "=", pkgName));
+                long cnt = db.count(Selector.from(ScoreContext.class)
+                        .where("eventId", "=", 23)
+                        .and("pkgName", "=", pkgName));
                 if (cnt > 0L) {
                     r = true;
                 }
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -116,8 +116,8 @@ public class ScoreDatabase implements c_2 {
     public int countByEvent(int eventId) {
         long c = 0L;
         try {
-            c = db.c(h.a(ScoreContext.class).a("eventId", "=", eventId));
-        } catch (b_2 e) {
+            c = db.count(Selector.from(ScoreContext.class).where("eventId", "=", eventId));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return (int) c;
@@ -126,8 +126,8 @@ public class ScoreDatabase implements c_2 {
     public Set<String> getPkgNames() {
         Set<String> result = new HashSet<String>();
         try {
-            List<ScoreContext> list = db.b(h.a(ScoreContext.class)
-                    .a("eventId", "=", 23));
+            List<ScoreContext> list = db.findAll(Selector.from(ScoreContext.class)
+                    .where("eventId", "=", 23));
             if (list != null && !list.isEmpty()) {
                 for (ScoreContext scoreContext : list) {
                     if (scoreContext != null) {
@@ -135,7 +135,7 @@ public class ScoreDatabase implements c_2 {
                     }
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -143,8 +143,8 @@ public class ScoreDatabase implements c_2 {
 
     public void saveGoods(List<Goods> goodsList) {
         try {
-            db.a(goodsList);
-        } catch (b_2 e) {
+            db.saveAll(goodsList);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -152,7 +152,7 @@ public class ScoreDatabase implements c_2 {
     public Map<Integer, ScoreContext> getTodayMap() {
         Map<Integer, ScoreContext> result = new HashMap<Integer, ScoreContext>();
         try {
-            List<ScoreContext> list = db.b(h.a(ScoreContext.class).a("day"));
+            List<ScoreContext> list = db.findAll(Selector.from(ScoreContext.class).orderBy("day", true));
             if (list != null && !list.isEmpty()) {
                 for (ScoreContext scoreContext : list) {
                     if (scoreContext != null && !result.containsKey(scoreContext.eventId)) {
@@ -160,7 +160,7 @@ public class ScoreDatabase implements c_2 {
                     }
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -168,8 +168,8 @@ public class ScoreDatabase implements c_2 {
 
     public void clearGoods() {
         try {
-            db.a(Goods.class);
-        } catch (b_2 e) {
+            db.deleteAll(Goods.class);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -177,8 +177,8 @@ public class ScoreDatabase implements c_2 {
     public List<Goods> getAllGoods() {
         List<Goods> list = null;
         try {
-            list = db.b(h.a(Goods.class));
-        } catch (b_2 e) {
+            list = db.findAll(Selector.from(Goods.class));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return list == null ? new ArrayList<Goods>() : list;
@@ -188,8 +188,8 @@ public class ScoreDatabase implements c_2 {
         try {
             Goods g = new Goods();
             g.goodsStatus = 1;
-            db.a(g, l.a("goodsStatus", "=", 2), "goodsStatus");
-        } catch (b_2 e) {
+            db.update(g, WhereBuilder.b("goodsStatus", "=", 2), "goodsStatus");
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

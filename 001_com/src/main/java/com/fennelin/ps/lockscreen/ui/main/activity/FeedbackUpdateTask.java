@@ -13,7 +13,7 @@ final class FeedbackUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.feedbackAgent.updateUserInfo();
+        this.activity.agent.updateUserInfo();
     }
 
 }

@@ -45,7 +45,7 @@ import java.util.Calendar;
  * <p>
  * Description 主界面
  */
-public class MainAct extends BaseActivity implements View.OnClickListener, MainCallback, com.jeremyfeinstein.slidingmenu.lib.i {
+public class MainAct extends BaseActivity implements View.OnClickListener, MainCallback, SlidingMenu.OnClosedListener {
 
 
     /**
@@ -66,8 +66,8 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
      */
     private AnimationDrawable loadingAnim;
     /**
-     * False while a tab switch is pending; b() only rebuilds the tab page when this is false, so
-     * repeated calls to b() do nothing.
+     * False while a tab switch is pending; onClosed() only rebuilds the tab page when this is false,
+     * so repeated calls to onClosed() do nothing.
      */
     private boolean tabVisible = true;
 
@@ -127,7 +127,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
 
     @Override
     public final void showContent() {
-        slidingMenu.f();
+        slidingMenu.showContent();
     }
 
     @Override
@@ -152,19 +152,19 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
         fromSplash = getIntent().getBooleanExtra("isFromSplashAct", false);
         // 初始化侧栏菜单
         slidingMenu = new SlidingMenu(this);
-        slidingMenu.b(0);
-        slidingMenu.d(0);
-        slidingMenu.c((int) slidingMenu.getContext().getResources().getDimension(2131427437));
-        slidingMenu.a(0f);
-        slidingMenu.a(this, 1);
-        slidingMenu.a(2130903217);
+        slidingMenu.setMode(SlidingMenu.LEFT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+        slidingMenu.setBehindOffset((int) slidingMenu.getContext().getResources().getDimension(2131427437));
+        slidingMenu.setBehindScrollScale(0f);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.setMenu(2130903217);
         int contentWidth = getResources().getDisplayMetrics().widthPixels;
         // Width times 0.25, negated, so on a 1080 px screen the offset is -270 px; it fits the
         // 0.75 starting scale in MenuScaleTransformer.
         final float transOffset = -(contentWidth * (1 - 0.75f));
         MenuScaleTransformer transformer = new MenuScaleTransformer(this, transOffset);
-        slidingMenu.a(transformer);
-        slidingMenu.a(this);
+        slidingMenu.setBehindCanvasTransformer(transformer);
+        slidingMenu.setOnClosedListener(this);
 
         container = findViewById(R.id.tab_container);
         if (Logger.isDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -228,14 +228,14 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
             startActivity(new Intent(this, LockScreenAct.class));
         }
         if (fromSplash) {
-            slidingMenu.d();
+            slidingMenu.showMenu();
         }
     }
 
     @Override
     public final void onTabSelected(MenuItem item) {
-        // The old tab is removed now; the new one is built later in b(), once the menu reports it
-        // has closed.
+        // The old tab is removed now; the new one is built later in onClosed(), once the menu
+        // reports it has closed.
         tabVisible = false;
         currentItem = item;
 
@@ -261,7 +261,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
 
     // 重新加载当前菜单项对应的标签页
     @Override
-    public final void b() {
+    public final void onClosed() {
         if (!tabVisible) {
             tabVisible = true;
 
@@ -283,7 +283,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
         // Visible items switch content in place; other items open their own activity, passing
         // extras when they have any.
         if (item.visible) {
-            slidingMenu.f();
+            slidingMenu.showContent();
         } else {
             if (item.extras == null) {
                 startActivityWithAnim(item.targetClass);
@@ -345,12 +345,12 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
 
     @Override
     public void onBackPressed() {
-        // Back exits only when slidingMenu.h() is true; otherwise it calls d(), the same call used
+        // Back exits only when the menu is showing; otherwise it shows the menu, the same call used
         // when coming from the splash screen.
-        if (slidingMenu.h()) {
+        if (slidingMenu.isMenuShowing()) {
             handleBack();
         } else {
-            slidingMenu.d();
+            slidingMenu.showMenu();
         }
     }
 
@@ -358,7 +358,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
     public void onClick(final View v) {
         final int viewId = v.getId();
         if (viewId == R.id.circle_btn) {
-            slidingMenu.g();
+            slidingMenu.toggle();
         } else if (viewId == R.id.search_bar_icon) {
             // 统计搜索
             StatsReporter.reportEvent(this, "paper_search");
@@ -387,7 +387,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
         boolean res;
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-                slidingMenu.g();
+                slidingMenu.toggle();
                 res = true;
                 break;
             default:
@@ -436,7 +436,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
                     tabFrag.selectTab(tagPos);
                 }
             }
-            slidingMenu.f();
+            slidingMenu.showContent();
         }
     }
 

@@ -34,7 +34,7 @@ public final class DiyThemeDownloadTask extends ThemeDownloadTask {
 	 * task.
 	 */
 	final void downloadConfig() {
-		HttpUtils httpUtils = new HttpUtils((byte) 0);
+		HttpUtils httpUtils = new HttpUtils();
 		RequestCallBack<File> requestCallback = new DiyDownloadCallback(this);
 		httpUtils.download(theme.url, getZipFile().getAbsolutePath(), requestCallback);
 	}
@@ -57,7 +57,7 @@ public final class DiyThemeDownloadTask extends ThemeDownloadTask {
 			// Two stages: the parent package goes next to this theme's zip, then
 			// ThemeDownloadCallback starts downloadConfig().
 			if (theme.needDownloadParentTheme(parent)) {
-				HttpUtils httpUtils = new HttpUtils((byte) 0);
+				HttpUtils httpUtils = new HttpUtils();
 				RequestCallBack<File> requestCallback = new ThemeDownloadCallback(this, parent);
 				File thumbFile = new File(theme.getZipFile().getParentFile(), theme.parentEnName + ".zip");
 				httpUtils.download(parent.url,thumbFile.getAbsolutePath(), requestCallback);

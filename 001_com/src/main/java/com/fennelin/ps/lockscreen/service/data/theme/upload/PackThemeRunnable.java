@@ -11,9 +11,9 @@ import com.fennelin.ps.lockscreen.service.data.theme2.ThemeFiles;
 import com.fennelin.ps.lockscreen.service.data.user.UserManager;
 import com.fennelin.ps.lockscreen.util.Md5Utils;
 import com.fennelin.util.file.FileUtil;
-import com.lidroid.xutils.e_2;
-import com.lidroid.xutils.c.b.d;
-import com.lidroid.xutils.c.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
 import java.util.List;
@@ -66,32 +66,30 @@ final class PackThemeRunnable implements Runnable {
             int versionCode = AppContext.versionCode;
             int screenHeight = AppContext.screenHeight;
             
-            f params = new f();
+            RequestParams params = new RequestParams();
             List<ThemeEntity> base = ThemeManager.findThemesByColumn("enName", theme.parentEnName);
             // The parent theme's row supplies the id; if none is found, a blank entity's default
             // id is sent.
             ThemeEntity entity = !ListUtils.isEmpty(base) ? base.get(0) : new ThemeEntity();
-            params.a("id", "" + entity.id);
-            params.a("tadId", "100");
-            params.a("fileMD5", fileMD5);
+            params.addBodyParameter("id", "" + entity.id);
+            params.addBodyParameter("tadId", "100");
+            params.addBodyParameter("fileMD5", fileMD5);
             // A user of 0 means no one is logged in.
-            params.a("userId", (user != null ? user.userId : 0) + "");
-            params.a("udid", udid);
-            params.a("enName", theme.parentEnName);
-            params.a("imageKey", theme.imageKey);
-            params.a("name", "");
+            params.addBodyParameter("userId", (user != null ? user.userId : 0) + "");
+            params.addBodyParameter("udid", udid);
+            params.addBodyParameter("enName", theme.parentEnName);
+            params.addBodyParameter("imageKey", theme.imageKey);
+            params.addBodyParameter("name", "");
             // width carries versionCode, not a screen width; the server reads it as sent.
-            params.a("width", String.valueOf(versionCode));
-            params.a("height", String.valueOf(screenHeight));
-            params.a("tag", tag);
-            params.a("description", themeName);
+            params.addBodyParameter("width", String.valueOf(versionCode));
+            params.addBodyParameter("height", String.valueOf(screenHeight));
+            params.addBodyParameter("tag", tag);
+            params.addBodyParameter("description", themeName);
             // The zip is sent as a file part named diyFile.
-            params.a("diyFile", new File(theme.getConfigZip()));
-            e_2 hu = new e_2((byte) 0);
+            params.addBodyParameter("diyFile", new File(theme.getConfigZip()));
+            HttpUtils hu = new HttpUtils();
             SaveDiyCallback callback = new SaveDiyCallback(listener, theme);
-            callback.c();
-            callback.b();
-            hu.a(d.POST, "http://server.example:8080/themes/saveDiyTheme.do", params, callback);
+            hu.send(HttpMethod.POST, "http://server.example:8080/themes/saveDiyTheme.do", params, callback);
         } catch (Exception e) {
             e.printStackTrace();
             Message message = new Message();

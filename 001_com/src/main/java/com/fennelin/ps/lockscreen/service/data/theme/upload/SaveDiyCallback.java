@@ -7,11 +7,11 @@ import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
 import com.fennelin.ps.lockscreen.ui.theme.helper.DIYUploadBroadcastReceiver;
 import com.google.gson.Gson;
-import com.lidroid.xutils.b.c;
-import com.lidroid.xutils.c.a.d;
-import com.lidroid.xutils.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
-final class SaveDiyCallback extends d<String> {
+final class SaveDiyCallback extends RequestCallBack<String> {
 
     final UploadListener listener;
 
@@ -23,8 +23,8 @@ final class SaveDiyCallback extends d<String> {
     }
 
     @Override
-    public final void a(long total, long current, boolean isUploading) {
-        super.a(total, current, isUploading);
+    public final void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
         if (isUploading) {
             // Example: 512 of 2048 bytes gives 25. The percent is computed as a float, so a total
             // of 0 does not throw.
@@ -33,13 +33,13 @@ final class SaveDiyCallback extends d<String> {
     }
 
     @Override
-    public final void a(c error) {
+    public final void onFailure(HttpException error) {
         listener.onError("网络异常，发布失败");
     }
 
     @Override
-    public final void a(h<String> obj) {
-        String json = obj.a;
+    public final void onSuccess(ResponseInfo<String> obj) {
+        String json = obj.result;
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             SaveDiyResponse response = gson.fromJson(json, SaveDiyResponse.class);

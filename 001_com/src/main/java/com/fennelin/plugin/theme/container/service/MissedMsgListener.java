@@ -1,6 +1,6 @@
 package com.fennelin.plugin.theme.container.service;
 
-import com.fennelin.plugin.theme.container.service.impl.LockMissedMsg$MsgBean;
+import com.fennelin.plugin.theme.container.service.impl.LockMissedMsg;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ public interface MissedMsgListener {
 	/**
 	 * Receives the current list of missed messages as beans.
 	 */
-	public void missedMsg(List<LockMissedMsg$MsgBean> beans);
+	public void missedMsg(List<LockMissedMsg.MsgBean> beans);
 }

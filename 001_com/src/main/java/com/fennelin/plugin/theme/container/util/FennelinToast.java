@@ -68,7 +68,14 @@ public class FennelinToast {
 	 */
 	public void show() {
 		wdm.addView(mView, params);
-		hideCallbacks = new FennelinToast$1(this);
+		// Hides this toast when run.
+		hideCallbacks = new Runnable() {
+			@Override
+			public void run() {
+				// Removes the view when the delay posted by show expires.
+				cancel();
+			}
+		};
 		handler.postDelayed(hideCallbacks, time);
 	}
 }

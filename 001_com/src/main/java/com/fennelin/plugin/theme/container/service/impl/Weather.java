@@ -21,6 +21,32 @@ public class Weather {
 	public String aqi;
 	public String aqiLevel;
 	public String releaseTime;
-	public List<Weather$WForcastInfo> forcastInfos;
+	public List<WForcastInfo> forcastInfos;
+
+	/**
+	 * One forecast entry with separate day and night fields, each having text values plus bitmap and
+	 * resource-id icons.
+	 */
+	public static class WForcastInfo {
+		public String week;
+		public String dayWeather;
+		public String dayWindDirection;
+		public String dayWindPower;
+		public String dayTemp;
+		public String dayIcon;
+		public Bitmap dayBigIcon;
+		public Bitmap daySmallIcon;
+		public int dayBigIconRes;
+		public int daySamllIconRes;
+		public String nightWeather;
+		public String nightWindDirection;
+		public String nightWindPower;
+		public String nightTemp;
+		public String nightIcon;
+		public Bitmap nightBigIcon;
+		public Bitmap nightSmallIcon;
+		public int nightSmallIconRes;
+		public int nightBigIconRes;
+	}
 
 }

@@ -1,0 +1,6 @@
+package com.fennelin.plugin.theme.container.service;
+
+public interface TimeChangeListener {
+	/** The time, date or time zone has changed. */
+	public void onTimeChange();
+}

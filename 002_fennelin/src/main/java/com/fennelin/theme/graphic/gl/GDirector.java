@@ -17,6 +17,7 @@ import com.fennelin.plugin.theme.container.ThemePlugin;
 import com.fennelin.plugin.theme.container.callback.PluginCallBack;
 import com.fennelin.plugin.theme.container.callback.request.StartActRequest;
 import com.fennelin.plugin.theme.container.db.ThemePluginSP;
+import com.fennelin.plugin.theme.container.service.impl.BeautyEntity;
 import com.fennelin.plugin.theme.container.service.impl.LockImgEntity;
 import com.fennelin.theme.graphic.engine.actions.CCActionManager;
 import com.fennelin.theme.graphic.engine.actions.CCScheduler;
@@ -349,5 +350,28 @@ public abstract class GDirector implements GSurfaceView.Render, ThemePlugin, Vie
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
+	}
+
+	// A theme overrides what follows when it has the feature; by default it has none.
+	@Override
+	public void themeExit() {
+	}
+
+	@Override
+	public boolean isSupportThemePasswd() {
+		return false;
+	}
+
+	@Override
+	public boolean isSupportFullScreen() {
+		return false;
+	}
+
+	@Override
+	public void onBeautyImgs(List<BeautyEntity> list) {
+	}
+
+	@Override
+	public void onRefreshBeautyContent(String screen, int position) {
 	}
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
+import com.fennelin.theme.graphic.util.debug.LogUtils;
+
 public class ImageUtil {
 	
 	/**
@@ -42,7 +44,7 @@ public class ImageUtil {
 	
 	public static void init(int resId,Resources res){
 		SCALE = getScale(resId, res);
-		LogUtil.d("scale "+SCALE);
+		LogUtils.e("ImageUtil", "scale "+SCALE);
 	}
 	
 	/**

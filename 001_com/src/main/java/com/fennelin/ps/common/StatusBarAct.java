@@ -28,6 +28,13 @@ public abstract class StatusBarAct extends BaseActivity {
 		}
 	}
 
+	/**
+	 * 布局完成后调用：状态栏在浅色背景上，时间、电量和信号改用深色
+	 */
+	protected final void applyStatusBar() {
+		statusBar.setTintColor(Color.DKGRAY);
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

@@ -36,7 +36,7 @@ public abstract class ViewController {
 	}
 
 	protected final void showMessage(String text) {
-		activity.startActionIntent(text);
+		activity.showMessage(text);
 	}
 
 }

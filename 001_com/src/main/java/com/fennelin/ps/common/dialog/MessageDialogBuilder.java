@@ -160,4 +160,56 @@ public class MessageDialogBuilder extends DialogBuilder {
 		this.confirmColor = color;
 		return this;
 	}
+
+	public final void hideTitle() {
+		hideTitleView();
+	}
+
+	public final void setMessagePadding(int padding) {
+		setPadding(padding);
+	}
+
+	public final MessageDialogBuilder setNegativeText(String text) {
+		return setCancelText(text);
+	}
+
+	public final MessageDialogBuilder setPositiveText(String text) {
+		return setConfirmText(text);
+	}
+
+	public final MessageDialogBuilder setNegativeListener(View.OnClickListener listener) {
+		return setCancelListener(listener);
+	}
+
+	public final MessageDialogBuilder setPositiveListener(View.OnClickListener listener) {
+		return setConfirmListener(listener);
+	}
+
+	/**
+	 * 点击确定后先关闭对话框，再回调
+	 */
+	public final MessageDialogBuilder setConfirmListener(final IConfirmListener listener) {
+		return setConfirmListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				listener.onConfirm();
+			}
+		});
+	}
+
+	public final ScreenWidthDialog show() {
+		return show2();
+	}
+
+	public final ScreenWidthDialog showDialog() {
+		return show2();
+	}
+
+	/**
+	 * 确定按钮的回调
+	 */
+	public interface IConfirmListener {
+		void onConfirm();
+	}
 }

@@ -255,7 +255,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 	 * it, and the container view must be found before loadTheme adds the theme to it.
 	 */
 	@Override
-	public final void init(Bundle savedInstanceState) {
+	public final void initContent(Bundle savedInstanceState) {
 
 		contextProxy = new ContextProxy(this);
 		themeHandler = new ScreenSleepHandler(this);

@@ -139,7 +139,7 @@ public abstract class BasePullDownRefreshFrag<T, E extends BaseListResponse>
     if (isLoadingBarShowing()) {
       loadingBar.setState(PlaceholderState.LOADING);
     } else {
-      refreshListView.footerLoadingView.setStatus(2);
+      refreshListView.footerLoadingView.setState(2);
     }
 
     request = createRequest(pageIndex);

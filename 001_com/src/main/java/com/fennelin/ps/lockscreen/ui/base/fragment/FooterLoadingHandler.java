@@ -24,7 +24,7 @@ final class FooterLoadingHandler extends Handler {
 		frag.refreshListView.onRefreshComplete();
 		// Footer status 0 is used when the full-screen bar is showing and 5 otherwise, matching
 		// the error state in ServerListCallback.
-		frag.refreshListView.footerLoadingView.setStatus(frag.isLoadingBarShowing() ? 0 : 5);
+		frag.refreshListView.footerLoadingView.setState(frag.isLoadingBarShowing() ? 0 : 5);
 		frag.refreshListView.setLoadMoreEnabled(false);
 		
 	}

@@ -26,7 +26,7 @@ final class ServerListCallback implements DataCallback {
 		if (frag.isLoadingBarShowing()) {
 			frag.loadingBar.setState(PlaceholderState.RELOAD);
 		} else {
-			frag.refreshListView.footerLoadingView.setStatus(5);
+			frag.refreshListView.footerLoadingView.setState(5);
 			frag.refreshListView.setLoadMoreEnabled(false);
 		}
 	}
@@ -73,18 +73,18 @@ final class ServerListCallback implements DataCallback {
 				if (frag.hasMore) {
 					frag.pageIndex++;
 
-					frag.refreshListView.footerLoadingView.setStatus(0);
+					frag.refreshListView.footerLoadingView.setState(0);
 					frag.refreshListView.setLoadMoreEnabled(true);
 				} else {
 
-					frag.refreshListView.footerLoadingView.setStatus(4);
+					frag.refreshListView.footerLoadingView.setState(4);
 					frag.refreshListView.setLoadMoreEnabled(false);
 				}
 			} else {
 				frag.hasMore = false;
 				// An empty page ends paging. Status 4 is the end-of-list footer, shown only when
 				// items already exist.
-				frag.refreshListView.footerLoadingView.setStatus(frag.adapter.isEmpty() ? 0 : 4);
+				frag.refreshListView.footerLoadingView.setState(frag.adapter.isEmpty() ? 0 : 4);
 				frag.refreshListView.setLoadMoreEnabled(false);
 				if (frag.adapter.isEmpty()) {
 					frag.emptyView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class DIYEditSelectBGActold extends BaseActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void initData(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         Bundle bundle = this.getIntent().getExtras();        //得到传过来的bundle
         photoPath = bundle.getString("photoPath");
         // The extra key is spelled qulatity; DIYEditSelectBgLocalAct.start uses the same spelling,

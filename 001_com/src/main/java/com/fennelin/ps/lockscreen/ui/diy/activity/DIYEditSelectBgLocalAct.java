@@ -52,7 +52,7 @@ public class DIYEditSelectBgLocalAct extends StatusBarAct implements LargeImageC
     }
 
     @Override
-    public final void initData(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         // start puts both the photoPath and qulatity keys; the extras bundle is read without a
         // null check.
         Bundle bundle = getIntent().getExtras();        //得到传过来的bundle
@@ -62,7 +62,7 @@ public class DIYEditSelectBgLocalAct extends StatusBarAct implements LargeImageC
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar); //获得标题对象
         titleBar.setTitle("本地壁纸");                                         //修改标题文字
         titleBar.getTitleView().setTextColor(getResources().getColor(R.color.color_f0668b)); //修改文字颜色
-        titleBar.setLeftIcon(R.drawable.back);                                //修改标题图标
+        titleBar.setBackIcon(R.drawable.back);                                //修改标题图标
 
         listView = (ListView) findViewById(R.id.list);
         emptyImageView = (ImageView) findViewById(R.id.empty);

@@ -24,7 +24,7 @@ import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.util.PrefsUtil;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
-import com.fennelin.ps.widget.PullRefreshListener;
+import com.fennelin.ps.widget.PullToRefreshListener;
 import com.fennelin.util.log.FennelinLog;
 import com.fennelin.util.net.NetworkUtil;
 
@@ -37,7 +37,7 @@ import java.util.Map;
  * shows the works saved under the "diy_works_list" preference; otherwise it shows the works linked
  * to that parent.
  */
-public final class DIYWorksListAct extends StatusBarAct implements View.OnClickListener, PullRefreshListener {
+public final class DIYWorksListAct extends StatusBarAct implements View.OnClickListener, PullToRefreshListener {
 
     DIYWorksAdapter adapter;
     private String parentEnName; //父类enName, 仅查询用
@@ -66,7 +66,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
     boolean isRequesting;
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         TitleBarView titleBarView = (TitleBarView) findViewById(R.id.titlebar);
         titleBarView.setTitle("作品");
         titleBarView.setTitleTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -80,7 +80,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         emptyView = findViewById(R.id.noResult);
         emptyView.setVisibility(View.GONE);
         listView = (FennelinPullToRefreshListView) findViewById(R.id.listView);
-        listView.setRefreshListener(this);
+        listView.setPullToRefreshListener(this);
 
         ListView refreshableView = (ListView) listView.getRefreshableView();
         adapter = new DIYWorksAdapter(this, works);
@@ -94,7 +94,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
             loadWorks();
             requestServerList();
         }else {
-            finishSelf();
+            finishWithAnim();
         }
     }
 
@@ -173,7 +173,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
             if (isLoadingBarShown()) {
                 loadingBar.setState(LoadingState.LOADING);
             } else {
-                listView.footer.setState(2);
+                listView.footerLoadingView.setState(2);
             }
             com.a.a.s queue = ThemeHelper.getRequestQueue();
             ThemeDataManager.requestList(queue, parentEnName, pageIndex, pageSize, new ServerListCallback(this));
@@ -193,8 +193,8 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
     }
 
     @Override
-    public final void  onBackClick() {
-        finishSelf();
+    public final void  handleBack() {
+        finishWithAnim();
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class LockHomeGuide extends BaseActivity implements View.OnClickLis
         if (action.equals("step_01")) {
             String defHomePkg = LauncherUtils.getDefaultHomePackage(this);
             if (!TextUtils.isEmpty(defHomePkg)) {
-                AppInstallChecker.showHint(LockHomeGuide.this, defHomePkg, "打开失败,请打开设置页面->应用详情->无敌锁屏");
+                AppInstallChecker.openPackage(LockHomeGuide.this, defHomePkg, "打开失败,请打开设置页面->应用详情->无敌锁屏");
             }
         }
         finishWithAnim();

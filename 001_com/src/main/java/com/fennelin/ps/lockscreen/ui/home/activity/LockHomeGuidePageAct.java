@@ -14,7 +14,7 @@ public final class LockHomeGuidePageAct extends BaseActivity implements
 		View.OnClickListener {
 
 	@Override
-	public final void initView(Bundle state) {
+	public final void initContent(Bundle state) {
 		findViewById(R.id.btn_set).setOnClickListener(this);
 		TextView later = (TextView) findViewById(R.id.btn_set_later);
 		// Adds the underline flag with OR so the existing paint flags stay set.
@@ -28,7 +28,7 @@ public final class LockHomeGuidePageAct extends BaseActivity implements
 	}
 
 	@Override
-	public final void finishActivity() {
+	public final void handleBack() {
 		// The fade-in animation runs while this page closes.
 		finish();
 		overridePendingTransition(R.anim.plugin_anim_none,
@@ -38,7 +38,7 @@ public final class LockHomeGuidePageAct extends BaseActivity implements
 	@Override
 	public final void onBackPressed() {
 		// Back uses the same closing path as the buttons but sets no result.
-		finishActivity();
+		handleBack();
 	}
 
 	@Override
@@ -57,6 +57,6 @@ public final class LockHomeGuidePageAct extends BaseActivity implements
 		}
 		// Every click closes the guide, including ids other than the two buttons; then the result
 		// stays at its default.
-		finishActivity();
+		handleBack();
 	}
 }

@@ -286,9 +286,9 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
             slidingMenu.f();
         } else {
             if (item.extras == null) {
-                startActivityWithAnim(item.targetClass);
+                startNewActivity(item.targetClass);
             } else {
-                startActivityWithExtras(item.targetClass, item.extras);
+                startNewActivity(item.targetClass, item.extras);
             }
         }
     }
@@ -301,7 +301,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
     @Override
     public final void handleBack() {
         // Exits the whole app and tells the analytics library the process is ending.
-        exitApp();
+        finishAll();
         MobclickAgent.onKillProcess(this);
     }
 
@@ -364,7 +364,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
             StatsReporter.reportEvent(this, "paper_search");
             final Bundle extras = new Bundle();
             extras.putInt("type", currentItem.mode);
-            startActivityWithExtras(SearchAct.class, extras);
+            startNewActivity(SearchAct.class, extras);
         }
     }
 

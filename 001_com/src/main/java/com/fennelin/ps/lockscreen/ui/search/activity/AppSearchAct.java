@@ -34,8 +34,8 @@ public class AppSearchAct extends SearchBaseAct {
     }
 
     @Override
-    public final void initPage(Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    public final void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         // app search
         sourceType = 1;
     }

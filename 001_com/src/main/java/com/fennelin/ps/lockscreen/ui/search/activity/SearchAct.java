@@ -243,7 +243,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener {
             // Passes the theme/lockscreen type on so the result screen can order its sections the
             // same way.
             extras.putInt("type", searchType);
-            startActivityWithExtras(SearchResultAct.class, extras);
+            startNewActivity(SearchResultAct.class, extras);
         }
     }
 

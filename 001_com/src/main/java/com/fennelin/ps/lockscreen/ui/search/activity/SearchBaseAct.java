@@ -87,7 +87,7 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initContent(Bundle savedInstanceState) {
         // Without an intent or without a "type" extra, searchType defaults to 1.
         searchType = 1;
         String search = "";

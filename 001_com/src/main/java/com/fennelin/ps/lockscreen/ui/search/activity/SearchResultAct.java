@@ -424,7 +424,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
             if (wallpaperResults.size() > 4) {
                 Bundle bundle = new Bundle();
                 bundle.putString("search", searchEntity.word);
-                startActivityWithExtras(WallPaperSearchReslutAct.class, bundle);
+                startNewActivity(WallPaperSearchReslutAct.class, bundle);
             }
             else {
                 showToast(R.string.network_address_error);

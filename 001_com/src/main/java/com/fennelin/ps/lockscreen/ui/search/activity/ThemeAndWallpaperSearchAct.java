@@ -20,8 +20,8 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
     }
 
     @Override
-    public final void initPage(Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    public final void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         // theme or wallpaper search
         sourceType = 0;
     }
@@ -70,7 +70,7 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
         Bundle bundle = new Bundle();
         bundle.putString("search", keyword);
         bundle.putInt("type", searchType);
-        openActivity(ThemeAndWallpaperSearchResultAct.class, bundle);
+        startNewActivity(ThemeAndWallpaperSearchResultAct.class, bundle);
     }
 
     @Override

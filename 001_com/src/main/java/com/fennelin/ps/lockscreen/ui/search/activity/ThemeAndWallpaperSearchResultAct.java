@@ -93,7 +93,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
     }
 
     @Override
-    public final void initPage(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         Intent intent = getIntent();
         searchType = 1;
 
@@ -427,7 +427,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             if (wallpapers.size() > 4) {
                 Bundle bundle = new Bundle();
                 bundle.putString("search", searchEntity.word);
-                openActivity(WallPaperSearchReslutAct.class, bundle);
+                startNewActivity(WallPaperSearchReslutAct.class, bundle);
             } else {
                 showToast(R.string.no_more_result);
             }

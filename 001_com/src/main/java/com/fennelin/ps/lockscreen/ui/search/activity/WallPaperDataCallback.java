@@ -109,7 +109,7 @@ final class WallPaperDataCallback implements DataCallback {
 	 */
 	private void updateLoadState(int state) {
 		if (activity.loadingMore) {
-			activity.resultList.loadMoreFooter.setState(state);
+			activity.resultList.footerLoadingView.setState(state);
 			activity.resultList.setLoadMoreEnabled(state != 4);
 		}
 		activity.firstPage = false;

@@ -90,7 +90,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 	}
 
 	@Override
-	public final void initViews(Bundle savedInstanceState) {
+	public final void initContent(Bundle savedInstanceState) {
 		// 获取搜索词
 		Bundle extras = getIntent().getExtras();
 		// Assumes the extras exist and hold "search"; keyword.length() below throws otherwise.
@@ -129,7 +129,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 
 		// 搜索结果列表
 		resultList = (FennelinPullToRefreshListView) findViewById(R.id.theme_listview);
-		resultList.setPullListener(this);
+		resultList.setPullToRefreshListener(this);
 		adapter = new WallpaperPairAdapter(this, images);
 		resultList.setAdapter(adapter);
 
@@ -167,7 +167,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 	 */
 	@Override
 	public final void onRetry() {
-		goBack();
+		finishWithAnim();
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 				loadData();
 			}
 		} else if (id == R.id.backBtn) {
-			goBack();
+			finishWithAnim();
 		} else if (id == R.id.search_submit_button) {
 			search();
 		} else if (id == R.id.search_clear_button) {

@@ -21,6 +21,6 @@ final class ClearPatternRunnable
     this.owner.patternView.enableInput();
     this.owner.patternView.clearPattern();
     this.owner.titleText.setText("请绘制图形密码");
-    Logger.d("PASSLOG", owner.label+"mClearPatternRunnable");
+    Logger.d("PASSLOG", owner.tag+"mClearPatternRunnable");
   }
 }

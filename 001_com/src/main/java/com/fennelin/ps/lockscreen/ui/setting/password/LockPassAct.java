@@ -64,7 +64,7 @@ public class LockPassAct extends StatusBarAct{
 		intent.setClass(act, LockPassOperateAct.class);
 		intent.putExtra("OPERATE_PASS_KEY", key);
 		intent.putExtra("OPERATE_PASS_TYPE", act.passwordType);
-		act.openActivity(intent);
+		act.launchIntent(intent);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class LockPassAct extends StatusBarAct{
 	 * 返回按键
 	 */
 	@Override
-	public final void onBack() {
+	public final void handleBack() {
 		this.finish();
 	}
 

@@ -88,7 +88,7 @@ public class LockPassOperateAct extends BaseActivity {
 	 * Back is passed to the controller. When operator is null, this method does nothing.
 	 */
 	@Override
-	public final void onBack() {
+	public final void handleBack() {
 		if(operator != null){
 			operator.onBack();
 		}

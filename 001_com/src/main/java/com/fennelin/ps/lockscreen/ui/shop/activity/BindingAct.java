@@ -33,7 +33,7 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
     private LoginRequest bindRequest;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         // Builds the form and wires three validators, each of which enables or disables one view
         // according to the fields it watches.
         TitleBarView titleBarView = (TitleBarView) findViewById(R.id.titlebar);
@@ -81,8 +81,8 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public final void onBackAction() {
-        closeActivity();
+    public final void handleBack() {
+        finishWithAnim();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
             if (!FormValidator.isPhoneNumber(phone)) {
                 showMessage("手机号格式不正确，请重新输入");
             } else if (!NetworkUtil.isNetworkAvailable(this)) {
-                showMessageRes(R.string.network_error_message);
+                showToast(R.string.network_error_message);
             } else {
                 sendRequest = new SendCodeRequest(phone);
                 sendRequest.executeRequest(VolleyManager.getRequestQueue(), new SendCodeCallback(this));
@@ -109,7 +109,7 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
             }
         } else if (id == R.id.b_bind) {
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                showMessageRes(R.string.network_error_message);
+                showToast(R.string.network_error_message);
             } else {
                 String phone = phoneInput.getText().toString();
                 String code = codeInput.getText().toString();

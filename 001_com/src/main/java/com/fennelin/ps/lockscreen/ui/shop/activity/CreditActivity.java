@@ -111,7 +111,7 @@ public class CreditActivity extends StatusBarAct {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public final void onInit(Bundle bundle) {
+    public final void initContent(Bundle bundle) {
         url = getIntent().getStringExtra("url");
         if (url == null) {
             throw new RuntimeException("url can't be blank");
@@ -278,7 +278,7 @@ public class CreditActivity extends StatusBarAct {
     }
 
     @Override
-    public final void onBack() {
+    public final void handleBack() {
         // 后退操作
         finishAndRemove(this);
     }

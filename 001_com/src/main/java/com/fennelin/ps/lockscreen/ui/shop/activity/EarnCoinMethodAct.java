@@ -16,7 +16,7 @@ import com.fennelin.ps.lockscreen100.R;
 public class EarnCoinMethodAct extends StatusBarAct implements View.OnClickListener {
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         TitleBarView titlebar = (TitleBarView) findViewById(R.id.titlebar);
         titlebar.setTitle("如何赚金币");
         titlebar.setIcon(R.drawable.top_icon_present);
@@ -44,8 +44,8 @@ public class EarnCoinMethodAct extends StatusBarAct implements View.OnClickListe
     }
 
     @Override
-    public final void onBackAction() {
-        closeActivity();
+    public final void handleBack() {
+        finishWithAnim();
     }
 
     @Override

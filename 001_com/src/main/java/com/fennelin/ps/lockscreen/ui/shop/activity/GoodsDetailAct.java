@@ -61,7 +61,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         // The saved state takes priority over the intent extra, which is only the fallback.
         if (savedInstanceState != null) {
             goods = (Goods) savedInstanceState.getSerializable("goods");
@@ -94,9 +94,9 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onBackAction() {
+    public final void handleBack() {
         if (!processing)
-            closeActivity();
+            finishWithAnim();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.b_back) {
-            onBackAction();
+            handleBack();
         } else if (id == R.id.b_buy) {
             // Goods already bought can always be dressed or undressed whatever the balance;
             // otherwise the balance must cover the price, or the user is sent to earn coins
@@ -137,7 +137,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                         applyRequest.executeDefault(callback);
                     }
                 } else
-                    showMessageRes(R.string.network_error_message);
+                    showToast(R.string.network_error_message);
             } else {
                 startNewActivity(RecAct.class);
             }

@@ -22,7 +22,7 @@ import com.fennelin.ps.common.dialog.MessageDialogBuilder;
 import com.fennelin.ps.common.dialog.ScreenWidthDialog;
 import com.fennelin.ps.common.service.VersionService;
 import com.fennelin.ps.common.ui.WebViewAct;
-import com.fennelin.ps.common.ui.widget.CircleImageView2;
+import com.fennelin.ps.common.ui.widget.CircleImageView;
 import com.fennelin.ps.helper.VersionStore;
 import com.fennelin.ps.lockscreen.LockScreenSetup;
 import com.fennelin.ps.lockscreen.service.data.response.score.ScoreContext;
@@ -56,7 +56,7 @@ import java.util.Map;
  */
 public class ShopAct extends StatusBarAct implements View.OnClickListener, AdapterView.OnItemClickListener, ScoreCallback {
 
-    private CircleImageView2 avatar;
+    private CircleImageView avatar;
     private TextView nameText;
     private TextView bindHint;
     private TextView coinHint;
@@ -86,9 +86,9 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
     private int bindRequestId;
 
     @Override
-    public final void initView(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         taskList = (ListView) findViewById(R.id.listView);
-        avatar = (CircleImageView2) findViewById(R.id.image_user_icon);
+        avatar = (CircleImageView) findViewById(R.id.image_user_icon);
         defaultBorderColor = avatar.getBorderColor();
         defaultOuterBorderColor = avatar.getOuterBorderColor();
         avatar.setOnClickListener(this);
@@ -143,8 +143,8 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
     }
 
     @Override
-    public final void onBackAction() {
-        closeActivity();
+    public final void handleBack() {
+        finishWithAnim();
     }
 
     private void showGoodsImages(List<Goods> goodsList) {
@@ -166,7 +166,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.b_shop) {
-            closeActivity();
+            finishWithAnim();
         } else if (id == R.id.l_row_sign) {
             startNewActivity(BindingAct.class);
         } else if (id == R.id.l_row_sign2) { // 签到

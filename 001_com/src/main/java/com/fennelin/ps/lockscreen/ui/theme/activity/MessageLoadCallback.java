@@ -33,7 +33,7 @@ final class MessageLoadCallback implements DataCallback {
         // The footer and load-more toggle change only during load-more; status 4 turns load-more
         // off.
         if (host.needReload) {
-            host.listView.footerView.setState(status);
+            host.listView.footerLoadingView.setState(status);
             host.listView.setLoadMoreEnabled(4 == status ? false : true);
         }
         host.refreshing = MessageAct.access$2300(host);

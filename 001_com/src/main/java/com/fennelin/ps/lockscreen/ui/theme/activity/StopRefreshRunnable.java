@@ -10,7 +10,7 @@ final class StopRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         host.listView.onRefreshComplete();
-        host.listView.footerView.setState(host.initial ? 0 : 5);
+        host.listView.footerLoadingView.setState(host.initial ? 0 : 5);
         host.listView.setLoadMoreEnabled(false);
     }
 }

@@ -248,7 +248,7 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
         // The network load runs only on the first resume.
         if (!loaded) {
             loaded = true;
-            listView.startRefresh();
+            listView.setRefreshing();
             loadThemes();
         }
     }

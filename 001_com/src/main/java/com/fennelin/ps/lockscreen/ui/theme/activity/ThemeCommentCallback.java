@@ -41,7 +41,7 @@ final class ThemeCommentCallback implements DataCallback {
             // status.
             if (msg.isForbidden) {
                 activity.showForbiddenInput();
-                activity.showLongToast(R.string.theme_comment_forbidden);
+                activity.showLongMessage(activity.getString(R.string.theme_comment_forbidden));
             } else if (msg.needUpdate) {
                 ThemeCommentAct.onNeedUpdate();
                 MessageDialogBuilder let = new MessageDialogBuilder(activity);

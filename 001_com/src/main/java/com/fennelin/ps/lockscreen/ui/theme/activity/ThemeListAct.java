@@ -84,7 +84,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         themeAdapter = new ThemeGridWithHeaderAdapter(this, new ArrayList<ThemeEntity>(), themeListInfo);
         themeAdapter.showStar();
 
-        Logger.logObject("DEVLOG", (Object) (label + themeListInfo));
+        Logger.logObject("DEVLOG", (Object) (tag + themeListInfo));
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         statusBar = (StatusBar) findViewById(R.id.status_bar);
@@ -99,7 +99,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(metrics.widthPixels, getResources().getDimensionPixelSize(R.dimen.theme_detail_header_height));
         listView.setHeaderLayoutParams(params);
         a_2 animAdapter = new a_2(themeAdapter);
-        animAdapter.a((AbsListView) listView.getRootView());
+        animAdapter.a(listView.getPullRootView());
         listView.setAdapter(animAdapter);
         headerImage = (ImageView) listView.getZoomView();
         d_2 options = new e_2()

@@ -23,7 +23,7 @@ final class AlbumListCallback implements DataCallback {
      */
     private void finishLoading() {
         owner.stopLoading();
-        owner.refreshListView.p();
+        owner.refreshListView.onRefreshComplete();
     }
 
     @Override

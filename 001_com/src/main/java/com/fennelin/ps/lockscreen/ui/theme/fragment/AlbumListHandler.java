@@ -19,6 +19,6 @@ final class AlbumListHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Every message, whatever its contents, only calls p() on the owner's refresh list.
-        owner.refreshListView.p();
+        owner.refreshListView.onRefreshComplete();
     }
 }

@@ -25,7 +25,7 @@ final class FineCallback implements DataCallback {
      */
     private void finishLoading() {
         owner.stopLoading();
-        owner.refreshListView.p();
+        owner.refreshListView.onRefreshComplete();
     }
 
     @Override

@@ -50,11 +50,11 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
 
     // 加载失败：提示、更新加载条状态并结束下拉刷新
     static void onLoadFailed(FineThemeFrag frag) {
-        frag.showToast("\u52a0\u8f7d\u5931\u8d25");
+        frag.showMessage("\u52a0\u8f7d\u5931\u8d25");
         if (frag.hasLoadError) {
             frag.loadingBar.setState(LoadingState.RELOAD);
         }
-        frag.pullToRefreshList.p();
+        frag.pullToRefreshList.onRefreshComplete();
     }
 
     /**
@@ -127,7 +127,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
 			// Offline: show a toast, set NETERROR if nothing is cached, and schedule RetryHandler
 			// after REQUEST_DELAY. loading stays false.
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-				showToast(R.string.network_not_available);
+				showMessageRes(R.string.network_not_available);
 				if (hasLoadError) {
 					loadingBar.setState(LoadingState.NETERROR);
 				}

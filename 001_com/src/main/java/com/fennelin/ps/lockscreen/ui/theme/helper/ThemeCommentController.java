@@ -28,7 +28,7 @@ import com.fennelin.ps.lockscreen.service.data.user.UserManager;
 import com.fennelin.ps.lockscreen.ui.theme.activity.ThemeCommentAct;
 import com.fennelin.ps.lockscreen.ui.theme.adapter.CommentAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.fragment.ThemeDetailFrag;
-import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeDetailFooterView;
+import com.fennelin.ps.widget.FooterView;
 import com.fennelin.util.log.Logger;
 import com.fennelin.util.screen.NetworkUtil;
 
@@ -107,7 +107,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
 
     private boolean initialized;
 
-    ThemeDetailFooterView footerView;
+    FooterView footerView;
 
     CommentAdapter adapter;
     
@@ -210,7 +210,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
         }
 
         if (footerView == null) {
-            footerView = new ThemeDetailFooterView(context);
+            footerView = new FooterView(context);
             float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
             // The top padding of -10 is raw pixels, not dp, unlike the 40dp bottom padding.
             footerView.setPadding(footerView.getPaddingLeft(), -10, footerView.getPaddingRight(), (int) padding);

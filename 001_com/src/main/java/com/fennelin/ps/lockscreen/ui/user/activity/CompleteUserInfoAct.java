@@ -17,12 +17,12 @@ public class CompleteUserInfoAct extends BaseActivity {
 	}
 
 	@Override
-	public final void initView(Bundle state) {
+	public final void initContent(Bundle state) {
 
 	}
 
 	@Override
-	public final void finishActivity() {
+	public final void handleBack() {
 
 	}
 

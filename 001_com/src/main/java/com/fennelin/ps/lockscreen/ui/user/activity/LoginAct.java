@@ -13,12 +13,12 @@ public class LoginAct extends BaseActivity {
 	}
 
 	@Override
-	public final void initView(Bundle state) {
+	public final void initContent(Bundle state) {
 
 	}
 
 	@Override
-	public final void finishActivity() {
+	public final void handleBack() {
 
 	}
 

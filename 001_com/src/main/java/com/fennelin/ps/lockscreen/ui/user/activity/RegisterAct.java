@@ -50,7 +50,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 	ProgressDialog registerDialog;
 
 	@Override
-	public final void initView(Bundle state) {
+	public final void initContent(Bundle state) {
 		// 标题栏
 		TitleBarView titleBarView = (TitleBarView) findViewById(R.id.titlebar);
 		titleBarView.setTitle("注册");
@@ -97,7 +97,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public final void finishActivity() {
+	public final void handleBack() {
 		finish();
 	}
 
@@ -150,7 +150,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 					new RegisterCallback(this));
 		} else if (id == R.id.btnUserAggrement) { // 注册协议
 		} else if (id == R.id.btnLogin) { // 登录
-			 openActivity(LoginAct.class);
+			 startNewActivity(LoginAct.class);
 		}
 	}
 

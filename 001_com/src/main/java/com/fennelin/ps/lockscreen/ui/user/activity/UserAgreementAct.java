@@ -47,7 +47,7 @@ public class UserAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public final void initView(Bundle state) {
+	public final void initContent(Bundle state) {
 		TitleBarView title = (TitleBarView) findViewById(R.id.titlebar);
 		title.setTitle("注册协议");
 		title.setBackIcon(R.drawable.btn_back_selector);
@@ -62,7 +62,7 @@ public class UserAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public final void finishActivity() {
+	public final void handleBack() {
 		finish();
 		// The page slides out to the right as it closes.
 		overridePendingTransition(R.anim.plugin_anim_none,

@@ -24,12 +24,12 @@ final class ClassifyCallback implements DataCallback {
 
     private void stopRefresh() {
         activity.stopRefreshing();
-        activity.pullListView.completeRefresh();
+        activity.pullListView.onRefreshComplete();
     }
 
     private void updateState(int state) {
         if (activity.loadingMore) {
-            activity.pullListView.footer.setState(state);
+            activity.pullListView.footerLoadingView.setState(state);
             // State 4 is the end of data, so load-more is switched off only then.
             activity.pullListView.setLoadMoreEnabled(state != 4);
         }

@@ -65,7 +65,7 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         // Null or empty results return before touching the header or adapter; when the local cache
         // already had items the footer goes to state 6 instead.
         if (results == null || results.isEmpty()) {
-            if (!localEmpty) footerView.setFooterState(6);
+            if (!localEmpty) footerView.setState(6);
             return;
         }
 
@@ -97,7 +97,7 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         // 11 entries and the footer switches to state 4; without a header, ten images make exactly
         // 10. An imageCount of 0 never triggers this.
         if (imageCount > 0 && wList.size() >= imageCount) {
-            footerView.setFooterState(4);
+            footerView.setState(4);
         }
         headerImage.setVisibility(View.VISIBLE);
         adapter.updateData(wList);
@@ -111,7 +111,7 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         if (!NetworkUtil.isNetworkAvailable(this)) {
             if (localEmpty) loadingBar.setState(PlaceholderState.NETERROR);
             if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
-                footerView.setFooterState(3);
+                footerView.setState(3);
             }
             return;
         }
@@ -120,7 +120,7 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         if (localEmpty) {
             loadingBar.setState(PlaceholderState.LOADING);
         } else {
-            footerView.setFooterState(2);
+            footerView.setState(2);
         }
         // A known album count is requested as one page of that size; an unknown count (0) falls
         // back to 1000 so the whole album still arrives as page 1.
@@ -133,19 +133,19 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         classId = getIntent().getExtras().getInt("one_class_id");
         listView = (PullToZoomListViewEx) findViewById(R.id.pull_list);
         adapter = new WallpaperAdapter(this, new ArrayList<WallpaperItemInfo>(0));
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         DisplayMetrics scene = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(scene);
         int height = scene.heightPixels;
         int width = scene.widthPixels;
         AbsListView.LayoutParams headerLayoutParams = new AbsListView.LayoutParams(width, getResources().getDimensionPixelSize(R.dimen.activity_one_class_head_image_height));
-        listView.a(headerLayoutParams);
+        listView.setHeaderLayoutParams(headerLayoutParams);
         findViewById(R.id.btn_back_pic).setOnClickListener(this);
         // 可缩放的头部图片
-        headerImage = (ImageView) listView.a();
+        headerImage = (ImageView) listView.getZoomView();
 
-        listView.f();
-        listView.e();
+        listView.initZoom();
+        listView.initHeader();
 
         statusBar = (StatusBar) findViewById(R.id.status_bar);
         loadingBar = (ThemeLoadingBar) findViewById(R.id.loading_bar);
@@ -153,10 +153,10 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         loadingBar.setOnClickListener(this);
 
         footerView = new FooterView(this);
-        footerView.setFooterState(0);
+        footerView.setState(0);
         footerView.setOnClickListener(this);
 
-        ListView pullRootView = (ListView) listView.getRootView();
+        ListView pullRootView = listView.getPullRootView();
         pullRootView.addFooterView(footerView);
 
         // 首先加载头部
@@ -220,7 +220,7 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
             // ignored.
             if (!localEmpty || loadingBar.getState() == PlaceholderState.LOADING) {
                 if (v == footerView) {
-                    int footerState = footerView.getFooterState();
+                    int footerState = footerView.getState();
                     if (footerState != 5 && footerState != 3) {
                         return;
                     }

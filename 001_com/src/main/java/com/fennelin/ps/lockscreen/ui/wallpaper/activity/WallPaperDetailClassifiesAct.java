@@ -79,7 +79,7 @@ public class WallPaperDetailClassifiesAct extends BaseActivity implements View.O
 		classId = getIntent().getExtras().getInt("class_id", -1);
 
 		pullListView = (FennelinPullToRefreshListView) findViewById(R.id.grid_view);
-		pullListView.setPullListener(this);
+		pullListView.setPullToRefreshListener(this);
 
 		ListView listView = (ListView) pullListView.getRefreshableView();
 

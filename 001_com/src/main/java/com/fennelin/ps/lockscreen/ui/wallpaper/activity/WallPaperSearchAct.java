@@ -195,7 +195,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
     }
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {
+    public final void initContent(Bundle savedInstanceState) {
         searchLayout = (RelativeLayout) findViewById(R.id.ls_search);
 
         searchEdit = (EditText) findViewById(R.id.edt_wallpaper_serarch);
@@ -270,15 +270,15 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
     }
 
     @Override
-    public final void onBackClick() {
-        finishSelf();
+    public final void handleBack() {
+        finishWithAnim();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_back) {
-            finishSelf();
+            finishWithAnim();
         }else if (id == R.id.btn_wallpaper_search) {
             String key = searchEdit.getText().toString().trim();
             if (TextUtils.isEmpty(key)) {
@@ -362,7 +362,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
         searchEdit.setText("");
         Bundle bundle = new Bundle();
         bundle.putString("search", key);
-        startAct(WallPaperSearchReslutAct.class, bundle);
+        startNewActivity(WallPaperSearchReslutAct.class, bundle);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueueHelper;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperSearchAdapter;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
-import com.fennelin.ps.widget.OnRefreshListener;
+import com.fennelin.ps.widget.PullToRefreshListener;
 import com.fennelin.util.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.List;
  * isLoadingMore together decide whether a pull or load-more is allowed and whether results replace
  * or extend the list.
  */
-public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickListener, OnRefreshListener {
+public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickListener, PullToRefreshListener {
     
     FennelinPullToRefreshListView listView;
     
@@ -77,7 +77,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     }
     
     @Override
-    public void initViews(Bundle bundle) {
+    public void initContent(Bundle bundle) {
         
         Bundle b = getIntent().getExtras();
         // Reads the "search" extra; keyword.length() below needs it non-null.
@@ -106,10 +106,10 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
         loadingBar.setOnClickListener(this);
         
         listView = (FennelinPullToRefreshListView) findViewById(R.id.ls_wall_paper_classifies);
-        listView.setOnRefreshListener(this);
+        listView.setPullToRefreshListener(this);
         
         adapter = new WallpaperSearchAdapter(this, images);
-        listView.setListAdapter(adapter);
+        listView.setAdapter(adapter);
         
         // Marks the first load as a full-screen load, so refresh and load-more are ignored until a
         // response arrives.
@@ -207,8 +207,8 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     }
     
     @Override
-    public void onBack() {
-        goBack();
+    public void handleBack() {
+        finishWithAnim();
     }
     
     @Override
@@ -258,7 +258,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
                 loadData();
             }
         } else if (id == R.id.btn_back) {
-            goBack();
+            finishWithAnim();
         } else if (id == R.id.btn_wallpaper_search) {
             search();
         } else if (id == R.id.btn_delete) {

@@ -472,7 +472,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 
 	private Handler handler = new WallpaperHandler(this);
 
-	private void showToast(String txt) {
+	public void showToast(String txt) {
 		Toast.makeText(this, txt, Toast.LENGTH_SHORT).show();
 	}
 

@@ -41,9 +41,9 @@ final class SuggestionLoadCallback implements DataCallback {
     private void applyLoadResult(int state) {
         // 更新加载更多完成，加载更多内容错误，的提示状态
         if (fragment.loadingMore) {
-            fragment.pullToRefreshListView.loadingFooter.setState(state);
+            fragment.pullToRefreshListView.footerLoadingView.setState(state);
             // State 4 means everything is loaded, so any other state keeps load-more enabled.
-            fragment.pullToRefreshListView.setHasMore(4 != state);
+            fragment.pullToRefreshListView.setLoadMoreEnabled(4 != state);
         }
 
         // Whatever resetLoadingState returns becomes the refreshing flag; it runs on every result

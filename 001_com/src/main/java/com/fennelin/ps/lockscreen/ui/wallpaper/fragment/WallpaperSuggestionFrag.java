@@ -105,14 +105,14 @@ public class WallpaperSuggestionFrag extends BaseFragment
             if (initialEmpty) {
                 loadingBar.setState(PlaceholderState.NETERROR);
             }
-            pullToRefreshListView.p();
+            pullToRefreshListView.onRefreshComplete();
             return;
         }
 
         // refreshing marks a reload of the given page, as opposed to loadingMore.
         refreshing = true;
         loading = true;
-        pullToRefreshListView.b(true);
+        pullToRefreshListView.setRefreshing(true);
         if (initialEmpty) {
             loadingBar.setState(PlaceholderState.LOADING);
         }
@@ -122,7 +122,7 @@ public class WallpaperSuggestionFrag extends BaseFragment
 
     //下拉刷新回调
     @Override
-    public final void onPullDownRefresh() {
+    public final void onRefresh() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showMessageRes(2131165321);
             if (initialEmpty) {

@@ -1,4 +1,4 @@
-package com.fennelin.ps.lockscreen.ui.theme.widget;
+package com.fennelin.ps.widget;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import com.fennelin.ps.lockscreen.R;
 /**
  * 底部状态栏
  */
-public class ThemeDetailFooterView extends RelativeLayout {
+public class FooterView extends RelativeLayout {
 
     private int state;
     private Context context;
@@ -22,13 +22,13 @@ public class ThemeDetailFooterView extends RelativeLayout {
     private ImageView loadingIcon;
     private ImageView errorIcon;
 
-    public ThemeDetailFooterView(Context context) {
+    public FooterView(Context context) {
         super(context);
         this.context = context;
         initView();
     }
 
-    public ThemeDetailFooterView(Context context, AttributeSet attrs) {
+    public FooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initView();
@@ -43,7 +43,7 @@ public class ThemeDetailFooterView extends RelativeLayout {
         // Overrides any id given in XML, so the footer can always be found as more_footerview.
         this.setId(R.id.more_footerview);
         // Starts in the loading state.
-        this.showState(2, null);
+        this.setState(2, null);
         setBackgroundColor(Color.WHITE);
     }
 
@@ -52,14 +52,14 @@ public class ThemeDetailFooterView extends RelativeLayout {
     }
 
     public final void setState(int state) {
-        this.showState(state, null);
+        this.setState(state, null);
     }
 
     /**
      * message replaces the default text only for states 3, 5 and 6. Only state 0 hides the footer,
      * and every other handled state shows it again.
      */
-    public final void showState(int state, String message) {
+    public final void setState(int state, String message) {
         this.state = state;
         switch (state) {
             case 0: { // 隐藏

@@ -122,7 +122,7 @@ public class WallpaperSuggestionFrag extends BaseFragment
 
     //下拉刷新回调
     @Override
-    public final void onPullDownRefresh() {
+    public final void onRefresh() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showMessageRes(2131165321);
             if (initialEmpty) {

@@ -209,7 +209,7 @@ public class ShareComponent extends RelativeLayout
         // because there was no network.
         if (statAction) {
             if (shareSourceId >= 0) {
-                StatisticsManager.getInstance().recordShare(shareSourceId);
+                StatisticsManager.getInstance().addCoinForEvent(shareSourceId);
             }
         }
     }

@@ -86,7 +86,7 @@ public final class UpgradeDialog extends MessageDialogBuilder implements DialogI
 
             // 尚未记录过此版本的更新事件时上报
             if (PrefsHelper.getInt("event_update_version_code", 0) < version.versionCode) {
-                StatisticsManager.getInstance().reportEvent(28, new UpdateVersionCodeTask(version));
+                StatisticsManager.getInstance().addCoinForEventWithCallback(28, new UpdateVersionCodeTask(version));
             }
         }
     }

@@ -13,7 +13,7 @@ import com.fennelin.util.screen.NetworkUtil;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class ScoreManager implements ScoreApi {
+public class ScoreManager implements ScoreApi {
     // events rewarded at most once per day
     public static Set<Integer> taskEventIds = new HashSet<Integer>();
     // events rewarded at most once in total

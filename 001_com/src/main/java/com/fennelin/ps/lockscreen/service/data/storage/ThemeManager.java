@@ -22,6 +22,8 @@ import com.fennelin.ps.lockscreen.service.data.theme.ThemeSql;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeTypeDao;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeUpdateDao;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeUserDao;
+import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloadTask;
+import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloaderManager;
 import com.fennelin.ps.lockscreen.service.data.comment.fields.CommentCountHelper;
 import com.fennelin.ps.lockscreen.service.data.comment.fields.CommentFieldKeys;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeConfig;
@@ -100,7 +102,7 @@ public class ThemeManager {
      */
     public static DiyWorksListRequest createDiyWorksRequest(s rq, String enname, DataCallback cb) {
         DiyWorksListRequest request = new DiyWorksListRequest(enname, 1, 20);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -109,7 +111,7 @@ public class ThemeManager {
      */
     public static DownloadThemeRequest createDownloadThemeRequest(s rq, String enname, int status, DataCallback cb) {
         DownloadThemeRequest request = new DownloadThemeRequest(enname, status);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -121,7 +123,7 @@ public class ThemeManager {
 
         pageSize = pageSize > 0 ? pageSize : 10;
         ThemeCommentListRequest request = new ThemeCommentListRequest(enname, page, pageSize);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -130,7 +132,7 @@ public class ThemeManager {
      */
     public static UserMessageListRequest createUserMessageListRequest(s rq, DataCallback cb, int lastMsgId, int deviceId) {
         UserMessageListRequest request = new UserMessageListRequest(lastMsgId, deviceId);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -139,7 +141,7 @@ public class ThemeManager {
      */
     public static NotReadMessageCountRequest createNotReadMessageCountRequest(s rq, DataCallback cb) {
         NotReadMessageCountRequest request = new NotReadMessageCountRequest();
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -148,7 +150,7 @@ public class ThemeManager {
      */
     public static PushMessageListRequest createPushMessageListRequest(s rq, DataCallback cb, int pushId) {
         PushMessageListRequest request = new PushMessageListRequest(pushId);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -159,7 +161,7 @@ public class ThemeManager {
                                                               DataCallback cb) {
 
         SendCommentRequest request = new SendCommentRequest(enname, content, replyId);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -168,7 +170,7 @@ public class ThemeManager {
      */
     public static ThemeByEnNameRequest createThemeByEnNameRequest(s rq, DataCallback cb, String enName) {
         ThemeByEnNameRequest request = new ThemeByEnNameRequest(enName);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -180,7 +182,7 @@ public class ThemeManager {
             throw new IllegalArgumentException("id必须大于0");
         }
         ThemeListRequest request = new ThemeListRequest(id, type);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -189,7 +191,7 @@ public class ThemeManager {
      */
     public static ThemePraiseRequest createThemePraiseRequest(s rq, ThemeEntity theme, DataCallback cb) {
         ThemePraiseRequest request = new ThemePraiseRequest(theme);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -198,7 +200,7 @@ public class ThemeManager {
      */
     public static SpecialThemeRequest createSpecialThemeRequest(s rq, ThemeQuality type, DataCallback cb) {
         SpecialThemeRequest request = new SpecialThemeRequest(type);
-        request.enqueue(rq, cb);
+        request.executeRequest(rq, cb);
         return request;
     }
 
@@ -364,6 +366,26 @@ public class ThemeManager {
     }
 
     /**
+     * 默认主题的封面图，没有时为0
+     */
+    public static int getDefaultCoverRes() {
+        ThemeConfig config = getInstance().themeConfig;
+        return config != null ? config.previewResId : 0;
+    }
+
+    /**
+     * 已开始下载但没下载完成的主题，重新下载
+     */
+    public static void startDownload(ThemeQuality type, int page, ThemeEntity theme) {
+        ThemeDownloaderManager manager = ThemeDownloaderManager.getInstance();
+        if (theme.downloadedSize > 0 && !manager.tasks.containsKey(theme.enName)) {
+            ThemeDownloadTask task = new ThemeDownloadTask(theme, manager, null);
+            manager.tasks.put(theme.enName, task);
+            task.execute();
+        }
+    }
+
+    /**
      * 获取评论列表
      */
     public static List<ThemeSummary> getThemeSummaries(String enName) {
@@ -513,7 +535,7 @@ public class ThemeManager {
             File file = new File(ctx.getFilesDir(), "defTheme.apk");
             file.delete();
             fos = new FileOutputStream(file);
-            fis = new BufferedInputStream(ctx.getAssets().open("def_theme" + File.separator + themeConfig.fileName));
+            fis = new BufferedInputStream(ctx.getAssets().open("def_theme" + File.separator + themeConfig.apkName));
             int len = -1;
             byte[] buf = new byte[1024];
             while ((len = fis.read(buf)) != -1) {
@@ -540,7 +562,7 @@ public class ThemeManager {
             }
         }
         // 检查默认主题的数据库记录
-        List<ThemeEntity> currEnNames = ThemeDao.queryThemesByColumn("enName", themeConfig.enName);
+        List<ThemeEntity> currEnNames = ThemeDao.queryThemesByColumn("enName", themeConfig.folderName);
         if (!currEnNames.isEmpty()) {
             ThemeEntity t = currEnNames.get(0);
             if (!t.isApked) {
@@ -560,7 +582,7 @@ public class ThemeManager {
             // 一个以上的默认主题存在，全部删除后重新存入一个
             ThemeDao.deleteThemes(apkedThemes);
             needStore = true;
-        } else if (!apkedThemes.get(0).enName.equals(themeConfig.enName)) {
+        } else if (!apkedThemes.get(0).enName.equals(themeConfig.folderName)) {
             // 如果不是规定的默认主题，删除后重新存入
             ThemeDao.deleteThemes(apkedThemes);
             needStore = true;
@@ -573,7 +595,7 @@ public class ThemeManager {
             theme.id = themeConfig.id;
             theme.themeId = themeConfig.themeId;
             theme.name = themeConfig.name;
-            theme.enName = themeConfig.enName;
+            theme.enName = themeConfig.folderName;
             theme.setDescription(themeConfig.description);
             theme.isApked = true;
             theme.isUsed = hasUsed;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.fennelin.ps.lockscreen.service.data.database.DatabaseHelper;
+import com.fennelin.ps.lockscreen.service.data.db.DatabaseHelper;
 import com.fennelin.ps.lockscreen.service.data.theme2.NamePair;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.fennelin.ps.lockscreen.service.data.database.DatabaseHelper;
+import com.fennelin.ps.lockscreen.service.data.db.DatabaseHelper;
 import com.fennelin.ps.lockscreen.service.data.comment.fields.CommentFieldKeys;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeSummary;
 

@@ -210,7 +210,7 @@ public final class ThemeDao
                   + netTheme.version + ",localVersion=" + result.version + "]"));
 
               // 删除旧主题文件
-              List<ThemeEntity> themes = ThemeManager.getThemesByEnName(netTheme.enName);
+              List<ThemeEntity> themes = ThemeManager.getUpdateThemes(netTheme.enName);
               if (!themes.isEmpty())
               {
                 ThemeEntity oldTheme = themes.get(0);

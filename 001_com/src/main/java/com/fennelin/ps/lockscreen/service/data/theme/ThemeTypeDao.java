@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.fennelin.ps.lockscreen.service.data.database.DatabaseHelper;
+import com.fennelin.ps.lockscreen.service.data.db.DatabaseHelper;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeInfo;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeQuality;
 
@@ -41,8 +41,8 @@ public final class ThemeTypeDao {
         values.put("time", themeInfo.size);
         values.put("coverUrl", themeInfo.themeId);
         values.put("description", themeInfo.path);
-        values.put("directType", themeInfo.extra.directType);
-        values.put("directUrl", themeInfo.extra.directUrl);
+        values.put("directType", themeInfo.extra.type);
+        values.put("directUrl", themeInfo.extra.url);
         return values;
     }
 
@@ -58,8 +58,8 @@ public final class ThemeTypeDao {
         themeInfo.size = DatabaseHelper.getLong(cursor, "time");
         themeInfo.themeId = DatabaseHelper.getString(cursor, "coverUrl");
         themeInfo.path = DatabaseHelper.getString(cursor, "description");
-        themeInfo.extra.directType = DatabaseHelper.getInt(cursor, "directType");
-        themeInfo.extra.directUrl = DatabaseHelper.getString(cursor, "directUrl");
+        themeInfo.extra.type = DatabaseHelper.getInt(cursor, "directType");
+        themeInfo.extra.url = DatabaseHelper.getString(cursor, "directUrl");
         return themeInfo;
     }
 

@@ -54,7 +54,7 @@ final class SetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
                 ? "\u5df2\u8bbe\u4e3a\u58c1\u7eb8\uff0c\u8bf7\u5207\u6362\u5230\u684c\u9762\u67e5\u770b"
                 : "\u8bbe\u4e3a\u58c1\u7eb8\u5931\u8d25");
         if (result) {
-            StatisticsManager.getInstance().onEvent(26);
+            StatisticsManager.getInstance().addCoinForEvent(26);
         }
     }
 }

@@ -102,7 +102,7 @@ public final class MessageNotifier {
 		lastLoadTime = System.currentTimeMillis();
 		loading = true;
 		PushCallback request = new PushCallback(this);
-		ThemeManager.requestMessages(VolleyManager.getRequestQueue(), request,
+		ThemeManager.createPushMessageListRequest(VolleyManager.getRequestQueue(), request,
 				page);
 	}
 

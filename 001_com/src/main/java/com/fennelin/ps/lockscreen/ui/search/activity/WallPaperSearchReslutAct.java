@@ -234,7 +234,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 				loadingBar.setState(PlaceholderState.LOADING);
 			}
 			SearchWallpaperClassRequest reqUser = new SearchWallpaperClassRequest(WallpaperOneClassResponse.class, searchEntity, firstPage);
-			reqUser.send(VolleyManager.getRequestQueue(), responseCallback);
+			reqUser.executeRequest(VolleyManager.getRequestQueue(), responseCallback);
 			currentRequest = reqUser;
 		}
 	}

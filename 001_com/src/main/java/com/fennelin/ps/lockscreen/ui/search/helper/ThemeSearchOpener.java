@@ -50,7 +50,7 @@ public final class ThemeSearchOpener {
             // The dialog is kept in request so the callback can dismiss it.
             request = new EmptyDialogBuilder(activity).show2();
             if (NetworkUtil.isNetworkAvailable(activity)) {
-                ThemeManager.fetchTheme(VolleyManager.getRequestQueue(), callback, enName);
+                ThemeManager.createThemeByEnNameRequest(VolleyManager.getRequestQueue(), callback, enName);
             } else {
                 // Offline, the dialog stays open here; nothing in this class closes it.
                 showToast("网络异常,请稍后重试");

@@ -118,7 +118,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
         if (NetworkUtil.isNetworkAvailable(this)) {
             GoodsListRequest request = new GoodsListRequest();
             // The tag is kept so that onDestroy can cancel this request.
-            coinRequestId = request.getRequestTag();
+            coinRequestId = request.getRequestId();
             request.executeRequest(VolleyManager.getRequestQueue(), new GoodsListCallback(this));
         }
 
@@ -174,8 +174,8 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
                 showMessage("签到中...");
             } else {
                 // signing blocks repeat taps until onCoinAdded or onCoinAddFailed resets it.
-                int sign = StatisticsManager.getInstance().sign(this);
-                if (sign == SignResult.SUCCESS) // 成功
+                int sign = StatisticsManager.getInstance().addDailyCoin(this);
+                if (sign == SignResult.SUBMITTED) // 成功
                 {
                     showMessage("签到中...");
                     signing = true;
@@ -253,7 +253,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
             }
             // Registers for task 29 even when the store page is not opened, so the score is still
             // recorded.
-            StatisticsManager.getInstance().registerListener(29, scoreListener);
+            StatisticsManager.getInstance().addCoinForEventWithCallback(29, scoreListener);
         }
         else if(task.actId == 103)
         {
@@ -321,7 +321,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
         // task-list loads.
         if (!loadingSign && user.isBinding() && NetworkUtil.isNetworkAvailable(this)) {
             TaskListRequest request = new TaskListRequest();
-            bindRequestId = request.getRequestTag();
+            bindRequestId = request.getRequestId();
             loadingSign = true;
             request.executeDefault(new TaskListCallback(this));
         }
@@ -331,7 +331,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
         if (NetworkUtil.isNetworkAvailable(this)) {
             requestingInvite = true;
             CoinListRequest request = new CoinListRequest();
-            signRequestId = request.getRequestTag();
+            signRequestId = request.getRequestId();
             request.executeDefault(new CoinListCallback(this));
         }
     }

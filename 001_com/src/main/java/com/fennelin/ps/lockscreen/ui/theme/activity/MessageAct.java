@@ -139,7 +139,7 @@ public class MessageAct extends StatusBarAct implements View.OnClickListener, Ad
 
         // The result goes to firstCallback, which holds this activity; page and pageSize (10)
         // select the slice to fetch.
-        request = ThemeManager.fetchMessages(VolleyManager.getRequestQueue(), firstCallback, page, pageSize);
+        request = ThemeManager.createUserMessageListRequest(VolleyManager.getRequestQueue(), firstCallback, page, pageSize);
     }
 
     DataCallback firstCallback = new MessageLoadCallback(this);

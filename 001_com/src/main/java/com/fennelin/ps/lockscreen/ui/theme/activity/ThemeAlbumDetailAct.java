@@ -99,7 +99,7 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
         List<ThemeEntity> themes;
         // Cached fine-quality themes for this album are compared below against the album's own
         // list.
-        themes = ThemeManager.getThemesByQuality(ThemeQuality.FINE, this.album.id);
+        themes = ThemeManager.getThemesByMapping(ThemeQuality.FINE, this.album.id);
 
         List<ThemeEntity> fineThemes = album.themes;
         boolean fromCache = true;

@@ -221,7 +221,7 @@ public class ThemeCommentAct extends BaseActivity implements View.OnClickListene
         StatsReporter.reportEvent(this, "cm_commit");
         // Set before the request starts so taps arriving before the callback hit the guard above.
         submitting = true;
-        submitRequest = ThemeManager.sendComment(VolleyManager.getRequestQueue(), themeEnName, comment, commId,
+        submitRequest = ThemeManager.createSendCommentRequest(VolleyManager.getRequestQueue(), themeEnName, comment, commId,
                 new ThemeCommentCallback(this, comment));
     }
 

@@ -70,7 +70,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         }
         loading = true;
         // Keeps the request so onDestroy can cancel it.
-        loadTask = ThemeManager.loadThemeList(VolleyManager.getRequestQueue(),
+        loadTask = ThemeManager.createThemeListRequest(VolleyManager.getRequestQueue(),
                 themeListInfo.state, themeListInfo.quality, themeLoadListener);
     }
 
@@ -142,7 +142,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
      */
     final void refreshThemes() {
         // 重新设置list
-        List<ThemeEntity> list = ThemeManager.getCachedThemes(themeListInfo.quality, themeListInfo.state);
+        List<ThemeEntity> list = ThemeManager.getThemesByMapping(themeListInfo.quality, themeListInfo.state);
         themeAdapter.setItems(list);
     }
 

@@ -157,7 +157,7 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
         Logger.log("themedetail", " themeEntity.enName" + theme.enName);
         pageIndex = bundle.getInt("KEY_PAGE");
 
-        List<ThemeEntity> themes = ThemeManager.queryThemes("enName", theme.enName);
+        List<ThemeEntity> themes = ThemeManager.getThemesByColumn("enName", theme.enName);
 
         // If no row is found the screen goes back, but setup carries on with the theme from the
         // arguments, so later lines still run.
@@ -325,7 +325,7 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
 
             ThemeEntity old = theme;
             // This assumes the row still exists; an empty result would throw here.
-            theme = ThemeManager.queryThemes("enName", theme.enName).get(0);
+            theme = ThemeManager.getThemesByColumn("enName", theme.enName).get(0);
             // The support state and praise count are carried over from the old entity because the
             // reloaded row does not hold the in-memory values.
             theme.isSupported = old.isSupported;
@@ -380,7 +380,7 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
     }
 
     public final void refreshTheme() {
-        List<ThemeEntity> themes = ThemeManager.queryThemes("enName", theme.enName);
+        List<ThemeEntity> themes = ThemeManager.getThemesByColumn("enName", theme.enName);
 
         if (ListUtils.isEmpty(themes)) {
             getActivity().finish();

@@ -120,13 +120,13 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
                     loadingBar.setState(PlaceholderState.LOADING);
                 }
 
-                fineRequest = ThemeManager.requestThemeGroup(VolleyManager.getRequestQueue(), ThemeQuality.FINE, new FineCallback(this));
+                fineRequest = ThemeManager.createSpecialThemeRequest(VolleyManager.getRequestQueue(), ThemeQuality.FINE, new FineCallback(this));
             }
         }
     }
 
     final void refreshContent() {
-        ThemeGroup the = ThemeManager.getThemeGroup(ThemeQuality.FINE);
+        ThemeGroup the = ThemeManager.buildTaskInfo(ThemeQuality.FINE);
         bannerAdapter.setGroup(the);
         banner.setItems(the.infos);
         // Content that is empty both ways marks loadFailed and hides the separator, so the loading

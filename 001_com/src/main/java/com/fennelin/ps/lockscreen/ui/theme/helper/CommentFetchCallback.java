@@ -35,7 +35,7 @@ final class CommentFetchCallback implements DataCallback {
                 if (response.commentList != null && !response.commentList.isEmpty()) {
                     int size = response.commentList.size();
                     // The last comment's id becomes the cursor for the next request.
-                    owner.commentPage = response.commentList.get(size - 1).id;
+                    owner.commentPage = response.commentList.get(size - 1).code;
                     // Passing false rebuilds the list from storage without starting another
                     // request, which would otherwise loop.
                     owner.fetchComments(false);

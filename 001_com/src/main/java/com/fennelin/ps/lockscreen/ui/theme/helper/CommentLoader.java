@@ -45,7 +45,7 @@ final class CommentLoader extends Handler implements Runnable {
     public final void handleMessage(Message msg) {
         if (owner.commentCountView.getVisibility() == View.VISIBLE) {
             int adapterSize = comments.size();
-            long total = ThemeManager.getCommentCount(owner.entity.enName);
+            long total = ThemeManager.getDownloadCount(owner.entity.enName);
             // The shown total is never below the number of comments actually listed.
             if (total < adapterSize) {
                 total = adapterSize;
@@ -54,7 +54,7 @@ final class CommentLoader extends Handler implements Runnable {
         }
         owner.adapter.setComments(comments);
 
-        boolean hasMore = ThemeManager.getComments(owner.entity.enName).size() < ThemeManager.getCommentCount(owner.entity.enName);
+        boolean hasMore = ThemeManager.getThemeSummaries(owner.entity.enName).size() < ThemeManager.getDownloadCount(owner.entity.enName);
         if (!hasMore) {
             if (comments.isEmpty()) {
                 owner.showFooterState(6, "暂无评论");
@@ -73,7 +73,7 @@ final class CommentLoader extends Handler implements Runnable {
     public final void run() {
         // Runs off the UI thread; it writes comments, and handleMessage reads it after the message
         // arrives.
-        comments = ThemeManager.getComments(owner.entity.enName);
+        comments = ThemeManager.getThemeSummaries(owner.entity.enName);
         for (ThemeSummary c : comments) {
             // The key is the title plus the position; formatted text is reused, so emoticon
             // formatting runs once per key.

@@ -49,8 +49,8 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
                 // is on screen.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     owner.logEvent("检测是否需要加载更多 滑动到最下边了");
-                    boolean hasMore = ThemeManager.getComments(owner.entity.enName).size()
-                            < ThemeManager.getCommentCount(owner.entity.enName);
+                    boolean hasMore = ThemeManager.getThemeSummaries(owner.entity.enName).size()
+                            < ThemeManager.getDownloadCount(owner.entity.enName);
                     // load the next page, or retry after a failed load when the network is back
                     if (hasMore || (owner.footerView.getState() == 5 && NetworkUtil.isConnected(owner.context))) {
                         owner.loadComments(owner.commentPage);

@@ -79,7 +79,7 @@ public final class DiyWorksPanel implements View.OnClickListener {
         
         refreshThumbnails();
         
-        ThemeManager.requestDiyWorks(VolleyManager.getRequestQueue(),
+        ThemeManager.createDiyWorksRequest(VolleyManager.getRequestQueue(),
                                     entity.enName, new DiyWorksCallback(this));
     }
 

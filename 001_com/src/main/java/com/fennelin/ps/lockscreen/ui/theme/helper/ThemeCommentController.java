@@ -300,7 +300,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
             showFooterState(2, null);
             commentLoading = true;
             // The page argument is the id of the last comment received, not a page number.
-            commentRequest = ThemeManager.requestComments(VolleyManager.getRequestQueue(), entity.enName, page, pageSize,
+            commentRequest = ThemeManager.createThemeCommentListRequest(VolleyManager.getRequestQueue(), entity.enName, page, pageSize,
                     new CommentFetchCallback(this));
         }
     }
@@ -338,7 +338,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
 
     public final void refreshCounts() {
         if (commentCountView.getVisibility() == View.VISIBLE) {
-            long count = ThemeManager.getCommentCount(entity.enName);
+            long count = ThemeManager.getDownloadCount(entity.enName);
             // A negative stored count is shown as 0.
             commentCountView.setText(String.format("评论( %d )", count < 0 ? 0 : count));
         }

@@ -288,9 +288,9 @@ public final class ThemePluginLoader {
                 throw new NullPointerException("默认主题加载失败");
             }
 
-            Logger.log("lockTheme", "##加载app自带主题  apkPath=" + config.apkPath);
-            String path = config.apkPath;
-            String className = config.pluginClassName;
+            Logger.log("lockTheme", "##加载app自带主题  apkPath=" + config.filePath);
+            String path = config.filePath;
+            String className = config.directorClass;
             theme = loadPluginFromDex(path, className, false, null);
         }
         return theme;

@@ -46,7 +46,7 @@ final class DetailRecommendCallback implements DataCallback {
                 // The total from the server is copied into the header item as well, so both show
                 // the same number.
                 activity.imageCount = response.count;
-                activity.headItem.count = activity.imageCount;
+                activity.headItem.downloadCount = activity.imageCount;
                 activity.showImages(response.result);
                 return;
             }

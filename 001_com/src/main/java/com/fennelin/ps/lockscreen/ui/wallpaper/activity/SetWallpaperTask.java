@@ -71,7 +71,7 @@ final class SetWallpaperTask extends AsyncTask {
         activity.loadingTip.dismiss();
         activity.saveButton.setEnabled(true);
         if (success) {
-            StatisticsManager.getInstance().record(26);
+            StatisticsManager.getInstance().addCoinForEvent(26);
         }
     }
 }

@@ -72,7 +72,7 @@ final class SetWallpaperTask2 extends AsyncTask<Object, Object, Object> {
 		owner.setView.setEnabled(true);
 
 		if (success) {
-			StatisticsManager.getInstance().onEvent(26);
+			StatisticsManager.getInstance().addCoinForEvent(26);
 		}
 	}
 }

@@ -165,7 +165,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
         ShareHelper.getInstance(this).share(platformName, this);
         reportAction(pagerAdapter.getCurrentImage(), 3);
 
-        StatisticsManager.getInstance().record(27);
+        StatisticsManager.getInstance().addCoinForEvent(27);
     }
 
     private boolean saveImage(boolean ret) {

@@ -184,8 +184,8 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 			WallpaperData wd = pagerAdapter.getCurrentWallpaper();
 			// Only the wallpaper currently shown takes the new title. Events for other ids are
 			// dropped.
-			if (data.id == wd.id) {
-				wd.title = data.title;
+			if (data.wallpaperId == wd.wallpaperId) {
+				wd.alias = data.alias;
 				pagerAdapter.refreshTitles();
 			}
 			break;
@@ -217,7 +217,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		for (int i = 0; i < items.size(); i++) {
 			WallpaperData wd = items.get(i);
 			// 只保留等级不超过 maxLevel 的壁纸
-			if (wd.level > maxLevel) {
+			if (wd.styleType > maxLevel) {
 				continue;
 			} else {
 				items2.add(wd);
@@ -288,8 +288,8 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 	public final void refreshInfo() {
 		StatsReporter.reportEvent(getApplicationContext(), "wp_tool");
 		WallpaperData wd = pagerAdapter.getCurrentWallpaper();
-		likeView.setText(String.valueOf(wd.likeCount));
-		likeView.setSelected(wd.liked);
+		likeView.setText(String.valueOf(wd.sortOrder));
+		likeView.setSelected(wd.favorite);
 
 		toolBar.setVisibility(View.VISIBLE);
 		barController.show();
@@ -302,27 +302,27 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 			return;
 		}
 		WallpaperData wd = pagerAdapter.getCurrentWallpaper();
-		boolean doLike = !wd.liked;
+		boolean doLike = !wd.favorite;
 		// diff is taken before liked flips: +1 when liking, -1 when unliking. It is sent with the
 		// request below.
 		int diff = doLike ? 1 : -1;
-		if (wd.liked) {
-			wd.liked = false;
-			wd.likeCount--;
+		if (wd.favorite) {
+			wd.favorite = false;
+			wd.sortOrder--;
 			StatsReporter.reportEvent(getApplicationContext(), "wp_unsupport");
 		} else {
-			wd.liked = true;
-			wd.likeCount++;
+			wd.favorite = true;
+			wd.sortOrder++;
 			StatsReporter.reportEvent(getApplicationContext(), "wp_support");
 		}
-		likeView.setSelected(wd.liked);
-		likeView.setText(String.valueOf(wd.likeCount));
+		likeView.setSelected(wd.favorite);
+		likeView.setText(String.valueOf(wd.sortOrder));
 		pagerAdapter.refreshLikeState();
 		// Local state and the database are changed before the request is sent. LikeCallback
 		// receives its outcome.
-		WallpaperDao.updateWallpaper(wd);
+		WallpaperDao.saveWallpaper(wd);
 
-		likeRequest = WallpaperRequests.requestWallpaperDetails(VolleyManager.getRequestQueue(), wd.id, diff,
+		likeRequest = WallpaperRequests.requestWallpaperDetails(VolleyManager.getRequestQueue(), wd.wallpaperId, diff,
 				new LikeCallback(this));
 	}
 
@@ -439,13 +439,13 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 				.setTextContent(pagerAdapter.getShareText(channelType))
 				.setUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.fennelin.ps.lockscreen100");
 		// The current wallpaper id is stored before sharing starts.
-		WallpaperState.currentState = pagerAdapter.getCurrentWallpaper().id;
+		WallpaperState.currentState = pagerAdapter.getCurrentWallpaper().wallpaperId;
 		ShareHelper.getInstance(this).share(name, this);
 		// True only for QZone or Weibo shares from WallpaperAct2. onResume and finish reset it to
 		// false.
 		sharing = (QZone.NAME.equals(name) || SinaWeibo.NAME.equals(name)) && this instanceof WallpaperAct2;
 		recordEvent(pagerAdapter.getCurrentWallpaper(), 3);
-		StatisticsManager.getInstance().record(27);
+		StatisticsManager.getInstance().addCoinForEvent(27);
 	}
 
 	/**
@@ -458,10 +458,10 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 			return;
 		}
 		WallpaperSetting setting = new WallpaperSetting();
-		setting.wallpaperId = wd.id;
-		setting.action = from;
-		setting.state = WallpaperSetting.STATE_DEFAULT;
-		WallpaperDao.insertSetting(setting);
+		setting.wallpaperId = wd.wallpaperId;
+		setting.type = from;
+		setting.setType = WallpaperSetting.TYPE_NONE;
+		WallpaperDao.insertLog(setting);
 		// Message 4098 is sent after every recorded action and is handled by WallpaperHandler.
 		handler.sendEmptyMessage(4098);
 	}
@@ -485,7 +485,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		WallpaperData wd = pagerAdapter.getCurrentWallpaper();
 		// The name comes from the wallpaper's name and id, so the saved check and saveToGallery
 		// resolve the same file.
-		String fileName = wd.name + "_" + wd.id + ".jpg";
+		String fileName = wd.name + "_" + wd.wallpaperId + ".jpg";
 		return new File(path, fileName);
 	}
 
@@ -562,7 +562,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
-					String fileName2 = wd.name + "_" + wd.id;
+					String fileName2 = wd.name + "_" + wd.wallpaperId;
 					String fileName = fileName2 + ".jpg";
 					path = new File(dir, fileName);
 					if (!path.exists()) {

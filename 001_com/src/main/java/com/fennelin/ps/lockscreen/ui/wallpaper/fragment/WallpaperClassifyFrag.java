@@ -50,7 +50,7 @@ public class WallpaperClassifyFrag extends BaseFragment implements View.OnClickL
 	}
 
 	final void loadLocalClasses() {
-		List<WallpaperOneClass> list = WallpaperDao.loadOneClasses(1003, 1000);
+		List<WallpaperOneClass> list = WallpaperDao.getOneClasses(1003, 1000);
 		if (!list.isEmpty()) {
 			adapter.updateItems(list);
 		} else {

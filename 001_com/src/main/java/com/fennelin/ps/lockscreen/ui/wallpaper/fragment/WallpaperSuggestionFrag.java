@@ -71,7 +71,7 @@ public class WallpaperSuggestionFrag extends BaseFragment
         loadingBar = (ThemeLoadingBar) findView(R.id.loadingBar);
         loadingBar.setOnClickListener(this);
         //加载缓存数据
-        List<WallpaperOneClass> wallpaperClasses = WallpaperDao.loadOneClasses(
+        List<WallpaperOneClass> wallpaperClasses = WallpaperDao.getOneClasses(
                 1001, 20);
         if (wallpaperClasses.isEmpty()) {
             initialEmpty = true;
@@ -81,7 +81,7 @@ public class WallpaperSuggestionFrag extends BaseFragment
         }
 
         // -1 as the limit is passed for the banner classes, unlike the limit of 20 for the list.
-        List<WallpaperOneClass> recommendClasses = WallpaperDao.loadOneClasses(
+        List<WallpaperOneClass> recommendClasses = WallpaperDao.getOneClasses(
                 1002, -1);
         banner.setClasses(recommendClasses);
 

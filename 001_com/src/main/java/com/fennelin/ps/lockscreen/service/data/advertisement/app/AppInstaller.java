@@ -63,7 +63,7 @@ public final class AppInstaller {
 	context.startActivity(intent);
 	AdManager.getInstance().reportLogs(new Log(packageName, 2, true, sign));
 	if (isEarnCoin) {
-	    StatisticsManager.getInstance().addScore(23, packageName, "", 1, new ToastScoreListener(context));
+	    StatisticsManager.getInstance().addCoinForEventDetailed(23, packageName, "", 1, new ToastScoreListener(context));
 	}
     }
 }

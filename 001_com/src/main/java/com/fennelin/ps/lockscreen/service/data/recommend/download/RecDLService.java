@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import com.fennelin.ps.lockscreen.service.data.response.rec.App;
-import com.fennelin.ps.lockscreen.util.DownloadManager;
+import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
+import com.fennelin.ps.lockscreen.util.DownloadTask;
+import com.fennelin.ps.lockscreen.util.DownloadTaskManager;
 import com.fennelin.util.log.LogUtil;
 import com.fennelin.util.task.TaskManager;
 import com.fennelin.util.task.TaskRequest;
@@ -32,26 +33,26 @@ public final class RecDLService extends Service {
 	 */
 	@Override
 	public final int onStartCommand(Intent intent, int flags, int startId) {
-		App recommendApp = null;
+		Ad recommendApp = null;
 		try {
 			// A null intent (service restarted by the system) is skipped without any toast.
 			if (intent != null) {
 				// 从intent中获取推荐的app
-				recommendApp = (App) intent
+				recommendApp = (Ad) intent
 						.getSerializableExtra("EXTRA_APP");
 				LogUtil.log(logTag, (Object) ("推荐下载服务接收到的app为=" + recommendApp));
 				// The package name's hashCode is the download task id, so the same app always maps
 				// to the same id and a second request is caught by isDownloading.
 				int taskId = recommendApp.getPkgName().hashCode();
 				// 看是否正在下载
-				boolean isDownloading = DownloadManager.getInstance().isDownloading(taskId);
+				boolean isDownloading = DownloadTaskManager.getInstance().containsTask(taskId);
 				LogUtil.log(logTag, (Object) ("是否正在下载 = " + isDownloading));
 				if (isDownloading) {
 					showToast(recommendApp.getTitle() + "正在下载");
 				} else {
 					// 未下载则开启下载, 使用推荐app的包名的hashCode作为下载任务id
-					DownloadTask personalApkloader = new DownloadTask(taskId, recommendApp, null);
-					DownloadManager.getInstance().addTask(personalApkloader);
+					DownloadTask personalApkloader = new DownloadTask(taskId, recommendApp.getDlUrl(), recommendApp.getLocalFile());
+					DownloadTaskManager.getInstance().addTask(personalApkloader);
 
 					showToast("开始下载" + recommendApp.getTitle());
 					final TaskRequest taskRequest = new TaskRequest(36, null);

@@ -1,5 +1,7 @@
 package com.fennelin.ps.lockscreen.service.data.response.rec;
 
+import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
+
 import java.util.List;
 
 /**
@@ -10,12 +12,12 @@ public final class RecListResponse  {
 
 	public int count;
 	public int status;
-	public List<App> results;
+	public List<Ad> results;
 
 	/**
 	 * May return null when the response carried no results; callers should check.
 	 */
-	public final List<App> getApps() {
+	public final List<Ad> getApps() {
 		return results;
 	}
 

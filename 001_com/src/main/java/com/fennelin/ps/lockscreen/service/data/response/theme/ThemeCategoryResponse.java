@@ -44,8 +44,8 @@ public class ThemeCategoryResponse {
                 themeInfo.path = categoryO.optString("description");
                 // type and url are copied only when the key is present.
                 if (categoryO.has("type")) {
-                    themeInfo.extra.version = categoryO.optInt("type");
-                    themeInfo.extra.path = categoryO.optString("url");
+                    themeInfo.extra.type = categoryO.optInt("type");
+                    themeInfo.extra.url = categoryO.optString("url");
                 }
                 typeList.add(themeInfo);
             }

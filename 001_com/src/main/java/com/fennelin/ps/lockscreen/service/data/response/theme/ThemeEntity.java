@@ -530,7 +530,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
         } else if (isApked) {
             ThemeConfig themeConfig = ThemeManager.getInstance().themeConfig;
             // Falls back to the stock small preview when no theme config is loaded.
-            int res = themeConfig != null ? themeConfig.defaultIconRes : R.drawable.default_preview_small;
+            int res = themeConfig != null ? themeConfig.previewResId : R.drawable.default_preview_small;
             String coverUrl = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(res));
             ImageLoader.getInstance().displayImage(coverUrl, sizeAware, smallCoverOptions);
         }
@@ -747,7 +747,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
             if(needUpdate) {
                 // An update downloads the newest stored entry with the same enName, the first in
                 // the list. If none is found, this entry is used.
-                List<ThemeEntity> newThemes = ThemeManager.getThemesByEnName(enName);
+                List<ThemeEntity> newThemes = ThemeManager.getUpdateThemes(enName);
                 if(newThemes != null && !newThemes.isEmpty()) {
                     newTheme = newThemes.get(0);
                 }
@@ -972,13 +972,13 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
         if(isSupported) praiseNum++;
         else praiseNum--;
 
-        ThemeManager.supportTheme(VolleyManager.getRequestQueue(), this, new DataCallback() {
+        ThemeManager.createThemePraiseRequest(VolleyManager.getRequestQueue(), this, new DataCallback() {
 
             @Override
             public void success(Object data) {
                 supportFinished();
                 if((Boolean)data) {
-                    ThemeManager.refreshTheme(ThemeEntity.this);
+                    ThemeManager.updateThemeEntity(ThemeEntity.this);
                     ThemeEntity c = ThemeManager.getThemeByEnName(enName);
                     Log.e("1", "doThemeSupport:" + getFormatPraiseNum() + "   " + c.praiseNum);
                 }
@@ -987,7 +987,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
             @Override
             public void fail(VolleyError error) {
                 supportFinished();
-                ThemeManager.refreshTheme(ThemeEntity.this);
+                ThemeManager.updateThemeEntity(ThemeEntity.this);
                 ThemeEntity c = ThemeManager.getThemeByEnName(enName);
                 Log.e("1", "faile doThemeSupport:" + getFormatPraiseNum() +"   "+ c.praiseNum);
             }
@@ -1085,7 +1085,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
         } else if (isApked) {
             // Assumes a loaded theme config with at least one preview image. Otherwise this
             // throws.
-            String drawleId = String.valueOf(ThemeManager.getInstance().themeConfig.previewImages.get(0));
+            String drawleId = String.valueOf(ThemeManager.getInstance().themeConfig.previewList.get(0));
             path = ImageDownloader.Scheme.DRAWABLE.wrap("" + drawleId);
             isLocal = false;
         }

@@ -22,7 +22,7 @@ public final class BuyGoodsRequest extends GsonDataRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(Object obj) {
+	protected final Object postProcess(Object obj) {
 		BuyGoodsResponse model = (BuyGoodsResponse) obj;
 		if (model != null && model.isOk()) {
 			goods.goodsStatus = 2;
@@ -35,7 +35,7 @@ public final class BuyGoodsRequest extends GsonDataRequest {
 			
 			EventBusProvider.getBus().post(new BroadcastEvent(1, goods));
 		}
-		return super.parseResponse(model);
+		return super.postProcess(model);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class GoodsListRequest extends GsonDataRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(Object obj) {
+	protected final Object postProcess(Object obj) {
 		GoodsListResponse model = (GoodsListResponse) obj;
 		if (model != null && model.isOk()) {
 			List<Goods> goodsList = model.results;
@@ -33,7 +33,7 @@ public final class GoodsListRequest extends GsonDataRequest {
 				ScoreDatabase.getInstance().saveGoods(goodsList); 
 			}
 		}
-		return super.parseResponse(model);
+		return super.postProcess(model);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class UpdateGoodsStatusRequest extends GsonDataRequest {
 	}
 
 	@Override
-	protected final Object parseResponse(Object obj) {
+	protected final Object postProcess(Object obj) {
 		BaseResponse model = (BaseResponse) obj;
 		if (model != null && model.isOk()) {
 			if (status == 0) {	// 禁用			
@@ -39,7 +39,7 @@ public final class UpdateGoodsStatusRequest extends GsonDataRequest {
 			
 			EventBusProvider.getBus().post(new BroadcastEvent(1, goods));
 		}
-		return super.parseResponse(model);
+		return super.postProcess(model);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ final class DiyDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onFailure(HttpException error) {
 		// Saves the partial sizes from onLoading, so a later attempt can see how far this one got.
-		ThemeManager.persistTheme(owner.theme );
+		ThemeManager.updateThemeEntity(owner.theme );
 
 		owner.reportFailure("下载失败");
 		reportEvent(error, "diy_download_fail");
@@ -85,7 +85,7 @@ final class DiyDownloadCallback extends RequestCallBack<File> {
 		owner.theme.unZipToConfig(apk);
 		apk.delete();
 
-		ThemeManager.persistTheme(owner.theme);
+		ThemeManager.updateThemeEntity(owner.theme);
 
 		if (owner.listener != null)
 			owner.listener.onSuccess();

@@ -48,7 +48,7 @@ public final class DiyThemeDownloadTask extends ThemeDownloadTask {
 		// Marks the theme as not downloaded first, so if the process dies ThemeRetryTask still
 		// finds it by isDownloaded = 0.
 		persistState();
-		ThemeEntity parent = ThemeManager.findByEnName(theme.parentEnName);
+		ThemeEntity parent = ThemeManager.getThemeByEnName(theme.parentEnName);
 		// A DIY theme cannot be built without its parent theme's record, so a missing parent fails
 		// at once.
 		if (parent == null) {

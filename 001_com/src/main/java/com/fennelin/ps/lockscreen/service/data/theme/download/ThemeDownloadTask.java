@@ -115,7 +115,7 @@ public class ThemeDownloadTask extends Handler implements Runnable {
 		if (isEmptyTheme()) {
 			ThemeManager.updateThemeDb(theme);
 		} else {
-			ThemeManager.persistTheme(theme);
+			ThemeManager.updateThemeEntity(theme);
 		}
 	}
 
@@ -140,9 +140,9 @@ public class ThemeDownloadTask extends Handler implements Runnable {
     protected final void syncThemeToServer() {
 		persistState();
         if(NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-            ThemeManager.downloadTheme(VolleyManager.getRequestQueue(), theme.enName, theme.id,
+            ThemeManager.createDownloadThemeRequest(VolleyManager.getRequestQueue(), theme.enName, theme.id,
                     new ThemeReportCallback(this));
-            StatisticsManager.getInstance().recordEvent(24);
+            StatisticsManager.getInstance().addCoinForEvent(24);
         }
 	}
 
@@ -170,7 +170,7 @@ public class ThemeDownloadTask extends Handler implements Runnable {
                 Logger.log(logTag, "DownloadTask...theme 下载完成");
                 // If the update can't be finalized, the task re-posts as an SD failure instead of
                 // succeeding.
-                if (isEmptyTheme() && !ThemeManager.finishDownload(theme)) {
+                if (isEmptyTheme() && !ThemeManager.applyUpdate(theme)) {
                     sendMessage(obtainMessage(1, TaskMessage.forReason(DownloadError.SD)));
                     break;
                 }

@@ -26,11 +26,11 @@ public final class ThemeRetryTask extends IntervalTask {
 	public void retryUnfinished() {
 		// Finds rows still marked not downloaded by persistState() and asks the server again for
 		// each unlocked theme.
-		List<ThemeMeta> who = ThemeManager.findByColumn("isDownloaded", "0");
+		List<ThemeMeta> who = ThemeManager.getThemeMetas("isDownloaded", "0");
 		if(who != null && !who.isEmpty()) {
 			for (ThemeMeta theme : who) {
 				if(!theme.locked) {
-					ThemeManager.downloadTheme(VolleyManager.getRequestQueue(), theme.name, theme.version, null);
+					ThemeManager.createDownloadThemeRequest(VolleyManager.getRequestQueue(), theme.name, theme.version, null);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ public final class AlbumDetailRequest extends GsonDataRequest
 	}
 
 	@Override
-	protected final Object parseResponse(Object from)
+	protected final Object postProcess(Object from)
 	{
 		ThemeAlbumDetailResponse response = (ThemeAlbumDetailResponse) from;
 		// from is cast without a null check, so a null response throws here.

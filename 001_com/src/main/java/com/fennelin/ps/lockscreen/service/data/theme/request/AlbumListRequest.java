@@ -152,7 +152,7 @@ public final class AlbumListRequest extends GsonDataRequest
     }
 
     @Override
-    protected final Object parseResponse(Object obj)
+    protected final Object postProcess(Object obj)
     {
         return filterAlbums((ThemeAlbumListResponse)obj);
     }

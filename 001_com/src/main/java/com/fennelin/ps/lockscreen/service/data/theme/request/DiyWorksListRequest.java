@@ -48,9 +48,9 @@ public final class DiyWorksListRequest extends GsonDataRequest
 	}
 
 	@Override
-	protected final Object parseResponse(Object obj)
+	protected final Object postProcess(Object obj)
 	{
-		DIYWorksListResponse response = (DIYWorksListResponse) super.parseResponse((DIYWorksListResponse)obj);
+		DIYWorksListResponse response = (DIYWorksListResponse) super.postProcess((DIYWorksListResponse)obj);
 		if (response != null && response.isOk())
 		{
 			// Results are replaced by the merged list, so callers see the merged entities, not the

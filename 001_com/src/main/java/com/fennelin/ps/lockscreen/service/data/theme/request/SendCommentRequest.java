@@ -62,7 +62,7 @@ public final class SendCommentRequest extends JsonDataRequest
 				List<ThemeSummary> list = new ArrayList<ThemeSummary>();
 				list.add(theme);
 				//缓存评论
-				ThemeManager.saveComments(list);
+				ThemeManager.saveThemeSummaries(list);
 				response.commentList = list;
 
 			}

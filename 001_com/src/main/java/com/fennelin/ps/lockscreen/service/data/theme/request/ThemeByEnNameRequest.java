@@ -42,7 +42,7 @@ public final class ThemeByEnNameRequest extends JsonDataRequest
                 {
                     // The parent is saved only if it isn't known yet, so a stored parent is never
                     // overwritten.
-                    if (ThemeManager.findTheme(parentEnName) == null)
+                    if (ThemeManager.getThemeByEnName(parentEnName) == null)
                     {
                         JSONObject parentObj = themesObj.optJSONObject("parentThemes");
                         if (parentObj != null)

@@ -38,17 +38,17 @@ public final class ThemeCommentListRequest extends JsonDataRequest
 				int commentNum = json.optInt("count");
 				// The total count is stored before the list is parsed, so it is kept even if
 				// parsing later throws.
-				ThemeManager.saveCommentCount(enName, commentNum);
+				ThemeManager.updateCommentCount(enName, commentNum);
 				response.parseCommentList(json.optJSONArray("results"));
 				// A zero commentId marks the first page; cached theme data is reset only when that
 				// page has comments, so an empty reply keeps the old cache.
 				if (commentId == 0 && response.commentList != null && !response.commentList.isEmpty())
 				{
 					//commentId为0代表第一页
-					ThemeManager.resetTheme(ThemeManager.loadTheme(enName));
+					ThemeManager.resetTheme(ThemeManager.getThemeByEnName(enName));
 				}
 				//缓存评论
-				ThemeManager.saveComments(response.commentList);
+				ThemeManager.saveThemeSummaries(response.commentList);
 			}
 		}
 		catch (Exception e)

@@ -32,11 +32,11 @@ public final class ThemeSearchRequest extends GsonDataRequest {
     }
 
     @Override
-    protected final Object filterResponse(Object result) {
+    protected final Object postProcess(Object result) {
         ThemeSearchResponse rs = (ThemeSearchResponse) result;
         // The base filter runs on the cast response; when it reports ok, the original object is
         // returned, otherwise whatever the base filter produced, which may be null.
-        rs = (ThemeSearchResponse) super.filterResponse(rs);
+        rs = (ThemeSearchResponse) super.postProcess(rs);
         if (rs != null && rs.isOk()) {
             return result;
         }

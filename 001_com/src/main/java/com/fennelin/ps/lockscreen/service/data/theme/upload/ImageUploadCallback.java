@@ -31,7 +31,7 @@ final class ImageUploadCallback implements ModuleCallback {
         UploadImgResponse.OneImgUploadResponse res = (UploadImgResponse.OneImgUploadResponse) results.get(key);
         if (res != null && res.status == 1000) {
             task.theme.imageKey = res.key;
-            ThemeManager.saveTheme(task.theme);
+            ThemeManager.updateThemeEntity(task.theme);
             task.uploadTheme();
         } else {
             // Failures are sent through the task handler so the listener is told on the main

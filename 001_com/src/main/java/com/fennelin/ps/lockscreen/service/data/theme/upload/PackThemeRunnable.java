@@ -67,7 +67,7 @@ final class PackThemeRunnable implements Runnable {
             int screenHeight = AppContext.screenHeight;
             
             f params = new f();
-            List<ThemeEntity> base = ThemeManager.findThemesByColumn("enName", theme.parentEnName);
+            List<ThemeEntity> base = ThemeManager.getThemesByColumn("enName", theme.parentEnName);
             // The parent theme's row supplies the id; if none is found, a blank entity's default
             // id is sent.
             ThemeEntity entity = !ListUtils.isEmpty(base) ? base.get(0) : new ThemeEntity();

@@ -17,7 +17,7 @@ public final class GetOneUserInfoRequest extends GsonDataRequest {
     }
 
     @Override
-    protected Object parseResponse(Object response) {
+    protected Object postProcess(Object response) {
         UserInfo info = (UserInfo) response;
         if (info != null) {
             if (info.isOk()) {

@@ -18,7 +18,7 @@ public final class GetUserInfoRequest extends GsonDataRequest {
     }
 
     @Override
-    protected Object parseResponse(Object response) {
+    protected Object postProcess(Object response) {
         UserInfo info = (UserInfo) response;
         if (info != null) {
             UserManager.saveUser(info);

@@ -27,7 +27,7 @@ public final class LoginRequest extends GsonDataRequest {
     }
 
     @Override
-    protected Object parseResponse(Object response) {
+    protected Object postProcess(Object response) {
         UserTokenResponse result = (UserTokenResponse) response;
         if (result != null) {
             UserInfo userInfo1 = result.result;
@@ -47,6 +47,6 @@ public final class LoginRequest extends GsonDataRequest {
                 }
             }
         }
-        return (UserTokenResponse) super.parseResponse(result);
+        return (UserTokenResponse) super.postProcess(result);
     }
 }

@@ -32,7 +32,7 @@ public final class UpdateUserInfoRequest extends GsonDataRequest {
     }
 
     @Override
-    protected Object parseResponse(Object response) {
+    protected Object postProcess(Object response) {
         UserInfo info = (UserInfo) response;
         if (info != null) {
             userInfo2.status = info.status;

@@ -1,6 +1,8 @@
 package com.fennelin.ps.lockscreen.service.data.response.ad.bean;
 
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.service.data.advertisement.app.AppInstaller;
@@ -10,7 +12,7 @@ import com.fennelin.ps.lockscreen.util.DownloadTaskManager;
 import java.io.File;
 import java.io.Serializable;
 
-public class Ad implements Serializable {
+public class Ad extends AdParent implements Parcelable, Serializable {
 
     private String sign;
     private int coin;
@@ -38,6 +40,55 @@ public class Ad implements Serializable {
         this.pkgName = pkgName;
         this.status = status;
     }
+
+    /**
+     * The read order must match writeToParcel; status is not parcelled, like in serialization.
+     */
+    protected Ad(Parcel in) {
+        this.sign = in.readString();
+        this.coin = in.readInt();
+        this.catalog = in.readString();
+        this.id = in.readInt();
+        this.dlUrl = in.readString();
+        this.pkgSize = in.readString();
+        this.title = in.readString();
+        this.icon = in.readString();
+        this.stars = in.readInt();
+        this.pkgName = in.readString();
+        this.summary = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.sign);
+        dest.writeInt(this.coin);
+        dest.writeString(this.catalog);
+        dest.writeInt(this.id);
+        dest.writeString(this.dlUrl);
+        dest.writeString(this.pkgSize);
+        dest.writeString(this.title);
+        dest.writeString(this.icon);
+        dest.writeInt(this.stars);
+        dest.writeString(this.pkgName);
+        dest.writeString(this.summary);
+    }
+
+    public static final Parcelable.Creator<Ad> CREATOR = new Parcelable.Creator<Ad>() {
+        @Override
+        public Ad createFromParcel(Parcel source) {
+            return new Ad(source);
+        }
+
+        @Override
+        public Ad[] newArray(int size) {
+            return new Ad[size];
+        }
+    };
 
     public boolean canShowCoin() {
         if (status == AppStatus.INSTALLED) {

@@ -1,0 +1,5 @@
+package com.fennelin.ps.lockscreen.service.data.response.wallpaper;
+
+public class WallPaperHotWordEntity {
+	public String hotWord;
+}

@@ -9,4 +9,11 @@ public abstract class BaseListResponse<T extends IDataCheck> extends BaseRespons
     }
 
     public abstract List<T> getResults();
+
+    /**
+     * 是否还有下一页，分页的列表覆盖
+     */
+    public boolean hasMore(int curPage) {
+        return false;
+    }
 }

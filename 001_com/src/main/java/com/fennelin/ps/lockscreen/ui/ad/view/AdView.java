@@ -84,7 +84,7 @@ public final class AdView extends AutoScrollViewPager implements
             AppInstaller.installApk(adDl.getLocalFile());
         } else {
             Intent intent = new Intent("com.fennelin.ps.lockscreen.AD_DL");
-            intent.putExtra("dl_extra", banners.get(position));
+            intent.putExtra("dl_extra", (java.io.Serializable) banners.get(position));
             getContext().sendBroadcast(intent);
         }
     }

@@ -11,13 +11,13 @@ import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
-import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
-import com.fennelin.ps.lockscreen.service.data.theme.common.ParentThemeRef;
-import com.fennelin.ps.lockscreen.service.data.theme.common.ThemeSupportInfo;
-import com.fennelin.ps.lockscreen.service.data.theme.db.DIYSupportCache;
-import com.fennelin.ps.lockscreen.service.data.theme.db.ThemeEntityCache;
-import com.fennelin.ps.lockscreen.service.data.theme.db.ThemeQuery;
-import com.fennelin.ps.lockscreen.service.data.theme.db.ThemeTable;
+import com.fennelin.ps.lockscreen.service.data.theme.DiyThemeMappingDao;
+import com.fennelin.ps.lockscreen.service.data.theme.DiyThemeMappingSql;
+import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
+import com.fennelin.ps.lockscreen.service.data.theme.ThemeUserDao;
+import com.fennelin.ps.lockscreen.service.data.theme.request.DiyWorksListRequest;
+import com.fennelin.ps.lockscreen.service.data.theme2.NamePair;
+import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
 import com.fennelin.ps.lockscreen.ui.diy.adapter.DIYWorksAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
 import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
@@ -110,22 +110,22 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         // Rebuilds the list from scratch each time, so entries dropped from the cache disappear
         // after onResume.
         works.clear();
-        Map<String, ThemeSupportInfo> supportMap = DIYSupportCache.getAll();
+        Map<String, ThemeMeta> supportMap = ThemeUserDao.mapByEnName();
         if (TextUtils.isEmpty(parentEnName)) {
             String dataEnNames = PrefsUtil.getString("diy_works_list");
             if (!TextUtils.isEmpty(dataEnNames)) {
                 // The preference holds enNames joined by "|"; names with no cached entity are
                 // skipped.
                 String[] ens = dataEnNames.split("\\|");
-                Map<String, ThemeEntity> allData = ThemeEntityCache.getAll();
+                Map<String, ThemeEntity> allData = ThemeDao.getThemesByEnName();
                 for (String e : ens) {
                     ThemeEntity entity = allData.get(e);
                     if (entity != null) {
                         // Copies the cached support flag onto each entity; entities with no
                         // support record keep their current value.
-                        ThemeSupportInfo info = supportMap.get(entity.enName);
+                        ThemeMeta info = supportMap.get(entity.enName);
                         if (info != null) {
-                            entity.isSupported = info.isSupported;
+                            entity.isSupported = info.enabled;
                         }
                         works.add(entity);
                     }
@@ -134,14 +134,14 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         } else {
             // Child works are found through the parent table; a reference whose entity is missing
             // from the cache is skipped.
-            List<ParentThemeRef> relates = ThemeQuery.queryList(ThemeTable.PARENT_TABLE, "parentEnName", parentEnName);
-            Map<String, ThemeEntity> allData = ThemeEntityCache.getAll();
-            for (ParentThemeRef ref : relates) {
-                ThemeEntity entity = allData.get(ref.themeEnName);
+            List<NamePair> relates = DiyThemeMappingDao.queryMappings(DiyThemeMappingSql.selectAllSql, "parentEnName", parentEnName);
+            Map<String, ThemeEntity> allData = ThemeDao.getThemesByEnName();
+            for (NamePair ref : relates) {
+                ThemeEntity entity = allData.get(ref.title);
                 if (entity != null) {
-                    ThemeSupportInfo info = supportMap.get(entity.enName);
+                    ThemeMeta info = supportMap.get(entity.enName);
                     if (info != null) {
-                        entity.isSupported = info.isSupported;
+                        entity.isSupported = info.enabled;
                     }
                     works.add(entity);
                 }
@@ -176,7 +176,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
                 listView.footer.setState(2);
             }
             com.a.a.s queue = ThemeHelper.getRequestQueue();
-            ThemeDataManager.requestList(queue, parentEnName, pageIndex, pageSize, new ServerListCallback(this));
+            new DiyWorksListRequest(parentEnName, pageIndex, pageSize).executeRequest(queue, new ServerListCallback(this));
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.fennelin.ls.common.module.common.search.CommonSearchHistory;
-import com.fennelin.ps.lockscreen.service.data.wallpaper.LocalWallpaperStore;
+import com.fennelin.ps.lockscreen.service.data.wallpaper.WallpaperRequests;
 import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueues;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
     public final void checkNetwork() {
         super.checkNetwork();
         // Refreshes the theme and wallpaper data source instead of the app search data.
-        LocalWallpaperStore.refresh(RequestQueues.getRequestQueue());
+        WallpaperRequests.requestHotWords(RequestQueues.getRequestQueue());
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import com.fennelin.ls.common.module.common.search.CommonSearchHistory;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.service.data.callback.SearchResponseListener;
-import com.fennelin.ps.lockscreen.service.data.wallpaper.request.SearchRequest;
+import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
+import com.fennelin.ps.lockscreen.service.data.request2.SearchWallpaperRequest;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponse;
@@ -45,7 +45,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
     ThemeLoadingBar loadingBar;
 
     private SearchEntity searchEntity;
-    private SearchRequest searchRequest;
+    private SearchWallpaperRequest searchRequest;
 
     private SearchSuggester suggester;
 
@@ -220,7 +220,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             scrollView.setVisibility(View.GONE);
 
             searchEntity.type = 1000;
-            SearchRequest request = new SearchRequest(SearchResponse.class, searchEntity);
+            SearchWallpaperRequest request = new SearchWallpaperRequest(SearchResponse.class, searchEntity);
             request.execute(RequestQueues.getRequestQueue(), responseListener);
             searchRequest = request;
         }
@@ -310,7 +310,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         }
     }
 
-    SearchResponseListener responseListener = new SearchResultListener(this);
+    DataCallback responseListener = new SearchResultListener(this);
 
     private void loadHistory() {
         String historyString = CommonSearchHistory.getInstance(this).getHistory();

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.fennelin.AppContext;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.service.data.UserManager;
-import com.fennelin.ps.lockscreen.service.data.util.UrlEncoder;
+import com.fennelin.ps.lockscreen.service.data.user.UserManager;
+import com.fennelin.ps.lockscreen.service.data.request.BaseDataRequest;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.ui.shop.helper.ShopWebViewJs;
 
@@ -87,7 +87,7 @@ public class CreditActivity extends StatusBarAct {
         StringBuilder sb = new StringBuilder();
         sb.append("http://imagedplan.fennelin.com:8080/goods/duibaAutoLogin.do");
 
-        UserInfo userInfo = UserManager.instance.getUserInfo();
+        UserInfo userInfo = UserManager.getCurrentUser();
         int appUserId = userInfo != null ? userInfo.userId : 0;
         sb.append("?tagId=100&appVersion=" + AppContext.appVersion + "&udid=" + AppContext.udid + "&userId="
                 + appUserId);
@@ -96,7 +96,7 @@ public class CreditActivity extends StatusBarAct {
         }
 
         if (!TextUtils.isEmpty(redirect)) {
-            sb.append("&redirect=" + UrlEncoder.encode(redirect));
+            sb.append("&redirect=" + BaseDataRequest.urlEncode(redirect));
         }
         return sb.toString();
     }

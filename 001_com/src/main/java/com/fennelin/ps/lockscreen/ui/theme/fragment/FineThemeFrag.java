@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.library.R;
-import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
-import com.fennelin.ps.lockscreen.service.data.theme.model.ThemeList;
-import com.fennelin.ps.lockscreen.service.data.theme.model.ThemeType;
-import com.fennelin.ps.lockscreen.service.data.theme.task.ThemeLoadTask;
+import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
+import com.fennelin.ps.lockscreen.service.data.theme2.ThemeGroup;
+import com.fennelin.ps.lockscreen.service.data.theme2.ThemeQuality;
+import com.fennelin.ps.lockscreen.service.data.theme.request.SpecialThemeRequest;
 import com.fennelin.ps.lockscreen.ui.theme.adapter.FineThemeAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.util.ThemeTaskUtil;
 import com.fennelin.ps.lockscreen.ui.theme.widget.FineBanner;
@@ -36,7 +36,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     private ListView listView;
     private FineThemeAdapter themeAdapter;
     private FineBanner banner;
-    private ThemeLoadTask loadTask;
+    private SpecialThemeRequest loadTask;
 
     /**
      * Set only when the cache held neither banners nor themes. The loading bar changes state only
@@ -92,7 +92,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
         loadingBar = (ThemeLoadingBar) findView(R.id.loadingbar);
         loadingBar.setOnClickListener(this);
 
-        themeAdapter = new FineThemeAdapter(getActivity(), new ThemeList());
+        themeAdapter = new FineThemeAdapter(getActivity(), new ThemeGroup());
         com.haarman.listviewanimations.b.a.a_2 animationAdapter = new com.haarman.listviewanimations.b.a.a_2(themeAdapter);
         animationAdapter.a(listView);
         listView.setAdapter(animationAdapter);
@@ -102,13 +102,13 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
 	}
 
     final void loadLocalData() {
-        ThemeList localTheme = ThemeDataManager.getCachedThemes(ThemeType.FINE);
+        ThemeGroup localTheme = ThemeManager.buildTaskInfo(ThemeQuality.FINE);
         themeAdapter.setData(localTheme);
-        banner.setBanners(localTheme.banners);
+        banner.setBanners(localTheme.infos);
 
         // Only a fully empty cache counts as an error. The flag is never cleared here, so a later
         // non-empty cache leaves it true.
-        if (localTheme.banners.isEmpty() && localTheme.themes.isEmpty()) {
+        if (localTheme.infos.isEmpty() && localTheme.themes.isEmpty()) {
             hasLoadError = true;
         }
     }
@@ -141,7 +141,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
 				}
 
                 // The task is kept so onDestroy can cancel it.
-                loadTask = ThemeDataManager.loadThemes(ThemeTaskUtil.getTaskQueue(), ThemeType.FINE,
+                loadTask = ThemeManager.createSpecialThemeRequest(ThemeTaskUtil.getTaskQueue(), ThemeQuality.FINE,
                         new ThemeLoadCallback(this));
 			}
 		}

@@ -4,8 +4,8 @@ import android.widget.ListView;
 
 import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.library.R;
-import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
-import com.fennelin.ps.lockscreen.service.data.theme.model.ThemeInfo;
+import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.ui.theme.adapter.LocalThemeAdapter;
 import com.fennelin.util.event.Event;
 import com.fennelin.util.event.EventBus;
@@ -30,7 +30,7 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 		EventBus.getInstance().register(31, this);
 		listView = (ListView) findView(R.id.theme_local_list);
 		
-		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeInfo>());
+		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeEntity>());
 		themeAdapter.init();
 		com.haarman.listviewanimations.b.a.a_2 animationAdapter = new com.haarman.listviewanimations.b.a.a_2(themeAdapter);
 		animationAdapter.a(listView);
@@ -46,7 +46,7 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 	}
 	
 	private void loadLocalThemes() {
-		List<ThemeInfo> localThemes = ThemeDataManager.getInstalledThemes();
+		List<ThemeEntity> localThemes = ThemeManager.getDeletableThemes();
 		themeAdapter.setData(localThemes);
 	}
 

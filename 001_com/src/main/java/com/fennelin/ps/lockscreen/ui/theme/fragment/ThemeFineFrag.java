@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.service.data.advertisement.AdPlacement;
+import com.fennelin.ps.lockscreen.service.data.advertisement.AdType;
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeGroup;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeQuality;
@@ -72,7 +72,7 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
 
         loadingBar = (ThemeLoadingBar) findView(R.id.loading_bar);
         loadingBar.setOnClickListener(this);
-        bannerAdapter = new ThemeFineGridAdapter(getActivity(), new ThemeGroup(), AdPlacement.THEME_AD);
+        bannerAdapter = new ThemeFineGridAdapter(getActivity(), new ThemeGroup(), AdType.THEME_AD);
         com.haarman.listviewanimations.b.a.a_2 animAdapter = new com.haarman.listviewanimations.b.a.a_2(bannerAdapter);
         animAdapter.a(listView);
         listView.setAdapter(animAdapter);

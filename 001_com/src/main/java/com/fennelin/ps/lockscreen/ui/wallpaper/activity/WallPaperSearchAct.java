@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.fennelin.ls.common.module.common.pref.SearchHistoryStore;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.lockscreen.library.R;
-import com.fennelin.ps.lockscreen.service.data.net.ResponseCallback;
+import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallPaperHotWordResponse;
-import com.fennelin.ps.lockscreen.service.data.wallpaper.request.HotWordRequest;
+import com.fennelin.ps.lockscreen.service.data.request2.HotWordRequest;
 import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.SearchHistoryAdapter;
 import com.fennelin.util.log.FennelinLog;
@@ -70,7 +70,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
 
     private Handler handler = new HotWordHandler(this);
 
-    ResponseCallback hotWordCallback = new HotWordCallback(this);
+    DataCallback hotWordCallback = new HotWordCallback(this);
 
     /**
      * 保存热词
@@ -258,7 +258,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
             hotWordLoading = true;
             com.a.a.s queue = ThemeHelper.getRequestQueue();
             hotWordRequest = new HotWordRequest(WallPaperHotWordResponse.class);
-            hotWordRequest.send(queue, hotWordCallback);
+            hotWordRequest.executeRequest(queue, hotWordCallback);
         }
 
         refreshHistory();

@@ -67,7 +67,7 @@ public class AdDownloadTask extends AbstractDownloadTask {
     @Override
     protected Intent getRetryIntent() {
 	Intent intent = new Intent(AppContext.getContext(), BannerAdDlService.class);
-	intent.putExtra("EXTRA_APP", ad);
+	intent.putExtra("EXTRA_APP", (java.io.Serializable) ad);
 	return intent;
     }
 }

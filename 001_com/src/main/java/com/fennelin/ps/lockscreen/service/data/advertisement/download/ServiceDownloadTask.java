@@ -35,7 +35,7 @@ public final class ServiceDownloadTask extends AdDownloadTask {
     @Override
     protected Intent getRetryIntent() {
 	Intent intent = new Intent(AppContext.getContext(), AdDLService.class);
-	intent.putExtra("dl_extra", ad);
+	intent.putExtra("dl_extra", (java.io.Serializable) ad);
 	return intent;
     }
 }

@@ -2,8 +2,8 @@ package com.fennelin.ps.lockscreen.service.data.response.theme;
 
 import android.text.TextUtils;
 
-import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
-import com.fennelin.ps.lockscreen.service.data.theme.common.ThemeFileHelper;
+import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
+import com.fennelin.ps.lockscreen.service.data.theme2.ThemeFiles;
 import com.fennelin.util.zip.ZipUtil;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class DIYEntity extends ThemeEntity {
         long curTime = System.currentTimeMillis();
         SimpleDateFormat  format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.getDefault());
         String timeFormat = format.format(curTime);
-        File parent = ThemeFileHelper.getThemeDir(parentEnName);
+        File parent = ThemeFiles.getConfigFile(parentEnName);
         return new File(parent, timeFormat);
     }
 
@@ -37,13 +37,13 @@ public class DIYEntity extends ThemeEntity {
      * "configTm" path.
      */
     public File getTmpConfigDir() {
-        File parent = ThemeFileHelper.getThemeDir(parentEnName);
+        File parent = ThemeFiles.getConfigFile(parentEnName);
         return new File(parent, "configTm");
     }
 
     public File getApkFileFromConfigDir() {
         File unCZipDir = getConfigApkUncompressDir();
-        return new File(unCZipDir, ThemeFileHelper.APK_FILE_NAME);
+        return new File(unCZipDir, ThemeFiles.pluginApkName);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class DIYEntity extends ThemeEntity {
             //直接解压zip
             try {
                 //清空目录
-                ThemeFileHelper.clearDir(configDir);
+                ThemeFiles.resetDiyConfig(configDir);
                 //解压到根目录
                 ZipUtil.unzip(apkUncompressDir.getAbsolutePath(),
-                        ThemeFileHelper.getRootDir().getAbsolutePath());
+                        ThemeFiles.getUncompressDir().getAbsolutePath());
                 unCompressStatus = 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,7 +88,7 @@ public class DIYEntity extends ThemeEntity {
             result = true;
             // Marking used, setting the status and opening the lock screen happen only after a
             // successful unzip, so a failed load leaves the previous theme state alone.
-            ThemeDataManager.markUsed(this);
+            ThemeManager.setUsedTheme(this);
             themeStatus = ThemeStatus.DOWNLOAD_USED;
             openLockScreenAct(autoOpenLockScreen, autoFinishSelf);
         }

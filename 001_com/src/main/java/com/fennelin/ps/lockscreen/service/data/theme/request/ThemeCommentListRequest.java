@@ -40,12 +40,12 @@ public final class ThemeCommentListRequest extends JsonDataRequest
 				// parsing later throws.
 				ThemeManager.updateCommentCount(enName, commentNum);
 				response.parseCommentList(json.optJSONArray("results"));
-				// A zero commentId marks the first page; cached theme data is reset only when that
-				// page has comments, so an empty reply keeps the old cache.
+				// A zero commentId marks the first page; the theme's cached comments are dropped only
+				// when that page has comments, so an empty reply keeps the old cache.
 				if (commentId == 0 && response.commentList != null && !response.commentList.isEmpty())
 				{
 					//commentId为0代表第一页
-					ThemeManager.resetTheme(ThemeManager.getThemeByEnName(enName));
+					ThemeManager.deleteThemeSummaries(ThemeManager.getThemeSummaries(enName));
 				}
 				//缓存评论
 				ThemeManager.saveThemeSummaries(response.commentList);

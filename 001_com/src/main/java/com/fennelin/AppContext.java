@@ -30,6 +30,15 @@ public final class AppContext {
 	 * 应用程序版本号
 	 */
 	public static int versionCode;
+
+	/** 用户唯一标识, also sent as udid */
+	public static String uid;
+
+	/** 友盟渠道 (UMENG_CHANNEL) */
+	public static String channel;
+
+	/** 应用程序版本名, also sent as appVersion */
+	public static String versionName;
 	
 
 	public static Context getContext() {

@@ -83,7 +83,7 @@ public class SApplication extends Application {
                                                          .a(fileNameGenerator)
                                                          .a(new com.c.a.a.b.a.c());
 
-        if (Logger.isDebug) {
+        if (Logger.loggingEnabled) {
             builder.c();
         }
 

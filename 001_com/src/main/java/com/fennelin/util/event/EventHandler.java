@@ -37,7 +37,7 @@ final class EventHandler extends Handler {
 					for (int i = 0; i < count; i++) {
 						EventListener l = (EventListener) listTmp.get(i);
 						if (l != null) {
-							Logger.print("Event Action Code" + event.getAction());
+							Logger.log("Event Action Code" + event.getAction());
 							l.onEvent(event);
 						}
 					}

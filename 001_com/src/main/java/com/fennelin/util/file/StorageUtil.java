@@ -25,7 +25,7 @@ public final class StorageUtil {
 			// Returns the directory even when creation failed, so callers must check that it
 			// exists.
 			if(!dir.mkdirs())
-				Logger.printTagged("SDUtil", "Unable to create internal pic directory");
+				Logger.log("SDUtil", "Unable to create internal pic directory");
 		}
 		return dir;
 	}

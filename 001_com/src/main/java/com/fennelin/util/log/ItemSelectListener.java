@@ -14,7 +14,7 @@ final class ItemSelectListener implements AdapterView.OnItemSelectedListener{
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		this.activity.selectedIndex = position;
-		this.activity.logText.setText(LogFiles.readLogFile(activity.context, this.activity.logFiles.get(position)));
+		this.activity.logText.setText(LogFiles.readFile(activity.context, this.activity.logFiles.get(position)));
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class LogActivity extends Activity implements View.OnClickListener {
 		spinnerLayoutParams.weight = 7;
 		spinner.setLayoutParams(spinnerLayoutParams);
 		// Must run before the adapter is set, because the adapter reads logFiles for its count.
-		logFiles = LogFiles.listLogFiles(this);
+		logFiles = LogFiles.getLogFileNames(this);
 		spinner.setAdapter(new LogAdapter(this));
 		spinner.setOnItemSelectedListener(new ItemSelectListener(this)); 
 		titleLayout.addView(spinner); 
@@ -123,7 +123,7 @@ public class LogActivity extends Activity implements View.OnClickListener {
 		// Shows the first log file at start; the spinner's first selection callback loads the same
 		// file again.
 		if(!isNullOrEmpty(logFiles)){
-			text.setText(LogFiles.readLogFile(context, logFiles.get(0)));
+			text.setText(LogFiles.readFile(context, logFiles.get(0)));
 		}
 		scrollView.addView(text);
 		logText = text;

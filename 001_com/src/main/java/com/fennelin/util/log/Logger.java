@@ -115,6 +115,29 @@ public final class Logger {
         }
     }
 
+    /** Logs the calling position, "[Class.method-line <= Class.method-line]". */
+    public static void log() {
+        debug(getCallerInfo(new Throwable().getStackTrace()));
+    }
+
+    /** Debug level under the default tag. */
+    public static void log(String msg) {
+        debug(msg);
+    }
+
+    /** Debug level; a null or non-text message is logged as String.valueOf(msg). */
+    public static void log(String tag, Object msg) {
+        debugWithTag(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, Object msg) {
+        debugWithTag(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, Object msg) {
+        debugWithTag(tag, String.valueOf(msg));
+    }
+
     public static void debugIntent(String tag, Intent intent) {
         if (loggingEnabled) {
             StringBuilder sb = new StringBuilder();
@@ -188,6 +211,14 @@ public final class Logger {
         }
     }
 
+    public static void info(String tag, Object msg) {
+        info(tag, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        info(tag, msg);
+    }
+
     public static void logThrowable(Throwable e) {
         String realStack;
         Throwable tr = e;
@@ -202,5 +233,9 @@ public final class Logger {
         if (enabledLevels.contains("w")) {
             LogFiles.appendLog(tag, "w.log", msg);
         }
+    }
+
+    public static void w(String msg) {
+        warn(tag, msg);
     }
 }

@@ -8,7 +8,7 @@ public interface ModuleCallback {
     /**
      * 开始
      */
-    void onStart2();
+    void onStart();
 
     /**
      * 结果回调

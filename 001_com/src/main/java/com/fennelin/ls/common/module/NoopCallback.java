@@ -8,7 +8,7 @@ public abstract class NoopCallback implements ModuleCallback {
     public static final ModuleCallback NOOP = new NoopCallbackImpl();
 
     @Override
-    public void onStart2() {
+    public void onStart() {
     }
 
     @Override

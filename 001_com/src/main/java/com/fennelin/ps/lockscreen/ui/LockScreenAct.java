@@ -401,7 +401,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		clearMessageReceiver.register();
 		Logger.log("lockStep", (Object) ("锁屏页面=onCreate耗时= "
 				+ (System.currentTimeMillis() - startTime) + " isOpen "
-				+ Logger.isOpen));
+				+ Logger.loggingEnabled));
 	}
 
 	/**

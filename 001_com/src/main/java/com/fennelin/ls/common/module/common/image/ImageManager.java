@@ -23,7 +23,7 @@ public final class ImageManager {
 
 	public static RequestTask fetchImage(String appCode, int cateId) {
 		ImageTopicRequest request = new ImageTopicRequest(appCode, cateId);
-		int flag = StateFlags.TOPIC_FLAG;
+		int flag = StateFlags.GET;
 		return TaskCreators.getInstance().create(request, flag, null);
 	}
 

@@ -33,7 +33,7 @@ public final class UpdateManager {
      */
     public static void checkUpdate(ModuleCallback callback) {
         VersionCheckTask updateTask = new VersionCheckTask();
-        TaskCreators.getInstance().submit(updateTask, StateFlags.flag,
+        TaskCreators.getInstance().create(updateTask, StateFlags.GET,
                 callback);
     }
 

@@ -30,7 +30,7 @@ public final class WeatherManager {
 
         WeatherFetcher weatherFetcher = new WeatherFetcher(city);
 
-        return TaskCreators.getInstance().submit(weatherFetcher, StateFlags.flag, callback);
+        return TaskCreators.getInstance().create(weatherFetcher, StateFlags.GET, callback);
     }
 
     public static synchronized WeatherManager getInstance() {

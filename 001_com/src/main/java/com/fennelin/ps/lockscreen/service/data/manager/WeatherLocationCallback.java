@@ -1,12 +1,12 @@
 package com.fennelin.ps.lockscreen.service.data.manager;
 
 import com.fennelin.ls.common.module.common.location.LocationInfo;
-import com.fennelin.ls.common.module.common.location.LocationListener;
+import com.fennelin.ls.common.module.common.location.LocationCallback;
 
 /**
  * Starts a weather request once a location arrives; null locations and errors are ignored.
  */
-final class WeatherLocationCallback implements LocationListener {
+final class WeatherLocationCallback implements LocationCallback {
 
     final WeatherManager manager;
 
@@ -15,17 +15,17 @@ final class WeatherLocationCallback implements LocationListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLocationStart() {
     }
 
     @Override
-    public final void onLocated(LocationInfo locationInfo) {
+    public final void onLocationSuccess(LocationInfo locationInfo) {
         if (locationInfo != null) {
             this.manager.requestWeather(locationInfo);
         }
     }
 
     @Override
-    public final void onError() {
+    public final void onLocationFail() {
     }
 }

@@ -5,9 +5,8 @@ import android.text.TextUtils;
 import com.fennelin.ls.common.module.NoopCallback;
 import com.fennelin.ls.common.module.bean.common.weather.WeatherInfo;
 import com.fennelin.ls.common.module.common.location.LocationInfo;
-import com.fennelin.ls.common.module.common.location.LocationListener;
+import com.fennelin.ls.common.module.common.location.LocationCallback;
 import com.fennelin.ls.common.module.common.location.LocationManager;
-import com.fennelin.ls.common.module.common.weather.WeatherRepository;
 import com.fennelin.ls.common.task.RequestTask;
 
 /**
@@ -23,7 +22,7 @@ public final class WeatherManager {
      */
     boolean fetching;
     private NoopCallback cityListener = new WeatherResponseListener(this);
-    private LocationListener locationListener = new WeatherLocationCallback(this);
+    private LocationCallback locationListener = new WeatherLocationCallback(this);
 
     public WeatherManager() {
         loadLocation();
@@ -41,13 +40,13 @@ public final class WeatherManager {
                 // Removes every "市" from the name, not only a trailing one.
                 myCity = myCity.replace("市", "");
             }
-            this.weatherInfo = WeatherRepository.getInstance().getWeather(myCity);
+            this.weatherInfo = com.fennelin.ls.common.module.common.weather.WeatherManager.getInstance().getWeather(myCity);
             // Fetches when nothing is cached or the cached entry is for another city; otherwise
             // the cached value is delivered.
             if (this.weatherInfo == null || !myCity.equals(this.weatherInfo.city)) {
                 if (!fetching && !TextUtils.isEmpty(myCity)) {
-                    WeatherRepository.getInstance();
-                    this.searchTask = WeatherRepository.fetchWeather(myCity, this.cityListener);
+                    com.fennelin.ls.common.module.common.weather.WeatherManager.getInstance();
+                    this.searchTask = com.fennelin.ls.common.module.common.weather.WeatherManager.fetchWeather(myCity, this.cityListener);
                 }
             } else if (this.listener != null) {
                 this.listener.onWeatherChanged(this.weatherInfo);
@@ -59,8 +58,8 @@ public final class WeatherManager {
         LocationInfo locationInfo = LocationManager.getInstance().getLocation();
         if (locationInfo == null) {
             // Without a location, waits for one through the callback; the weather is then
-            // requested in onLocated.
-            LocationManager.getInstance().addListener(this.locationListener);
+            // requested in onLocationSuccess.
+            LocationManager.getInstance().requestLocation(this.locationListener);
         } else {
             requestWeather(locationInfo);
         }

@@ -72,7 +72,7 @@ final public class GsonRequest<T> extends p<T> {
 
 			result = com.a.a.v.a(ret, i
 					.a(response));
-			if (Logger.debug) {
+			if (Logger.loggingEnabled) {
 				Logger.log("parsetime", "url " + d()
 						+ "\nparse time " + (parseEndTime - parseStartTime)
 						+ "\ntotal time " + (SystemClock.elapsedRealtime() - parseStartTime));

@@ -44,7 +44,7 @@ final public class ParsedJsonRequest extends v<Object> {
 					.a(response.c));
 			JSONObject jsonObj = new JSONObject(jsonString);
 			Object ret = parser.parse(jsonObj);
-			if (Logger.debug) {
+			if (Logger.loggingEnabled) {
 				Logger.log("parsetime", "url " + d() + " time "
 						+ (SystemClock.elapsedRealtime() - parseTimeStart));
 			}

@@ -27,7 +27,7 @@ public class ScoreDatabase implements c_2 {
     private ScoreDatabase() {
         db = com.lidroid.xutils.a_2.a(AppContext.getContext(), "score.db", this);
         db.a();
-        db.a(Logger.DEBUG);
+        db.a(Logger.loggingEnabled);
     }
 
     public static ScoreDatabase getInstance() {

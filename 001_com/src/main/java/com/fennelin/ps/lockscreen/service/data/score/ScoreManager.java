@@ -54,7 +54,7 @@ public final class ScoreManager implements ScoreApi {
         UserInfo user = UserManager.getCurrentUser();
         int result;
         if (user != null && user.isBinding() && user.isTokenValid()) {
-            if (!NetworkUtil.isNetworkConnected(AppContext.getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
                 result = SignResult.NO_NETWORK;
             } else if (taskEventIds.contains(eventId) && ScoreDatabase.getInstance().countTodayByEvent(eventId) > 0) {
                 result = SignResult.ALREADY_ADDED_TODAY;

@@ -76,7 +76,7 @@ public class ThemeManager {
      */
     public static RequestTask downloadTheme(long themeId, String path, ModuleCallback moduleCallback) {
         NewsRequest request = new NewsRequest(themeId, path);
-        return TaskCreators.getInstance().createTask(request, StateFlags.DEFAULT, moduleCallback);
+        return TaskCreators.getInstance().create(request, StateFlags.GET, moduleCallback);
     }
 
     public static synchronized ThemeManager getInstance() {

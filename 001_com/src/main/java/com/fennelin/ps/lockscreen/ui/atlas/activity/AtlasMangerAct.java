@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.c.a.b.f_2;
 import com.fennelin.AppContext;
-import com.fennelin.image.util.ImageUriUtils;
+import com.fennelin.image.decode.UriUtils;
 import com.fennelin.ls.common.module.ModuleCallback;
 import com.fennelin.ls.common.module.bean.common.image.ImgResponse;
 import com.fennelin.ls.common.module.bean.common.image.ImgResponse.OneImg;
@@ -274,7 +274,7 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
     }
 
     @Override
-    public final void onStart2() {
+    public final void onStart() {
     	
     }
 
@@ -442,7 +442,7 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
 				break;
 			case 18:
 				Logger.log("JRSEN", (Object) "编辑图片");
-				editedImagePath = ImageUriUtils.getFilePath(data.getData(), this);
+				editedImagePath = UriUtils.getPathFromUri(data.getData(), this);
 				ImageHelper.addLocalImage(editedImagePath);
 				this.showProgressDialog();
 				break;
@@ -450,7 +450,7 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
 			case 19:
 				Logger.log("JRSEN", (Object) "裁剪图片");
 				try {
-					editedImagePath = ImageUriUtils.getFilePath(data.getData(), this);
+					editedImagePath = UriUtils.getPathFromUri(data.getData(), this);
 	                ImageHelper.addLocalImage(editedImagePath);
 	                this.showProgressDialog();
 				} catch (Exception e) {

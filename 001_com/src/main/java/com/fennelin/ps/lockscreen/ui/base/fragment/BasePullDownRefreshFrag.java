@@ -51,7 +51,7 @@ public abstract class BasePullDownRefreshFrag<T, E extends BaseListResponse>
     listView = (ListView) refreshListView.getRefreshableView();
     adapter = createAdapter(listView);
     listView.setAdapter(adapter);
-    if (Logger.isDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+    if (Logger.loggingEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       Logger.debug("hardWare", " listView isHardwareAccelerated " + listView.isHardwareAccelerated());
     }
 

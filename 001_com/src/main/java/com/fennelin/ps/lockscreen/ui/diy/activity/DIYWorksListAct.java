@@ -25,8 +25,8 @@ import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.util.PrefsUtil;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.ps.widget.PullRefreshListener;
-import com.fennelin.util.log.FennelinLog;
-import com.fennelin.util.net.NetworkUtil;
+import com.fennelin.util.log.Logger;
+import com.fennelin.util.screen.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
     }
 
     private void requestServerList() {
-        FennelinLog.debug("diyList", "doGetServerList");
+        Logger.debugWithTag("diyList", "doGetServerList");
         // The full loading bar is shown only when there is nothing local to display; otherwise
         // progress is shown in the list footer.
         if (works.isEmpty()) {
@@ -160,7 +160,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
 
         // With no network, the error state is shown and a delayed message is still posted, so the
         // list can finish its refresh UI instead of spinning.
-        if (!NetworkUtil.isAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(R.string.network_not_available);
             if (isLoadingBarShown()) {
                 loadingBar.setState(LoadingState.NETERROR);
@@ -217,13 +217,13 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
     protected final void onPause() {
         super.onPause();
         wasPaused = true;
-        FennelinLog.debug(tag, "页面onPause = " + wasPaused);
+        Logger.debugWithTag(tag, "页面onPause = " + wasPaused);
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
-        FennelinLog.debug(tag, "页面onResume = " + wasPaused);
+        Logger.debugWithTag(tag, "页面onResume = " + wasPaused);
         // Reloads local works only when coming back from a pause, not on the first resume after
         // creation.
         if (wasPaused) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
-import com.fennelin.ls.common.image.DisplayOptions;
-import com.fennelin.ls.common.image.ImageDisplayer;
+import com.fennelin.ls.common.image.ImageLoaderHolder;
+import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.lockscreen.R;
 
 /**
@@ -68,7 +68,7 @@ public class DIYSelectBgGirdItemView extends RelativeLayout implements View.OnCl
             .a(R.drawable.image_default_2_1)
             .c()
             .e()
-            .a(DisplayOptions.getDefault())
+            .a(ImageLoaderImpl.createDecodeOptions())
             .a(Bitmap.Config.RGB_565)
             .f();
     }
@@ -82,7 +82,7 @@ public class DIYSelectBgGirdItemView extends RelativeLayout implements View.OnCl
     }
     
     public final void loadImage(String url) {
-        ImageDisplayer.getInstance().displayImage(url, icon, imageLoadListener, displayOptions);
+        ImageLoaderHolder.getInstance().displayImageWithListenerAndOptions(url, icon, imageLoadListener, displayOptions);
     }
     
     @Override

@@ -167,7 +167,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
         slidingMenu.a(this);
 
         container = findViewById(R.id.tab_container);
-        if (Logger.isDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Logger.loggingEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Logger.debug("hardWare", "container isHardwareAccelerated " + container.isHardwareAccelerated());
         }
 

@@ -82,7 +82,7 @@ final class AdCardHolder implements View.OnClickListener, DownloadListener2 {
   }
 
   @Override public void onProgress(long length, long progress, int percent) {
-    Logger.logObject("appTag", "length=" + length + " progress=" + progress + " percent=" + percent);
+    Logger.log("appTag", "length=" + length + " progress=" + progress + " percent=" + percent);
     actionButton.setText(percent + "%");
   }
 

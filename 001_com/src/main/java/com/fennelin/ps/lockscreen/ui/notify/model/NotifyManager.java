@@ -286,7 +286,7 @@ public final class NotifyManager {
 			list.addAll(0, nbList); // 显示在前面
 		}
 
-		if (Logger.DEBUG) {
+		if (Logger.loggingEnabled) {
 			for (NotifyBean nb : list) {
 				Logger.log("Notifytag", nb.toString());
 			}

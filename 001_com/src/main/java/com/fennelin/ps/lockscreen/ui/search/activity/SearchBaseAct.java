@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennelin.ls.common.module.common.search.CommonSearchHistory;
+import com.fennelin.ls.common.module.common.search.SearchHistory;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.app.history.AppSearchHistory;
 import com.fennelin.ps.lockscreen.ui.search.adapter.SearchHistoryAdapter;
-import com.fennelin.util.net.NetworkUtils;
+import com.fennelin.util.screen.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
     }
 
     public void checkNetwork() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
 
         } else {
 
@@ -206,7 +206,7 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
         // if history words are not enough.
         if (displayedWords.size() < 9) {
             if (sourceType == 0) {
-                displayedWords.addAll(CommonSearchHistory.getDefaultWords());
+                displayedWords.addAll(SearchHistory.getDefaultHints());
             } else if (sourceType == 1) {
                 displayedWords.addAll(AppSearchHistory.getDefaultWords());
             }

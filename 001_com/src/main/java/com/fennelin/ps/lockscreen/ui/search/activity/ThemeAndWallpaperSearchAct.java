@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.ui.search.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.fennelin.ls.common.module.common.search.CommonSearchHistory;
+import com.fennelin.ls.common.module.common.search.SearchHistory;
 import com.fennelin.ps.lockscreen.service.data.wallpaper.LocalWallpaperStore;
 import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueues;
 
@@ -29,13 +29,13 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
     @Override
     public final void saveHistory(List<String> historyWords) {
         // Same format as the app history: up to 10 words, each followed by ";", but kept in
-        // CommonSearchHistory.
+        // SearchHistory.
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < historyWords.size() && i < 10; i++) {
             buffer.append(historyWords.get(i)).append(";");
         }
 
-        CommonSearchHistory.getInstance(this).setHistory(buffer.toString());
+        SearchHistory.getInstance(this).setKeyword(buffer.toString());
         if (historyWords.size() == 0) {
             hideHistory();
         }
@@ -44,7 +44,7 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
     @Override
     public final ArrayList<String> loadHistory() {
         ArrayList<String> commonHistory = new ArrayList<String>();
-        String historyString = CommonSearchHistory.getInstance(this).getHistory();
+        String historyString = SearchHistory.getInstance(this).getKeyword();
         if (!TextUtils.isEmpty(historyString)) {
             // The result is copied into an ArrayList because the Arrays.asList view is fixed-size.
             List<String> list = Arrays.asList(historyString.split(";"));
@@ -56,7 +56,7 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
     @Override
     public final List<String> getSuggestions() {
         // preferentially get hot words
-        List<String> hotWords = CommonSearchHistory.getInstance(this).getHotWords();
+        List<String> hotWords = SearchHistory.getInstance(this).getHotKeywords();
         if (hotWords.isEmpty()) {
             return super.getSuggestions();
         }
@@ -81,7 +81,7 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
     @Override
     public final void clearList() {
         super.clearList();
-        CommonSearchHistory.getInstance(this).setHistory("");
+        SearchHistory.getInstance(this).setKeyword("");
     }
 
 }

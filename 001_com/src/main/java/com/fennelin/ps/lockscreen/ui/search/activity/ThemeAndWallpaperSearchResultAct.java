@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.fennelin.ls.common.module.common.search.CommonSearchHistory;
+import com.fennelin.ls.common.module.common.search.SearchHistory;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.callback.SearchResponseListener;
@@ -25,7 +25,7 @@ import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeGridItemView;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingState;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallPaperGridItemView;
-import com.fennelin.util.net.NetworkUtils;
+import com.fennelin.util.screen.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,7 +205,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             searchRequest.cancel(RequestQueues.getRequestQueue());
         }
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             // The loading bar state changes only on first load. Later reloads with no network keep
             // their current view.
             if (firstLoad) {
@@ -313,7 +313,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
     SearchResponseListener responseListener = new SearchResultListener(this);
 
     private void loadHistory() {
-        String historyString = CommonSearchHistory.getInstance(this).getHistory();
+        String historyString = SearchHistory.getInstance(this).getKeyword();
         if (!TextUtils.isEmpty(historyString)) {
             // Replaces historyWords only when stored history exists. If storage is empty, the
             // current list is kept.
@@ -368,7 +368,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             for (int i = 0; i < historyWords.size() && i < 10; i++) {
                 buffer.append(historyWords.get(i)).append(";");
             }
-            CommonSearchHistory.getInstance(this).setHistory(buffer.toString());
+            SearchHistory.getInstance(this).setKeyword(buffer.toString());
 
             firstLoad = true;
             loadingBar.setVisibility(View.VISIBLE);

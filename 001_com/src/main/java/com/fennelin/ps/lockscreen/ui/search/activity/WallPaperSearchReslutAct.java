@@ -217,7 +217,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 		if (requesting) {
 			currentRequest.cancel(VolleyManager.getRequestQueue());	// 停止之前的异步请求
 		}
-		if (!NetworkUtil.isConnected(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			if (loadingShown) {
 				loadingBar.setState(PlaceholderState.NETERROR);
 			}

@@ -155,7 +155,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 						int heightScale = Math.round((float) originH / avatarSize);
 						int widthScale = Math.round((float) originW / avatarSize);
 						opts.inSampleSize = 1;
-						Logger.print("用户头像  " + "原始图片[outWidth=" + originW + ",widthRatio=" + widthScale + ";outHeight=" + originH + ",heightRatio="
+						Logger.log("用户头像  " + "原始图片[outWidth=" + originW + ",widthRatio=" + widthScale + ";outHeight=" + originH + ",heightRatio="
 								+ heightScale + "]");
 						// Sampling only happens when both sides exceed twice the avatar size, and
 						// then the larger ratio is used, so the result can fall below the avatar
@@ -165,7 +165,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 						}
 						bitmap = BitmapFactory.decodeFile(path, opts);
 						avatarView.setImageBitmap(bitmap);
-						Logger.print("用户头像   " + "压缩后  图片大小 w=" + bitmap.getWidth() + ",h=" + bitmap.getHeight());
+						Logger.log("用户头像   " + "压缩后  图片大小 w=" + bitmap.getWidth() + ",h=" + bitmap.getHeight());
 						// 最后写入文件
 						FileUtils.saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, cutImgFile);
 					} catch (Exception e) {

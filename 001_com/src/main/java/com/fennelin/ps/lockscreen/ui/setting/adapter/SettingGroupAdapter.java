@@ -126,7 +126,7 @@ public final class SettingGroupAdapter extends ItemListAdapter<SettingGroup> {
                 if (!TextUtils.isEmpty(name)) {
                     title.setText(name);
                 }
-                ImageLoaderHolder.getInstance().display(user.userIcon, icon, R.drawable.user_icon);
+                ImageLoaderHolder.getInstance().displayImage(user.userIcon, icon, R.drawable.user_icon);
             }
             container.addView(child);
         }

@@ -89,7 +89,7 @@ public class CreditActivity extends StatusBarAct {
 
         UserInfo userInfo = UserManager.instance.getUserInfo();
         int appUserId = userInfo != null ? userInfo.userId : 0;
-        sb.append("?tagId=100&appVersion=" + AppContext.appVersion + "&udid=" + AppContext.udid + "&userId="
+        sb.append("?tagId=100&appVersion=" + AppContext.versionName + "&udid=" + AppContext.uid + "&userId="
                 + appUserId);
         if (userInfo != null) {
             sb.append("&phone=" + userInfo.mobile + "&token=" + userInfo.token);

@@ -84,7 +84,7 @@ public class ShopExchangeAct extends StatusBarAct implements View.OnClickListene
 		requestGoods();
 		
 		// event 1: the goods list was updated
-		EventBusProvider.getBus().register(1, this);
+		EventBusProvider.getBus().addListener(1, this);
 	}
 	
 	@Override
@@ -201,7 +201,7 @@ public class ShopExchangeAct extends StatusBarAct implements View.OnClickListene
 		// destroyed.
 		VolleyManager.executeWithQueue(goodsRequest);
 		// Unregisters from event 1 to match the register call in initContent.
-		EventBusProvider.getBus().unregister(1, this);
+		EventBusProvider.getBus().removeListener(1, this);
 	}
 
 	ScreenWidthDialog dialog;

@@ -1,6 +1,7 @@
 package com.fennelin.ps.lockscreen.ui.shop.share;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.view.Gravity;
@@ -69,9 +70,9 @@ public final class ShareDialog extends Dialog implements ShareCallback {
 
     @Override
     public final void performShare(String platformName, ShareHelper helper) {
-        AppContext c = AppContext.getContext();
+        Context c = AppContext.getContext();
         Resources resources = c.getResources();
-        helper.setShareType(ShareConfig.DEFAULT_TYPE).setTitle(resources.getString(R.string.share_title, LockScreenSetup.appName));
+        helper.setShareType(ShareConfig.SHARE_TYPE).setTitle(resources.getString(R.string.share_title, LockScreenSetup.appName));
 
         // Wechat and QZone share the same content format and app-store link.
         if (Wechat.NAME.equals(platformName) || QZone.NAME.equals(platformName)) {

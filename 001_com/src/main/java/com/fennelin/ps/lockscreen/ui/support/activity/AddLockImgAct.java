@@ -11,7 +11,7 @@ import com.fennelin.ps.lockscreen.service.data.image.ImageResult;
 import com.fennelin.util.event.Event;
 import com.fennelin.util.event.EventListener;
 import com.fennelin.util.event.LocalEventBus;
-import com.fennelin.util.file.UriUtils;
+import com.fennelin.image.decode.UriUtils;
 
 /**
  * Invisible activity that adds the image from the intent data, waits for the result event with

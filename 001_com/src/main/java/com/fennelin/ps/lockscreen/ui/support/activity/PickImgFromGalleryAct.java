@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fennelin.ps.common.BaseActivity;
-import com.fennelin.util.file.UriUtils;
+import com.fennelin.image.decode.UriUtils;
 
 // 打开系统的图片选择器，然后进入CutImgAct
 public class PickImgFromGalleryAct extends BaseActivity {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.fennelin.util.file.FileUtil;
-import com.fennelin.util.file.UriUtils;
+import com.fennelin.image.decode.UriUtils;
 import com.fennelin.util.log.Logger;
 
 import java.io.File;
@@ -32,14 +32,14 @@ final class SaveImageTask extends AsyncTask {
       localFile1 = new File(localContext.getFilesDir(), Environment.DIRECTORY_PICTURES);
     // A failed mkdirs is only logged; the copy below still runs against the missing folder.
     if ((!localFile1.exists()) && (!localFile1.mkdirs()))
-      Logger.w("SDUtil", "Unable to create external cache directory");
+      Logger.warn("SDUtil", "Unable to create external cache directory");
 
     // The file name is the current time in milliseconds with no extension, so two saves in the
     // same millisecond share one name.
     String str1 = System.currentTimeMillis() + "";
     File localFile2 = new File(localFile1, str1);
 
-    String str2 = UriUtils.getPath(this.context.getIntent().getData(), this.context);
+    String str2 = UriUtils.getPathFromUri(this.context.getIntent().getData(), this.context);
     FileUtil.copyFile(new File(str2), localFile2);
     Logger.d("TESTER", "保存的文件路径" + localFile2.getAbsolutePath());
     return localFile2.getAbsolutePath();

@@ -66,7 +66,7 @@ public final class ImagePagerAdapter extends PagerAdapter implements ViewPager.O
         OneImg oneNew = images.get(position);
         View view = inflater.inflate(R.layout.new_item, null);
         ImageView iv = (ImageView) view.findViewById(R.id.newImg);
-        ImageLoaderHolder.getInstance().loadImage(oneNew.file, iv, ImageScaleTypeListener.createDefault());
+        ImageLoaderHolder.getInstance().displayImageWithListener(oneNew.file, iv, ImageScaleTypeListener.createDefault());
         ((ViewPager) container).addView(view);
         return view;
     }

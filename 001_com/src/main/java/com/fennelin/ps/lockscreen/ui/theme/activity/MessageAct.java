@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.fennelin.App;
+import com.fennelin.AppContext;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.common.dialog.ScreenWidthDialog;
@@ -63,7 +63,7 @@ public class MessageAct extends StatusBarAct implements View.OnClickListener, Ad
     // Tells the notification to drop the message entry
     static void sendClearMessageBroadcast() {
         Intent intent = new Intent("com.fennelin.ps.action.notify.clearMessage");
-        App.getContext().sendBroadcast(intent);
+        AppContext.getContext().sendBroadcast(intent);
     }
 
     /**

@@ -179,7 +179,7 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
         }
         // Listens on action 2 of the event bus; onEvent treats that action as a request to go
         // back. Unregistered in onDestroy.
-        EventBusProvider.getBus().register(2, this);
+        EventBusProvider.getBus().addListener(2, this);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
         cachedThemeOptions = null;
         cachedPreviewOptions = null;
 
-        EventBusProvider.getBus().unregister(2, this);
+        EventBusProvider.getBus().removeListener(2, this);
         uploadReceiver.unregister(this);
         super.onDestroy();
     }

@@ -84,7 +84,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         themeAdapter = new ThemeGridWithHeaderAdapter(this, new ArrayList<ThemeEntity>(), themeListInfo);
         themeAdapter.showStar();
 
-        Logger.logObject("DEVLOG", (Object) (label + themeListInfo));
+        Logger.log("DEVLOG", (Object) (label + themeListInfo));
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         statusBar = (StatusBar) findViewById(R.id.status_bar);

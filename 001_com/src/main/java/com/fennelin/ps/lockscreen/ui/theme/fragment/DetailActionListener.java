@@ -37,7 +37,7 @@ final class DetailActionListener implements ShareVisibilityListener {
             imgFile = new File(owner.theme.coverBigFile);
         } else if (!ListUtils.isEmpty(owner.theme.coverBigUrls)) {
             String imgUrl = owner.theme.coverBigUrls.get(0);
-            imgFile = ImageLoaderHolder.getInstance().getCachedFile(imgUrl);
+            imgFile = ImageLoaderHolder.getInstance().getCacheFile(imgUrl);
         }
         // If neither source yields a file, this counts as a failed save and shows the failure
         // message.

@@ -16,9 +16,9 @@ import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.util.event.Event;
-import com.fennelin.util.event.EventBus;
+import com.fennelin.util.event.LocalEventBus;
 import com.fennelin.util.event.EventListener;
-import com.fennelin.util.net.NetworkUtil;
+import com.fennelin.util.screen.NetworkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.k;
 
@@ -79,7 +79,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     protected final void initViews() {
 
         // Event 30 is handled in onEvent and unregistered in onDestroy.
-        EventBus.getInstance().register(30, this);
+        LocalEventBus.getInstance().addListener(30, this);
 
         pullToRefreshList = (FennelinPullToRefreshListView) findView(R.id.fine_list);
         pullToRefreshList.a(this);
@@ -160,7 +160,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     @Override
     public final void onEvent(Event event) {
 
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case 30:
                 loadLocalData();
                 break;
@@ -173,7 +173,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.getInstance().unregister(30, this);
+        LocalEventBus.getInstance().removeListener(30, this);
         ThemeTaskUtil.cancel(loadTask);
 		loadingBar.release();
 		System.gc();

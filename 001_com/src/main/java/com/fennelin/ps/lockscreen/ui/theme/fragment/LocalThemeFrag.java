@@ -8,7 +8,7 @@ import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
 import com.fennelin.ps.lockscreen.service.data.theme.model.ThemeInfo;
 import com.fennelin.ps.lockscreen.ui.theme.adapter.LocalThemeAdapter;
 import com.fennelin.util.event.Event;
-import com.fennelin.util.event.EventBus;
+import com.fennelin.util.event.LocalEventBus;
 import com.fennelin.util.event.EventListener;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 	@Override
 	protected final void initViews() {
 		// Event 31 reloads the installed themes; it is unregistered in onDestroy.
-		EventBus.getInstance().register(31, this);
+		LocalEventBus.getInstance().addListener(31, this);
 		listView = (ListView) findView(R.id.theme_local_list);
 		
 		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeInfo>());
@@ -53,13 +53,13 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(31, this);
+        LocalEventBus.getInstance().removeListener(31, this);
     }
 
     @Override
     public final void onEvent(Event event) {
         // Any other event type is ignored.
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case 31:
                 loadLocalThemes();
                 break;

@@ -424,13 +424,13 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
         // visibility again.
         if (covered && !topPanel.isRootVisible()) {
             mirrorButton.setVisibility(View.INVISIBLE);
-            Logger.logObject("ThemeDetail", "显示镜像按钮");
+            Logger.log("ThemeDetail", "显示镜像按钮");
             bottomPanel.setRootVisibility(View.INVISIBLE);
             topPanel.setRootVisibility(View.VISIBLE);
             setButtonVisible(false);
 
         } else if (!covered && topPanel.isRootVisible()) {
-            Logger.logObject("ThemeDetail", "不显示镜像按钮");
+            Logger.log("ThemeDetail", "不显示镜像按钮");
             mirrorButton.setVisibility(View.VISIBLE);
             bottomPanel.setRootVisibility(View.VISIBLE);
             topPanel.setRootVisibility(View.INVISIBLE);

@@ -52,7 +52,7 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
                     boolean hasMore = ThemeManager.getComments(owner.entity.enName).size()
                             < ThemeManager.getCommentCount(owner.entity.enName);
                     // load the next page, or retry after a failed load when the network is back
-                    if (hasMore || (owner.footerView.getState() == 5 && NetworkUtil.isConnected(owner.context))) {
+                    if (hasMore || (owner.footerView.getState() == 5 && NetworkUtil.isNetworkAvailable(owner.context))) {
                         owner.loadComments(owner.commentPage);
                         StatUtil.onEvent(owner.context.getApplicationContext(), "cm_slide_more");
                     }

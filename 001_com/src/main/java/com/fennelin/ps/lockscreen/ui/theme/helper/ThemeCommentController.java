@@ -203,7 +203,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
                 authorNameStr = entity.userName;
                 authorBadge = entity.badgeImg;
             }
-            ImageLoaderHolder.getInstance().display(authorIconPath, authorIcon, R.drawable.ic_author_def);
+            ImageLoaderHolder.getInstance().displayImage(authorIconPath, authorIcon, R.drawable.ic_author_def);
             authorName.setText(TextUtils.isEmpty(authorNameStr) ? "游客" : authorNameStr);
             UserInfo.showBadgeImg(badgeIcon, authorBadge);
             authorDesc.setText(entity.getDescription());
@@ -274,7 +274,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
     }
 
     void logEvent(String message) {
-        if (logEnabled && Logger.DEBUG) {
+        if (logEnabled && Logger.loggingEnabled) {
             Logger.log("JRSEN", (Object) message);
         }
     }
@@ -294,7 +294,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
     final void loadComments(int page) {
         if (commentLoading)
             return;
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             showFooterState(3, null);
         } else {
             showFooterState(2, null);

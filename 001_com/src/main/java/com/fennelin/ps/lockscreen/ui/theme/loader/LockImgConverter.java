@@ -58,7 +58,7 @@ public final class LockImgConverter implements StatusListener {
                 themePlugin.missedCall(missedCall);
             }
         } catch (Exception e) {
-            Logger.logObject("lockTheme", "themePlugin.setMissedCalls()出错");
+            Logger.log("lockTheme", "themePlugin.setMissedCalls()出错");
         }
     }
     
@@ -70,7 +70,7 @@ public final class LockImgConverter implements StatusListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logObject("lockTheme", "themePlugin.setBattery()出错");
+            Logger.log("lockTheme", "themePlugin.setBattery()出错");
         }
     }
     
@@ -80,7 +80,7 @@ public final class LockImgConverter implements StatusListener {
                 themePlugin.missedMsg(msgs);
             }
         } catch (Exception e) {
-            Logger.logObject("lockTheme", "themePlugin.setMissedMsgs()出错");
+            Logger.log("lockTheme", "themePlugin.setMissedMsgs()出错");
         }
     }
     
@@ -92,7 +92,7 @@ public final class LockImgConverter implements StatusListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logObject("lockTheme", "themePlugin.setWeather()出错");
+            Logger.log("lockTheme", "themePlugin.setWeather()出错");
         }
     }
     
@@ -124,7 +124,7 @@ public final class LockImgConverter implements StatusListener {
 				themePlugin.onRefreshImgs(entity, offerType);
             }
         } catch (Exception e) {
-            Logger.logObject("lockTheme", "themePlugin.setLockImgs()出错");
+            Logger.log("lockTheme", "themePlugin.setLockImgs()出错");
         }
     }
     
@@ -167,7 +167,7 @@ public final class LockImgConverter implements StatusListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logObject("lockTheme", "themePlugin.setBattery()出错");
+            Logger.log("lockTheme", "themePlugin.setBattery()出错");
         } catch (AbstractMethodError e) {
             
         }
@@ -318,7 +318,7 @@ public final class LockImgConverter implements StatusListener {
                 themePlugin.onTimeChange();
             }
         } catch (Exception e) {
-            Logger.logObject("lockTheme", "themePlugin.setDate()出错");
+            Logger.log("lockTheme", "themePlugin.setDate()出错");
         }
     }
 }

@@ -33,7 +33,7 @@ public abstract class ThemeCallback implements PluginCallBack {
         // A Throwable from the plugin is swallowed so the unlock still completes.
         try {
             if (themePlugin != null) {
-                Logger.logObject("LockScreen", "当前主题解锁成功");
+                Logger.log("LockScreen", "当前主题解锁成功");
                 themePlugin.themeExit();
             }
         } catch (Throwable e) {

@@ -306,7 +306,7 @@ public final class ThemePluginLoader {
             if (themePlugin != null) {
                 themePlugin.onResume();
 
-                boolean isOk = Logger.debugEnabled;
+                boolean isOk = Logger.loggingEnabled;
                 //美一天壁纸
                 if (NetworkUtil.isNetworkAvailable(AppContext.getContext()) && beautyDayTheme) {
                     Calendar calendar = Calendar.getInstance();
@@ -367,7 +367,7 @@ public final class ThemePluginLoader {
         }
         if (themePlugin != null) {
             themePlugin.onPause();
-            boolean isOk = Logger.debugEnabled;
+            boolean isOk = Logger.loggingEnabled;
         }
 
         if (callback != null) {

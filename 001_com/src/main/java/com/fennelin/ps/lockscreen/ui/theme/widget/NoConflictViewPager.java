@@ -36,7 +36,7 @@ public class NoConflictViewPager extends ViewPager {
 
                 // 只有事件落点不在左边缘，才允许拦截，交由自己处理
                 if (x > edgeSlop) {
-                    Logger.logObject("DEV_TAG", "dispatchTouchEvent ====>>>>> ACTION_DOWN");
+                    Logger.log("DEV_TAG", "dispatchTouchEvent ====>>>>> ACTION_DOWN");
                     getParent().requestDisallowInterceptTouchEvent(true);
                     isDragging = true;
                     downX = x;
@@ -46,7 +46,7 @@ public class NoConflictViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                Logger.logObject("DEV_TAG", "dispatchTouchEvent ====>>>>> ACTION_UP");
+                Logger.log("DEV_TAG", "dispatchTouchEvent ====>>>>> ACTION_UP");
                 getParent().requestDisallowInterceptTouchEvent(false);
                 scrollDirection = SwipeMode.NONE;
                 isDragging = false;
@@ -66,12 +66,12 @@ public class NoConflictViewPager extends ViewPager {
                         }
                     }
                     // 判断为水平滑动时，拦截事件；判断为垂直滑动时，不拦截
-                    Logger.logObject("DEV_TAG", "dispatchTouchEvent ====>>>>> ACTION_MOVE " + scrollDirection);
+                    Logger.log("DEV_TAG", "dispatchTouchEvent ====>>>>> ACTION_MOVE " + scrollDirection);
                     if (scrollDirection == SwipeMode.SWIPE_HORIZONTAL) {
                         // do nothing
                     } else if (scrollDirection == SwipeMode.SWIPE_VERTICAL) {
                         isDragging = false;
-                        Logger.logObject("DEV_TAG", "ViewPager在上滑事件交由上层处理");
+                        Logger.log("DEV_TAG", "ViewPager在上滑事件交由上层处理");
                         getParent().requestDisallowInterceptTouchEvent(false); // 不拦截，交由上层父容器处理滚动事件
                     }
                     if (scrollDirection != SwipeMode.NONE) {

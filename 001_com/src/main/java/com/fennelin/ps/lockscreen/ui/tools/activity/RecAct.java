@@ -61,7 +61,7 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		} else {
-			Logger.logMessage(TAG6, "推荐数据缓存 = " + ads);
+			Logger.log(TAG6, "推荐数据缓存 = " + ads);
 			loadingBar.setVisibility(View.GONE);
 			List list = adapter.getData();
 			list.clear();
@@ -111,7 +111,7 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 			return;
 		}
 		// Without a network, loadingNow stays false, so a later scroll or a click can try again.
-		if (!NetworkUtil.isAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_unavailable);
 			setLoadingState(PlaceholderState.NETERROR);
 			setFooterState(3, null);

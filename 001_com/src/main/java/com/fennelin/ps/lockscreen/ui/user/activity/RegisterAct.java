@@ -13,7 +13,7 @@ import com.fennelin.ps.lockscreen.service.data.user.request.AuthCodeRequest;
 import com.fennelin.ps.lockscreen.service.data.user.request.RegisterRequest;
 import com.fennelin.ps.lockscreen.ui.theme.task.TaskExecutor;
 import com.fennelin.ps.lockscreen.ui.user.util.InputValidator;
-import com.fennelin.util.net.NetworkUtil;
+import com.fennelin.util.screen.NetworkUtil;
 
 /**
  * 注册
@@ -109,7 +109,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 		if (id == R.id.btnGetAuthCode) { // 获取验证码
 			String phoneNums = phoneEdit.getText().toString();
 			if (InputValidator.isValidPhone(phoneNums)) {
-				if (NetworkUtil.isAvailable(this)) {
+				if (NetworkUtil.isNetworkAvailable(this)) {
 					authCodeRequest = new AuthCodeRequest(phoneNums);
 					// The dialog cannot be cancelled by the user; it closes only through
 					// dismissAuthCodeDialog.

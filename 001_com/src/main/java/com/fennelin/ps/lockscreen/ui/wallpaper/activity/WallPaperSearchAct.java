@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fennelin.ls.common.module.common.pref.SearchHistoryStore;
+import com.fennelin.ls.common.module.common.search.SearchHistory;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.net.ResponseCallback;
@@ -22,8 +22,8 @@ import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallPaperHotWo
 import com.fennelin.ps.lockscreen.service.data.wallpaper.request.HotWordRequest;
 import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.SearchHistoryAdapter;
-import com.fennelin.util.log.FennelinLog;
-import com.fennelin.util.net.NetworkUtil;
+import com.fennelin.util.log.Logger;
+import com.fennelin.util.screen.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +81,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
             buffer.append((String) list.get(i)).append(";");
         }
         if (buffer.length() > 0) {
-            SearchHistoryStore.getInstance(act).saveHotWords(buffer.toString());
+            SearchHistory.getInstance(act).setHotKeywords(buffer.toString());
         }
     }
 
@@ -90,7 +90,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
      */
     final void loadSearchHistory() {
         // History is stored as ";"-separated text; with nothing stored the current list is kept.
-        String histoly = SearchHistoryStore.getInstance(this).getSearchHistory();
+        String histoly = SearchHistory.getInstance(this).getKeyword();
         if (!TextUtils.isEmpty(histoly)) {
             List<String> keyList = Arrays.asList(histoly.split(";")) ;
             searchHistory = new ArrayList<String>(keyList);
@@ -110,7 +110,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
      * 从预存的热词中, 随机获取9个热词
      */
     final void loadHotWords() {
-        String hot = SearchHistoryStore.getInstance(this).getHotWords();
+        String hot = TextUtils.join(";", SearchHistory.getInstance(this).getHotKeywords());
         if (!TextUtils.isEmpty(hot)) {
             List<String> keyList = Arrays.asList(hot.split(";")) ;
             int keySize = keyList.size();
@@ -186,7 +186,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
             buffer.append(item).append(";");
         }
 
-        SearchHistoryStore.getInstance(this).saveSearchHistory(buffer.toString());
+        SearchHistory.getInstance(this).setKeyword(buffer.toString());
 
         if (searchHistory.size() == 0) {
             updateSearchLayoutBackground();
@@ -253,8 +253,8 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
 
         // The hot-word request is sent only once and only when online; without a network the
         // stored or built-in words stay.
-        if (!hotWordLoading && NetworkUtil.isAvailable(this)) {
-            FennelinLog.debug("wallpaper", "向服务端获取热词--开始");
+        if (!hotWordLoading && NetworkUtil.isNetworkAvailable(this)) {
+            Logger.debugWithTag("wallpaper", "向服务端获取热词--开始");
             hotWordLoading = true;
             com.a.a.s queue = ThemeHelper.getRequestQueue();
             hotWordRequest = new HotWordRequest(WallPaperHotWordResponse.class);
@@ -298,7 +298,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
             // Clears memory and storage together so the saved value cannot restore the old
             // history.
             searchHistory.clear();
-            SearchHistoryStore.getInstance(this).saveSearchHistory("");
+            SearchHistory.getInstance(this).setKeyword("");
             historyAdapter.notifyDataSetChanged();
             historyLayout.setVisibility(View.GONE);
             updateSearchLayoutBackground();

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fennelin.ls.common.module.bean.CommonResponse;
-import com.fennelin.ls.common.module.common.prefs.SearchHistoryPrefs;
+import com.fennelin.ls.common.module.common.search.SearchHistory;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.callback.RequestCallback;
@@ -35,7 +35,7 @@ import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperSearchAdapter;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.ps.widget.OnRefreshListener;
-import com.fennelin.util.network.NetworkUtils;
+import com.fennelin.util.screen.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,7 +148,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
         loadData();
         
         //增加搜索历史
-        String hisstr = SearchHistoryPrefs.getInstance(this).getHistory();
+        String hisstr = SearchHistory.getInstance(this).getKeyword();
         if (!TextUtils.isEmpty(hisstr)) {
             // History is stored as one string with ";" between entries, matching the format
             // written in onDestroy.
@@ -178,7 +178,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
             currentRequest.cancel(RequestQueueHelper.getRequestQueue());
         }
         
-        if (!NetworkUtils.isNetworkAvailable(this)) {//无网络
+        if (!NetworkUtil.isNetworkAvailable(this)) {//无网络
             if (isShowingLoading) {
                 loadingBar.setState(NETERROR);
             }
@@ -369,7 +369,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
             history.append(searchHistory.get(i)).append(";");
         }
         if (history.length() > 0) {
-            SearchHistoryPrefs.getInstance(this).saveHistory(history.toString());
+            SearchHistory.getInstance(this).setKeyword(history.toString());
         }
         super.onDestroy();
     }

@@ -434,10 +434,10 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 			showToast(R.string.error_common);
 			return;
 		}
-		ShareHelper.getInstance(this).getShareParams().setAction(ShareConfig.SHARE_TYPE)
-				.setImage(pagerAdapter.captureCurrentPage()).setContentShare("美一天——【无敌锁屏】")
-				.setTextContent(pagerAdapter.getShareText(channelType))
-				.setUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.fennelin.ps.lockscreen100");
+		ShareHelper.getInstance(this).reset().setShareType(ShareConfig.SHARE_TYPE)
+				.setImage(pagerAdapter.captureCurrentPage()).setTitle("美一天——【无敌锁屏】")
+				.setContent(pagerAdapter.getShareText(channelType))
+				.setLinkUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.fennelin.ps.lockscreen100");
 		// The current wallpaper id is stored before sharing starts.
 		WallpaperState.currentState = pagerAdapter.getCurrentWallpaper().id;
 		ShareHelper.getInstance(this).share(name, this);

@@ -31,7 +31,7 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.helper.OnGuideActionListener;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.TextViewVertical;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallpaperImageView;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallpaperScroller;
-import com.fennelin.ps.lockscreen100.util.ViewUtil;
+import com.fennelin.ps.lockscreen100.share.ShareImageSaver;
 import com.fennelin.util.screen.NetworkUtil;
 
 import java.text.SimpleDateFormat;
@@ -571,7 +571,7 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 
 		View togglefavorite = view.findViewById(R.id.togglefavorite);
 		togglefavorite.setVisibility(View.INVISIBLE);
-		Bitmap bitmap = ViewUtil.captureView(view);
+		Bitmap bitmap = ShareImageSaver.captureView(view);
 		titleLayout.setVisibility(View.VISIBLE);
 		togglefavorite.setVisibility(View.VISIBLE);
 		return bitmap;

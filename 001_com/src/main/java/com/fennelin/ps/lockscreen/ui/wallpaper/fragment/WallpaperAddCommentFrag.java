@@ -175,7 +175,7 @@ public class WallpaperAddCommentFrag extends BaseFragment implements DialogInter
 		UserInfo currentUser = UserManager.getCurrentUserOrEmpty();
 		String iconUrl = currentUser.userIcon;
 		if (!TextUtils.isEmpty(iconUrl)) {
-			ImageLoaderHolder.getInstance().display(iconUrl, userIcon, R.drawable.default_icon_theme);
+			ImageLoaderHolder.getInstance().displayImage(iconUrl, userIcon, R.drawable.default_icon_theme);
 		}
 		nicknameText.setText(currentUser.getUserNameWidthDefalVal());
 		currentUser.showBadgeImg(badgeImage);

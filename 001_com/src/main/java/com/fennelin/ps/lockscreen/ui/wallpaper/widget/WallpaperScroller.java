@@ -123,7 +123,7 @@ public class WallpaperScroller extends FrameLayout {
 
     private void init(Context context) {
         // 调试模式是否开启 ？
-        debugEnabled &= Logger.enabled;
+        debugEnabled &= Logger.loggingEnabled;
         pageScroller = new Scroller(context, new LinearInterpolator());
         flingScroller = new Scroller(context);
         //　mTouchSlop获取在手指移动到一定的距离后，系统才认为我们是真的在滑动某个控件

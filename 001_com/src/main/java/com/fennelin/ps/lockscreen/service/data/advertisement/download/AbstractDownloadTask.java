@@ -49,7 +49,7 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
 
     @Override
     public void onStart() {
-	Logger.logObject(tag, "开始下载");
+	Logger.log(tag, "开始下载");
 	notificationBuilder.setContentTitle(getTaskTitle());
 	notificationBuilder.setContentText("正在准备下载...");
 	notificationBuilder.setSmallIcon(LockScreenSetup.iconRes);
@@ -113,7 +113,7 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
 
     @Override
     public void onSuccess() {
-	Logger.logObject(tag, "下载成功");
+	Logger.log(tag, "下载成功");
 	notificationManager.cancel(getTaskId());
 	if (listener2 != null) {
 	    listener2.onSuccess();
@@ -122,7 +122,7 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
 
     @Override
     public void onFinish() {
-	Logger.logObject(tag, "下载完成");
+	Logger.log(tag, "下载完成");
 	if (listener2 != null) {
 	    listener2.onFinish();
 	}

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.fennelin.ps.lockscreen.service.data.response.rec.App;
 import com.fennelin.ps.lockscreen.util.DownloadManager;
-import com.fennelin.util.log.LogUtil;
-import com.fennelin.util.task.TaskManager;
-import com.fennelin.util.task.TaskRequest;
+import com.fennelin.util.event.Event;
+import com.fennelin.util.event.LocalEventBus;
+import com.fennelin.util.log.Logger;
 
 /**
  * 开始下载推荐app的服务
@@ -39,13 +39,13 @@ public final class RecDLService extends Service {
 				// 从intent中获取推荐的app
 				recommendApp = (App) intent
 						.getSerializableExtra("EXTRA_APP");
-				LogUtil.log(logTag, (Object) ("推荐下载服务接收到的app为=" + recommendApp));
+				Logger.log(logTag, (Object) ("推荐下载服务接收到的app为=" + recommendApp));
 				// The package name's hashCode is the download task id, so the same app always maps
 				// to the same id and a second request is caught by isDownloading.
 				int taskId = recommendApp.getPkgName().hashCode();
 				// 看是否正在下载
 				boolean isDownloading = DownloadManager.getInstance().isDownloading(taskId);
-				LogUtil.log(logTag, (Object) ("是否正在下载 = " + isDownloading));
+				Logger.log(logTag, (Object) ("是否正在下载 = " + isDownloading));
 				if (isDownloading) {
 					showToast(recommendApp.getTitle() + "正在下载");
 				} else {
@@ -54,8 +54,8 @@ public final class RecDLService extends Service {
 					DownloadManager.getInstance().addTask(personalApkloader);
 
 					showToast("开始下载" + recommendApp.getTitle());
-					final TaskRequest taskRequest = new TaskRequest(36, null);
-					TaskManager.getInstance().add(taskRequest);
+					final Event taskRequest = new Event(36, null);
+					LocalEventBus.getInstance().post(taskRequest);
 				}
 			}
 		} catch (Exception e) {

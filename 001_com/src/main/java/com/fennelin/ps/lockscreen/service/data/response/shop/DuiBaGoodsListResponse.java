@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fennelin.AppEnv;
-import com.fennelin.ls.common.image.ImageLoadManager;
+import com.fennelin.AppContext;
+import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.response.BaseResponse;
 import com.fennelin.ps.lockscreen.service.data.response.IDataCheck;
@@ -42,15 +42,15 @@ public class DuiBaGoodsListResponse extends BaseResponse {
             // is (1080 - 450) / 3 = 210 px wide.
             if (itemWidth == 0) {
                 // 一行三个商品，扣除两侧及间隔的边距
-                itemWidth = (AppEnv.screenWidth - DensityUtil.dip2px(AppEnv.getContext(), 80.0F) - DensityUtil.dip2px(AppEnv.getContext(), 40.0F) - DensityUtil.dip2px(AppEnv.getContext(), 30.0F)) / 3;
+                itemWidth = (AppContext.screenWidth - DensityUtil.dip2px(AppContext.getContext(), 80.0F) - DensityUtil.dip2px(AppContext.getContext(), 40.0F) - DensityUtil.dip2px(AppContext.getContext(), 30.0F)) / 3;
             }
             textTxt.setText(title);
-            ImageLoadManager.getInstance().displayImage(smallImage, imageImg, R.drawable.loading_shape, itemWidth, imageImg.getLayoutParams().height);
+            ImageLoaderHolder.getInstance().displayImageSizedWithError(smallImage, imageImg, R.drawable.loading_shape, itemWidth, imageImg.getLayoutParams().height);
         }
 
         public static void showNull(ImageView imageImg, TextView textTxt) {
             textTxt.setText("");
-            ImageLoadManager.getInstance().displayImage(null, imageImg, R.drawable.loading_shape, itemWidth, imageImg.getLayoutParams().height);
+            ImageLoaderHolder.getInstance().displayImageSizedWithError(null, imageImg, R.drawable.loading_shape, itemWidth, imageImg.getLayoutParams().height);
         }
     }
 }

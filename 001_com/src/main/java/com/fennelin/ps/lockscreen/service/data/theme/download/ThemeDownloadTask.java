@@ -345,8 +345,8 @@ public class ThemeDownloadTask extends Handler implements Runnable {
 					}
 					detailMsg.append(e.getClass().getSimpleName() + ",");
 				} finally {
-					IoUtils.close(threadfile);
-					IoUtils.close(inStream);
+					IoUtils.closeQuietly(threadfile);
+					IoUtils.closeQuietly(inStream);
 					if(conn != null) {
 						conn.disconnect();
 					}

@@ -21,7 +21,7 @@ final class ImageUploadCallback implements ModuleCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
     }
 
     @Override

@@ -132,7 +132,7 @@ public class AlarmReceiver extends FennelinBroadcastReceiver {
 		// second as it going away. An unpaired or extra broadcast shifts every later pairing by
 		// one.
 		receiveCount++;
-		Logger.logObject("FloatService", intent);
+		Logger.debugIntent("FloatService", intent);
 
 		// The interruption handler is called before the float state is read, so what is recorded
 		// is the state right as the alarm arrives.

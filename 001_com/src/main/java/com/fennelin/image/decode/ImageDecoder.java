@@ -22,7 +22,7 @@ public final class ImageDecoder {
 		this.screenHeight = localDisplayMetrics.heightPixels;
 	}
 	
-	private static int getExifRotation(String str){
+	public static int getExifRotation(String str){
 		int rotation = 0;
 		int orientation;
 		try {

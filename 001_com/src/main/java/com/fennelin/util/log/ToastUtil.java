@@ -3,7 +3,7 @@ package com.fennelin.util.log;
 import android.content.Context;
 import android.widget.Toast;
 
-final class ToastUtil {
+public final class ToastUtil {
 
 //	上次显示提示的时间
 	private static long lastToastTime;

@@ -11,6 +11,7 @@ import com.fennelin.ls.common.module.common.location.LocationInfo;
 import com.fennelin.ls.common.module.common.location.LocationManager;
 import com.fennelin.util.log.Logger;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -125,7 +126,7 @@ public abstract class ModuleRequest {
         return bf.toString();
     }
 
-    protected Object handleGet(String url) {
+    protected Object handleGet(String url) throws IOException {
         return HttpUtil.fetchContent(url);
     }
 

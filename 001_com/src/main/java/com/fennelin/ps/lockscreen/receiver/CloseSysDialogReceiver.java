@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.fennelin.ps.prefs.SharedPrefs;
+import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.lockscreen.ui.LockScreenAct;
 import com.fennelin.util.log.Logger;
 
@@ -24,7 +24,7 @@ public class CloseSysDialogReceiver extends FennelinBroadcastReceiver {
 
             // The lock page is relaunched only while IS_LOCKPAGE_OPEN is set; a missing flag reads
             // as false.
-            boolean openLockPage = SharedPrefs.getBoolean("IS_LOCKPAGE_OPEN", false);
+            boolean openLockPage = PrefsHelper.getBoolean("IS_LOCKPAGE_OPEN", false);
             if (openLockPage) {
                 Intent lockIntent = new Intent(context, LockScreenAct.class);
                 // NEW_TASK is needed because a receiver's context is not an Activity.

@@ -4,7 +4,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.fennelin.AppContext;
-import com.fennelin.ps.helper.ToastUtil;
+import com.fennelin.util.log.ToastUtil;
 
 import java.util.HashMap;
 
@@ -17,17 +17,17 @@ public final class ShareToastListener implements PlatformActionListener {
 	public final void onCancel(Platform arg0, int arg1) {
 		// Any thread-switching is left to the caller, for example by wrapping this in
 		// ShareHandler.
-		ToastUtil.showToast("取消分享", AppContext.getContext());
+		ToastUtil.showToast(AppContext.getContext(), "取消分享");
 	}
 
 	@Override
 	public final void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-		ToastUtil.showToast("分享成功", AppContext.getContext());
+		ToastUtil.showToast(AppContext.getContext(), "分享成功");
 	}
 
 	@Override
 	public final void onError(Platform arg0, int arg1, Throwable arg2) {
-		ToastUtil.showToast("分享失败", AppContext.getContext());
+		ToastUtil.showToast(AppContext.getContext(), "分享失败");
 	}
 
 }

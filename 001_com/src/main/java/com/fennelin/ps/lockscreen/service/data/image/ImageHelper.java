@@ -32,7 +32,7 @@ public final class ImageHelper {
     if (PrefsHelper.getBoolean("defaultImgInsertIntoDb7", false)) {
       return;
     }
-    List<WordEntry> words = ImageManager.getInstance().getWordLoader().entries;
+    List<WordEntry> words = ImageManager.getInstance().getWordLoader().words;
     ImageDao manager = new ImageDao();
     Context context = AppContext.getContext();
     File dir = StorageUtil.getPicturesDir(context);

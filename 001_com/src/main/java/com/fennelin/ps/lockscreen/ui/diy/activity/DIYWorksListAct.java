@@ -22,7 +22,7 @@ import com.fennelin.ps.lockscreen.ui.diy.adapter.DIYWorksAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
 import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
-import com.fennelin.ps.util.PrefsUtil;
+import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.ps.widget.PullRefreshListener;
 import com.fennelin.util.log.Logger;
@@ -112,7 +112,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         works.clear();
         Map<String, ThemeSupportInfo> supportMap = DIYSupportCache.getAll();
         if (TextUtils.isEmpty(parentEnName)) {
-            String dataEnNames = PrefsUtil.getString("diy_works_list");
+            String dataEnNames = PrefsHelper.getString("diy_works_list");
             if (!TextUtils.isEmpty(dataEnNames)) {
                 // The preference holds enNames joined by "|"; names with no cached entity are
                 // skipped.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.fennelin.AppContext;
 import com.fennelin.ps.common.BaseActivity;
-import com.fennelin.ps.helper.ConfigDatabase;
+import com.fennelin.ps.lockscreen.service.data.config.ConfigDb;
 import com.fennelin.ps.helper.PluginUsageTracker;
 import com.fennelin.ps.helper.TaskRegistry;
 import com.fennelin.ps.lockscreen.R;
@@ -127,7 +127,7 @@ public final class NotifyListController extends ContextWrapper implements
 						this.startActivity(intent);
 					}
 				} else if (msg.click2Dismiss && clicked) {
-					ConfigDatabase.putConfigValue("GuidePushMsg_click", "true");
+					ConfigDb.putString("GuidePushMsg_click", "true", "String");
 					// Remembered so that, on return from settings, the app package list is saved
 					// once the service is enabled.
 					this.pendingGuide = AccessibilityHelper.openNotifySettings(this);

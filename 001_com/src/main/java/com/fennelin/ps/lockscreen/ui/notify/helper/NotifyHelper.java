@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.fennelin.ps.helper.ConfigDatabase;
+import com.fennelin.ps.lockscreen.service.data.config.ConfigDb;
 import com.fennelin.ps.lockscreen.ui.notify.model.AppNotifyInfo;
 import com.fennelin.ps.lockscreen.ui.notify.model.NotifyManager;
 
@@ -50,7 +50,7 @@ public final class NotifyHelper {
 		filters.add(context.getPackageName());
 		
 		// 表示第一次打开应用
-		boolean first = TextUtils.isEmpty(ConfigDatabase.getConfigValue("FIRST_LOAD"));
+		boolean first = TextUtils.isEmpty(ConfigDb.getString("FIRST_LOAD", null));
 		// 用于记录默认打开通知的应用
 		List<String> detects = new ArrayList<String>();
 		
@@ -130,7 +130,7 @@ public final class NotifyHelper {
 			manager.setDetectPkgs(detects);
 		}
 		// 表示第一次加载结束
-		ConfigDatabase.putConfigValue("FIRST_LOAD", "true");
+		ConfigDb.putString("FIRST_LOAD", "true", "String");
 		
 		return apps;
 	}

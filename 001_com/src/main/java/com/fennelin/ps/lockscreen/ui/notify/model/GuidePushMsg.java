@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.ui.notify.model;
 import android.text.TextUtils;
 
 import com.fennelin.AppContext;
-import com.fennelin.ps.helper.ConfigDatabase;
+import com.fennelin.ps.lockscreen.service.data.config.ConfigDb;
 import com.fennelin.ps.lockscreen.ui.home.autostart.HomeState;
 import com.fennelin.ps.lockscreen.ui.home.autostart.LauncherUtils;
 import com.fennelin.ps.lockscreen.ui.notify.helper.AccessibilityHelper;
@@ -107,7 +107,7 @@ public final class GuidePushMsg {
 
 	// 从配置数据库读取标志
 	private static boolean readFlag(String key) {
-		String value = ConfigDatabase.getConfigValue(key);
+		String value = ConfigDb.getString(key, null);
 		// A missing or empty value reads as false. Otherwise only "true", ignoring case, gives
 		// true.
 		return TextUtils.isEmpty(value) ? false : Boolean.valueOf(value);
@@ -128,7 +128,7 @@ public final class GuidePushMsg {
 	/** 标志已读 */
 	public void markRead() {
 		String key = typeKey(type);
-		ConfigDatabase.putConfigValue(key, "true");
+		ConfigDb.putString(key, "true", "String");
 	}
 
 }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.fennelin.AppContext;
-import com.fennelin.ps.helper.ConfigDatabase;
+import com.fennelin.ps.lockscreen.service.data.config.ConfigDb;
 import com.fennelin.ps.lockscreen.ui.notify.helper.BitmapUtils;
 import com.fennelin.ps.lockscreen.ui.notify.helper.NotifyLog;
 import com.fennelin.util.log.Logger;
@@ -345,7 +345,7 @@ public final class NotifyManager {
 	public void setDetectPkgs(List<String> detectPkgs) {
 		this.detectPkgs = new ArrayList<String>(detectPkgs);
 		if (this.detectPkgs.isEmpty()) {
-			ConfigDatabase.putConfigValue("KEY_DETECTAPPS", null);
+			ConfigDb.putString("KEY_DETECTAPPS", null, "String");
 			NotifyLog.log("detectAppPkgs set to DB ,size=0,pkgs=[]");
 		} else {
 			StringBuffer sb = new StringBuffer();
@@ -354,8 +354,8 @@ public final class NotifyManager {
 			}
 
 			sb = sb.delete(sb.length() - 1, sb.length());
-			ConfigDatabase.putConfigValue("KEY_DETECTAPPS",
-					sb.toString());
+			ConfigDb.putString("KEY_DETECTAPPS",
+					sb.toString(), "String");
 			NotifyLog.log("detectAppPkgs set to DB ,size="
 					+ this.detectPkgs.size() + ",pkgs=[" + sb.toString() + "]");
 		}
@@ -365,8 +365,8 @@ public final class NotifyManager {
 	public List<String> getDetectPkgs() {
 		if (detectPkgs.isEmpty()) {
 			List<String> pkgs = new ArrayList<String>();
-			String pkgsStr = ConfigDatabase
-					.getConfigValue("KEY_DETECTAPPS");
+			String pkgsStr = ConfigDb
+					.getString("KEY_DETECTAPPS", null);
 			if (!TextUtils.isEmpty(pkgsStr)) {
 				pkgs = Arrays.asList(pkgsStr.split(","));
 			}

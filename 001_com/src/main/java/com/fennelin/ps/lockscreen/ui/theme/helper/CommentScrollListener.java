@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.ui.theme.helper;
 import android.widget.AbsListView;
 
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
-import com.fennelin.ps.stat.StatUtil;
+import com.fennelin.ps.helper.StatsReporter;
 import com.fennelin.util.screen.NetworkUtil;
 
 /**
@@ -54,7 +54,7 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
                     // load the next page, or retry after a failed load when the network is back
                     if (hasMore || (owner.footerView.getState() == 5 && NetworkUtil.isNetworkAvailable(owner.context))) {
                         owner.loadComments(owner.commentPage);
-                        StatUtil.onEvent(owner.context.getApplicationContext(), "cm_slide_more");
+                        StatsReporter.reportEvent(owner.context.getApplicationContext(), "cm_slide_more");
                     }
                 }
                 break;

@@ -363,7 +363,7 @@ public final class ThemePluginLoader {
         this.lockState = statePaused;
         Logger.log("LockScreen", "锁屏页面..........画布暂停中");
         if (this.lifecycleHelper != null) {
-            TaskRegistry.getInstance().cancel(this.lifecycleHelper.hashCode());
+            TaskRegistry.getInstance().cancelTasksById(this.lifecycleHelper.hashCode());
         }
         if (themePlugin != null) {
             themePlugin.onPause();

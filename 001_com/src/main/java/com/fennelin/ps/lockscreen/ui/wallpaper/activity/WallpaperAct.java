@@ -515,7 +515,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		if (cache != null) {
 			File path = null;
 			ContentResolver localContentResolver = getContentResolver();
-			if (StorageUtil.isExternalStorageAvailable()) {
+			if (StorageUtil.isExternalStorageMounted()) {
 				try {
 					path = getWallpaperFile();
 					if (!path.exists()) {

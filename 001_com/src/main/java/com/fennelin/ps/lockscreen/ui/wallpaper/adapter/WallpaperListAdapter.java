@@ -16,7 +16,7 @@ import com.c.a.b.f_2;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.helper.ImageSizeAware;
 import com.fennelin.ps.helper.StatsReporter;
-import com.fennelin.ps.helper.ToastUtil;
+import com.fennelin.util.log.ToastUtil;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.advertisement.AdType;
 import com.fennelin.ps.lockscreen.service.data.wallpaper.WallpaperRequests;
@@ -140,7 +140,7 @@ public final class WallpaperListAdapter extends AdInsertAdapter<WallpaperData> i
         if (v.getId() == R.id.togglefavorite) {
             // Without network nothing changes, so the local count and the server never diverge.
             if (!NetworkUtil.isNetworkAvailable(getContext())) {
-                ToastUtil.showResourceToast(getContext());//无网络时给出提示
+                ToastUtil.showToast(getContext(), getContext().getString(R.string.network_not_available));//无网络时给出提示
                 return;
             }
             WallpaperData data = (WallpaperData) v.getTag();

@@ -47,7 +47,7 @@ public class Goods implements Serializable {
      * Falls back to the default icon while the image loads or when it cannot be loaded.
      */
     public static void showImage(ImageView view, String smallImg, int width, int height) {
-        ImageLoaderHolder.getInstance().displayImage(smallImg, view,
+        ImageLoaderHolder.getInstance().displayImageSizedWithError(smallImg, view,
                 R.drawable.default_icon, width, height);
     }
 

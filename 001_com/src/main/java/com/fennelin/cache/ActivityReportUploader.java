@@ -107,7 +107,7 @@ public class ActivityReportUploader extends ReportUploader<ReportMeta> {
 			// Several optional values are sent as "" instead of null, so the key is always
 			// present.
 			localJSONObject
-					.put(PhoneInfoKeys.softVersion,
+					.put(PhoneInfoKeys.SOFT_VERSION,
 							phoneInfo.getSoftVersion() == null ? "" : phoneInfo
 									.getSoftVersion());
 			localJSONObject.put("sdk_version", "3.0.3");
@@ -118,19 +118,19 @@ public class ActivityReportUploader extends ReportUploader<ReportMeta> {
 					.put("phone_udid2",
 							OpenUdid.hashWithOpenUdid2("com.fennelin") == null ? ""
 									: OpenUdid.hashWithOpenUdid2("com.fennelin"));
-			localJSONObject.put(PhoneInfoKeys.imei, phoneInfo.getImei());
-			localJSONObject.put(PhoneInfoKeys.imsi, phoneInfo.getImsi());
-			localJSONObject.put(PhoneInfoKeys.mac, phoneInfo.getMacAddress());
+			localJSONObject.put(PhoneInfoKeys.IMEI, phoneInfo.getImei());
+			localJSONObject.put(PhoneInfoKeys.IMSI, phoneInfo.getImsi());
+			localJSONObject.put(PhoneInfoKeys.MAC, phoneInfo.getMacAddress());
 			localJSONObject.put("currentnetworktype",
 					SdkUtils.getNetworkType(paramContext));
 			localJSONObject.put("gatewayip",
 					SdkUtils.getGatewayIp(paramContext));
 			localJSONObject
-					.put(PhoneInfoKeys.apn,
+					.put(PhoneInfoKeys.APN,
 							phoneInfo.getOperatorName() == null ? ""
 									: phoneInfo.getOperatorName());
 			localJSONObject
-					.put(PhoneInfoKeys.city,
+					.put(PhoneInfoKeys.CITY,
 							PhoneInfo.getCachedCpid(paramContext) == null ? ""
 									: PhoneInfo.getCachedCpid(paramContext));
 			localJSONObject.put("phone_esid",
@@ -144,10 +144,10 @@ public class ActivityReportUploader extends ReportUploader<ReportMeta> {
 			localJSONObject.put("os", "android");
 			localJSONObject.put("src_code",
 					PhoneInfo.getSrcCode(paramContext));
-			localJSONObject.put(PhoneInfoKeys.model, phoneInfo.getModel());
-			localJSONObject.put(PhoneInfoKeys.resolution,
+			localJSONObject.put(PhoneInfoKeys.MODEL, phoneInfo.getModel());
+			localJSONObject.put(PhoneInfoKeys.RESOLUTION,
 					phoneInfo.getResolution());
-			localJSONObject.put(PhoneInfoKeys.firmwareVersion,
+			localJSONObject.put(PhoneInfoKeys.FIRMWARE_VERSION,
 					phoneInfo.getFirmwareVersion());
 		} catch (JSONException e) {
 			SdkUtils.logError(

@@ -27,7 +27,7 @@ final class ShareTask implements Runnable {
 		// Type 7 matches the report_type that ReportSender.sendFile logs.
 		UserLogFile userLogFile = new UserLogFile(context, 7);
 		SdkUtils.logDebug("analytics_sdk", "提交share ---> " + content);
-		String encodeType = GzipCompressor.compress(content);
+		byte[] encodeType = GzipCompressor.compress(content);
 		File file = userLogFile.saveTempFile(encodeType);
 		ReportSender sender = ReportSender.getInstance();
 		// The result is ignored; on failure the temp file stays in place, and the user_log_ upload

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fennelin.ls.common.image.ImageLoaderHolder;
-import com.fennelin.ls.common.module.bean.common.image.UploadImgResponse$OneImgUploadResponse;
+import com.fennelin.ls.common.module.bean.common.image.UploadImgResponse.OneImgUploadResponse;
 import com.fennelin.ls.common.module.common.image.ImageManager;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.common.ui.widget.CircleImageView;
@@ -262,7 +262,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 						List<String> filePathList = new ArrayList<String>();
 						String imgPath = cutImgFile.getAbsolutePath();
 						filePathList.add(imgPath);
-						final HashMap<String, UploadImgResponse$OneImgUploadResponse> infos = new HashMap<String, UploadImgResponse$OneImgUploadResponse>();
+						final HashMap<String, OneImgUploadResponse> infos = new HashMap<String, OneImgUploadResponse>();
 						ImageManager.getInstance().fetchImages(filePathList, infos,
 								new AvatarUploadListener(this, infos, imgPath));
 					} else {

@@ -2,6 +2,7 @@ package com.fennelin.util.lunar;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -177,7 +178,7 @@ public final class LunarCalendar {
     }
 
     private static String find(String[] festivals, int month, int day) {
-        String key = String.format("%02d%02d", month, day);
+        String key = String.format(Locale.US, "%02d%02d", month, day);
         for (String festival : festivals) {
             if (festival.startsWith(key)) {
                 return festival.substring(4);

@@ -44,7 +44,7 @@ final public class ParsedJsonRequest extends JsonRequest<Object> {
 					.parseCharset(response.headers));
 			JSONObject jsonObj = new JSONObject(jsonString);
 			Object ret = parser.parse(jsonObj);
-			if (Logger.debug) {
+			if (Logger.loggingEnabled) {
 				Logger.log("parsetime", "url " + getUrl() + " time "
 						+ (SystemClock.elapsedRealtime() - parseTimeStart));
 			}

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.fennelin.ls.common.image.DisplayOptions;
-import com.fennelin.ls.common.image.ImageDisplayer;
+import com.fennelin.ls.common.image.ImageLoaderHolder;
+import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.lockscreen.R;
 
 /**
@@ -67,7 +67,7 @@ public class DIYSelectBgGirdItemView extends RelativeLayout implements View.OnCl
             .showImageOnLoading(R.drawable.image_default_2_1)
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .decodingOptions(DisplayOptions.getDefault())
+            .decodingOptions(ImageLoaderImpl.createDecodeOptions())
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
     }
@@ -81,7 +81,7 @@ public class DIYSelectBgGirdItemView extends RelativeLayout implements View.OnCl
     }
     
     public final void loadImage(String url) {
-        ImageDisplayer.getInstance().displayImage(url, icon, imageLoadListener, displayOptions);
+        ImageLoaderHolder.getInstance().displayImageWithListenerAndOptions(url, icon, imageLoadListener, displayOptions);
     }
     
     @Override

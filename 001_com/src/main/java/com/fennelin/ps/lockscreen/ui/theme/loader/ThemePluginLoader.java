@@ -306,7 +306,7 @@ public final class ThemePluginLoader {
             if (themePlugin != null) {
                 themePlugin.onResume();
 
-                boolean isOk = Logger.debugEnabled;
+                boolean isOk = Logger.loggingEnabled;
                 //美一天壁纸
                 if (NetworkUtil.isNetworkAvailable(AppContext.getContext()) && beautyDayTheme) {
                     Calendar calendar = Calendar.getInstance();
@@ -363,11 +363,11 @@ public final class ThemePluginLoader {
         this.lockState = statePaused;
         Logger.log("LockScreen", "锁屏页面..........画布暂停中");
         if (this.lifecycleHelper != null) {
-            TaskRegistry.getInstance().cancel(this.lifecycleHelper.hashCode());
+            TaskRegistry.getInstance().cancelTasksById(this.lifecycleHelper.hashCode());
         }
         if (themePlugin != null) {
             themePlugin.onPause();
-            boolean isOk = Logger.debugEnabled;
+            boolean isOk = Logger.loggingEnabled;
         }
 
         if (callback != null) {

@@ -29,6 +29,7 @@ import com.fennelin.util.log.CrashHandler;
 import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.lockscreen.LockScreenConfig;
 import com.fennelin.ps.lockscreen.LockScreenSetup;
+import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.ad.dl.AdDLService;
 import com.fennelin.ps.lockscreen.service.data.advertisement.AdManager;
 import com.fennelin.ps.lockscreen.service.data.config.ConfigMigrator;

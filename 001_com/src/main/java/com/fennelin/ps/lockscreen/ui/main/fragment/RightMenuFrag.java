@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.ui.main.adapter.RightMenuAdapter;
-import com.fennelin.ps.lockscreen.ui.main.model.MenuItem;
+import com.fennelin.ps.lockscreen.ui.main.menu.MenuItem;
 import com.fennelin.ps.lockscreen.ui.main.model.TextMenuItem;
 
 import java.util.ArrayList;

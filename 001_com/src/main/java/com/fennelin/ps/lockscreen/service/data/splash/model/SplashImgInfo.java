@@ -9,4 +9,12 @@ public final class SplashImgInfo {
      * 渠道号
      */
     public int channel;
+    /**
+     * 推送的内容
+     */
+    public String tag;
+    /**
+     * 推送的数据类型
+     */
+    public int type;
 }

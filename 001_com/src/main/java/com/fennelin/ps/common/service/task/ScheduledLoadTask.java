@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * 定时加载：启动页图片(推送消息)和反馈回复
  */
-public final class ScheduledLoadTask extends IntervalTask implements DataCallback {
+public final class ScheduledLoadTask extends IntervalTask {
 
     /**
      * 启动页图片的数据类型
@@ -45,38 +45,44 @@ public final class ScheduledLoadTask extends IntervalTask implements DataCallbac
      * 请求publishTime之后发布的图片，有新图片时下载为启动页图片
      */
     static void loadSplash(long publishTime, int dataType) {
-        SplashImages.createSplashLoader(VolleyManager.getRequestQueue(), publishTime, dataType, new ScheduledLoadTask());
+        SplashImages.createSplashLoader(VolleyManager.getRequestQueue(), publishTime, dataType, new SplashCallback());
     }
 
-    @Override
-    public void success(Object obj) {
-        PopMsgResult result = (PopMsgResult) obj;
-        if (!result.success || result.result == null || result.result.urls == null) {
-            return;
-        }
-        ImgUrls urls = result.result.urls;
-        String url = urls.largeUrl != null && urls.largeUrl.length() > 0 ? urls.largeUrl : urls.mediumUrl;
-        final long publishTime = result.result.timestamp;
-        final File target = SplashImages.getSplashImageFile();
-        final File temp = new File(target.getPath() + ".tmp");
-        // 先下载到临时文件，失败时保留原来的图片
-        new HttpUtils().download(url, temp.getPath(), new RequestCallBack<File>() {
-            @Override
-            public void onSuccess(ResponseInfo<File> responseInfo) {
-                if (temp.renameTo(target)) {
-                    PrefsHelper.setLong("SPLASH_PUBLISH_TIME", publishTime);
+    /**
+     * 启动页图片的请求结果
+     */
+    static final class SplashCallback implements DataCallback {
+
+        @Override
+        public void success(Object obj) {
+            PopMsgResult result = (PopMsgResult) obj;
+            if (!result.success || result.result == null || result.result.urls == null) {
+                return;
+            }
+            ImgUrls urls = result.result.urls;
+            String url = urls.largeUrl != null && urls.largeUrl.length() > 0 ? urls.largeUrl : urls.mediumUrl;
+            final long publishTime = result.result.timestamp;
+            final File target = SplashImages.getSplashImageFile();
+            final File temp = new File(target.getPath() + ".tmp");
+            // 先下载到临时文件，失败时保留原来的图片
+            new HttpUtils().download(url, temp.getPath(), new RequestCallBack<File>() {
+                @Override
+                public void onSuccess(ResponseInfo<File> responseInfo) {
+                    if (temp.renameTo(target)) {
+                        PrefsHelper.setLong("SPLASH_PUBLISH_TIME", publishTime);
+                    }
                 }
-            }
 
-            @Override
-            public void onFailure(HttpException error) {
-                Logger.log("ScheduledLoadTask", (Object) ("splash download failed " + error.getMessage()));
-            }
-        });
-    }
+                @Override
+                public void onFailure(HttpException error) {
+                    Logger.log("ScheduledLoadTask", (Object) ("splash download failed " + error.getMessage()));
+                }
+            });
+        }
 
-    @Override
-    public void fail(VolleyError error) {
-        Logger.log("ScheduledLoadTask", (Object) ("splash load failed " + error));
+        @Override
+        public void fail(VolleyError error) {
+            Logger.log("ScheduledLoadTask", (Object) ("splash load failed " + error));
+        }
     }
 }

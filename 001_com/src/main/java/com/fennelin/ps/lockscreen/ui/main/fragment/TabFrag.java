@@ -2,7 +2,8 @@ package com.fennelin.ps.lockscreen.ui.main.fragment;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,13 +47,15 @@ public class TabFrag extends BaseFragment implements ViewPager.OnPageChangeListe
         String[] titles = wallpaper ? WALLPAPER_TITLES : THEME_TITLES;
 
         tabs = (LinearLayout) findView(R.id.tabs);
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (int i = 0; i < titles.length; i++) {
-            TextView tab = (TextView) inflater.inflate(R.layout.ls_main_tab_item, tabs, false);
+            TextView tab = new TextView(getActivity());
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            tab.setTextColor(getResources().getColorStateList(R.color.tag_text_color_selector));
             tab.setText(titles[i]);
             tab.setTag(i);
             tab.setOnClickListener(this);
-            tabs.addView(tab);
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
 
         viewPager = (ViewPager) findView(R.id.viewpager);

@@ -15,6 +15,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
@@ -53,7 +54,8 @@ public class ReportSender {
 		// holds the lock for at least 30 seconds per file.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
-		this.httpClient = new DefaultHttpClient(httpParams);
+		// SystemDefaultHttpClient honours the JVM's proxy settings (http.proxyHost/http.proxyPort)
+		this.httpClient = new SystemDefaultHttpClient(httpParams);
 
 	}
 	

@@ -8,7 +8,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -43,7 +43,8 @@ public class HttpUtil
 		HttpGet request = new HttpGet(url);
 		request.addHeader("Accept-Encoding", "gzip");
 		// A new client is built per call, so connections are not reused between calls.
-		HttpClient httpClient = new DefaultHttpClient(params);
+		// SystemDefaultHttpClient honours the JVM's proxy settings (http.proxyHost/http.proxyPort)
+		HttpClient httpClient = new SystemDefaultHttpClient(params);
 		HttpEntity entity = null;
 		HttpResponse response = httpClient.execute(request);
 		// Any status other than 200 aborts the request and the method returns null.

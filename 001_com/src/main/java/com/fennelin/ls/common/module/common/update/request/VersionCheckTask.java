@@ -13,7 +13,7 @@ import com.fennelin.util.log.Logger;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -40,7 +40,8 @@ public final class VersionCheckTask extends ModuleRequest {
     protected Object handleGet(String url) {
         // A new client is made per call and its connection manager is always shut down in the
         // finally block.
-        HttpClient httpClient = new DefaultHttpClient();
+        // SystemDefaultHttpClient honours the JVM's proxy settings (http.proxyHost/http.proxyPort)
+        HttpClient httpClient = new SystemDefaultHttpClient();
         Version version = new Version();
         try {
             HttpGet getRequest = new HttpGet(url);

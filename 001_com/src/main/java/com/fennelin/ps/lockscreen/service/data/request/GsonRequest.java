@@ -72,7 +72,7 @@ final public class GsonRequest<T> extends Request<T> {
 
 			result = Response.success(ret, HttpHeaderParser
 					.parseCacheHeaders(response));
-			if (Logger.debug) {
+			if (Logger.loggingEnabled) {
 				Logger.log("parsetime", "url " + getUrl()
 						+ "\nparse time " + (parseEndTime - parseStartTime)
 						+ "\ntotal time " + (SystemClock.elapsedRealtime() - parseStartTime));

@@ -27,7 +27,7 @@ public class ScoreDatabase implements DbUpgradeListener {
     private ScoreDatabase() {
         db = com.lidroid.xutils.DbUtils.create(AppContext.getContext(), "score.db", 2, this);
         db.configAllowTransaction(true);
-        db.configDebug(Logger.DEBUG);
+        db.configDebug(Logger.loggingEnabled);
     }
 
     public static ScoreDatabase getInstance() {

@@ -11,22 +11,22 @@ import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
-import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
-import com.fennelin.ps.lockscreen.service.data.theme.common.ParentThemeRef;
-import com.fennelin.ps.lockscreen.service.data.theme.common.ThemeSupportInfo;
-import com.fennelin.ps.lockscreen.service.data.theme.db.DIYSupportCache;
-import com.fennelin.ps.lockscreen.service.data.theme.db.ThemeEntityCache;
-import com.fennelin.ps.lockscreen.service.data.theme.db.ThemeQuery;
-import com.fennelin.ps.lockscreen.service.data.theme.db.ThemeTable;
+import com.fennelin.ps.lockscreen.service.data.theme.DiyThemeMappingDao;
+import com.fennelin.ps.lockscreen.service.data.theme.DiyThemeMappingSql;
+import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
+import com.fennelin.ps.lockscreen.service.data.theme.ThemeUserDao;
+import com.fennelin.ps.lockscreen.service.data.theme.request.DiyWorksListRequest;
+import com.fennelin.ps.lockscreen.service.data.theme2.NamePair;
+import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
 import com.fennelin.ps.lockscreen.ui.diy.adapter.DIYWorksAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
 import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
-import com.fennelin.ps.util.PrefsUtil;
+import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.ps.widget.PullToRefreshListener;
-import com.fennelin.util.log.FennelinLog;
-import com.fennelin.util.net.NetworkUtil;
+import com.fennelin.util.log.Logger;
+import com.fennelin.util.screen.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,22 +110,22 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         // Rebuilds the list from scratch each time, so entries dropped from the cache disappear
         // after onResume.
         works.clear();
-        Map<String, ThemeSupportInfo> supportMap = DIYSupportCache.getAll();
+        Map<String, ThemeMeta> supportMap = ThemeUserDao.mapByEnName();
         if (TextUtils.isEmpty(parentEnName)) {
-            String dataEnNames = PrefsUtil.getString("diy_works_list");
+            String dataEnNames = PrefsHelper.getString("diy_works_list");
             if (!TextUtils.isEmpty(dataEnNames)) {
                 // The preference holds enNames joined by "|"; names with no cached entity are
                 // skipped.
                 String[] ens = dataEnNames.split("\\|");
-                Map<String, ThemeEntity> allData = ThemeEntityCache.getAll();
+                Map<String, ThemeEntity> allData = ThemeDao.getThemesByEnName();
                 for (String e : ens) {
                     ThemeEntity entity = allData.get(e);
                     if (entity != null) {
                         // Copies the cached support flag onto each entity; entities with no
                         // support record keep their current value.
-                        ThemeSupportInfo info = supportMap.get(entity.enName);
+                        ThemeMeta info = supportMap.get(entity.enName);
                         if (info != null) {
-                            entity.isSupported = info.isSupported;
+                            entity.isSupported = info.enabled;
                         }
                         works.add(entity);
                     }
@@ -134,14 +134,14 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         } else {
             // Child works are found through the parent table; a reference whose entity is missing
             // from the cache is skipped.
-            List<ParentThemeRef> relates = ThemeQuery.queryList(ThemeTable.PARENT_TABLE, "parentEnName", parentEnName);
-            Map<String, ThemeEntity> allData = ThemeEntityCache.getAll();
-            for (ParentThemeRef ref : relates) {
-                ThemeEntity entity = allData.get(ref.themeEnName);
+            List<NamePair> relates = DiyThemeMappingDao.queryMappings(DiyThemeMappingSql.selectAllSql, "parentEnName", parentEnName);
+            Map<String, ThemeEntity> allData = ThemeDao.getThemesByEnName();
+            for (NamePair ref : relates) {
+                ThemeEntity entity = allData.get(ref.title);
                 if (entity != null) {
-                    ThemeSupportInfo info = supportMap.get(entity.enName);
+                    ThemeMeta info = supportMap.get(entity.enName);
                     if (info != null) {
-                        entity.isSupported = info.isSupported;
+                        entity.isSupported = info.enabled;
                     }
                     works.add(entity);
                 }
@@ -151,7 +151,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
     }
 
     private void requestServerList() {
-        FennelinLog.debug("diyList", "doGetServerList");
+        Logger.debugWithTag("diyList", "doGetServerList");
         // The full loading bar is shown only when there is nothing local to display; otherwise
         // progress is shown in the list footer.
         if (works.isEmpty()) {
@@ -160,7 +160,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
 
         // With no network, the error state is shown and a delayed message is still posted, so the
         // list can finish its refresh UI instead of spinning.
-        if (!NetworkUtil.isAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(R.string.network_not_available);
             if (isLoadingBarShown()) {
                 loadingBar.setState(LoadingState.NETERROR);
@@ -176,7 +176,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
                 listView.footerLoadingView.setState(2);
             }
             com.android.volley.RequestQueue queue = ThemeHelper.getRequestQueue();
-            ThemeDataManager.requestList(queue, parentEnName, pageIndex, pageSize, new ServerListCallback(this));
+            new DiyWorksListRequest(parentEnName, pageIndex, pageSize).executeRequest(queue, new ServerListCallback(this));
         }
     }
 
@@ -217,13 +217,13 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
     protected final void onPause() {
         super.onPause();
         wasPaused = true;
-        FennelinLog.debug(tag, "页面onPause = " + wasPaused);
+        Logger.debugWithTag(tag, "页面onPause = " + wasPaused);
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
-        FennelinLog.debug(tag, "页面onResume = " + wasPaused);
+        Logger.debugWithTag(tag, "页面onResume = " + wasPaused);
         // Reloads local works only when coming back from a pause, not on the first resume after
         // creation.
         if (wasPaused) {

@@ -217,7 +217,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 		if (requesting) {
 			currentRequest.cancel(VolleyManager.getRequestQueue());	// 停止之前的异步请求
 		}
-		if (!NetworkUtil.isConnected(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			if (loadingShown) {
 				loadingBar.setState(PlaceholderState.NETERROR);
 			}
@@ -234,7 +234,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 				loadingBar.setState(PlaceholderState.LOADING);
 			}
 			SearchWallpaperClassRequest reqUser = new SearchWallpaperClassRequest(WallpaperOneClassResponse.class, searchEntity, firstPage);
-			reqUser.send(VolleyManager.getRequestQueue(), responseCallback);
+			reqUser.executeRequest(VolleyManager.getRequestQueue(), responseCallback);
 			currentRequest = reqUser;
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fennelin.ls.common.image.ImageLoaderHolder;
-import com.fennelin.ls.common.module.bean.common.image.UploadImgResponse$OneImgUploadResponse;
+import com.fennelin.ls.common.module.bean.common.image.UploadImgResponse.OneImgUploadResponse;
 import com.fennelin.ls.common.module.common.image.ImageManager;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.common.ui.widget.CircleImageView;
@@ -155,7 +155,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 						int heightScale = Math.round((float) originH / avatarSize);
 						int widthScale = Math.round((float) originW / avatarSize);
 						opts.inSampleSize = 1;
-						Logger.print("用户头像  " + "原始图片[outWidth=" + originW + ",widthRatio=" + widthScale + ";outHeight=" + originH + ",heightRatio="
+						Logger.log("用户头像  " + "原始图片[outWidth=" + originW + ",widthRatio=" + widthScale + ";outHeight=" + originH + ",heightRatio="
 								+ heightScale + "]");
 						// Sampling only happens when both sides exceed twice the avatar size, and
 						// then the larger ratio is used, so the result can fall below the avatar
@@ -165,7 +165,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 						}
 						bitmap = BitmapFactory.decodeFile(path, opts);
 						avatarView.setImageBitmap(bitmap);
-						Logger.print("用户头像   " + "压缩后  图片大小 w=" + bitmap.getWidth() + ",h=" + bitmap.getHeight());
+						Logger.log("用户头像   " + "压缩后  图片大小 w=" + bitmap.getWidth() + ",h=" + bitmap.getHeight());
 						// 最后写入文件
 						FileUtils.saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, cutImgFile);
 					} catch (Exception e) {
@@ -262,7 +262,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 						List<String> filePathList = new ArrayList<String>();
 						String imgPath = cutImgFile.getAbsolutePath();
 						filePathList.add(imgPath);
-						final HashMap<String, UploadImgResponse$OneImgUploadResponse> infos = new HashMap<String, UploadImgResponse$OneImgUploadResponse>();
+						final HashMap<String, OneImgUploadResponse> infos = new HashMap<String, OneImgUploadResponse>();
 						ImageManager.getInstance().fetchImages(filePathList, infos,
 								new AvatarUploadListener(this, infos, imgPath));
 					} else {

@@ -70,7 +70,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         }
         loading = true;
         // Keeps the request so onDestroy can cancel it.
-        loadTask = ThemeManager.loadThemeList(VolleyManager.getRequestQueue(),
+        loadTask = ThemeManager.createThemeListRequest(VolleyManager.getRequestQueue(),
                 themeListInfo.state, themeListInfo.quality, themeLoadListener);
     }
 
@@ -84,7 +84,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         themeAdapter = new ThemeGridWithHeaderAdapter(this, new ArrayList<ThemeEntity>(), themeListInfo);
         themeAdapter.showStar();
 
-        Logger.logObject("DEVLOG", (Object) (tag + themeListInfo));
+        Logger.log("DEVLOG", (Object) (tag + themeListInfo));
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         statusBar = (StatusBar) findViewById(R.id.status_bar);
@@ -142,7 +142,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
      */
     final void refreshThemes() {
         // 重新设置list
-        List<ThemeEntity> list = ThemeManager.getCachedThemes(themeListInfo.quality, themeListInfo.state);
+        List<ThemeEntity> list = ThemeManager.getThemesByMapping(themeListInfo.quality, themeListInfo.state);
         themeAdapter.setItems(list);
     }
 

@@ -4,11 +4,11 @@ import android.widget.ListView;
 
 import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.library.R;
-import com.fennelin.ps.lockscreen.service.data.theme.ThemeDataManager;
-import com.fennelin.ps.lockscreen.service.data.theme.model.ThemeInfo;
+import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.ui.theme.adapter.LocalThemeAdapter;
 import com.fennelin.util.event.Event;
-import com.fennelin.util.event.EventBus;
+import com.fennelin.util.event.LocalEventBus;
 import com.fennelin.util.event.EventListener;
 
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 	@Override
 	protected final void initViews() {
 		// Event 31 reloads the installed themes; it is unregistered in onDestroy.
-		EventBus.getInstance().register(31, this);
+		LocalEventBus.getInstance().addListener(31, this);
 		listView = (ListView) findView(R.id.theme_local_list);
 		
-		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeInfo>());
+		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeEntity>());
 		themeAdapter.init();
 		com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(themeAdapter);
 		animationAdapter.setAbsListView(listView);
@@ -46,20 +46,20 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 	}
 	
 	private void loadLocalThemes() {
-		List<ThemeInfo> localThemes = ThemeDataManager.getInstalledThemes();
+		List<ThemeEntity> localThemes = ThemeManager.getDeletableThemes();
 		themeAdapter.setData(localThemes);
 	}
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(31, this);
+        LocalEventBus.getInstance().removeListener(31, this);
     }
 
     @Override
     public final void onEvent(Event event) {
         // Any other event type is ignored.
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case 31:
                 loadLocalThemes();
                 break;

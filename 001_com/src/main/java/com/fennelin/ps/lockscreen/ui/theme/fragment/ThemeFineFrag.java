@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.service.data.advertisement.AdPlacement;
+import com.fennelin.ps.lockscreen.service.data.advertisement.AdType;
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeGroup;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeQuality;
@@ -72,7 +72,7 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
 
         loadingBar = (ThemeLoadingBar) findView(R.id.loading_bar);
         loadingBar.setOnClickListener(this);
-        bannerAdapter = new ThemeFineGridAdapter(getActivity(), new ThemeGroup(), AdPlacement.THEME_AD);
+        bannerAdapter = new ThemeFineGridAdapter(getActivity(), new ThemeGroup(), AdType.THEME_AD);
         com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(bannerAdapter);
         animAdapter.setAbsListView(listView);
         listView.setAdapter(animAdapter);
@@ -120,13 +120,13 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
                     loadingBar.setState(PlaceholderState.LOADING);
                 }
 
-                fineRequest = ThemeManager.requestThemeGroup(VolleyManager.getRequestQueue(), ThemeQuality.FINE, new FineCallback(this));
+                fineRequest = ThemeManager.createSpecialThemeRequest(VolleyManager.getRequestQueue(), ThemeQuality.FINE, new FineCallback(this));
             }
         }
     }
 
     final void refreshContent() {
-        ThemeGroup the = ThemeManager.getThemeGroup(ThemeQuality.FINE);
+        ThemeGroup the = ThemeManager.buildTaskInfo(ThemeQuality.FINE);
         bannerAdapter.setGroup(the);
         banner.setItems(the.infos);
         // Content that is empty both ways marks loadFailed and hides the separator, so the loading

@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.ui.theme.helper;
 import android.widget.AbsListView;
 
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
-import com.fennelin.ps.stat.StatUtil;
+import com.fennelin.ps.helper.StatsReporter;
 import com.fennelin.util.screen.NetworkUtil;
 
 /**
@@ -49,12 +49,12 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
                 // is on screen.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     owner.logEvent("检测是否需要加载更多 滑动到最下边了");
-                    boolean hasMore = ThemeManager.getComments(owner.entity.enName).size()
-                            < ThemeManager.getCommentCount(owner.entity.enName);
+                    boolean hasMore = ThemeManager.getThemeSummaries(owner.entity.enName).size()
+                            < ThemeManager.getDownloadCount(owner.entity.enName);
                     // load the next page, or retry after a failed load when the network is back
-                    if (hasMore || (owner.footerView.getState() == 5 && NetworkUtil.isConnected(owner.context))) {
+                    if (hasMore || (owner.footerView.getState() == 5 && NetworkUtil.isNetworkAvailable(owner.context))) {
                         owner.loadComments(owner.commentPage);
-                        StatUtil.onEvent(owner.context.getApplicationContext(), "cm_slide_more");
+                        StatsReporter.reportEvent(owner.context.getApplicationContext(), "cm_slide_more");
                     }
                 }
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fennelin.cache.AnalyticsDatabase;
 import com.fennelin.share.ReportRecord;
+import com.fennelin.ls.common.http.HttpUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,6 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
@@ -54,8 +54,7 @@ public class ReportSender {
 		// holds the lock for at least 30 seconds per file.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
-		// SystemDefaultHttpClient honours the JVM's proxy settings (http.proxyHost/http.proxyPort)
-		this.httpClient = new SystemDefaultHttpClient(httpParams);
+		this.httpClient = HttpUtil.newClient(httpParams);
 
 	}
 	

@@ -3,12 +3,14 @@ package com.fennelin.ls.common.http;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -37,14 +39,24 @@ public class HttpUtil
         HttpConnectionParams.setTcpNoDelay(params, true);
     }
 	
+	/**
+	 * A client on the given params (defaults when null) that honours the JVM's proxy settings
+	 * (http.proxyHost/http.proxyPort), as HttpURLConnection does.
+	 */
+	public static DefaultHttpClient newClient(HttpParams params)
+	{
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+		return client;
+	}
+
 	public static String fetchContent(String url) throws IOException
 	{
 		String content = null;
 		HttpGet request = new HttpGet(url);
 		request.addHeader("Accept-Encoding", "gzip");
 		// A new client is built per call, so connections are not reused between calls.
-		// SystemDefaultHttpClient honours the JVM's proxy settings (http.proxyHost/http.proxyPort)
-		HttpClient httpClient = new SystemDefaultHttpClient(params);
+		HttpClient httpClient = newClient(params);
 		HttpEntity entity = null;
 		HttpResponse response = httpClient.execute(request);
 		// Any status other than 200 aborts the request and the method returns null.

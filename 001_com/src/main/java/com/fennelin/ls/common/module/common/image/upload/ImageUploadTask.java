@@ -8,6 +8,7 @@ import codec.util.ByteEncoder;
 
 import com.fennelin.AppContext;
 import com.fennelin.ServerUrls;
+import com.fennelin.ls.common.http.HttpUtil;
 import com.fennelin.ls.common.module.ModuleRequest;
 import com.fennelin.ls.common.module.bean.common.image.UploadImgResponse;
 import com.fennelin.ls.common.module.common.location.LocationInfo;
@@ -32,7 +33,6 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
@@ -109,8 +109,7 @@ public final class ImageUploadTask extends ModuleRequest {
             httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_0);
             httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
             httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
-            // SystemDefaultHttpClient honours the JVM's proxy settings (http.proxyHost/http.proxyPort)
-            HttpClient client = new SystemDefaultHttpClient(httpParams);
+            HttpClient client = HttpUtil.newClient(httpParams);
             HttpPost post = new HttpPost(ServerUrls.shareUploadUrl);
             post.setEntity(new UrlEncodedFormEntity(mParams));
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.fennelin.AppContext;
 import com.fennelin.ServerUrls;
+import com.fennelin.ls.common.http.HttpUtil;
 import com.fennelin.ls.common.module.ModuleRequest;
 import com.fennelin.ls.common.module.bean.common.version.Version;
 import com.fennelin.ls.common.module.common.update.UpdateManager;
@@ -13,7 +14,6 @@ import com.fennelin.util.log.Logger;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -40,8 +40,7 @@ public final class VersionCheckTask extends ModuleRequest {
     protected Object handleGet(String url) {
         // A new client is made per call and its connection manager is always shut down in the
         // finally block.
-        // SystemDefaultHttpClient honours the JVM's proxy settings (http.proxyHost/http.proxyPort)
-        HttpClient httpClient = new SystemDefaultHttpClient();
+        HttpClient httpClient = HttpUtil.newClient(null);
         Version version = new Version();
         try {
             HttpGet getRequest = new HttpGet(url);

@@ -11,7 +11,7 @@ import com.fennelin.util.log.Logger;
 public class CloseSysDialogReceiver extends FennelinBroadcastReceiver {
 
     @Override
-    protected final IntentFilter getIntentFilter() {
+    protected final IntentFilter createIntentFilter() {
         return new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 

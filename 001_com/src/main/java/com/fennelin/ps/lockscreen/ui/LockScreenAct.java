@@ -39,7 +39,7 @@ import com.fennelin.ps.lockscreen.ui.theme.widget.EmergencyListener;
 import com.fennelin.ps.lockscreen.ui.theme.widget.EmergencyUnlockView;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ScrollEventListener;
 import com.fennelin.ps.lockscreen.ui.wallpaper.activity.WallpaperAct2;
-import com.fennelin.ps.lockscreen.ui.wallpaper.guide.WallpaperGuide;
+import com.fennelin.ps.lockscreen.ui.wallpaper.helper.GuidePrefs;
 import com.fennelin.ps.lockscreen.util.FileUtils;
 import com.fennelin.util.log.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -178,7 +178,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 
 		if (defaultTheme) {
 			try {
-				containerView = themeView.loadDefaultThemeView();
+				containerView = themeView.loadDefaultTheme();
 			} catch (final Exception e) {
 				e.printStackTrace();
 				// If even the default theme cannot load, the activity closes; there is nothing
@@ -190,7 +190,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 			// 加载插件包
 		} else {
 			try {
-				containerView = themeView.loadPluginThemeView(hasDiyContent);
+				containerView = themeView.loadTheme(hasDiyContent);
 			} catch (final Exception e) {
 				e.printStackTrace();
 				Logger.log(logTag, "锁屏页面=setLockTheme()出错，改变为加载默认主题");
@@ -230,7 +230,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 	 */
 	private void showGuideIfNeeded() {
 		if (MainPrefs.getPrefs().getBoolean("hasUnlock", false)) {
-			final boolean wallpaperShown = WallpaperGuide.isShown();
+			final boolean wallpaperShown = GuidePrefs.isWallpaperGuideShown();
 			final boolean toolsShown = PrefsHelper.getBoolean(
 					"ToolsGuide_LS_TOOLS_GUIDE", false);
 			final Intent guideIntent = new Intent(this,
@@ -325,12 +325,12 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 
 		MobclickAgent.onEvent(getApplicationContext(), "tools_slide");
 
-		NotifyListAct.start(this, themeView.getThemeInfo(), 1);
+		NotifyListAct.start(this, themeView.supportsThemePassword(), 1);
 	}
 
 	@Override
 	public final void onNotifySlide() {
-		NotifyListAct.start(this, themeView.getThemeInfo(), 0);
+		NotifyListAct.start(this, themeView.supportsThemePassword(), 0);
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.log(logTag, "锁屏页面=onActivityResult...");
 		if (themeView != null) {
-			themeView.onActivityResult(requestCode, resultCode, data);
+			themeView.dispatchActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -413,14 +413,14 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		super.onDestroy();
 		this.destroyed = true;
 		Logger.log(logTag, "锁屏页面=onDestroy");
-		themeHandler.destroy();
+		themeHandler.cancelSleepTimer();
 
 		PrefsHelper.setBoolean("IS_LOCKPAGE_OPEN", false);
 
 		canvasPauseReceiver.unregister();
 
 		if (themeView != null) {
-			themeView.destroy();
+			themeView.release();
 		}
 
 		themeView = null;
@@ -467,7 +467,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 				loadTheme(hasDiyContent);
 			}
 		}
-		themeHandler.start();
+		themeHandler.resetSleepTimer();
 		showGuideIfNeeded();
 	}
 
@@ -480,9 +480,9 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		// only while the lock screen is in front.
 		homeKeyReceiver.unregister();
 		if (themeView != null) {
-			themeView.onHostPause();
+			themeView.setPausedState();
 		}
-		themeHandler.stop();
+		themeHandler.cancelSleepTimer();
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		registerReceiver(homeKeyReceiver, filter);
 
-		themeHandler.start();
+		themeHandler.resetSleepTimer();
 		// 恢复主题包动画
 		if (themeView != null) {
 			themeView.resume();
@@ -547,14 +547,14 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 				themeView.pause();
 			}
 		}
-		themeHandler.stop();
+		themeHandler.cancelSleepTimer();
 	}
 
 	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
 		Logger.log(logTag, "锁屏页面=onUserInteraction");
-		themeHandler.start();
+		themeHandler.resetSleepTimer();
 
 		// 主题动画已暂停时恢复
 		if (themeView != null && themeView.isPaused()) {
@@ -613,7 +613,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 	@TargetApi(11)
 	private void applyFullScreenFlags() {
 		try {
-			boolean isFullScreen = themeView == null ? false : themeView.isFullScreen();
+			boolean isFullScreen = themeView == null ? false : themeView.supportsFullScreen();
 			// Immersive-sticky flags need API 19; below that, full-screen themes keep the system
 			// bars.
 			if (isFullScreen &&Build.VERSION.SDK_INT >= 19) {
@@ -634,14 +634,19 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 
 	private void releaseThemeResources() {
 		if (themeView != null)
-			themeView.release();
+			themeView.destroy();
 		if (contextProxy != null)
 			contextProxy.releasePluginResource();
 	}
 
 	@Override
-	public final Context getHostContext() {
+	public final Context getContext() {
 		return this;
+	}
+
+	@Override
+	public final boolean isDiy() {
+		return false;
 	}
 
 	/**
@@ -650,7 +655,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 	 * are released first; errors are logged and rethrown.
 	 */
 	@Override
-	public final Context loadPluginResources(String pluginPath, ClassLoader cl)
+	public final Context createContext(String pluginPath, ClassLoader cl)
 			throws IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
 		try {

@@ -23,7 +23,7 @@ final class ScreenSleepHandler extends Handler {
     private final int shortDelay;
     private final int sleepWhat;
 
-    private ScreenSleepHandler(LockScreenAct activity) {
+    ScreenSleepHandler(LockScreenAct activity) {
         this.activity = activity;
         this.defaultTimeout = 15000;/**默认15S*/
         this.shortDelay = 2000;
@@ -77,6 +77,6 @@ final class ScreenSleepHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         Logger.log(activity.logTag, "锁屏页面=屏幕进入休眠[ScreenSleepHandler]");
-        if (activity.themeView != null) activity.themeView.onScreenSleep();
+        if (activity.themeView != null) activity.themeView.pause();
     }
 }

@@ -18,7 +18,7 @@ final class UserInteractionListener implements RetryListener {
 	public final void onRetry() {
 		Logger.log(activity.logTag,
 				"锁屏页面=onUserInteraction by view");
-		activity.themeHandler.start();
+		activity.themeHandler.resetSleepTimer();
 
 		// 主题动画已暂停时恢复
 		if (activity.themeView != null && activity.themeView.isPaused()) {

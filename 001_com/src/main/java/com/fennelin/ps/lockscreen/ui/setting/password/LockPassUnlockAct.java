@@ -71,7 +71,7 @@ public class LockPassUnlockAct
   // Marks the pattern as wrong and clears it after a short delay
   void showErrorAndClear(boolean error) {
     if (!error) patternView.disableInput();
-    patternView.setStatus(PatternStatus.Wrong);
+    patternView.setDisplayMode(PatternStatus.Wrong);
     patternView.removeCallbacks(clearPatternRunnable);
     patternView.postDelayed(clearPatternRunnable, 500L);
   }
@@ -165,13 +165,13 @@ public class LockPassUnlockAct
     deleteView.setOnClickListener(this.keypadClickListener);
     
     this.numberPassView = ((LockPassView)this.findViewById(R.id.number_password));
-    this.numberPassView.setOnInputListener(this.numberListener);
+    this.numberPassView.setPasswordListener(this.numberListener);
     this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.edit_text_shake);
     this.shakeAnimation.setAnimationListener(new UnlockAnimationListener(this));
     this.vibrator = ((Vibrator)this.getSystemService("vibrator"));
     
     this.patternView = ((LockPatternView)this.findViewById(R.id.pattern_view));
-    this.patternView.setOnPatternListener(this.patternListener);
+    this.patternView.setPatternListener(this.patternListener);
 
     this.savedPassword = PassStore.getPassword();
     this.passType = PassStore.getPassType();

@@ -309,7 +309,7 @@ public class FloatService extends Service implements FloatViewCallback, FinishLi
     }
 
     @Override
-    public final Context loadPlugin(String pluginName, ClassLoader classLoader) throws IllegalAccessException,
+    public final Context createContext(String pluginName, ClassLoader classLoader) throws IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException {
         try {
             releasePlugin();
@@ -362,7 +362,7 @@ public class FloatService extends Service implements FloatViewCallback, FinishLi
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isDiy() {
         return true;
     }
 

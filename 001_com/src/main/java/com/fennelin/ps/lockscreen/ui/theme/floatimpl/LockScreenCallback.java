@@ -16,7 +16,7 @@ import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.helper.StatsReporter;
 import com.fennelin.ps.lockscreen.service.data.receiver.CallHelper;
 import com.fennelin.ps.lockscreen.ui.support.activity.ViewManyLargeImgsAct;
-import com.fennelin.ps.lockscreen.ui.theme.loader.AlbumLauncher;
+import com.fennelin.ps.lockscreen.ui.theme.loader.AtlasLauncher;
 import com.fennelin.ps.lockscreen.ui.theme.loader.FloatViewCallback;
 import com.fennelin.ps.lockscreen.ui.theme.loader.LockImgConverter;
 import com.fennelin.ps.lockscreen.ui.theme.loader.ThemeCallback;
@@ -69,7 +69,7 @@ public final class LockScreenCallback extends ThemeCallback implements EventList
                 vibrator.vibrate(100);
             }
             callback.postHideLock();
-            onUnlock(callback.getContext());
+            finishUnlock(callback.getContext());
         }
     }
 
@@ -78,7 +78,7 @@ public final class LockScreenCallback extends ThemeCallback implements EventList
     }
 
     private void openAlbum() {
-        AlbumLauncher.launch(callback.getContext());
+        AtlasLauncher.openAtlas(callback.getContext());
         unlockAndHide();
     }
 
@@ -178,7 +178,7 @@ public final class LockScreenCallback extends ThemeCallback implements EventList
                         if (listImg != null) {
                             ArrayList<ImgResponse.OneImg> oneList = new ArrayList<ImgResponse.OneImg>();
                             for (LockImgEntity imgEntity : listImg) {
-                                oneList.add(LockImgConverter.convert(imgEntity));
+                                oneList.add(LockImgConverter.toOneImg(imgEntity));
                             }
                             int pos = (Integer) objects[1];
                             ViewManyLargeImgsAct.launch(oneList, callback.getContext(), pos);
@@ -220,7 +220,7 @@ public final class LockScreenCallback extends ThemeCallback implements EventList
             // Marks the image read and records it as current. A null entity is ignored, and errors
             // are only logged.
             if (imgEntity != null) {
-                ImgResponse.OneImg oneImg = LockImgConverter.convert(imgEntity);
+                ImgResponse.OneImg oneImg = LockImgConverter.toOneImg(imgEntity);
                 ImageManager.getInstance().newImageDao().markRead(oneImg);
                 int nextImgId = imgEntity.id;
                 ImageManager.getInstance();

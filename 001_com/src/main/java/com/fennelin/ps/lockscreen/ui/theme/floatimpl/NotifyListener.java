@@ -19,7 +19,7 @@ final class NotifyListener implements NotifyListCallback {
         }
         LockPassUnlockView passUnlockView = new LockPassUnlockView(service.getApplicationContext(),
                 service.primaryView, service);
-        passUnlockView.show3();
+        passUnlockView.show();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class NotifyListener implements NotifyListCallback {
     @Override
     public final void onDismissed() {
         // Requires an open panel, because notifyPanel is used without a null check.
-        service.notifyPanel.close();
+        service.notifyPanel.onDestroyCleanup();
         service.postHideLock();
     }
 }

@@ -5,13 +5,13 @@ package com.fennelin.ps.lockscreen.ui.theme.loader;
  */
 public interface FloatViewCallback extends DIYEditCallback {
     
-    void refreshFloatView();
+    void postRefreshNotify();
     
-    void closeFloatView();
+    void postHideLock();
     
-    void moveToBackOrFinish();
+    void postShowNotify();
     
-    void requestPassUnlock();
+    void pauseTheme();
     
-    void launchPassUnlock();
+    void onScreenActive();
 }

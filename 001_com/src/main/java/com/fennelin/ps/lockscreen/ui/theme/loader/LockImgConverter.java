@@ -153,7 +153,7 @@ public final class LockImgConverter implements StatusListener {
         dataManager.addTimeListener(this);
         dataManager.setWeatherListener(this);
         
-        sendBatteryChange(dataManager.getBatteryMonitor().battery,
+        sendBatteryChange(dataManager.getBatteryMonitor().level,
                 dataManager.getBatteryMonitor().charging);
         sendWeather(dataManager.getWeatherManager().weatherInfo);
         sendImages(dataManager.getImageCarousel().getImages(), 0);

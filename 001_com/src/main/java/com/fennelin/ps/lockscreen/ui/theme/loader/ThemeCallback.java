@@ -19,6 +19,11 @@ public abstract class ThemeCallback implements PluginCallBack {
     protected ThemePlugin themePlugin;
 
     protected boolean foreground;
+
+    /**
+     * Whether the loaded theme asks for its own password; set by the loader after each load.
+     */
+    protected boolean locked;
     
     public abstract void release();
 
@@ -88,4 +93,8 @@ public abstract class ThemeCallback implements PluginCallBack {
     }
 
     void onActivityResult(int requestCode, int resultCode) {}
+
+    void onPasswordSupportChanged(boolean supportsThemePassword) {
+        locked = supportsThemePassword;
+    }
 }

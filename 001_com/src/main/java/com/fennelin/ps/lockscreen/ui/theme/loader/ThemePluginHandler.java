@@ -38,8 +38,8 @@ import com.fennelin.ps.lockscreen.ui.main.activity.MainAct;
 import com.fennelin.ps.lockscreen.ui.news.activity.ThemeNewsActivity;
 import com.fennelin.ps.lockscreen.ui.notify.activity.NotifyListAct;
 import com.fennelin.ps.lockscreen.ui.setting.password.LockPassUnlockAct;
-import com.fennelin.ps.lockscreen.ui.setting.password.core.PasswordManager;
-import com.fennelin.ps.lockscreen.ui.setting.password.core.PasswordType;
+import com.fennelin.ps.lockscreen.ui.setting.password.passsetup.PassStore;
+import com.fennelin.ps.lockscreen.ui.setting.password.passsetup.PassType;
 import com.fennelin.ps.lockscreen.ui.support.activity.TakePicAct;
 import com.fennelin.ps.lockscreen.ui.support.activity.ViewManyLargeImgsAct;
 import com.fennelin.ps.lockscreen.ui.theme.unlock.ThemePhoneHistoryConfig;
@@ -175,7 +175,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
     public final void setThemePlugin(final ThemePlugin plugin) {
         try {
             if (plugin.isSupportThemePasswd()) {
-                PasswordManager.setPassword(PasswordType.NONE, null);
+                PassStore.savePassword(PassType.NONE, null);
             }
         } catch (Throwable ignored) {
         }
@@ -202,7 +202,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
                         new Handler().postDelayed(new MoveToBackTask(this), 500);
                         return;
                     case stateAlbum:
-                        AlbumLauncher.open(activity);
+                        AtlasLauncher.openAtlas(activity);
                         return;
                 }
                 return;
@@ -277,7 +277,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
             Logger.log("lockTheme", "当前栈切换到后台失败，finish Activity");
             activity.finish();
         }
-        onMovedToBack(activity);
+        finishUnlock(activity);
     }
 
     @SuppressWarnings({"javadoc", "static-access"})
@@ -320,7 +320,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
                     pendingAction = stateAlbum;
                     launchPassUnlock();
                 } else {
-                    AlbumLauncher.open(activity);
+                    AtlasLauncher.openAtlas(activity);
                 }
 
 
@@ -342,7 +342,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
                     if (locked) {
                         Toast.makeText(activity, R.string.no_in_phone_now, Toast.LENGTH_SHORT).show();
                         ThemePhoneHistoryConfig themePhoneHistoryConfig = new ThemePhoneHistoryConfig();
-                        themePhoneHistoryConfig.action = 1;
+                        themePhoneHistoryConfig.clickType = 1;
                         PluginUsageTracker.themeRef = themePhoneHistoryConfig;
                     } else {
 
@@ -361,7 +361,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
                         if (imgLsts != null) {
                             ArrayList<OneImg> imgs = new ArrayList<OneImg>();
                             for (LockImgEntity imgEntity : imgLsts) {
-                                imgs.add(LockImgConverter.convert(imgEntity));
+                                imgs.add(LockImgConverter.toOneImg(imgEntity));
                             }
                             int position = (Integer) objects[1];
                             ViewManyLargeImgsAct.launch(imgs, activity, position);
@@ -543,7 +543,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
 
         if (img != null) {
             try {
-                OneImg oneImg = LockImgConverter.convert(img);
+                OneImg oneImg = LockImgConverter.toOneImg(img);
                 ImageManager.getInstance().newImageDao().markRead(oneImg);
                 int id = img.id;
                 ImageManager.getInstance();

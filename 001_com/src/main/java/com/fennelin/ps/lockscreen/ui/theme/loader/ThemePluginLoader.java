@@ -61,10 +61,10 @@ public final class ThemePluginLoader {
     // DIY主题编辑插件
     public DIYEditPlugin editPlugin;
     private boolean diyEditMode;
-    private ThemeHost host;
+    private DIYEditCallback host;
     private ThemeCallback callback;
 
-    public ThemePluginLoader(ThemeHost host, ThemeCallback callback) {
+    public ThemePluginLoader(DIYEditCallback host, ThemeCallback callback) {
         this.host = host;
         lifecycleHelper = new LockImgConverter(this.host);
         this.callback = callback;
@@ -83,7 +83,7 @@ public final class ThemePluginLoader {
 
             ClassLoader classLoader = host.getContext().getClassLoader();
             DexClassLoader dexClassLoader = new DexClassLoader(apkPath, dexDirPath, null, classLoader);
-            Context packageContext = host.createPluginContext(apkPath, dexClassLoader);
+            Context packageContext = host.createContext(apkPath, dexClassLoader);
             Class<?> cls = dexClassLoader.loadClass(className);
             if (!diyEditMode) {
                 String sp = PrefsHelper.getString("cur_plugin_name");
@@ -135,7 +135,7 @@ public final class ThemePluginLoader {
     private void initPlugin(File diyXmlDir) {
         try {
             themePlugin.setCallBack(callback);
-            callback.onThemePluginLoaded(themePlugin);
+            callback.setThemePlugin(themePlugin);
             callback.onPasswordSupportChanged(supportsThemePassword());
             if (diyEditMode) {
                 if (themePlugin instanceof DIYEditPlugin) {
@@ -158,7 +158,7 @@ public final class ThemePluginLoader {
             Logger.log("lockTheme", (Object) "themePlugin.showChatButton()出错");
             throw e;
         }
-        this.lifecycleHelper.setThemePlugin(this.themePlugin);
+        this.lifecycleHelper.attachPlugin(this.themePlugin);
     }
 
     private boolean hasDeclaredMethod(String mName, Class<?>[] types) {
@@ -259,7 +259,7 @@ public final class ThemePluginLoader {
     public final void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("JRSEN", (Object) "THemePluginLoader === >>>>>>>>>>>>> onActivityResult");
         this.callback.onActivityResult(requestCode, resultCode);
-        if (hasDeclaredMethod("onActivityResult", new Class<?>[]{Integer.class, Integer.class, Intent.class})) {
+        if (hasDeclaredMethod("onActivityResult", new Class<?>[]{int.class, int.class, Intent.class})) {
             themePlugin.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -301,7 +301,7 @@ public final class ThemePluginLoader {
             Logger.log("LockScreen", "锁屏页面..........画布继续");
             lockState = stateResumed;
             if (lifecycleHelper != null) {
-                lifecycleHelper.resume();
+                lifecycleHelper.refresh();
             }
             if (themePlugin != null) {
                 themePlugin.onResume();
@@ -387,11 +387,11 @@ public final class ThemePluginLoader {
     public final void release() {
         destroy();
         if (lifecycleHelper != null) {
-            lifecycleHelper.release();
+            lifecycleHelper.dispose();
         }
         lifecycleHelper = null;
         if (callback != null) {
-            callback.onCallbackReleased();
+            callback.release();
         }
         callback = null;
         host = null;
@@ -410,14 +410,14 @@ public final class ThemePluginLoader {
     }
 
     public final void destroy() {
-        callback.onThemeUnloading();
-        lifecycleHelper.destroy();
+        callback.reset();
+        lifecycleHelper.release();
         if (themePlugin != null) {
             themePlugin.onDestroy();
         }
         themePlugin = null;
         if (callback != null) {
-            callback.onThemeDestroyed();
+            callback.clearThemePlugin();
         }
         System.gc();
     }

@@ -60,7 +60,7 @@ public abstract class BasePassController {
         contentView = findView(R.id.password_content);
         passView = (LockPassView) findView(R.id.password_pass_view);
         passView.init();
-        passView.setInputListener(keyListener);
+        passView.setPasswordListener(keyListener);
         patternView = (LockPatternView) findView(R.id.password_pattern_view);
         patternView.setPatternListener(patternListener);
 
@@ -120,7 +120,7 @@ public abstract class BasePassController {
     protected final void showError(boolean forceClear) {
         if (!forceClear)
             patternView.disableInput();
-        patternView.setStatus(PatternStatus.Wrong);
+        patternView.setDisplayMode(PatternStatus.Wrong);
         // Any pending reset is dropped first, so the one-second timer restarts instead of
         // stacking.
         patternView.removeCallbacks(resetTask);

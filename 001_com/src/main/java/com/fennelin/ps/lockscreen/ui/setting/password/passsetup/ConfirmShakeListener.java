@@ -29,7 +29,7 @@ final class ConfirmShakeListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         owner.passView.setClickable(false);
-        owner.patternView.setStatus(PatternStatus.Wrong);
+        owner.patternView.setDisplayMode(PatternStatus.Wrong);
         owner.patternView.disableInput();
     }
 }

@@ -31,7 +31,7 @@ final class WrongAnimListener implements
         if (owner.passView != null)
             owner.passView.setInputEnabled(false);
         if (owner.patternView != null) {
-            owner.patternView.setStatus(PatternStatus.Wrong);
+            owner.patternView.setDisplayMode(PatternStatus.Wrong);
             owner.patternView.disableInput();
         }
     }

@@ -76,7 +76,7 @@ public class LockPassView extends View {
     int selectedColor;
     int textColor;
 
-    private void init() {
+    public void init() {
         setFocusable(true);
         setFocusableInTouchMode(true);
         displayMetrics = getResources().getDisplayMetrics();
@@ -240,7 +240,7 @@ public class LockPassView extends View {
                     if (selectedCell != null && listener != null) {
                         selectedCell.selected = false;
                         invalidate();
-                        listener.onPasswordEntered(selectedCell.label);
+                        listener.onInput(selectedCell.label);
                         selectedCell = null;
                     }
                     // This time is recorded on every finger-up, including ones that entered

@@ -48,7 +48,7 @@ public abstract class BaseOverlayView {
         // is already attached.
         attacher.addView(rootView);
         if (callback != null) {
-            callback.onShown();
+            callback.pauseTheme();
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseOverlayView {
             hidden = true;
             attacher.removeView(rootView);
             if (callback != null) {
-                callback.onHidden();
+                callback.onScreenActive();
             }
 
             // Runs last, because removeView and the callback still need attacher and rootView.

@@ -104,7 +104,7 @@ public final class LockPassUnlockView extends BaseOverlayView {
         delView.setOnClickListener(clickListener);
 
         passView = (LockPassView) findChild(R.id.unlock_pass_view);
-        passView.setPassInputListener(passListener);
+        passView.setPasswordListener(passListener);
 
         shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
         shakeAnimation.setAnimationListener(new UnlockAnimationListener(this));
@@ -153,7 +153,7 @@ public final class LockPassUnlockView extends BaseOverlayView {
         if (!clearPattern) {
             patternView.disableInput();
         }
-        patternView.setPatternStatus(PatternStatus.Wrong);
+        patternView.setDisplayMode(PatternStatus.Wrong);
 
         patternView.removeCallbacks(clearPatternRunnable);
         patternView.postDelayed(clearPatternRunnable, 500);

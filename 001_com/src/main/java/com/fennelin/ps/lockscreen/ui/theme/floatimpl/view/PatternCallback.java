@@ -20,7 +20,7 @@ final class PatternCallback implements PatternListener{
     }
 
     @Override
-    public void onPatternComplete(List<PatternCell> pattern) {
+    public void onPatternDetected(List<PatternCell> pattern) {
         if (pattern != null) {
             String resultPattern = LockPatternView.patternToString(pattern);
             // Patterns shorter than 4 cells are rejected without being checked and are not counted

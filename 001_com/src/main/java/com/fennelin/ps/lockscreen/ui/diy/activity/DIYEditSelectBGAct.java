@@ -1,5 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.diy.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,12 +17,21 @@ import java.io.File;
  * Shows an empty layout, opens the gallery picker and passes the chosen image to CropImageAct,
  * which writes the crop to photoPath.
  */
-public class DIYEditSelectBGActold extends BaseActivity {
+public class DIYEditSelectBGAct extends BaseActivity {
 
     private static final String logTag = DIYEditSelectBGAct.class.getSimpleName();
     private String photoPath;   //这里会指定裁剪图片的生成路径
     private int quality;        //这里会指定裁剪图片的质量
 
+    /**
+     * Same extras as DIYEditSelectBgLocalAct.start; the result comes back with request code 1.
+     */
+    public static void startSelect(Activity activity, String photoPath, int qulatity) {
+        Intent intent = new Intent(activity, DIYEditSelectBGAct.class);
+        intent.putExtra("photoPath", photoPath);
+        intent.putExtra("qulatity", qulatity);
+        activity.startActivityForResult(intent, 1);
+    }
 
     @SuppressWarnings("deprecation")
     @Override
@@ -73,7 +83,7 @@ public class DIYEditSelectBGActold extends BaseActivity {
                         }
 
                         File photoFile = new File(photoPath);
-                        Intent intent = new Intent(DIYEditSelectBGActold.this, CropImageAct.class);
+                        Intent intent = new Intent(DIYEditSelectBGAct.this, CropImageAct.class);
                         intent.setDataAndType(uri,"image/*");                //这里是原图的Uri
                         // The crop target is fixed at 720 by 1280, a 9:16 portrait size.
                         intent.putExtra("CROP_X",720);                                                  //这里要求裁剪图片的宽

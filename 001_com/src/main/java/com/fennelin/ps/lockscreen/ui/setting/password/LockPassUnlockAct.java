@@ -160,8 +160,8 @@ public class LockPassUnlockAct
     
     this.titleText = ((TextView)this.findViewById(R.id.title));
     this.tipText = ((TextView)this.findViewById(R.id.error_text));
-    this.findViewById(R.id.btn_home).setOnClickListener(this.keypadClickListener);
-    View deleteView = this.findViewById(R.id.btn_back);
+    this.findViewById(R.id.pass_cancel).setOnClickListener(this.keypadClickListener);
+    View deleteView = this.findViewById(R.id.pass_del);
     deleteView.setOnClickListener(this.keypadClickListener);
     
     this.numberPassView = ((LockPassView)this.findViewById(R.id.number_password));

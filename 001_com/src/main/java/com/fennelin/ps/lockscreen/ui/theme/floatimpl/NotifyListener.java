@@ -1,6 +1,7 @@
 package com.fennelin.ps.lockscreen.ui.theme.floatimpl;
 
 import com.fennelin.ps.lockscreen.ui.notify.activity.NotifyListCallback;
+import com.fennelin.ps.lockscreen.ui.notify.activity.NotifyListController;
 import com.fennelin.ps.lockscreen.ui.theme.floatimpl.view.LockPassUnlockView;
 import com.fennelin.ps.lockscreen.ui.theme.floatimpl.view.WindowViewAttacher;
 
@@ -27,9 +28,11 @@ final class NotifyListener implements NotifyListCallback {
         // Acts only when a panel is open. It removes and releases the panel, resumes the theme and
         // restarts the sleep timer.
         if (service.notifyPanel != null) {
-            service.secondaryView.removeView(service.notifyPanel.createView());
-            service.notifyPanel.release();
+            // Cleared before release(), which calls back here.
+            NotifyListController panel = service.notifyPanel;
             service.notifyPanel = null;
+            service.secondaryView.removeView(panel.createView());
+            panel.release();
             service.onScreenActive();
         }
     }
@@ -37,7 +40,7 @@ final class NotifyListener implements NotifyListCallback {
     @Override
     public final void onDismissed() {
         // Requires an open panel, because notifyPanel is used without a null check.
-        service.notifyPanel.onDestroyCleanup();
+        service.notifyPanel.release();
         service.postHideLock();
     }
 }

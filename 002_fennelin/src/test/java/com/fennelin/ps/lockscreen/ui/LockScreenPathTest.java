@@ -56,6 +56,8 @@ import java.util.Date;
 @Config(shadows = ShadowBaseDexClassLoader.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenPathTest {
+    /** The sky theme's name, as the theme list names it and its package is called. */
+    static final String SKY = "com.fennelin.ls.theme.starry_sky_foot";
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -65,8 +67,8 @@ public class LockScreenPathTest {
         settings.authority = ConfigUtil.CONTENT_URI.getAuthority();
         Robolectric.buildContentProvider(ConfigProvider.class).create(settings);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Files.copy(new File("target/themes/starry_sky_foot.zip").toPath(), ThemeFiles.getThemeFile("starry_sky_foot").toPath());
-        ThemeFiles.unzipDownloadedTheme("starry_sky_foot");
+        Files.copy(new File("target/themes/" + SKY + ".zip").toPath(), ThemeFiles.getThemeFile(SKY).toPath());
+        ThemeFiles.unzipDownloadedTheme(SKY);
         battery(57);
     }
 

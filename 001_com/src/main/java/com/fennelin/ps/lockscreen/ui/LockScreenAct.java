@@ -251,7 +251,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 	}
 
 	/**
-	 * The order matters: contextProxy must exist before the loader can ask loadPluginResources for
+	 * The order matters: contextProxy must exist before the loader can ask createContext for
 	 * it, and the container view must be found before loadTheme adds the theme to it.
 	 */
 	@Override

@@ -49,13 +49,13 @@ final class ResultDataCallback implements DataCallback {
 			} else {
 				activity.scrollView.setVisibility(View.VISIBLE);
 				activity.loadingBar.setVisibility(View.GONE);
-				activity.fillData(activity.wallpaperResults, activity.themeResults, activity.themeResults2);
+				activity.showResults(activity.wallpaperResults, activity.themeResults, activity.themeResults2);
 			}
 		}
 	}
 	
 	private void stopLoading() {
-		activity.stopLoading();
+		activity.isLoading = false;
 	}
 	
 	private void showReload() {

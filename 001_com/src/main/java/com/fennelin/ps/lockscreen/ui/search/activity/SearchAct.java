@@ -32,7 +32,7 @@ import java.util.List;
  * Search entry screen: a list of the user's recent words, plus a footer holding a grid of nine hot
  * words. Picking or typing a word opens SearchResultAct.
  */
-public class SearchAct extends StatusBarAct implements View.OnClickListener {
+public class SearchAct extends StatusBarAct implements View.OnClickListener, SearchHistoryHost {
 
     private TextView clearHistoryButton, refreshButton;
     private TextView historyWord1, historyWord2, historyWord3,
@@ -55,7 +55,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener {
      * SearchHistory.
      */
     private List<String> recentWords = new ArrayList<String>();
-    private Handler uiHandler = new UiHandler(this);
+    private Handler uiHandler = new SearchHandler(this);
 
     // 用来区分是屏保搜索还是主题搜索
     // 1：主题
@@ -72,7 +72,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener {
 	 * String.split drops trailing empty strings, so "a;b;" becomes [a, b]. An empty or missing
 	 * value leaves the current list as it is.
 	 */
-	final void loadRecentWords() {
+	public final void loadRecentWords() {
         String lastWords = SearchHistory.getInstance(this).getKeyword();
         if (!TextUtils.isEmpty(lastWords)) {
             List<String> wordList = Arrays.asList(lastWords.split(";"));
@@ -96,7 +96,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener {
 	 * An empty result from SearchHistory keeps the hot words already loaded instead of blanking
 	 * the grid.
 	 */
-	final void loadHistoryWords() {
+	public final void loadHistoryWords() {
         List<String> words = SearchHistory.getInstance(this).getHotKeywords();
         if (!words.isEmpty()) {
             historyWords.clear();
@@ -109,7 +109,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener {
 	 * still under nine after padding, get(8) throws. If there are more than nine, only the first
 	 * nine are shown.
 	 */
-	final void fillHotWords() {
+	public final void fillHotWords() {
         if (historyWords.size() < 9) {
             historyWords.addAll(SearchHistory.getDefaultHints());
         }
@@ -128,7 +128,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener {
 	 * Shows the history box and its background only when there are recent words. A new adapter is
 	 * bound over recentWords each time, so it reflects the current list contents.
 	 */
-	final void refreshHistoryView() {
+	public final void refreshHistoryView() {
         if (recentWords.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);
             historyPanel.setBackgroundResource(R.drawable.search_history_bg);
@@ -183,7 +183,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener {
         clearInputButton = (ImageView)findViewById(R.id.clear_input_button);
         clearInputButton.setOnClickListener(this);
         
-        searchInput.addTextChangedListener(new SearchInputWatcher(this));
+        searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnKeyListener(new SearchKeyListener(this));
 
         historyList = (ListView)findViewById(R.id.history_words_list);

@@ -26,7 +26,7 @@ import java.util.List;
  * storage through saveHistory, loadHistory and getSuggestions, and set sourceType to choose the
  * default words.
  */
-public class SearchBaseAct extends StatusBarAct implements View.OnClickListener, SearchCallbacks {
+public class SearchBaseAct extends StatusBarAct implements View.OnClickListener, SearchCallbacks, SearchHistoryHost {
     protected SearchBar searchBar;
     private TextView clearHistoryView;
     private LinearLayout historyContainer;
@@ -150,6 +150,36 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
         refreshItems();
         checkNetwork();
         showHistory();
+    }
+
+    @Override
+    public final void loadHistoryWords() {
+        displayedWords = getSuggestions();
+    }
+
+    @Override
+    public final void fillHotWords() {
+        refreshItems();
+    }
+
+    @Override
+    public final void loadRecentWords() {
+        historyWords = loadHistory();
+    }
+
+    @Override
+    public final void refreshHistoryView() {
+        showHistory();
+    }
+
+    @Override
+    public final void saveRecentWords() {
+        saveHistory(historyWords);
+    }
+
+    @Override
+    public final void startSearch(String word) {
+        doSearch(word);
     }
 
     public void saveHistory(List<String> historyWords) {

@@ -3,11 +3,11 @@ package com.fennelin.ps.lockscreen.ui.search.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class SearchHandler extends Handler {
+public final class SearchHandler extends Handler {
 
-	final SearchAct activity;
+	final SearchHistoryHost activity;
 
-	SearchHandler(SearchAct activity) {
+	public SearchHandler(SearchHistoryHost activity) {
 		this.activity = activity;
 	}
 

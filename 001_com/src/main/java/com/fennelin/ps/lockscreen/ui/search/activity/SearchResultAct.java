@@ -80,7 +80,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
     /**
      * Receives the SearchResponse for each request that doSearch sends.
      */
-    DataCallback responseCallback = new SearchResponseCallback(this);
+    DataCallback responseCallback = new ResultDataCallback(this);
 
     /**
      * Starts one search with the current searchEntity. A still-running request is cancelled first,
@@ -148,7 +148,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
                 // objects themselves.
                 image.classId = 1004;
                 wallpaperItems.get(i).setVisibility(View.VISIBLE);
-                wallpaperItems.get(i).bindData(this, i, null, image);
+                wallpaperItems.get(i).bind(this, i, null, image);
             }
         }
         if (themes.size() <= 0) {
@@ -168,7 +168,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
             for (int i = 0; i < count; i++) {
                 ThemeEntity entity = themes.get(i);
                 themeRow1Items.get(i).setVisibility(View.VISIBLE);
-                themeRow1Items.get(i).bindData(entity);
+                themeRow1Items.get(i).bind(entity);
             }
         }
         if (themes2.size() <= 0) {
@@ -188,7 +188,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
             for (int i = 0; i < count; i++) {
                 ThemeEntity entity = themes2.get(i);
                 themeRow2Items.get(i).setVisibility(View.VISIBLE);
-                themeRow2Items.get(i).bindData(entity);
+                themeRow2Items.get(i).bind(entity);
             }
         }
     }
@@ -329,8 +329,8 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
         searchInput.setSelection(searchEntity.word.length());
         clearInputButton.setVisibility(View.VISIBLE);
 
-        searchInput.addTextChangedListener(new SearchResultInputWatcher(this));
-        searchInput.setOnKeyListener(new SearchResultKeyListener(this));
+        searchInput.addTextChangedListener(new ResultTextWatcher(this));
+        searchInput.setOnKeyListener(new ResultKeyListener(this));
 
         // Same ";"-joined format that SearchAct reads and writes.
         String lastWords = SearchHistory.getInstance(this).getKeyword();
@@ -406,7 +406,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
             // The "more" buttons are shown only when a section has more results than cells: above
             // 3 for themes, above 4 for wallpapers. The same limits are checked again here.
             if (themeResults2.size() > 3) {
-                QuickPullDownRefreshFrag.openSecondThemeResults(this, searchEntity.word, themeResults2);
+                QuickPullDownRefreshFrag.openRelatedWorks(this, searchEntity.word, themeResults2);
             }
             else {
                 showToast(R.string.network_address_error);
@@ -414,7 +414,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
         }
         else if (id == R.id.search_theme_more_button) {
             if (themeResults.size() > 3) {
-                QuickPullDownRefreshFrag.openThemeResults(this, searchEntity.word, themeResults);
+                QuickPullDownRefreshFrag.openFeatured(this, searchEntity.word, themeResults);
             }
             else {
                 showToast(R.string.network_address_error);

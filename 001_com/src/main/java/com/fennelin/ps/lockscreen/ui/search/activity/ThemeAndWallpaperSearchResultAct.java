@@ -19,11 +19,11 @@ import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponse;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
 import com.fennelin.ps.lockscreen.ui.base.fragment.QuickPullDownRefreshFrag;
-import com.fennelin.ps.lockscreen.ui.search.suggest.SearchSuggester;
-import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueues;
+import com.fennelin.ps.lockscreen.ui.search.helper.ThemeSearchOpener;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeGridItemView;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
-import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingState;
+import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallPaperGridItemView;
 import com.fennelin.util.screen.NetworkUtil;
 
@@ -47,7 +47,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
     private SearchEntity searchEntity;
     private SearchWallpaperRequest searchRequest;
 
-    private SearchSuggester suggester;
+    private ThemeSearchOpener suggester;
 
     private ThemeGridItemView themeItemFirst;
     private ThemeGridItemView themeItemSecond;
@@ -138,9 +138,9 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         featuredItemFirst = (ThemeGridItemView) findViewById(R.id.search_result_featured_first);
         featuredItemSecond = (ThemeGridItemView) findViewById(R.id.search_result_featured_second);
         featuredItemThird = (ThemeGridItemView) findViewById(R.id.search_result_featured_third);
-        featuredItemFirst.setSimpleStyle();
-        featuredItemSecond.setSimpleStyle();
-        featuredItemThird.setSimpleStyle();
+        featuredItemFirst.hideName();
+        featuredItemSecond.hideName();
+        featuredItemThird.hideName();
         featuredItems = new ArrayList<ThemeGridItemView>();
         featuredItems.add(featuredItemFirst);
         featuredItems.add(featuredItemSecond);
@@ -193,7 +193,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         loadHistory();
         searchBar.setText(keyword);
 
-        suggester = new SearchSuggester(this);
+        suggester = new ThemeSearchOpener(this);
         
         performSearch(keyword);
     }
@@ -202,26 +202,26 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         // A request that is still in flight is cancelled first, so a slower earlier response
         // cannot overwrite newer results.
         if (requesting) {
-            searchRequest.cancel(RequestQueues.getRequestQueue());
+            searchRequest.cancel(VolleyManager.getRequestQueue());
         }
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
             // The loading bar state changes only on first load. Later reloads with no network keep
             // their current view.
             if (firstLoad) {
-                loadingBar.setState(ThemeLoadingState.NETERROR);
+                loadingBar.setState(PlaceholderState.NETERROR);
             }
         } else {
             requesting = true;
             if (firstLoad) {
-                loadingBar.setState(ThemeLoadingState.LOADING);
+                loadingBar.setState(PlaceholderState.LOADING);
             }
             // Results stay hidden until the response listener fills them in.
             scrollView.setVisibility(View.GONE);
 
             searchEntity.type = 1000;
             SearchWallpaperRequest request = new SearchWallpaperRequest(SearchResponse.class, searchEntity);
-            request.execute(RequestQueues.getRequestQueue(), responseListener);
+            request.execute(VolleyManager.getRequestQueue(), responseListener);
             searchRequest = request;
         }
     }
@@ -261,7 +261,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
                 // Each shown image gets classId 1004 before it is bound.
                 image.classId = 1004;
                 wallpaperItems.get(i).setVisibility(View.VISIBLE);
-                wallpaperItems.get(i).setData(this, i, null, image);
+                wallpaperItems.get(i).bind(this, i, null, image);
             }
         }
         if (themeList.size() <= 0) {
@@ -283,7 +283,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             for (int i = 0; i < size; i++) {
                 ThemeEntity entity = themeList.get(i);
                 themeItems.get(i).setVisibility(View.VISIBLE);
-                themeItems.get(i).setData(entity);
+                themeItems.get(i).bind(entity);
             }
         }
         if (featuredList.size() <= 0) {
@@ -305,7 +305,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             for (int i = 0; i < featuredCount; i++) {
                 ThemeEntity entity = featuredList.get(i);
                 featuredItems.get(i).setVisibility(View.VISIBLE);
-                featuredItems.get(i).setData(entity);
+                featuredItems.get(i).bind(entity);
             }
         }
     }
@@ -325,7 +325,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
     boolean requesting;
     
     private void showSuggestions(String text) {
-        suggester.show(text);
+        suggester.openTheme(text);
     }
 
     /**
@@ -391,7 +391,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         if (R.id.search_loading_bar == i) {
             // Tapping the loading bar retries unless a load is in progress or the search had no
             // results.
-            if (loadingBar.getState() != ThemeLoadingState.LOADING && loadingBar.getState() != ThemeLoadingState.SEARCH_NULL) {
+            if (loadingBar.getState() != PlaceholderState.LOADING && loadingBar.getState() != PlaceholderState.SEARCH_NULL) {
                 loadSearchResults();
             }
         } else if (i == R.id.search_result_featured_first) {
@@ -412,13 +412,13 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             // The button is only visible with more than 3 results, but the size is checked again
             // before opening the full list.
             if (featuredThemes.size() > 3) {
-                QuickPullDownRefreshFrag.openFeaturedThemes(this, searchEntity.word, featuredThemes);
+                QuickPullDownRefreshFrag.openRelatedWorks(this, searchEntity.word, featuredThemes);
             } else {
                 showToast(R.string.no_more_result);
             }
         } else if (i == R.id.search_result_theme_more) {
             if (themes.size() > 3) {
-                QuickPullDownRefreshFrag.openThemes(this, searchEntity.word, themes);
+                QuickPullDownRefreshFrag.openFeatured(this, searchEntity.word, themes);
             } else {
                 showToast(R.string.no_more_result);
             }
@@ -439,7 +439,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         // Cancels the pending request so the listener does not update views after the activity is
         // destroyed.
         if (searchRequest != null) {
-            searchRequest.cancel(RequestQueues.getRequestQueue());
+            searchRequest.cancel(VolleyManager.getRequestQueue());
         }
         super.onDestroy();
     }

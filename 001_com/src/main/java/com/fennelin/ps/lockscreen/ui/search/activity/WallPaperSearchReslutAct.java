@@ -165,7 +165,6 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 	/**
 	 * Retry leaves the screen instead of reloading.
 	 */
-	@Override
 	public final void onRetry() {
 		finishWithAnim();
 	}

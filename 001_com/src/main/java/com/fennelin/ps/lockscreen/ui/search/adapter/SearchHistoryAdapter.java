@@ -1,5 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.search.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,22 +9,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.ui.search.activity.SearchAct;
+import com.fennelin.ps.lockscreen.ui.search.activity.SearchHistoryHost;
 
 import java.util.List;
 
 public final class SearchHistoryAdapter extends BaseAdapter {
 
 	List<String> items;
-	SearchAct activity;
+	SearchHistoryHost activity;
 	private boolean showAll;
 	private LayoutInflater inflater;
 
-	public SearchHistoryAdapter(List<String> list, SearchAct activity) {
+	public SearchHistoryAdapter(List<String> list, SearchHistoryHost activity) {
 		items = list;
 		showAll = true;
 		this.activity = activity;
-		inflater = LayoutInflater.from(activity);
+		inflater = LayoutInflater.from((Context) activity);
 	}
 
 	@Override

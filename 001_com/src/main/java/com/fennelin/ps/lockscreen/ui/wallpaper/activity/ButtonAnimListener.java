@@ -89,10 +89,10 @@ final class ButtonAnimListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         animating = false;
         if (visible) {
-            activity.pagerAdapter.pauseCurrent();
+            activity.pagerAdapter.pauseScroller();
             activity.headerView.setVisibility(View.VISIBLE);
         } else {
-            activity.pagerAdapter.resumeCurrent();
+            activity.pagerAdapter.resumeScroller();
             activity.headerView.setVisibility(View.GONE);
         }
     }

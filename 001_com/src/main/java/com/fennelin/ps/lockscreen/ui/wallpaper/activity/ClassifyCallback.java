@@ -23,7 +23,7 @@ final class ClassifyCallback implements DataCallback {
     }
 
     private void stopRefresh() {
-        activity.stopRefreshing();
+        activity.loading = false;
         activity.pullListView.onRefreshComplete();
     }
 
@@ -33,8 +33,8 @@ final class ClassifyCallback implements DataCallback {
             // State 4 is the end of data, so load-more is switched off only then.
             activity.pullListView.setLoadMoreEnabled(state != 4);
         }
-        // The refresh flag is recomputed after every callback.
-        activity.refreshing = activity.shouldRefresh();
+        // Every result ends the refresh and the load-more in progress.
+        activity.refreshing = activity.loadingMore = false;
     }
 
     private void showReload() {
@@ -50,7 +50,7 @@ final class ClassifyCallback implements DataCallback {
             WallpaperOneClassResponse response = (WallpaperOneClassResponse) result;
             if (response.isOk()) {
                 if (activity.refreshing) {
-                    activity.hideLoading();
+                    activity.noData = false;
                     activity.loadingBar.setVisibility(View.GONE);
                     // The post-increment result is discarded: page becomes 1 either way.
                     activity.page = activity.page == 1 ? activity.page++ : 1;

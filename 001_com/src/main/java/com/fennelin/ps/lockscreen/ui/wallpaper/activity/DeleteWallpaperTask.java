@@ -68,8 +68,8 @@ final class DeleteWallpaperTask extends AsyncTask {
         Boolean deleted = (Boolean) o;
         // Runs on the main thread, so the UI can be touched here.
         super.onPostExecute(deleted);
-        activity.finishDeleting();
-        activity.loadingTip.dismiss();
+        activity.deleting = false;
+        activity.loadingTip.hide();
         activity.saveButton.setEnabled(true);
         if (deleted) {
             activity.showToast("删除成功!");

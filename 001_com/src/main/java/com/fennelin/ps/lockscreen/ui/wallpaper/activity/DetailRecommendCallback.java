@@ -18,7 +18,7 @@ final class DetailRecommendCallback implements DataCallback {
     }
 
     private void hideLoading() {
-        activity.hideLoading();
+        activity.loading = false;
     }
 
     /**
@@ -41,7 +41,7 @@ final class DetailRecommendCallback implements DataCallback {
             WallpaperOneClassResponse response = (WallpaperOneClassResponse) result;
             // Any non-OK or null response falls through to refreshState, the same as a failure.
             if (response.isOk()) {
-                activity.resetLoading();
+                activity.localEmpty = false;
                 activity.loadingBar.setVisibility(View.GONE);
                 // The total from the server is copied into the header item as well, so both show
                 // the same number.

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.common.BaseActivity;
+import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClass;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
@@ -61,7 +62,7 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         context.startActivity(intent);
     }
 
-    private void showImages(List<WallpaperOneImage> results) {
+    final void showImages(List<WallpaperOneImage> results) {
         // Null or empty results return before touching the header or adapter; when the local cache
         // already had items the footer goes to state 6 instead.
         if (results == null || results.isEmpty()) {

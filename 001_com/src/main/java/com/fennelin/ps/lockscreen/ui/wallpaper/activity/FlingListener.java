@@ -21,7 +21,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Only a rightward swipe wider than threshold and less than 1.5× threshold vertically
         // counts; e.g. threshold 100 allows under 150 vertical.
-        if (activity.enabled && BitmapUtil.flingEnabled && e2.getX() - e1.getX() > threshold && Math.abs(e2.getY() - e1.getY()) < threshold * 1.5) {
+        if (activity.enabled && BitmapUtil.scalingEnabled && e2.getX() - e1.getX() > threshold && Math.abs(e2.getY() - e1.getY()) < threshold * 1.5) {
             activity.handleBack();
             return true;
         }

@@ -21,7 +21,7 @@ final class ImageMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         WallpaperOneImage image = (WallpaperOneImage) msg.obj;
-        activity.pagerAdapter.addImage(image);
+        activity.pagerAdapter.removeImage(image);
         if (activity.pagerAdapter.getCount() == 0) {
             activity.handleBack();
         }

@@ -22,7 +22,7 @@ final class SaveWallpaperTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Runs off the main thread; must return a Boolean, which onPostExecute unboxes.
-        return activity.downloadWallpaper();
+        return activity.saveImage(true);
     }
 
     @Override
@@ -31,7 +31,7 @@ final class SaveWallpaperTask extends AsyncTask {
         super.onPostExecute(saved);
         // Cleared here so a later save or set can start a download again.
         activity.saving = false;
-        activity.loadingTip.dismiss();
+        activity.loadingTip.hide();
         activity.wallpaperButton.setEnabled(true);
         if (saved) {
             activity.showToast("已保存至本地相册");

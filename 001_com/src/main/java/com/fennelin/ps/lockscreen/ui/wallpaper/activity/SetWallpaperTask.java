@@ -38,7 +38,7 @@ final class SetWallpaperTask extends AsyncTask {
             if ((setFile == null || !setFile.exists() || setFile.length() <= 0) && !activity.saving) {
                 //如果文件不存在，先执行下载操作
                 activity.saving = true;
-                activity.downloadWallpaper();
+                activity.saveImage(true);
             }
             // Looked up again because the download may have created the file.
             setFile = activity.pagerAdapter.getCurrentFile();
@@ -49,7 +49,7 @@ final class SetWallpaperTask extends AsyncTask {
                 result = false;
             }
             // Called whether or not the wallpaper was set.
-            activity.applyWallpaper(activity.pagerAdapter.getCurrentImage());
+            activity.reportAction(activity.pagerAdapter.getCurrentImage(), 2);
         } catch (IOException e) {
             result = false;
             e.printStackTrace();
@@ -67,8 +67,8 @@ final class SetWallpaperTask extends AsyncTask {
         Boolean success = (Boolean) o;
         // Record 26 is logged only on success.
         activity.showToast(success ? "设置成功,请切换到桌面查看" : "设置失败");
-        activity.finishSetting();
-        activity.loadingTip.dismiss();
+        activity.settingWallpaper = false;
+        activity.loadingTip.hide();
         activity.saveButton.setEnabled(true);
         if (success) {
             StatisticsManager.getInstance().addCoinForEvent(26);

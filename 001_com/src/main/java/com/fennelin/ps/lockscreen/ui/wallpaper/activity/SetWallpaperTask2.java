@@ -42,7 +42,7 @@ final class SetWallpaperTask2 extends AsyncTask<Object, Object, Object> {
 
 			// The bitmap is read after any save above, which is why that save runs on this thread
 			// and not asynchronously.
-			Bitmap bitmap = owner.getWallpaperBitmap();
+			Bitmap bitmap = owner.getCurrentBitmap();
 			Logger.log("WallpaperAct", "setWallpaper..bitmap=" + bitmap);
 			if (bitmap != null) {
 				wallpaperManager.setBitmap(bitmap);
@@ -52,8 +52,8 @@ final class SetWallpaperTask2 extends AsyncTask<Object, Object, Object> {
 
 			// The last-set wallpaper is recorded even when setting fails because the bitmap is
 			// null.
-			WallpaperData wallpaperData = owner.pagerAdapter.getCurrentItem();
-			owner.saveLastSetWp(wallpaperData);
+			WallpaperData wallpaperData = owner.pagerAdapter.getCurrentWallpaper();
+			owner.recordSetEvent(wallpaperData);
 		} catch (IOException e) {
 			e.printStackTrace();
 			success = false;
@@ -66,7 +66,7 @@ final class SetWallpaperTask2 extends AsyncTask<Object, Object, Object> {
 		boolean success = (Boolean) result;
 		owner.showMessage(success ? "设置成功,请切换到桌面查看" : "设置失败");
 		// Runs whether setting the wallpaper succeeded or not.
-		owner.toHomeScreen();
+		owner.setting = false;
 		owner.progressDialog.hide();
 		owner.saveView.setEnabled(true);
 		owner.setView.setEnabled(true);

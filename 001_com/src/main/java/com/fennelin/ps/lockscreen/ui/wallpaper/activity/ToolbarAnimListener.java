@@ -118,10 +118,10 @@ final class ToolbarAnimListener implements Animation.AnimationListener {
         // re-applies it.
         if (visible.get()) {
             activity.viewPager.enableScroll(true);
-            activity.pagerAdapter.resumeCurrent();
+            activity.pagerAdapter.resumeScroller();
             activity.bottomBar.setVisibility(View.VISIBLE);
         } else {
-            activity.pagerAdapter.pauseCurrent();
+            activity.pagerAdapter.pauseScroller();
             activity.bottomBar.setVisibility(View.GONE);
         }
         // Cleared last, after the views are in their final state.

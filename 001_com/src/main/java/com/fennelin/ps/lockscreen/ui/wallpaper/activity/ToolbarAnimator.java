@@ -65,11 +65,11 @@ final class ToolbarAnimator implements Animation.AnimationListener {
 
 		// Acts on the state requested last, not on which animation ended.
 		if (visible) {
-			owner.pagerAdapter.onToolbarShown();
+			owner.pagerAdapter.stopScroll();
 			owner.toolBar.setVisibility(View.VISIBLE);
-			owner.sharePanel.refresh();
+			owner.sharePanel.playToolHint();
 		} else {
-			owner.pagerAdapter.onToolbarHidden();
+			owner.pagerAdapter.resumeScroll();
 			owner.toolBar.setVisibility(View.GONE);
 		}
 	}

@@ -30,6 +30,7 @@ import com.fennelin.AppContext;
 import com.fennelin.ps.common.BaseActivity;
 import com.fennelin.ps.common.ui.widget.GesRelativeLayout;
 import com.fennelin.ps.helper.StatsReporter;
+import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClass;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
@@ -136,7 +137,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
      *
      * @param actionType 操作类型
      */
-    private void reportAction(WallpaperOneImage image, int actionType) {
+    final void reportAction(WallpaperOneImage image, int actionType) {
         if (image != null) {
             WallpaperSetting setting = new WallpaperSetting();
             setting.wallpaperId = image.id;
@@ -168,7 +169,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
         StatisticsManager.getInstance().addCoinForEvent(27);
     }
 
-    private boolean saveImage(boolean ret) {
+    final boolean saveImage(boolean ret) {
         // With no current file ret comes back unchanged, so the caller's argument is the result in
         // that case.
         File src = pagerAdapter.getCurrentFile();
@@ -293,7 +294,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
         // in; a count of 0 leaves hasMore as it was.
         if (images != null && images.size() == imageCount && imageCount != 0) hasMore = false;
 
-        BitmapUtil.ready = true;
+        BitmapUtil.scalingEnabled = true;
 
         gestureLayout = (GesRelativeLayout) findViewById(R.id.pics_layout);
         viewPager = (WallpaperDirectionalViewPager) findViewById(R.id.pics_view_gallery);
@@ -349,7 +350,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
         pagerAdapter.setPositionCallback(this);
         menuHelper = new GuideController(this);
 
-        if (!NetworkUtil.isNetworkAvailable(this)) showLongToast(R.string.global_network_not_available);
+        if (!NetworkUtil.isNetworkAvailable(this)) showLongMessage(getString(R.string.global_network_not_available));
     }
 
     @Override

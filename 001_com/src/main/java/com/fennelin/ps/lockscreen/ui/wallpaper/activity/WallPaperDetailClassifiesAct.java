@@ -159,7 +159,7 @@ public class WallPaperDetailClassifiesAct extends BaseActivity implements View.O
 		request = WallpaperRequests.requestOneClass(VolleyManager.getRequestQueue(), classId, page + 1, 20, callback);
 	}
 
-	DataCallback callback = new ClassifyListCallback(this);
+	DataCallback callback = new ClassifyCallback(this);
 
 	@Override
 	public final void handleBack() {

@@ -20,8 +20,11 @@ import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallPaperHotWordResponse;
 import com.fennelin.ps.lockscreen.service.data.request2.HotWordRequest;
-import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
-import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.SearchHistoryAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
+import com.fennelin.ps.lockscreen.ui.search.activity.SearchHandler;
+import com.fennelin.ps.lockscreen.ui.search.activity.SearchHistoryHost;
+import com.fennelin.ps.lockscreen.ui.search.activity.WallPaperSearchReslutAct;
+import com.fennelin.ps.lockscreen.ui.search.adapter.SearchHistoryAdapter;
 import com.fennelin.util.log.Logger;
 import com.fennelin.util.screen.NetworkUtil;
 
@@ -35,7 +38,7 @@ import java.util.Random;
  * Wallpaper search page: search box, saved history of up to 10 keywords, and nine hot words taken
  * from the stored list, the server, or a built-in set.
  */
-public class WallPaperSearchAct extends StatusBarAct implements View.OnClickListener {
+public class WallPaperSearchAct extends StatusBarAct implements View.OnClickListener, SearchHistoryHost {
 
     private ImageView searchButton; // 搜索按钮
     private ImageView backButton; // 返回按钮
@@ -68,7 +71,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
 
     boolean hotWordLoading; //是否正在加载热词
 
-    private Handler handler = new HotWordHandler(this);
+    private Handler handler = new SearchHandler(this);
 
     DataCallback hotWordCallback = new HotWordCallback(this);
 
@@ -88,7 +91,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
     /**
      * 从SharePreference 加载搜索历史
      */
-    final void loadSearchHistory() {
+    public final void loadRecentWords() {
         // History is stored as ";"-separated text; with nothing stored the current list is kept.
         String histoly = SearchHistory.getInstance(this).getKeyword();
         if (!TextUtils.isEmpty(histoly)) {
@@ -109,7 +112,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
     /**
      * 从预存的热词中, 随机获取9个热词
      */
-    final void loadHotWords() {
+    public final void loadHistoryWords() {
         String hot = TextUtils.join(";", SearchHistory.getInstance(this).getHotKeywords());
         if (!TextUtils.isEmpty(hot)) {
             List<String> keyList = Arrays.asList(hot.split(";")) ;
@@ -135,7 +138,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
         }
     }
 
-    final void bindHotWords() {
+    public final void fillHotWords() {
         // The nine built-in words are appended after any stored ones, so the first nine entries
         // always exist for the lookups below.
         if (hotWords.size() < 9) {
@@ -164,7 +167,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
      * Recreates the adapter over the current list, so a reassigned searchHistory is picked up as
      * well.
      */
-    final void refreshHistory() {
+    public final void refreshHistoryView() {
         if (searchHistory.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);
             searchLayout.setBackgroundResource(R.drawable.theme_detail_publish_comment_top_bg);
@@ -177,7 +180,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
         historyList.setAdapter(historyAdapter);
     }
 
-    public final void saveSearchHistory() {
+    public final void saveRecentWords() {
         StringBuffer buffer = new StringBuffer();
         // Saves at most the first 10 entries, joined by ";"; an empty list saves "" and hides the
         // history block.
@@ -246,22 +249,22 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
         // 输入法管理器
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        loadSearchHistory();
+        loadRecentWords();
 
-        loadHotWords();
-        bindHotWords();
+        loadHistoryWords();
+        fillHotWords();
 
         // The hot-word request is sent only once and only when online; without a network the
         // stored or built-in words stay.
         if (!hotWordLoading && NetworkUtil.isNetworkAvailable(this)) {
             Logger.debugWithTag("wallpaper", "向服务端获取热词--开始");
             hotWordLoading = true;
-            com.android.volley.RequestQueue queue = ThemeHelper.getRequestQueue();
+            com.android.volley.RequestQueue queue = VolleyManager.getRequestQueue();
             hotWordRequest = new HotWordRequest(WallPaperHotWordResponse.class);
             hotWordRequest.executeRequest(queue, hotWordCallback);
         }
 
-        refreshHistory();
+        refreshHistoryView();
     }
 
     @Override
@@ -291,7 +294,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
 
         }else if (id == R.id.edt_wallpaper_serarch) {
             // 获得焦点，更新历史记录
-            refreshHistory();
+            refreshHistoryView();
 
         }// 清空搜索历史记录
         else if (id == R.id.tv_showall_history) {
@@ -370,7 +373,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
         super.onDestroy();
         // History is persisted on destroy; the callback is dropped so a late hot-word response no
         // longer reaches this page.
-        saveSearchHistory();
+        saveRecentWords();
         hotWordCallback = null;
     }
 

@@ -79,7 +79,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 	private NewsMessageListRequest loadRequest;
 	private PraiseRequest likeRequest;
 
-	private ToolBarController barController;
+	private ToolbarAnimator barController;
 	private WallpaperDirectionalViewPager viewPager;
 	View toolBar;
 	private TextView likeView;
@@ -113,9 +113,9 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		imageCache = new BitmapLruCache(cacheSize);
 		ImageLoader imageLoader = new ImageLoader(requestQueue, imageCache);
 
-		barController = new ToolBarController(this);
+		barController = new ToolbarAnimator(this);
 
-		BitmapUtil.enabled = true;
+		BitmapUtil.scalingEnabled = true;
 		int touchSlop = getResources().getDimensionPixelSize(R.dimen.toolbar_drag_rate);
 		GesRelativeLayout layout = (GesRelativeLayout) findViewById(R.id.container);
 		layout.setGestureListener(new FlingListener(this, touchSlop));
@@ -254,7 +254,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		loadRequest = WallpaperRequests.requestWallpapers(VolleyManager.getRequestQueue(), page, pageSize, callback);
 	}
 
-	DataCallback callback = new WallpaperListCallback(this);
+	DataCallback callback = new WallpaperLoadCallback(this);
 
 	final void showReloadState() {
 		if (needReload) {
@@ -280,7 +280,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public final void hideSharePanel() {
-		sharePanel.hideSlideHint();
+		sharePanel.playScaleHint();
 	}
 
 	@Override
@@ -469,7 +469,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		recordEvent(wd, 2);
 	}
 
-	private Handler handler = new WallpaperHandler(this);
+	private Handler handler = new WallpaperMessageHandler(this);
 
 	public void showToast(String txt) {
 		Toast.makeText(this, txt, Toast.LENGTH_SHORT).show();
@@ -493,7 +493,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		Bitmap bitmap = VolleyManager.getCachedBitmap(getApplicationContext(), cacheKey);
 		Bitmap result;
 		if (bitmap != null) {
-			result = BitmapUtil.adjustBitmap(bitmap);
+			result = BitmapUtil.scaleToScreenHeight(bitmap);
 			// The adjusted bitmap replaces the cached one under the same key, so later lookups get
 			// the adjusted version.
 			if (result != bitmap) {

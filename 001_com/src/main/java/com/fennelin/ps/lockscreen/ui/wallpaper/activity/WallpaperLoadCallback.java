@@ -18,11 +18,11 @@ final class WallpaperLoadCallback implements DataCallback {
 
     @Override
     public final void success(Object result) {
-        activity.stopLoading();
+        activity.loadingWallpapers = false;
         if (result != null) {
             ItemListHolder holder = (ItemListHolder) result;
             if (holder.loaded) {
-                activity.showLoadSuccess();
+                activity.needReload = false;
                 activity.loadingBar.setVisibility(View.GONE);
                 // Local wallpapers reload only when items came back; page advances only on a full
                 // page.
@@ -36,12 +36,12 @@ final class WallpaperLoadCallback implements DataCallback {
             }
         }
         // Null or not-loaded results are treated as errors.
-        activity.showLoadError();
+        activity.showReloadState();
     }
 
     @Override
     public final void fail(VolleyError error) {
-        activity.stopLoading();
-        activity.showLoadError();
+        activity.loadingWallpapers = false;
+        activity.showReloadState();
     }
 }

@@ -40,9 +40,9 @@ final class ImageLoadCallback implements OnSwitchListener {
 			scroller.setTargetScroll(imageWidth);
 			contentLayout.setVisibility(View.VISIBLE);
 			actionBar.setVisibility(View.VISIBLE);
-			BitmapUtil.interactive = true;
+			BitmapUtil.scalingEnabled = true;
 			if (adapter.listener != null) {
-				adapter.listener.onWallpaperLoaded();
+				adapter.listener.showSharePanel();
 			}
 		}
 	}

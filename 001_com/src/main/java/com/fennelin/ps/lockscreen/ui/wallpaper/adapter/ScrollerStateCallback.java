@@ -4,7 +4,7 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.OnToggleListener;
 
 /**
- * Mirrors the scroller's toggle state into the global BitmapUtil.canScroll flag and forwards it to
+ * Mirrors the scroller's toggle state into the global BitmapUtil.scalingEnabled flag and forwards it to
  * the guide listener.
  */
 final class ScrollerStateCallback implements OnToggleListener {
@@ -16,20 +16,20 @@ final class ScrollerStateCallback implements OnToggleListener {
     }
 
     @Override
-    public final void onToggleEnded(boolean flag) {
+    public final void onSwitch(boolean flag) {
     }
 
     @Override
     public final void onToggle(boolean flag) {
-        BitmapUtil.canScroll = flag;
+        BitmapUtil.scalingEnabled = flag;
         // onScrollDisabled fires before the general state-change callback.
         if (!flag) {
             if (adapter.listener != null) {
-                adapter.listener.onScrollDisabled();
+                adapter.listener.hideMenu();
             }
         }
         if (adapter.listener != null) {
-            adapter.listener.onScrollStateChanged();
+            adapter.listener.toggleBars();
         }
     }
 }

@@ -23,7 +23,7 @@ final class ToggleCallback implements OnToggleListener {
 	}
 
 	@Override
-	public void onScrollEnabled(boolean enabled) {
+	public void onSwitch(boolean enabled) {
 		adapter.pager.enableScroll(enabled);
 	}
 
@@ -31,9 +31,9 @@ final class ToggleCallback implements OnToggleListener {
 	public void onToggle(boolean show) {
 		contentLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 		actionBar.setVisibility(View.VISIBLE);
-		BitmapUtil.interactive = show;
+		BitmapUtil.scalingEnabled = show;
 		if (!show && adapter.listener != null) {
-			adapter.listener.onContentHidden();
+			adapter.listener.hideSharePanel();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 
 /**
- * Runs BitmapUtil.process on decoded bitmaps for type 1003 pages.
+ * Runs BitmapUtil.scaleToScreenHeight on decoded bitmaps for type 1003 pages.
  */
 final class WallpaperBitmapProcessorFirst implements BitmapProcessor {
 
@@ -20,6 +20,6 @@ final class WallpaperBitmapProcessorFirst implements BitmapProcessor {
     @Override
     public final Bitmap process(Bitmap bitmap) {
         // Null and recycled bitmaps pass through unchanged.
-        return (bitmap == null || bitmap.isRecycled()) ? bitmap : BitmapUtil.process(bitmap);
+        return (bitmap == null || bitmap.isRecycled()) ? bitmap : BitmapUtil.scaleToScreenHeight(bitmap);
     }
 }

@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 
 /**
- * Runs BitmapUtil.process on decoded bitmaps for pages of any type other than 1003.
+ * Runs BitmapUtil.scaleToScreenHeight on decoded bitmaps for pages of any type other than 1003.
  */
 final class WallpaperBitmapProcessorSecond implements BitmapProcessor {
     final WallpaperPagerAdapter adapter;
@@ -19,6 +19,6 @@ final class WallpaperBitmapProcessorSecond implements BitmapProcessor {
     @Override
     public final Bitmap process(Bitmap bitmap) {
         // Null and recycled bitmaps pass through unchanged.
-        return (bitmap == null || bitmap.isRecycled()) ? bitmap : BitmapUtil.process(bitmap);
+        return (bitmap == null || bitmap.isRecycled()) ? bitmap : BitmapUtil.scaleToScreenHeight(bitmap);
     }
 }

@@ -42,10 +42,10 @@ final class WallpaperDetailLoadListener extends SimpleImageLoadingListener {
         holder.loadingView.setVisibility(View.GONE);
         if (loadedImage != null && !loadedImage.isRecycled()) {
             holder.scroller.setTargetScroll(loadedImage.getWidth());
-            BitmapUtil.canScroll = true;
+            BitmapUtil.scalingEnabled = true;
             adapter.loadedIds.put("id_" + image.id, true);
             if (adapter.listener != null) {
-                adapter.listener.onImageLoaded();
+                adapter.listener.showMenu();
             }
         }
         Logger.log("wallpaper", "获取壁纸详情图片成功  Uri:" + imageUri);

@@ -49,10 +49,10 @@ public final class WallpaperGridAdapter2 extends ItemListAdapter<WallpaperOneIma
 	}
 
 	@Override
-	public void loadMore() {
+	public void onMoreClicked() {
 		// Does nothing until setLoadMoreListener has been called.
 		if (null != loadMoreListener) {
-			loadMoreListener.loadMore();
+			loadMoreListener.onMoreClicked();
 		}
 	}
 

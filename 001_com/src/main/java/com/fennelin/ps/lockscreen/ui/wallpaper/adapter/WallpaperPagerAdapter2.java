@@ -28,7 +28,7 @@ import com.fennelin.ps.lockscreen.ui.theme.helper.BitmapLruCache;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.AccelerometerListener;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 import com.fennelin.ps.lockscreen.ui.wallpaper.helper.OnAngleChangedListener;
-import com.fennelin.ps.lockscreen.ui.wallpaper.helper.OnGuideActionListener;
+import com.fennelin.ps.lockscreen.ui.wallpaper.helper.GuideActionListener;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.TextViewVertical;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallpaperImageView;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallpaperScroller;
@@ -50,7 +50,7 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 		OnPageChangeListener, View.OnClickListener, View.OnTouchListener,
 		OnAngleChangedListener {
 
-	OnGuideActionListener listener;
+	GuideActionListener listener;
 
 	WallpaperDirectionalViewPager pager;
 	private com.android.volley.toolbox.ImageLoader imageLoader;
@@ -218,7 +218,7 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 			// cache only when it is a new object, so the next lookup skips preparing it again.
 			Bitmap bitmap = imageCache.getLoadedBitmap(data.thumbUrl);
 			if (bitmap != null) {
-				Bitmap flippedBitmap = BitmapUtil.prepareBitmap(bitmap);
+				Bitmap flippedBitmap = BitmapUtil.scaleToScreenHeight(bitmap);
 				if (flippedBitmap != bitmap) {
 					imageCache.putLoadedBitmap(data.thumbUrl, flippedBitmap);
 				}
@@ -230,6 +230,7 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 			} else { // Late loading
 				wallpaper.setOnLoadListener(new ImageLoadCallback(this, bg,
 						imageLoading, scroller, contentLayout, actionBar));
+				wallpaper.imageCache = imageCache;
 				wallpaper.loadImage(data.thumbUrl, imageLoader);
 			}
 			//日期定制
@@ -422,13 +423,13 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 		if (id == R.id.togglefavorite) {
 			WallpaperData data = (WallpaperData) v.getTag();
 			if (data != null && listener != null)
-				listener.onLikeClick();
+				listener.toggleLike();
 		} else if (id == R.id.actionbar_layout) {
 			if (listener != null)
-				listener.onActionBarClick();
+				listener.refreshInfo();
 		} else if (id == R.id.title) {
 			if (listener != null)
-				listener.onTitleClick();
+				listener.openComment();
 		}
 	}
 
@@ -460,7 +461,7 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 		WallpaperScroller scroller = currentScroller();
 		if (scroller != null) {
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
-				BitmapUtil.interactive = true;
+				BitmapUtil.scalingEnabled = true;
 				int current = pager.getCurrentItem();
 				if (previousPage != current) { // Page was scrolled
 					// Reset old page
@@ -526,7 +527,7 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 				if (pager.getCurrentItem() != items.size() - 1) { // update
 																	// nonlast
 																	// pages
-					BitmapUtil.interactive = false;
+					BitmapUtil.scalingEnabled = false;
 					playbackHelper.setEnabled(false);
 					scroller.setTouchEnabled(false);
 					scroller.cancelFling();
@@ -554,7 +555,7 @@ public final class WallpaperPagerAdapter2 extends PagerAdapter implements
 		this.imageCache = imageCache;
 	}
 
-	public void setListener(OnGuideActionListener listener) {
+	public void setListener(GuideActionListener listener) {
 		this.listener = listener;
 	}
 

@@ -17,6 +17,6 @@ final class BeautyDayHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Ends the pull-to-refresh animation on the looper thread this handler was built with.
-        fragment.pullToRefreshListView.p();
+        fragment.listView.onRefreshComplete();
     }
 }

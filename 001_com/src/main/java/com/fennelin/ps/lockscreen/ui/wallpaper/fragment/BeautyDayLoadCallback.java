@@ -22,19 +22,19 @@ final class BeautyDayLoadCallback implements DataCallback {
     }
 
     private void updateView() {
-        if (fragment.initialEmpty) {
+        if (fragment.noMoreData) {
             fragment.loadingBar.setState(PlaceholderState.RELOAD);
         }
         // When the list holds less than one page but more pages exist, the footer is left in its
         // retry state (5).
-        if (fragment.adapter.getItems().size() < fragment.pageSize && fragment.hasMore) {
+        if (fragment.adapter.getItems().size() < fragment.pageSize && !fragment.noMoreData) {
             fragment.setFooterState(5);
         }
     }
 
     private void finishLoading() {
-        fragment.clearLoading();
-        fragment.completeRefresh();
+        fragment.loading = false;
+        fragment.listView.onRefreshComplete();
     }
 
     @Override
@@ -54,7 +54,7 @@ final class BeautyDayLoadCallback implements DataCallback {
         }
         ItemListHolder holder = (ItemListHolder) result;
         if (holder != null && holder.loaded) {
-            fragment.clearInitialEmpty();
+            fragment.noMoreData = false;
             fragment.loadingBar.setVisibility(View.GONE);
             List<WallpaperData> wallpapers = holder.items;
             if (wallpapers != null && !wallpapers.isEmpty()) {
@@ -65,19 +65,19 @@ final class BeautyDayLoadCallback implements DataCallback {
                 // Record the time of the last successful non-empty fetch under "uiSpUtil".
                 editor.putLong("wallpaperGetTime", currentTimeMillis);
                 editor.commit();
-                fragment.updateWallpapers();
-                // A normal load moves to the next page; a refresh keeps page, and only when page
-                // is 1 does it run the first-page hook.
-                if (!fragment.refreshing) {
-                    fragment.page++;
-                } else if (fragment.page == 1) {
-                    fragment.onFirstPageLoaded();
+                fragment.loadLocalData();
+                // A normal load moves to the next page; a refresh keeps page, except that a refresh
+                // of page 1 also moves on, since page 1 is what it loaded.
+                if (!fragment.isRefresh) {
+                    fragment.pageIndex++;
+                } else if (fragment.pageIndex == 1) {
+                    fragment.pageIndex++;
                 }
             }
             // A short page (fewer than pageSize items) means the end: the footer switches to done
             // (4) and refresh mode ends.
             if (wallpapers != null && wallpapers.size() < fragment.pageSize) {
-                fragment.refreshing = false;
+                fragment.isRefresh = false;
                 fragment.setFooterState(4);
             }
         } else {

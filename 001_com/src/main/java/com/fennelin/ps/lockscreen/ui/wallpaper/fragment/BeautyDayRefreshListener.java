@@ -12,8 +12,8 @@ final class BeautyDayRefreshListener implements com.handmark.pulltorefresh.libra
      */
     @Override
     public final void onLastItemVisible() {
-        if (fragment.hasMore) {
-            fragment.loadPage();
+        if (!fragment.noMoreData) {
+            fragment.loadData(false);
         }
     }
 }

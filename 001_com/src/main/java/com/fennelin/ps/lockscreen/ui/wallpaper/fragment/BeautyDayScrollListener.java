@@ -18,8 +18,8 @@ final class BeautyDayScrollListener implements AbsListView.OnScrollListener {
             // The last position counts header and footer views, so this fires when the footer
             // comes into view.
             if (view.getLastVisiblePosition() == count - 1) {
-                if (fragment.hasMore) {
-                    fragment.loadPage();
+                if (!fragment.noMoreData) {
+                    fragment.loadData(false);
                 }
             }
         }

@@ -18,13 +18,13 @@ final class ClassifyLoadCallback implements DataCallback {
     }
 
     private void showReloadState() {
-        if (fragment.initialEmpty) {
+        if (fragment.empty) {
             fragment.loadingBar.setState(PlaceholderState.RELOAD);
         }
     }
 
     private void finishLoading() {
-        fragment.clearLoading();
+        fragment.loading = false;
     }
 
     @Override
@@ -42,9 +42,9 @@ final class ClassifyLoadCallback implements DataCallback {
         }
         WallpaperClassResponse classResponse = (WallpaperClassResponse) result;
         if (classResponse.isOk()) {
-            fragment.clearInitialEmpty();
+            fragment.empty = false;
             fragment.loadingBar.setVisibility(View.GONE);
-            fragment.showClasses();
+            fragment.loadLocalClasses();
         } else {
             showReloadState();
         }

@@ -29,7 +29,7 @@ final class SuggestionLoadCallback implements DataCallback {
         // The reload placeholder is shown only when the fragment had no content yet, so a failed
         // refresh never hides data already on screen.
         if (fragment.initialEmpty) {
-            fragment.loadingBar.setPlaceholderState(PlaceholderState.RELOAD);
+            fragment.loadingBar.setState(PlaceholderState.RELOAD);
         }
     }
 
@@ -46,17 +46,17 @@ final class SuggestionLoadCallback implements DataCallback {
             fragment.pullToRefreshListView.setLoadMoreEnabled(4 != state);
         }
 
-        // Whatever resetLoadingState returns becomes the refreshing flag; it runs on every result
-        // so a later response is not treated as still refreshing.
-        fragment.refreshing = fragment.resetLoadingState();
+        // Every result ends the refresh and the load-more in progress, so a later response is not
+        // treated as still refreshing.
+        fragment.refreshing = fragment.loadingMore = false;
     }
 
     /**
      * 停止加载
      */
     private void stopLoading() {
-        // 隐藏正在刷新，更新完成提示
-        fragment.hideRefreshTips();
+        // 加载结束
+        fragment.loading = false;
 
         // 隐藏下拉刷新和正在加载
         fragment.pullToRefreshListView.onRefreshComplete();
@@ -89,7 +89,7 @@ final class SuggestionLoadCallback implements DataCallback {
         if (data.isOk()) {
             // 数据刷新
             if (fragment.refreshing) {
-                fragment.onRefreshSucceeded();
+                fragment.initialEmpty = false;
                 // 隐藏"正在加载"
                 fragment.loadingBar.setVisibility(View.GONE);
                 // 页数重置为1
@@ -99,7 +99,7 @@ final class SuggestionLoadCallback implements DataCallback {
                 if (oneClasses != null && !oneClasses.isEmpty()) {
                     fragment.classes.clear();
                     fragment.classes.addAll(oneClasses);
-                    fragment.adapter.setData(fragment.classes);
+                    fragment.adapter.refreshClasses(fragment.classes);
                 }
                 // 附加更新顶部列表
                 fragment.banner.setClasses(data.albumsClass);
@@ -112,7 +112,7 @@ final class SuggestionLoadCallback implements DataCallback {
                 List<WallpaperOneClass> oneClasses = data.result;
                 if (oneClasses != null && !oneClasses.isEmpty()) {
                     fragment.classes.addAll(oneClasses);
-                    fragment.adapter.setData(fragment.classes);
+                    fragment.adapter.refreshClasses(fragment.classes);
                     // 如果已到最后一页
                     if ((fragment.page * 20) >= data.count) {
                         applyLoadResult(4);

@@ -143,10 +143,10 @@ public class WallpaperAddCommentFrag extends BaseFragment implements DialogInter
 					sendComment(comment);
 				} else if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 					showMessageRes(R.string.message_net_error);
-				} else if (new PermissionChecker().check(getActivity())) {
+				} else if (new PermissionChecker().checkUserInfo(getActivity())) {
 					progressDialog = ProgressDialog.show(getActivity(), "", "", true, true);
 					commentRequest = new SetCommentRequest(wallpaper.wallpaperId, comment);
-					commentRequest.execute(VolleyManager.getRequestQueue(), new CommentSendCallback(this, comment));		
+					commentRequest.execute(VolleyManager.getRequestQueue(), new WallpaperShareCallback(this, comment));		
 				}
 			}
 			break;
@@ -160,7 +160,7 @@ public class WallpaperAddCommentFrag extends BaseFragment implements DialogInter
 		}
 	}
 	
-	private void sendComment(String comment) {
+	final void sendComment(String comment) {
 		wallpaper.alias = comment;
 		WallpaperDao.saveWallpaper(wallpaper);
 		

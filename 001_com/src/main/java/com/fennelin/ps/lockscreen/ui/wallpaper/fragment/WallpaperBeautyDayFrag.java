@@ -64,7 +64,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 		footer.setState(0);
 		footer.setOnClickListener(this);
 		list.addFooterView(footer);	
-		final ListScrollListener scrollListener = new ListScrollListener(this);
+		final BeautyDayScrollListener scrollListener = new BeautyDayScrollListener(this);
 		list.setOnScrollListener(scrollListener);
 
 		adapter = new WallpaperListAdapter(getActivity(), new ArrayList<WallpaperData>(), AdType.WALLPAPER_BEAUTY_DAY);
@@ -90,7 +90,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	}
 
 	/** 从网络获取列表 */
-	private void loadData(boolean isRefresh) {
+	final void loadData(boolean isRefresh) {
 		if (loading) {
 			return;
 		}
@@ -122,7 +122,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	}
 
 	final void scheduleLoadDone() {
-		new MainThreadHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(0, 50);
+		new BeautyDayHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(0, 50);
 	}
 
 	final void setFooterState(int state) {
@@ -136,7 +136,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 		}
 	}
 
-	DataCallback resultListener = new BeautyDayResultListener(this);
+	DataCallback resultListener = new BeautyDayLoadCallback(this);
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -147,8 +147,8 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (adapter.isGrid()) {
-			WallpaperAct.start(adapter.getPosition(position) - 1, getActivity());			
+		if (adapter.hasAd()) {
+			WallpaperAct.start(adapter.getRealPosition(position) - 1, getActivity());			
 		} else {
 			WallpaperAct.start(position -1 , getActivity());
 		}

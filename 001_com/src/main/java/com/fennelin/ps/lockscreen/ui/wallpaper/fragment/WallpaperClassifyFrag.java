@@ -92,7 +92,7 @@ public class WallpaperClassifyFrag extends BaseFragment implements View.OnClickL
 		}
 	}
 	
-	DataCallback resultListener = new ClassifyResultListener(this);
+	DataCallback resultListener = new ClassifyLoadCallback(this);
 
 	@Override
 	public void onResume() {

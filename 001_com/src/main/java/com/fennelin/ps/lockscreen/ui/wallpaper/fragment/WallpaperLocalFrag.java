@@ -51,7 +51,7 @@ public class WallpaperLocalFrag extends BaseFragment implements OnMoreClickListe
 
 
     @Override
-    public final void onMoreClick() {
+    public final void onMoreClicked() {
         Intent getImage = new Intent();
         getImage.setType("image/*");
         getImage.setAction(Intent.ACTION_GET_CONTENT);

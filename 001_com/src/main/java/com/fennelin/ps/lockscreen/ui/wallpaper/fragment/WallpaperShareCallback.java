@@ -23,7 +23,7 @@ final class WallpaperShareCallback implements DataCallback {
             fragment.progressDialog.dismiss();
             // The share state is reset only when a dialog was showing, so a callback arriving
             // after dismissal does not reset it again.
-            fragment.resetShareState();
+            fragment.progressDialog = null;
         }
     }
 
@@ -33,7 +33,7 @@ final class WallpaperShareCallback implements DataCallback {
         CountResponse countResponse = (CountResponse) result;
         if (countResponse.isOk()) {
             fragment.showMessage("分享成功");
-            fragment.onShareSuccess(shareContent);
+            fragment.sendComment(shareContent);
         } else {
             fragment.showMessage(countResponse.getErrorMsg());
         }

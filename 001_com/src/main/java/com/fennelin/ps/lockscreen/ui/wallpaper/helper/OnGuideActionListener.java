@@ -3,15 +3,15 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.helper;
 //CHECKSTYLE:OFF
 public interface OnGuideActionListener {
 	/**
-	 * Callbacks for the gestures that the guide responds to.
+	 * Callbacks from the large-image pager that drive the bars and the guide.
 	 */
-	void onShake();
+	void toggleBars();
 
-	void onTap();
+	void onPageIdle();
 
-	void onSlide();
+	void showMenu();
 
-	void onScale();
+	void hideMenu();
 
-	void onPinchScale();
+	void onPageStart();
 }

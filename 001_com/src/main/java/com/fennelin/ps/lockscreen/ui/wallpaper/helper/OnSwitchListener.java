@@ -2,7 +2,7 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.helper;
 
 public interface OnSwitchListener {
 	/**
-	 * The first argument is the value before the switch.
+	 * Reports whether the image loaded, and its width in pixels (0 on failure).
 	 */
-	void onSwitched(boolean oldValue, int title);
+	void onImageLoaded(boolean success, int imageWidth);
 }

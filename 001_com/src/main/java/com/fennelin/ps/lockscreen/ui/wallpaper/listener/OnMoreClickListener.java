@@ -1,5 +1,5 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.listener;
 
 public interface OnMoreClickListener {
-	void refresh();
+	void onMoreClicked();
 }

@@ -82,8 +82,8 @@ public final class PageChangeListener implements OnPageChangeListener{
             if (lastPageIndex != index) {
                 View lastView = viewPager.findViewById(lastPageIndex);
                 if (lastView != null) {
-					((WallpaperScroller) lastView.findViewById(R.id.id_wallpaperScroller)).reset();
-					iv = (ImageView) lastView.findViewById(R.id.loading);
+					((WallpaperScroller) lastView.findViewById(R.id.wallpaperScroller)).reset();
+					iv = (ImageView) lastView.findViewById(R.id.loading_icon);
 					Drawable drawable = iv.getBackground();
 					if (drawable != null && drawable instanceof AnimationDrawable) {
 						((AnimationDrawable) drawable).stop();
@@ -92,11 +92,11 @@ public final class PageChangeListener implements OnPageChangeListener{
                 }
 				View v = viewPager.findViewById(viewPager.getCurrentItem());
                 if (v != null) {
-                    iv = (ImageView)v.findViewById(R.id.wallpaper_show_image);
+                    iv = (ImageView)v.findViewById(R.id.imageView);
                 	/* 判断是否网络加载 */
                     if (iv.getDrawable() == null) {
                     	if (NetworkUtil.isNetworkAvailable(iv.getContext())) {
-                    	    iv = (ImageView) v.findViewById(R.id.loading);
+                    	    iv = (ImageView) v.findViewById(R.id.loading_icon);
                     	    iv.setVisibility(View.VISIBLE);
                     		
                     		Drawable drawable = iv.getBackground();
@@ -105,17 +105,17 @@ public final class PageChangeListener implements OnPageChangeListener{
         					}
                     	}
 					}
-                    WallpaperScroller scroller1 = (WallpaperScroller) v.findViewById(R.id.id_wallpaperScroller);
+                    WallpaperScroller scroller1 = (WallpaperScroller) v.findViewById(R.id.wallpaperScroller);
                     scroller1.scrollToRight();
                     lastPageIndex = index;
                 }
             }
-            adapter.getLoader().setLoadingEnabled(true);
+            adapter.getLoader().setEnabled(true);
             scroller.setTouchEnabled(true);
             scroller.settleIfNeeded();
         } else if (viewPager.getCurrentItem() != adapter.getCount() - 1) {
             BitmapUtil.scalingEnabled = false;
-            adapter.getLoader().setLoadingEnabled(false);
+            adapter.getLoader().setEnabled(false);
             scroller.setTouchEnabled(false);
             scroller.cancelFling();
         } else {

@@ -41,7 +41,7 @@ final class GridItemImageLoadListener implements ImageLoadingListener {
         if (failReason.getType() == FailReason.FailType.NETWORK_DENIED && gridItemView.loadCount < 3) {
             gridItemView.loadCount++;
             Logger.debug("wallpaper", "第" + gridItemView.loadCount + "次重新开始获取图片 Uri:" + uri);
-            ImageLoaderHolder.getInstance().displayImage(uri, (ImageView) imageView,
+            ImageLoaderHolder.getInstance().displayImageWithListenerAndOptions(uri, (ImageView) imageView,
                     gridItemView.imageListener, gridItemView.displayOptions);
         } else {
             int spend = (int) (System.currentTimeMillis() - gridItemView.loadTime);

@@ -32,9 +32,9 @@ final class WallpaperImageLoadCallback implements ImageListener {
             return;
         }
         if (response.getBitmap() != null) {
-            Bitmap bitmap = BitmapUtil.decode(response.getBitmap());
+            Bitmap bitmap = BitmapUtil.scaleToScreenHeight(response.getBitmap());
             // Stored in the view's cache under its current key before being shown.
-            imageView.imageCache.put(imageView.imageKey, bitmap);
+            imageView.imageCache.putLoadedBitmap(imageView.imageKey, bitmap);
             imageView.setImageBitmap(bitmap);
             if (imageView.loadCallback != null) {
                 imageView.loadCallback.onImageLoaded(true, bitmap.getWidth());

@@ -240,8 +240,8 @@ public class WallpaperScroller extends FrameLayout {
     final void settle() {
         status.set(STATUS_WATCH_BIG);
         if (scrollListener != null) {
-            scrollListener.onAutoScrollChanged(true);
-            scrollListener.onWatchModeChanged(true);
+            scrollListener.onSwitch(true);
+            scrollListener.onToggle(true);
         }
         if (getScrollX() == pageWidth) {
             scrollToRight = false;
@@ -666,8 +666,8 @@ public class WallpaperScroller extends FrameLayout {
                                 Logger.debug("WallpaperScroller", "单点触摸  up...isMove=false..status =status_watchBig");
                             }
                             if (scrollListener != null) {
-                                scrollListener.onAutoScrollChanged(false);
-                                scrollListener.onWatchModeChanged(false);
+                                scrollListener.onSwitch(false);
+                                scrollListener.onToggle(false);
                             }
                             stopScroll();
                             StatsReporter.reportEvent(getContext(), "wp_watch_big");

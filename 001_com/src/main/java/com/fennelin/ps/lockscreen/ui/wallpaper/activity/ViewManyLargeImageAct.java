@@ -1,5 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,6 +28,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.fennelin.AppContext;
+import com.fennelin.image.crop.CropImageAct;
 import com.fennelin.ps.common.BaseActivity;
 import com.fennelin.ps.common.ui.widget.GesRelativeLayout;
 import com.fennelin.ps.helper.StatsReporter;
@@ -130,6 +132,22 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
         bundle.putInt("wall_paper_one_img_type", imageType);
         intent.putExtras(bundle);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the viewer to pick a DIY background: the set button then crops the current image to
+     * photoPath at the given quality, and the crop is returned to the caller under requestCode 1.
+     */
+    public static void start(Context context, int classId, int currentIndex, int imageType, boolean diy,
+                             String photoPath, int quality) {
+        Intent intent = new Intent(context, ViewManyLargeImageAct.class);
+        intent.putExtra("class_id", classId);
+        intent.putExtra("POS", currentIndex);
+        intent.putExtra("wall_paper_one_img_type", imageType);
+        intent.putExtra("diy", diy);
+        intent.putExtra("photoPath", photoPath);
+        intent.putExtra("qulatity", quality);
+        ((Activity) context).startActivityForResult(intent, 1);
     }
 
     /**
@@ -425,7 +443,18 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
         } else if (id == R.id.btn_set_wallpaper) {
             // settingWallpaper and the disabled save button keep set and save/delete from running
             // at the same time; each task is expected to restore them.
-            if (!settingWallpaper) {
+            if (getIntent().getBooleanExtra("diy", false)) {
+                // 裁剪为 DIY 背景
+                Intent intent = new Intent(this, CropImageAct.class);
+                intent.setDataAndType(Uri.fromFile(pagerAdapter.getCurrentFile()), "image/*");
+                intent.putExtra("CROP_X", 720);
+                intent.putExtra("CROP_Y", 1280);
+                intent.putExtra("IMAGE_FORMAT", 1);
+                intent.putExtra("IMAGE_QULITY", getIntent().getIntExtra("qulatity", 100));
+                intent.putExtra("resize", false);
+                intent.putExtra("output", Uri.fromFile(new File(getIntent().getStringExtra("photoPath"))));
+                startActivityForResult(intent, 2);
+            } else if (!settingWallpaper) {
                 if (!pagerAdapter.isCurrentLoaded()) {
                     showLongMessage("壁纸正在加载,请稍后");
                     return;
@@ -497,6 +526,16 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         toast("分享成功");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The DIY crop is handed on to the caller.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     @Override

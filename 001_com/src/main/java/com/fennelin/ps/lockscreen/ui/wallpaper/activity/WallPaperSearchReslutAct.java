@@ -1,11 +1,11 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.ERROR;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.HIDE;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.LOADING;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.NETERROR;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.NOCONTENT;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.SEARCH_NULL;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.ERROR;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.HIDE;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.LOADING;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.NETERROR;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.NOCONTENT;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.SEARCH_NULL;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -30,9 +30,9 @@ import com.fennelin.ps.lockscreen.service.data.request.wallpaper.WallpaperSearch
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallPaperSearchEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClassResponse;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
-import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueueHelper;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
-import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperSearchAdapter;
+import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperPairAdapter;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.ps.widget.PullToRefreshListener;
 import com.fennelin.util.screen.NetworkUtil;
@@ -50,7 +50,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     
     FennelinPullToRefreshListView listView;
     
-    WallpaperSearchAdapter adapter;
+    WallpaperPairAdapter adapter;
     
     ThemeLoadingBar loadingBar;
     
@@ -108,7 +108,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
         listView = (FennelinPullToRefreshListView) findViewById(R.id.ls_wall_paper_classifies);
         listView.setPullToRefreshListener(this);
         
-        adapter = new WallpaperSearchAdapter(this, images);
+        adapter = new WallpaperPairAdapter(this, images);
         listView.setAdapter(adapter);
         
         // Marks the first load as a full-screen load, so refresh and load-more are ignored until a
@@ -175,7 +175,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     private void loadData() {
         // Only one request is kept in flight; a new load cancels the previous one.
         if (isRequesting) {
-            currentRequest.cancel(RequestQueueHelper.getRequestQueue());
+            currentRequest.cancel(VolleyManager.getRequestQueue());
         }
         
         if (!NetworkUtil.isNetworkAvailable(this)) {//无网络
@@ -201,7 +201,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
             // isNewSearch is passed to the request as well as being used in the callback to clear
             // the old results.
             WallpaperSearchRequest _currentRequest = new WallpaperSearchRequest(WallpaperOneClassResponse.class, searchEntity, isNewSearch);
-            _currentRequest.start(RequestQueueHelper.getRequestQueue(), callback);
+            _currentRequest.start(VolleyManager.getRequestQueue(), callback);
             currentRequest = _currentRequest;
         }
     }
@@ -359,7 +359,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     @Override
     protected void onDestroy() {
         if (currentRequest != null) {
-            currentRequest.cancel(RequestQueueHelper.getRequestQueue());
+            currentRequest.cancel(VolleyManager.getRequestQueue());
         }
         
         StringBuffer history = new StringBuffer();

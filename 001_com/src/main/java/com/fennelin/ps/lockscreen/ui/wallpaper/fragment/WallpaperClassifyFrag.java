@@ -83,8 +83,8 @@ public class WallpaperClassifyFrag extends BaseFragment implements View.OnClickL
 			if (loadingBar.getState() != PlaceholderState.LOADING) {
 				loadClasses();
 			}
-		} else if (id == R.id.btn_blue_classify_one || id == R.id.btn_blue_classify_two) {
-			int pos = (Integer) v.getTag(R.id.position);
+		} else if (id == R.id.wallpaper_class_home_image_left || id == R.id.wallpaper_class_home_image_right) {
+			int pos = (Integer) v.getTag(R.id.row_index);
 			WallpaperOneClass oneClass = adapter.getItems().get(pos);
 			WallPaperDetailClassifiesAct.start(getActivity(), oneClass.id);
 			getActivity().overridePendingTransition(R.anim.activity_bottom_in, R.anim.keep_stable);

@@ -159,7 +159,7 @@ public class WallpaperCommentListFrag extends BaseFragment implements View.OnCli
                 }
             }
             goBack();
-        } else if ( id == R.id.rl_srlfl) {
+        } else if ( id == R.id.more_footerview) {
             // The footer retries only in state 5, the error state set when loading fails; other
             // footer states ignore taps.
             if (footerView.getState() == 5) {

@@ -162,7 +162,7 @@ public class WallpaperSuggestionFrag extends BaseFragment
             if (loadingBar.getState() != PlaceholderState.LOADING) {
                 loadPage(page);
             }
-        }else if(R.id.textView==id){
+        }else if(R.id.more_btn==id){
             int oneClassId=(Integer) v.getTag();
             DetailWallPaperRecommendAct.start(getActivity(), oneClassId);
             getActivity().overridePendingTransition(2130968599, 2130968594);

@@ -79,8 +79,11 @@ public abstract class ItemListAdapter<E> extends BaseAdapter implements ListData
 
 	@Override
 	public final void setItems(List newItems) {
-		items.clear();
-		items.addAll(newItems);
+		// The adapter's own list handed back in is kept as it is (clearing it first would empty it).
+		if (newItems != items) {
+			items.clear();
+			items.addAll(newItems);
+		}
 		notifyDataSetChanged();
 	}
 

@@ -30,10 +30,11 @@ public class PullToZoomListViewEx extends FrameLayout implements AbsListView.OnS
 	public PullToZoomListViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		listView = new ListView(context);
-		listView.setOnScrollListener(this);
 		addView(listView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		headerContainer = new FrameLayout(context);
 		zoomView = new ImageView(context);
+		// Set last: the list calls onScroll at once, and that reads the header.
+		listView.setOnScrollListener(this);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public final class ItemListHolder {
         for (int i = 0; i < length; i++) {
             WallpaperData item = new WallpaperData();
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            item.wallpaperId = jsonObject.optInt("");
+            item.wallpaperId = jsonObject.optInt("id");
             item.imageUrl = jsonObject.optString("name");
             item.thumbUrl = jsonObject.optString("imageUrl");
             item.name = jsonObject.optString("content");
@@ -43,7 +43,7 @@ public final class ItemListHolder {
         int size = origin.size();
         for(int i = 0; i < size; i++) {
             WallpaperData item = origin.get(i);
-            List<WallpaperData> localData = WallpaperDao.queryWallpapersBy("", String.valueOf(item.wallpaperId));
+            List<WallpaperData> localData = WallpaperDao.queryWallpapersBy("id", String.valueOf(item.wallpaperId));
             if(localData.isEmpty()) {
                 result.add(item);
             } else {

@@ -60,7 +60,7 @@ final class ClassifyCallback implements DataCallback {
                     if (images != null && !images.isEmpty()) {
                         activity.wallpapers.clear();
                         activity.wallpapers.addAll(images);
-                        activity.adapter.setItems(activity.wallpapers);
+                        activity.adapter.updateItems(activity.wallpapers);
                     }
                     updateState(0);
                 }
@@ -69,7 +69,7 @@ final class ClassifyCallback implements DataCallback {
                     List<WallpaperOneImage> images = response.result;
                     if (images != null && !images.isEmpty()) {
                         activity.wallpapers.addAll(images);
-                        activity.adapter.setItems(activity.wallpapers);
+                        activity.adapter.updateItems(activity.wallpapers);
                         // 20 is the page size; e.g. page 3 with count 55 gives 60 ≥ 55, so no more
                         // pages.
                         if (activity.page * 20 >= response.count) {

@@ -82,7 +82,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	final void loadLocalData() {
 		List<WallpaperData> list = WallpaperDao.queryWallpaperList(WallpaperSql.SELECT_ORDERED_BY_TIME);
 		if (!list.isEmpty()) {
-			WallpaperDao.queryWallpapersBy("", String.valueOf(list.get(0).wallpaperId));
+			WallpaperDao.queryWallpapersBy("id", String.valueOf(list.get(0).wallpaperId));
 			adapter.getItems().clear();
 			adapter.getItems().addAll(list);
 			adapter.notifyDataSetChanged();

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -54,7 +53,6 @@ import java.util.Date;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBaseDexClassLoader.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenPathTest {
     /** The sky theme's name, as the theme list names it and its package is called. */
     static final String SKY = "com.fennelin.ls.theme.starry_sky_foot";
@@ -102,8 +100,8 @@ public class LockScreenPathTest {
     static void tapBothFeet(LockScreenAct lock) throws Exception {
         View sky = sky(lock);
         Bitmap frame = PluginFrames.frame(plugin(lock), sky);
-        PluginFrames.tap(sky, PluginFrames.find(frame, sky.getResources(), "foot_1"));
-        PluginFrames.tap(sky, PluginFrames.find(frame, sky.getResources(), "foot_2"));
+        PluginFrames.tap(sky, PluginFrames.find(frame, "foot_1"));
+        PluginFrames.tap(sky, PluginFrames.find(frame, "foot_2"));
         idle();
     }
 
@@ -121,11 +119,10 @@ public class LockScreenPathTest {
         idle();
         sky.onPause();
         Bitmap frame = PluginFrames.frame(sky, sky(lock));
-        String shown = PluginFrames.digitsShown(frame, sky(lock).getResources());
+        String shown = PluginFrames.digitsShown(frame);
         assertTrue(shown, shown.equals(before) || shown.equals(new SimpleDateFormat("HHmm").format(new Date())));
         battery(12);
-        assertTrue("the battery's percentage follows the battery", PluginFrames.changedLeftOf(frame,
-                PluginFrames.frame(sky, sky(lock)), PluginFrames.find(frame, sky(lock).getResources(), "battery")));
+        assertTrue("the battery's percentage follows the battery", PluginFrames.textsDrawn(sky, sky(lock)).contains("12%"));
 
         tapBothFeet(lock);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));

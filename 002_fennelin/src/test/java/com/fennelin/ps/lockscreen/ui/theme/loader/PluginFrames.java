@@ -1,10 +1,8 @@
 package com.fennelin.ps.lockscreen.ui.theme.loader;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -13,15 +11,24 @@ import android.view.View;
 
 import com.fennelin.plugin.theme.container.ThemePlugin;
 
-/** Reading the sky theme's frames: each drawable of its placeholder art has a colour of its own. */
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Reading the sky theme's frames as Robolectric's canvas records them: each bitmap drawn, with its size and place,
+ * and each text drawn.
+ */
 public final class PluginFrames {
     static final String[] DIGITS = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
-
-    static int colour(Resources res, String drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(res,
-                res.getIdentifier(drawable, "drawable", "com.fennelin.ls.theme.starry_sky_foot"));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
+    static final Pattern DRAWN = Pattern.compile("drawable/(\\w+)(?: scaled to (\\d+) x (\\d+))?.*?"
+            + "(?:at \\((-?\\d+),(-?\\d+)\\)|translate (-?[\\d.]+) (-?[\\d.]+)\\]\\])$", Pattern.MULTILINE);
 
     /** One frame as the surface's drawing thread makes it, over the view's background. */
     public static Bitmap frame(ThemePlugin plugin, View view) throws Exception {
@@ -32,70 +39,56 @@ public final class PluginFrames {
         return frame;
     }
 
-    /** The digits the frame shows, left to right along the time row. */
-    public static String digitsShown(Bitmap frame, Resources res) {
-        int[] colours = new int[10];
-        for (int d = 0; d < 10; d++) {
-            colours[d] = colour(res, DIGITS[d]);
+    /** The centre of each placement of the drawable in the frame. */
+    static List<Point> placed(Bitmap frame, String drawable) {
+        List<Point> at = new ArrayList<Point>();
+        Matcher m = DRAWN.matcher(((ShadowLegacyBitmap) Shadow.extract(frame)).getDescription());
+        while (m.find()) {
+            if (m.group(1).equals(drawable)) {
+                int w = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
+                int h = m.group(3) == null ? 0 : Integer.parseInt(m.group(3));
+                float x = Float.parseFloat(m.group(4) != null ? m.group(4) : m.group(6));
+                float y = Float.parseFloat(m.group(5) != null ? m.group(5) : m.group(7));
+                at.add(new Point((int) x + w / 2, (int) y + h / 2));
+            }
         }
-        int y = -1;
-        for (int row = 0; row < frame.getHeight() && y < 0; row++) {
-            for (int x = 0; x < frame.getWidth() && y < 0; x++) {
-                if (indexOf(colours, frame.getPixel(x, row)) >= 0) {
-                    y = row + 5;
-                }
+        return at;
+    }
+
+    /** The digits the frame shows, left to right. */
+    public static String digitsShown(Bitmap frame) {
+        TreeMap<Integer, Integer> byX = new TreeMap<Integer, Integer>();
+        for (int d = 0; d < 10; d++) {
+            for (Point p : placed(frame, DIGITS[d])) {
+                byX.put(p.x, d);
             }
         }
         StringBuilder shown = new StringBuilder();
-        int last = -1;
-        for (int x = 0; x < frame.getWidth(); x++) {
-            int d = indexOf(colours, frame.getPixel(x, y));
-            if (d >= 0 && (last < 0 || x > last + 1)) {
-                shown.append(d);
-            }
-            if (d >= 0) {
-                last = x;
-            }
+        for (int d : byX.values()) {
+            shown.append(d);
         }
         return shown.toString();
     }
 
-    static int indexOf(int[] colours, int colour) {
-        for (int i = 0; i < colours.length; i++) {
-            if (colours[i] == colour) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Where the frame shows the drawable. */
-    public static Point find(Bitmap frame, Resources res, String drawable) {
-        int colour = colour(res, drawable);
-        long sx = 0, sy = 0, n = 0;
-        for (int y = 0; y < frame.getHeight(); y++) {
-            for (int x = 0; x < frame.getWidth(); x++) {
-                if (frame.getPixel(x, y) == colour) {
-                    sx += x;
-                    sy += y;
-                    n++;
-                }
-            }
+    public static Point find(Bitmap frame, String drawable) {
+        List<Point> at = placed(frame, drawable);
+        if (at.isEmpty()) {
+            fail("the frame shows " + drawable);
         }
-        assertFalse("the frame shows " + drawable, n == 0);
-        return new Point((int) (sx / n), (int) (sy / n));
+        return at.get(0);
     }
 
-    /** Whether the two frames differ left of the point, on its row (the battery's percentage). */
-    public static boolean changedLeftOf(Bitmap a, Bitmap b, Point at) {
-        for (int x = 0; x < at.x; x++) {
-            for (int y = Math.max(0, at.y - 20); y < at.y + 20; y++) {
-                if (a.getPixel(x, y) != b.getPixel(x, y)) {
-                    return true;
-                }
-            }
+    /** The texts one frame draws (the battery's percentage). */
+    public static List<String> textsDrawn(ThemePlugin plugin, View view) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        plugin.getClass().getMethod("onDrawFrame", Canvas.class).invoke(plugin, canvas);
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            texts.add(shadow.getDrawnTextEvent(i).text);
         }
-        return false;
+        return texts;
     }
 
     public static void tap(View view, Point at) {

@@ -9,7 +9,6 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
-import android.graphics.Point;
 import android.view.View;
 
 import com.fennelin.plugin.theme.container.ContextProxy;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +38,6 @@ import java.util.Properties;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBaseDexClassLoader.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkyPluginApkTest {
     int unlockRequests;
 
@@ -93,17 +90,15 @@ public class SkyPluginApkTest {
         plugin.onPause();
         Bitmap frame = PluginFrames.frame(plugin, view);
         String after = new SimpleDateFormat("HHmm").format(new Date());
-        String shown = PluginFrames.digitsShown(frame, proxy.mResources);
+        String shown = PluginFrames.digitsShown(frame);
         assertTrue(shown, shown.equals(before) || shown.equals(after));
 
-        Point battery = PluginFrames.find(frame, proxy.mResources, "battery");
         plugin.onBatteryChange("5%", true);
-        assertTrue("the percentage beside the battery is redrawn",
-                PluginFrames.changedLeftOf(frame, PluginFrames.frame(plugin, view), battery));
+        assertTrue("the percentage beside the battery is redrawn", PluginFrames.textsDrawn(plugin, view).contains("5%"));
 
-        PluginFrames.tap(view, PluginFrames.find(frame, proxy.mResources, "foot_1"));
+        PluginFrames.tap(view, PluginFrames.find(frame, "foot_1"));
         assertEquals(0, unlockRequests);
-        PluginFrames.tap(view, PluginFrames.find(frame, proxy.mResources, "foot_2"));
+        PluginFrames.tap(view, PluginFrames.find(frame, "foot_2"));
         assertEquals(1, unlockRequests);
     }
 }

@@ -65,7 +65,7 @@ public final class LauncherChooserDialog extends AlertDialog.Builder implements 
 		// Dismiss before launching so the dialog does not outlive the switch to the chosen
 		// launcher.
 		this.dialog.dismiss();
-		this.home.launchHome(this.home, pkg, cls);
+		this.home.releaseLock(pkg, cls);
 	}
 
 	/**

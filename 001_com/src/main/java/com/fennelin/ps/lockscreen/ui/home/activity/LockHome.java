@@ -40,7 +40,7 @@ public class LockHome extends Activity {
 		// from this list triggers the chooser.
 		items = LauncherUtils.getLauncherApps(getApplicationContext());
 		// 监听应用的安装与卸载
-		receiver = new PackageReceiver(this);
+		receiver = new PackageReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		// Package broadcasts carry a package: URI, so without this data scheme the filter would
@@ -219,7 +219,7 @@ public class LockHome extends Activity {
 		PrefsHelper.removeKey("LAUNCHER");
 		PrefsHelper.removeKey("LAUNCHER_ACTIVITY");
 		if (!dialogShown) {
-			new LauncherChooserDialog(this, this).show();
+			new LauncherChooserDialog(this, this, (byte) 0).show();
 		}
 	}
 }

@@ -51,7 +51,7 @@ public final class LauncherUtils {
 		PackageManager packageManager = context.getPackageManager();
 		// Drops this app and numbered variants, for example com.fennelin.ps.lockscreen2, so users
 		// cannot pick the lock screen as its own target launcher.
-		Pattern p = Pattern.compile("^com\\.easou\\.ps\\.lockscreen\\d*");
+		Pattern p = Pattern.compile("^com\\.fennelin\\.ps\\.lockscreen\\d*");
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.HOME");
 		PackageManager pm = context.getPackageManager();

@@ -3,8 +3,8 @@ package com.fennelin.ps.lockscreen.ui.setting.activity;
 import com.fennelin.ps.helper.CancellableAsyncTask;
 import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.ui.setting.model.SettingGroup;
-import com.fennelin.ps.lockscreen.ui.setting.model.SettingItem;
+import com.fennelin.ps.lockscreen.ui.setting.util.SettingGroup;
+import com.fennelin.ps.lockscreen.ui.setting.util.SettingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ final class LockMoreLoadTask extends CancellableAsyncTask {
         group1 = new SettingGroup();
         item = new SettingItem(R.string.setting_emergency_call,
                "", group1);
-        item.summary = "连续点击屏幕右上方10次";
+        item.subtitle = "连续点击屏幕右上方10次";
         item.iconRes = R.drawable.checkbox_state;
         item.checked = PrefsHelper.getBoolean("EMERGENCY_UNLOCK", true);
         group1.addItem(item);
@@ -46,8 +46,8 @@ final class LockMoreLoadTask extends CancellableAsyncTask {
     protected final void onPostExecute(Object result) {
         List<SettingGroup> groupList = (List<SettingGroup>) result;
         super.onPostExecute(groupList);
-        ((LockSettingMore) listener).adapter.getData().clear();
-        ((LockSettingMore) listener).adapter.getData().addAll(groupList);
+        ((LockSettingMore) listener).adapter.getItems().clear();
+        ((LockSettingMore) listener).adapter.getItems().addAll(groupList);
         ((LockSettingMore) listener).adapter.notifyDataSetChanged();
     }
 }

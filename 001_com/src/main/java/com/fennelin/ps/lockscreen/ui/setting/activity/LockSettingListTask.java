@@ -7,10 +7,10 @@ import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.ui.home.autostart.AutoStartGuides;
 import com.fennelin.ps.lockscreen.ui.home.autostart.RomUtils;
 import com.fennelin.ps.lockscreen.ui.home.autostart.Vendor;
-import com.fennelin.ps.lockscreen.ui.setting.model.ScreenTimeoutHelper;
-import com.fennelin.ps.lockscreen.ui.setting.model.SettingGroup;
-import com.fennelin.ps.lockscreen.ui.setting.model.SettingItem;
 import com.fennelin.ps.lockscreen.ui.setting.password.passsetup.PassStore;
+import com.fennelin.ps.lockscreen.ui.setting.util.ScreenTimeoutHelper;
+import com.fennelin.ps.lockscreen.ui.setting.util.SettingGroup;
+import com.fennelin.ps.lockscreen.ui.setting.util.SettingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ final class LockSettingListTask extends CancellableAsyncTask {
         SettingGroup sg2 = new SettingGroup();
         si = new SettingItem(R.string.setting_password_protection, "",
                 sg2);
-        si.summary = PassStore.getPassType().label;
+        si.subtitle = PassStore.getPassType().label;
         sg2.addItem(si);
         si = new SettingItem(R.string.setting_emergency_call, "", sg2);
-        si.summary = "";
+        si.subtitle = "";
         si.iconRes = R.drawable.checkbox_state;
         si.checked = PrefsHelper.getBoolean("EMERGENCY_UNLOCK", true);
         sg2.addItem(si);
@@ -46,19 +46,19 @@ final class LockSettingListTask extends CancellableAsyncTask {
 
         SettingGroup sg3 = new SettingGroup();
         si = new SettingItem(R.string.setting_lock_tutorial, "");
-        si.summary = "";
+        si.subtitle = "";
         sg3.addItem(si);
         si = new SettingItem(R.string.setting_disable_system_lockscreen, "防止出现双锁屏");
-        si.summary = (!RomUtils.isXiaomi() ? "关闭系统自带锁屏" : "打开\"直接进入系统\"开关,防止出现双锁屏");
+        si.subtitle = (!RomUtils.isXiaomi() ? "关闭系统自带锁屏" : "打开\"直接进入系统\"开关,防止出现双锁屏");
         sg3.addItem(si);
         Vendor vendor = AutoStartGuides.detectVendor();
         if (vendor != Vendor.OTHER && AutoStartGuides.getGuide(vendor) != null) {
             si = new SettingItem(R.string.setting_disable_lock_when_boot, "防止开机后锁屏不出现");
-            si.summary = "允许开机自启和后台运行";
+            si.subtitle = "允许开机自启和后台运行";
             sg3.addItem(si);
         }
         si = new SettingItem(R.string.setting_status_bar_icon, "在锁屏上显示消息通知", sg3);
-        si.summary = "在锁屏上能显示电话、短信、QQ等消息";
+        si.subtitle = "在锁屏上能显示电话、短信、QQ等消息";
         sg3.addItem(si);
         d.add(sg3);
 
@@ -72,7 +72,7 @@ final class LockSettingListTask extends CancellableAsyncTask {
         si.checked = PrefsHelper.getBoolean("UNLOCK_VIBRATE", true);
         sg4.addItem(si);
         si = new SettingItem(R.string.setting_auto_dark_screen_timeout, "无操作自动暗屏", sg4);
-        si.value = new ScreenTimeoutHelper(AppContext.getContext()).getTimeoutLabel();
+        si.text = new ScreenTimeoutHelper(AppContext.getContext()).getCurrentLabel();
         sg4.addItem(si);
         si = new SettingItem(R.string.setting_swipe_beauty_day,"锁屏右侧划出美一天", sg4);
         si.iconRes = R.drawable.checkbox_state;
@@ -87,8 +87,8 @@ final class LockSettingListTask extends CancellableAsyncTask {
         si = new SettingItem(R.string.setting_version, "", sg5);
         // 有新版本
         int i = PrefsHelper.getInt("new_version_code");
-        si.hasNew = AppContext.screenWidth < i;
-        si.value = "" + AppContext.channelId;
+        si.hasNew = AppContext.versionCode < i;
+        si.text = "" + AppContext.versionName;
         sg5.addItem(si);
         d.add(sg5);
         return d;
@@ -100,8 +100,8 @@ final class LockSettingListTask extends CancellableAsyncTask {
         super.onPostExecute(d);
         final LockSettingAct activity = (LockSettingAct) listener;
         if (activity != null) {
-            activity.adapter.getData().clear();
-            activity.adapter.getData().addAll(d);
+            activity.adapter.getItems().clear();
+            activity.adapter.getItems().addAll(d);
             activity.adapter.notifyDataSetChanged();
             if (activity.scrollPosition > 2) {
                 activity.listView.setSelection(activity.scrollPosition);

@@ -10,7 +10,7 @@ import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.ui.setting.adapter.SingleChoiceAdapter;
-import com.fennelin.ps.lockscreen.ui.setting.helper.ScreenTimeoutHelper;
+import com.fennelin.ps.lockscreen.ui.setting.util.ScreenTimeoutHelper;
 
 import java.util.Arrays;
 

@@ -28,7 +28,7 @@ public final class PhoneCompatSettingAct extends StatusBarAct implements View.On
 
 		findViewById(R.id.compatVideo).setOnClickListener(this);
 		settingList = (ListView) findViewById(R.id.compatSettingList);
-		List<CompatStepItem> items = new ArrayList<CompatStepItem>();
+		List<PhoneCompatOptionBase> items = new ArrayList<PhoneCompatOptionBase>();
 
 		Vendor mVendor = AutoStartGuides.detectVendor();
 		GuideEntry entry = AutoStartGuides.getGuide(mVendor);
@@ -48,30 +48,30 @@ public final class PhoneCompatSettingAct extends StatusBarAct implements View.On
 			// be empty.
 			if (mVendor == Vendor.VIVO) {
 				if (entry.guideIntent != null) {
-					items.add(new VivoAutoStartStep(this, "允许开机启动", entry));
+					items.add(new PhoneCompatOption1Click(this, "允许开机启动", entry));
 				}
 				if (entry.altIntent != null) {
-					items.add(new VivoCleanProtectStep(this, "设置清理保护", entry));
+					items.add(new PhoneCompatOption2Click(this, "设置清理保护", entry));
 				}
 			} else if (mVendor == Vendor.OPPO) {
 				if (entry.guideIntent != null) {
-					items.add(new OppoAutoStartStep(this, "允许开机启动", entry));
+					items.add(new PhoneCompatOption3Click(this, "允许开机启动", entry));
 				}
 				if (entry.altIntent != null) {
-					items.add(new OppoCleanProtectStep(this, "设置清理保护", entry));
+					items.add(new PhoneCompatOption4Click(this, "设置清理保护", entry));
 				}
 				if (entry.listIntent != null) {
-					items.add(new OppoPureBackgroundStep(this, "允许纯净后台", entry));
+					items.add(new PhoneCompatOption5Click(this, "允许纯净后台", entry));
 				}
 			} else if (mVendor == Vendor.COOLPAD) {
 				if (entry.listIntent != null) {
-					items.add(new CoolpadTrustStep(this, "设为信任软件", entry));
+					items.add(new PhoneCompatOption6Click(this, "设为信任软件", entry));
 				}
 				if (entry.altIntent != null) {
-					items.add(new CoolpadCleanProtectStep(this, "设置清理保护", entry));
+					items.add(new PhoneCompatOption7Click(this, "设置清理保护", entry));
 				}
 				if (entry.guideIntent != null) {
-					items.add(new CoolpadAutoStartStep(this, "设置开机自启动", entry));
+					items.add(new PhoneCompatOption8Click(this, "设置开机自启动", entry));
 				}
 			} else if (mVendor == Vendor.HUAWEI) {
 				if (entry.guideIntent != null) {

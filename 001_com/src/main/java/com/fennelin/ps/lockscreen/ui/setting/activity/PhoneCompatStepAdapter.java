@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Each row shows a numbered step whose jump button is wired to the step item itself.
  */
-final class PhoneCompatStepAdapter extends ItemListAdapter<CompatStepItem> {
+final class PhoneCompatStepAdapter extends ItemListAdapter<PhoneCompatOptionBase> {
 	final PhoneCompatSettingAct activity;
-	public PhoneCompatStepAdapter(PhoneCompatSettingAct act, Context context, List<CompatStepItem> items) {
+	public PhoneCompatStepAdapter(PhoneCompatSettingAct act, Context context, List<PhoneCompatOptionBase> items) {
 		super(context, items);
 		this.activity = act;
 	}
@@ -39,14 +39,14 @@ final class PhoneCompatStepAdapter extends ItemListAdapter<CompatStepItem> {
 		} else {
 			holder = (StepViewHolder) convertView.getTag();
 		}
-		CompatStepItem item = getItem(position);
+		PhoneCompatOptionBase item = getItem(position);
 		holder.stepTitle.setText(item.title);
 		holder.middleText.setText("Step" + (position + 1));
 		// Steps that are not finished are drawn in the selected state to highlight them.
-		holder.middleText.setSelected(!item.finished);
-		holder.middleCircle.setSelected(!item.finished);
+		holder.middleText.setSelected(item.enabled);
+		holder.middleCircle.setSelected(item.enabled);
 		holder.stepJumpBtn.setOnClickListener(item);
-		holder.stepJumpBtn.setSelected(!item.finished);
+		holder.stepJumpBtn.setSelected(item.enabled);
 		// The connecting lines are hidden above the first row and below the last one. A
 		// single-item list takes the first-row branch, so its bottom line stays visible.
 		if (position == 0) {

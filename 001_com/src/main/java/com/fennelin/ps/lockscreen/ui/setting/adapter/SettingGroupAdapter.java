@@ -13,8 +13,8 @@ import com.fennelin.ps.common.ui.widget.CircleImageView;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.user.UserManager;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
-import com.fennelin.ps.lockscreen.ui.setting.model.SettingGroup;
-import com.fennelin.ps.lockscreen.ui.setting.model.SettingItem;
+import com.fennelin.ps.lockscreen.ui.setting.util.SettingGroup;
+import com.fennelin.ps.lockscreen.ui.setting.util.SettingItem;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class SettingGroupAdapter extends ItemListAdapter<SettingGroup> {
         // Each row takes its item id as its view id, so a single click listener can tell rows
         // apart; the item is also kept in a tag for the listener.
         view.setId(item.id);
-        view.setTag(R.id.tag_favlist_favitem, item);
+        view.setTag(R.id.obj_tag, item);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class SettingGroupAdapter extends ItemListAdapter<SettingGroup> {
                 if (item.iconRes != 0) {
                     viewHolder.separator.setVisibility(View.GONE);
                     viewHolder.toggle.setImageResource(item.iconRes);
-                    viewHolder.toggle.setSelected(item.selected);
+                    viewHolder.toggle.setSelected(item.checked);
                 } else {
                     // A textColor of -1 means the label keeps the colour from its layout.
                     if (item.textColor != -1) {

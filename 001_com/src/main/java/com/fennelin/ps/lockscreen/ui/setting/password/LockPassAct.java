@@ -44,12 +44,12 @@ public class LockPassAct extends StatusBarAct{
 	 */
 	final void addOptionalItems(){
 		SettingGroup group = new SettingGroup();
-		SettingItem unlockPasswordItem = new SettingItem(R.id.text_password_switch_unlock, "解锁密码");
+		SettingItem unlockPasswordItem = new SettingItem(R.id.setting_password_open_unlock, "解锁密码");
 		unlockPasswordItem.iconRes = R.drawable.arrow_right;
 		unlockPasswordItem.checked = PrefsHelper.getBoolean("setting_password_unlock", true);
 		group.addItem(unlockPasswordItem);
 
-		SettingItem imageManagerPasswordItem = new SettingItem(R.id.text_password_switch_image_manager, "图片管理密码");
+		SettingItem imageManagerPasswordItem = new SettingItem(R.id.setting_password_open_img_manager, "图片管理密码");
 		imageManagerPasswordItem.iconRes = R.drawable.arrow_right;
 		imageManagerPasswordItem.checked = PrefsHelper.getBoolean("setting_password_open_img_manager", true);
 		group.addItem(imageManagerPasswordItem);
@@ -76,18 +76,18 @@ public class LockPassAct extends StatusBarAct{
 
 		SettingGroup group = new SettingGroup();
 		passwordType = PassStore.getPassType();
-		noneItem = new SettingItem(R.id.text_password_none, "无密码");
+		noneItem = new SettingItem(R.id.setting_password_no_password, "无密码");
 		noneItem.iconRes = R.drawable.pattern_unselect;
 		// Exactly one of the three items is checked, the one matching the stored type.
 		noneItem.checked = passwordType == PassType.NONE;
 		group.addItem(noneItem);
 
-		numberItem = new SettingItem(R.id.text_password_number, "数字密码");
+		numberItem = new SettingItem(R.id.setting_password_num_password, "数字密码");
 		numberItem.iconRes = R.drawable.pattern_unselect;
 		numberItem.checked = passwordType == PassType.NUMBER;
 		group.addItem(numberItem);
 
-		patternItem = new SettingItem(R.id.text_password_image, "图形密码");
+		patternItem = new SettingItem(R.id.setting_password_pattern_password, "图形密码");
 		patternItem.iconRes = R.drawable.pattern_unselect;
 		patternItem.checked = passwordType == PassType.PATTERN;
 		group.addItem(patternItem);
@@ -103,7 +103,7 @@ public class LockPassAct extends StatusBarAct{
 
 		// From here on the field holds the list returned by the adapter, so later edits act on
 		// that list.
-		groups = adapter.getGroups();
+		groups = adapter.getItems();
 
 		listView.setAdapter(adapter);
 

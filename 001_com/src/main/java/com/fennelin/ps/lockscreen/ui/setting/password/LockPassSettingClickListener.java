@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fennelin.ps.helper.PrefsHelper;
-import com.fennelin.ps.lockscreen.ui.setting.model.SettingItem;
+import com.fennelin.ps.lockscreen.ui.setting.util.SettingItem;
 import com.fennelin.ps.lockscreen.ui.setting.password.passsetup.PassStore;
 import com.fennelin.ps.lockscreen.ui.setting.password.passsetup.PassType;
 
@@ -32,31 +32,31 @@ final class LockPassSettingClickListener implements View.OnClickListener
     // runs first.
     if (flag == 2131492898)
     {
-      this.owner.passType = PassType.NONE;
+      this.owner.passwordType = PassType.NONE;
       if (TextUtils.isEmpty(password)) {
     	  Toast.makeText(this.owner, "密码已取消", 0).show();
         return;
       }
-      LockPassAct.openPassSetup(this.owner, 1);
+      LockPassAct.startPassOperate(this.owner, 1);
     }
     else if (flag == 2131492899)
     {
-      this.owner.passType = PassType.NUMBER;
+      this.owner.passwordType = PassType.NUMBER;
       // With no password yet, setup mode 2 opens directly; with one set, mode 1 runs first.
       if (TextUtils.isEmpty(password)) {
-        LockPassAct.openPassSetup(this.owner, 2);
+        LockPassAct.startPassOperate(this.owner, 2);
         return;
       }
-      LockPassAct.openPassSetup(this.owner, 1);
+      LockPassAct.startPassOperate(this.owner, 1);
     }
     else if (flag == 2131492903)
     {
-      this.owner.passType = PassType.PATTERN;
+      this.owner.passwordType = PassType.PATTERN;
       if (TextUtils.isEmpty(password)) {
-        LockPassAct.openPassSetup(this.owner, 2);
+        LockPassAct.startPassOperate(this.owner, 2);
         return;
       }
-      LockPassAct.openPassSetup(this.owner, 1);
+      LockPassAct.startPassOperate(this.owner, 1);
     }
     else
     {

@@ -8,7 +8,7 @@ import com.fennelin.util.event.Event;
 import com.fennelin.util.event.EventListener;
 
 /**
- * Updates the settings list when setup reports a result; owner.passType holds the type chosen
+ * Updates the settings list when setup reports a result; owner.passwordType holds the type chosen
  * before setup started.
  */
 final class PasswordSettingEventListener
@@ -29,36 +29,36 @@ final class PasswordSettingEventListener
     // Event 27 completes the step opened in mode 1; choosing none then clears the password,
     // otherwise setup mode 2 follows.
     case 27: 
-      if (owner.passType == PassType.NONE) {
+      if (owner.passwordType == PassType.NONE) {
         PassStore.savePassword(PassType.NONE, null);
         owner.noneItem.checked = true;
         owner.numberItem.checked = false;
         owner.patternItem.checked = false;
         // With no password only the first item stays, so the list shrinks from 2 to 1.
-        if (owner.items.size() == 2) {
-          owner.items.remove(1);
+        if (owner.groups.size() == 2) {
+          owner.groups.remove(1);
         }
         owner.adapter.notifyDataSetChanged();
         Toast.makeText(owner, "密码已取消", 0).show();
       }else{
-    	  LockPassAct.openPassSetup(owner, 2);  
+    	  LockPassAct.startPassOperate(owner, 2);  
       } 
       break;
     case 28: 
     	
-      if (owner.passType == PassType.NUMBER) {
+      if (owner.passwordType == PassType.NUMBER) {
         owner.numberItem.checked = true;
         owner.noneItem.checked = false;
         owner.patternItem.checked = false;
-      } else if (owner.passType == PassType.PATTERN) {
+      } else if (owner.passwordType == PassType.PATTERN) {
         owner.patternItem.checked = true;
         owner.numberItem.checked = false;
         owner.noneItem.checked = false;
       }
 
       // Restores the full list once a password exists again.
-      if (owner.items.size() == 1) {
-        owner.resetItems();
+      if (owner.groups.size() == 1) {
+        owner.addOptionalItems();
       }
       owner.adapter.notifyDataSetChanged();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.ui.setting.helper.DeviceAdminController;
+import com.fennelin.ps.lockscreen.ui.setting.util.DeviceAdminController;
 
 public class LockDeviceAdminReceiver extends DeviceAdminReceiver {
 

@@ -1,5 +1,9 @@
 package com.fennelin.ps.lockscreen.ui.setting.util;
 
+import android.content.res.Resources;
+
+import com.fennelin.AppContext;
+
 public final class SettingItem {
 	
 	public SettingGroup group;
@@ -19,6 +23,19 @@ public final class SettingItem {
 	public String hint = "";
 	
 	/**
+	 * The row title: the string that id names when id is a string resource, else the text.
+	 */
+	public String title = "";
+	
+	public boolean hasNew;
+	public boolean showArrow;
+	
+	/**
+	 * -1 keeps the label colour of the layout.
+	 */
+	public int textColor = -1;
+	
+	/**
 	 * Every public constructor passes through here, so id is always set; the strings default to
 	 * empty, never null.
 	 */
@@ -31,6 +48,8 @@ public final class SettingItem {
 	{
 		this(id);
 		this.text = text;
+		Resources res = AppContext.getContext().getResources();
+		this.title = "string".equals(res.getResourceTypeName(id)) ? res.getString(id) : text;
 	}
 	
 	public SettingItem(int id, String text, SettingGroup group)

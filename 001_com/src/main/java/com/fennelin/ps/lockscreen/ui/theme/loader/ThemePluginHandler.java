@@ -38,8 +38,8 @@ import com.fennelin.ps.lockscreen.ui.main.activity.MainAct;
 import com.fennelin.ps.lockscreen.ui.news.activity.ThemeNewsActivity;
 import com.fennelin.ps.lockscreen.ui.notify.activity.NotifyListAct;
 import com.fennelin.ps.lockscreen.ui.setting.password.LockPassUnlockAct;
-import com.fennelin.ps.lockscreen.ui.setting.password.core.PasswordManager;
-import com.fennelin.ps.lockscreen.ui.setting.password.core.PasswordType;
+import com.fennelin.ps.lockscreen.ui.setting.password.passsetup.PassStore;
+import com.fennelin.ps.lockscreen.ui.setting.password.passsetup.PassType;
 import com.fennelin.ps.lockscreen.ui.support.activity.TakePicAct;
 import com.fennelin.ps.lockscreen.ui.support.activity.ViewManyLargeImgsAct;
 import com.fennelin.ps.lockscreen.ui.theme.unlock.ThemePhoneHistoryConfig;
@@ -175,7 +175,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
     public final void setThemePlugin(final ThemePlugin plugin) {
         try {
             if (plugin.isSupportThemePasswd()) {
-                PasswordManager.setPassword(PasswordType.NONE, null);
+                PassStore.savePassword(PassType.NONE, null);
             }
         } catch (Throwable ignored) {
         }

@@ -19,7 +19,7 @@ import com.fennelin.ps.lockscreen.service.data.theme.request.DiyWorksListRequest
 import com.fennelin.ps.lockscreen.service.data.theme2.NamePair;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
 import com.fennelin.ps.lockscreen.ui.diy.adapter.DIYWorksAdapter;
-import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.helper.PrefsHelper;
@@ -175,7 +175,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
             } else {
                 listView.footerLoadingView.setState(2);
             }
-            com.android.volley.RequestQueue queue = ThemeHelper.getRequestQueue();
+            com.android.volley.RequestQueue queue = VolleyManager.getRequestQueue();
             new DiyWorksListRequest(parentEnName, pageIndex, pageSize).executeRequest(queue, new ServerListCallback(this));
         }
     }

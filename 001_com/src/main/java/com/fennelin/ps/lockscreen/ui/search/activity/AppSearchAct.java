@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.fennelin.ps.lockscreen.service.data.app.AppSearchHelper;
 import com.fennelin.ps.lockscreen.service.data.app.history.AppSearchHistory;
 import com.fennelin.ps.lockscreen.ui.base.fragment.QuickPullDownRefreshFrag;
-import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueues;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class AppSearchAct extends SearchBaseAct {
     @Override
     public final void checkNetwork() {
         super.checkNetwork();
-        AppSearchHelper.refresh(RequestQueues.getRequestQueue());
+        AppSearchHelper.refresh(VolleyManager.getRequestQueue());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fennelin.ps.lockscreen.service.data.wallpaper.WallpaperRequests;
 import com.fennelin.ls.common.module.common.search.SearchHistory;
-import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueues;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ public class ThemeAndWallpaperSearchAct extends SearchBaseAct {
     public final void checkNetwork() {
         super.checkNetwork();
         // Refreshes the theme and wallpaper data source instead of the app search data.
-        WallpaperRequests.requestHotWords(RequestQueues.getRequestQueue());
+        WallpaperRequests.requestHotWords(VolleyManager.getRequestQueue());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponse
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
 import com.fennelin.ps.lockscreen.ui.base.fragment.QuickPullDownRefreshFrag;
 import com.fennelin.ps.lockscreen.ui.search.suggest.SearchSuggester;
-import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueues;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeGridItemView;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingState;
@@ -202,7 +202,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         // A request that is still in flight is cancelled first, so a slower earlier response
         // cannot overwrite newer results.
         if (requesting) {
-            searchRequest.cancel(RequestQueues.getRequestQueue());
+            searchRequest.cancel(VolleyManager.getRequestQueue());
         }
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -221,7 +221,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
 
             searchEntity.type = 1000;
             SearchWallpaperRequest request = new SearchWallpaperRequest(SearchResponse.class, searchEntity);
-            request.execute(RequestQueues.getRequestQueue(), responseListener);
+            request.execute(VolleyManager.getRequestQueue(), responseListener);
             searchRequest = request;
         }
     }
@@ -439,7 +439,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         // Cancels the pending request so the listener does not update views after the activity is
         // destroyed.
         if (searchRequest != null) {
-            searchRequest.cancel(RequestQueues.getRequestQueue());
+            searchRequest.cancel(VolleyManager.getRequestQueue());
         }
         super.onDestroy();
     }

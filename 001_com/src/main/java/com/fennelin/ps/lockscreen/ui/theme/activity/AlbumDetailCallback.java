@@ -12,7 +12,7 @@ final class AlbumDetailCallback implements DataCallback {
     }
 
     private void finishLoading() {
-        ThemeAlbumDetailAct.access$1800(host);
+        host.requesting = false;
         host.listView.onRefreshComplete();
     }
 
@@ -35,7 +35,7 @@ final class AlbumDetailCallback implements DataCallback {
         if (o != null) {
             ThemeAlbumDetailResponse response = (ThemeAlbumDetailResponse) o;
             if (response.isOk()) {
-                ThemeAlbumDetailAct.access$1600(host);
+                host.forceRefresh = true;
                 host.updateThemeList();
             } else {
                 showLoadError();

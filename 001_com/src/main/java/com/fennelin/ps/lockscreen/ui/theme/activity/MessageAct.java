@@ -19,7 +19,7 @@ import com.fennelin.ps.lockscreen.service.data.theme.request.ThemeByEnNameReques
 import com.fennelin.ps.lockscreen.service.data.theme.request.UserMessageListRequest;
 import com.fennelin.ps.lockscreen.ui.search.helper.ThemeSearchOpener;
 import com.fennelin.ps.lockscreen.ui.shop.activity.ShopAct;
-import com.fennelin.ps.lockscreen.ui.theme.adapter.MessageAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.MessageListAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
@@ -44,7 +44,7 @@ public class MessageAct extends StatusBarAct implements View.OnClickListener, Ad
     ThemeLoadingBar loadingBar;
     TextView hintView;
     FennelinPullToRefreshListView listView;
-    MessageAdapter adapter;
+    MessageListAdapter adapter;
 
     boolean refreshing;
     boolean initial;
@@ -91,7 +91,7 @@ public class MessageAct extends StatusBarAct implements View.OnClickListener, Ad
         initial = true; // 首次加载
         refreshing = true;
         // 列表
-        adapter = new MessageAdapter(this, messages);
+        adapter = new MessageListAdapter(this, messages);
         listView.setAdapter(adapter);
         listView.setPullToRefreshListener(this);
         listView.setOnItemClickListener(this);

@@ -23,7 +23,7 @@ final class MessageLoadCallback implements DataCallback {
      * Sets the placeholder to the reload state only on the first load, when no list is shown yet.
      */
     private void resetLoading() {
-        MessageAct.access$2400(host);
+        host.loading = false;
         if (host.initial) {
             host.loadingBar.setState(PlaceholderState.RELOAD);
         }
@@ -36,11 +36,11 @@ final class MessageLoadCallback implements DataCallback {
             host.listView.footerLoadingView.setState(status);
             host.listView.setLoadMoreEnabled(4 == status ? false : true);
         }
-        host.refreshing = MessageAct.access$2300(host);
+        host.refreshing = host.needReload = false;
     }
 
     private void scheduleStopRefresh() {
-        MessageAct.access$2400(host);
+        host.loading = false;
         // Stops the pull-refresh spinner 200 ms later; the Handler is created on the calling
         // thread.
         new Handler().postDelayed(new DelayedStopRefreshRunnable(this), 200);
@@ -48,7 +48,7 @@ final class MessageLoadCallback implements DataCallback {
 
     @Override
     public final void fail(VolleyError error) {
-        MessageAct.access$2000(host);
+        host.showNetworkError();
         scheduleStopRefresh();
         resetLoading();
         showStatus(3);
@@ -56,10 +56,10 @@ final class MessageLoadCallback implements DataCallback {
 
     @Override
     public final void success(Object o) {
-        MessageAct.access$1700();
+        MessageAct.sendClearMessageBroadcast();
         scheduleStopRefresh();
         if (o == null) {
-            MessageAct.access$2000(host);
+            host.showNetworkError();
             resetLoading();
             showStatus(6);
         } else {
@@ -69,16 +69,16 @@ final class MessageLoadCallback implements DataCallback {
                 List<MessageEntity> entities = response.result;
                 if (entities != null && entities.size() > 0) {
                     host.listView.setVisibility(View.VISIBLE);
-                    // Pull-to-refresh replaces the whole list. lastMessageId tracks the last item
+                    // Pull-to-refresh replaces the whole list. page tracks the last item's id
                     // so the next page can continue after it.
                     if (host.refreshing && !host.needReload) {//如果是下拉刷新  
-                        MessageAct.access$2700(host);
+                        host.initial = false;
                         host.loadingBar.setVisibility(View.GONE);
                         List<MessageEntity> refreshed = response.result;
                         if (refreshed != null && !refreshed.isEmpty()) {
-                            host.messageList.clear();
-                            host.messageList.addAll(refreshed);
-                            host.lastMessageId = ((MessageEntity) host.messageList.get(host.messageList.size() - 1)).id;
+                            host.messages.clear();
+                            host.messages.addAll(refreshed);
+                            host.page = ((MessageEntity) host.messages.get(host.messages.size() - 1)).id;
                             host.adapter.notifyDataSetChanged();
                         }
                         showStatus(0);
@@ -88,8 +88,8 @@ final class MessageLoadCallback implements DataCallback {
                     if (host.needReload) {//如果是加载更多
                         List<MessageEntity> more = response.result;
                         if (more != null && !more.isEmpty()) {
-                            host.messageList.addAll(more);
-                            host.lastMessageId = ((MessageEntity) host.messageList.get(host.messageList.size() - 1)).id;
+                            host.messages.addAll(more);
+                            host.page = ((MessageEntity) host.messages.get(host.messages.size() - 1)).id;
                             host.adapter.notifyDataSetChanged();
                             if (more.size() >= host.pageSize) {
                                 showStatus(0);
@@ -110,7 +110,7 @@ final class MessageLoadCallback implements DataCallback {
                 resetLoading();
                 showStatus(5);
             }
-            host.refreshing = MessageAct.access$2300(host);
+            host.refreshing = host.needReload = false;
         }
     }
 }

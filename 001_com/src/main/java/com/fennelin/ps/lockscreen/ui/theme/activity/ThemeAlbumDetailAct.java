@@ -20,7 +20,7 @@ import com.fennelin.ps.lockscreen.service.data.theme.ThemeUserDao;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeQuality;
 import com.fennelin.ps.lockscreen.service.data.theme.request.AlbumDetailRequest;
-import com.fennelin.ps.lockscreen.ui.theme.adapter.AlbumAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.ThemeListAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.util.screen.NetworkUtil;
@@ -57,7 +57,7 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
 
     FennelinPullToRefreshListView listView;
     private ImageButton filterButton;
-    private AlbumAdapter adapter;
+    private ThemeListAdapter adapter;
 
     boolean requesting;
     boolean forceRefresh;
@@ -90,7 +90,7 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
         // List
         listView = (FennelinPullToRefreshListView) findViewById(R.id.pull_refresh_list);
         listView.setOnRefreshListener(this);
-        adapter = new AlbumAdapter(this, new ArrayList<ThemeEntity>());
+        adapter = new ThemeListAdapter(this, new ArrayList<ThemeEntity>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
@@ -156,9 +156,9 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
         // onClick.
         boolean filtered = !filterButton.isSelected();
         if (filtered) {
-            adapter.setThemes(themes);
+            adapter.replaceItems(themes);
         } else {
-            adapter.setThemes(selectedThemes);
+            adapter.replaceItems(selectedThemes);
         }
     }
 
@@ -222,9 +222,9 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
         // order; it then scrolls back to the top.
         boolean selected = !v.isSelected();
         if (selected) {
-            adapter.setThemes(selectedThemes);
+            adapter.replaceItems(selectedThemes);
         } else {
-            adapter.setThemes(allThemes);
+            adapter.replaceItems(allThemes);
         }
 
         ListView realList = listView.getRefreshableView();
@@ -236,7 +236,7 @@ public class ThemeAlbumDetailAct extends StatusBarAct implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is shifted by one for the list header; the current adapter list is passed,
         // so the index matches whichever view is shown.
-        ThemeDetailWrapper.start(this, position - 1, adapter.getThemes());
+        ThemeDetailWrapper.start(this, position - 1, adapter.getItems());
     }
 
     @Override

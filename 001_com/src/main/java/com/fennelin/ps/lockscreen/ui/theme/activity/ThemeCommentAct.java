@@ -199,10 +199,10 @@ public class ThemeCommentAct extends BaseActivity implements View.OnClickListene
             // the panel again.
             hideKeyboard();
             emojiButton.setSelected(!emojiButton.isSelected());
-            emojiPanel.setVisibility(emojiButton.isSelected() ? View.VISIBLE : View.GONE);
+            emojiPanel.setPanelVisible(emojiButton.isSelected() ? View.VISIBLE : View.GONE);
         } else if (id == R.id.input) {
             emojiButton.setSelected(false);
-            emojiPanel.setVisibility(View.GONE);
+            emojiPanel.setPanelVisible(View.GONE);
         }
     }
 

@@ -24,15 +24,15 @@ final class ThemeCommentCallback implements DataCallback {
 
     @Override
     public void fail(VolleyError error) {
-        activity.hideLoading();
-        activity.showLoadError();
+        activity.submitting = false;
+        activity.showCommentToast();
     }
 
     @Override
     public void success(Object response) {
-        activity.hideLoading();
+        activity.submitting = false;
         if (response == null) {
-            activity.showLoadError();
+            activity.showCommentToast();
         } else {
             // Recorded for any non-null reply, before the reply's flags are checked.
             activity.lastComment = comment;
@@ -40,10 +40,10 @@ final class ThemeCommentCallback implements DataCallback {
             // Flags are checked in a fixed order: forbidden wins over needUpdate, which wins over
             // status.
             if (msg.isForbidden) {
-                activity.showForbiddenInput();
+                activity.disableCommentInput();
                 activity.showLongMessage(activity.getString(R.string.theme_comment_forbidden));
             } else if (msg.needUpdate) {
-                ThemeCommentAct.onNeedUpdate();
+                ThemeCommentAct.versionTooLow = true;
                 MessageDialogBuilder let = new MessageDialogBuilder(activity);
                 let.setTitle("温馨提示");
                 let.setMessage("很抱歉，您目前的版本过低，暂不能发表评论。请升级到新版本");
@@ -61,7 +61,7 @@ final class ThemeCommentCallback implements DataCallback {
             } else if (!TextUtils.isEmpty(msg.msg)) {
                 activity.showMessage(msg.msg);
             } else {
-                activity.showLoadError();
+                activity.showCommentToast();
             }
         }
     }

@@ -51,7 +51,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
     /**
      * Callback for the network load; set to null in onDestroy.
      */
-    DataCallback themeLoadListener = new ThemeListLoadCallback(this);
+    DataCallback themeLoadListener = new ThemeListCallback2(this);
 
     /**
      * 从网络加载主题列表
@@ -181,7 +181,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         LocalEventBus.getInstance().removeListener(30, this);
         themeLoadListener = null;
         // Cancels any pending request so its result does not arrive after the activity is gone.
-        VolleyManager.cancelRequest(loadTask);
+        VolleyManager.executeWithQueue(loadTask);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ThemeListCallback implements DataCallback {
         if (host.dialog != null) {
             host.dialog.cancel();
         }
-        MessageAct.access$2000(host);
+        host.showNetworkError();
     }
 
     @Override
@@ -33,10 +33,10 @@ final class ThemeListCallback implements DataCallback {
                     // Opens the detail page at the first theme, after saving that theme locally.
                     ThemeDetailWrapper.start(host, 0, response.themeList);//跳转至单个主题详情页
                 } else {
-                    MessageAct.access$2000(host);
+                    host.showNetworkError();
                 }
             } else {
-                MessageAct.access$2000(host);
+                host.showNetworkError();
             }
 
         }

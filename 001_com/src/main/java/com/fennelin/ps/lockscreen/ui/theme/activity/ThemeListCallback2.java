@@ -44,7 +44,7 @@ final class ThemeListCallback2 implements DataCallback {
     }
     
     private void hideLoading() {
-        activity.hideLoading();
+        activity.loading = false;
     }
 
     private void showLoadError() {

@@ -20,15 +20,15 @@ final class UserCheckCallback implements DataCallback {
 
     @Override
     public void fail(VolleyError error) {
-        activity.hideUserCheckLoading();
-        activity.showLoadError();
+        activity.loginPending = false;
+        activity.showCommentToast();
     }
 
     @Override
     public void success(Object response) {
-        activity.hideUserCheckLoading();
+        activity.loginPending = false;
         if (response == null) {
-            activity.showLoadError();
+            activity.showCommentToast();
         } else {
             UserInfo info = (UserInfo) response;
             // When isOk is false, nothing is shown here and the loading indicator is already

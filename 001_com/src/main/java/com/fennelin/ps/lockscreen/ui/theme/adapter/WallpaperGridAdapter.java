@@ -29,7 +29,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 	public WallpaperGridAdapter(Context context, int columns) {
 		inflater = LayoutInflater.from(context);
 		this.columns = columns;
-		resources = Emoticons.getEmoticons();
+		resources = Emoticons.getFaceMap();
 		loadItems();
 	}
 
@@ -47,7 +47,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// One cell more than a page; the extra cell at position pageSize shows a fixed drawable.
-		return Emoticons.pageSize + 1;
+		return Emoticons.PAGE_SIZE + 1;
 	}
 
 	@Override
@@ -72,14 +72,14 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 			holder = (WallpaperViewHolder) convertView.getTag();
 		}
 
-		if (position == Emoticons.pageSize) {
+		if (position == Emoticons.PAGE_SIZE) {
 			holder.image.setImageResource(R.drawable.vector_default_login_picker);
 			holder.image.setBackgroundDrawable(null);
 		} else {
 			// Offset into the full list, e.g. columns 2, pageSize 20, position 3 gives item 43.
-			final int i = columns * Emoticons.pageSize + position;
+			final int i = columns * Emoticons.PAGE_SIZE + position;
 			// Cells past totalCount are cleared so a recycled view does not keep an earlier image.
-			if (i < Emoticons.totalCount) {
+			if (i < Emoticons.FACE_COUNT) {
 				holder.image.setImageResource((Integer) items.get(i));
 			} else {
 				holder.image.setImageDrawable(null);

@@ -87,9 +87,9 @@ final class CommentLoader extends Handler implements Runnable {
                 if (c.position > 0) {
                     if (TextUtils.isEmpty(c.description))
                         c.description = "游客";
-                    cachedText = Emoticons.format(AppContext.getContext(), c.description, c.title.toString());
+                    cachedText = Emoticons.replaceFacesInComment(AppContext.getContext(), c.description, c.title.toString());
                 } else {
-                    cachedText = Emoticons.format(AppContext.getContext(), c.title.toString());
+                    cachedText = Emoticons.replaceFaces(AppContext.getContext(), c.title.toString());
                 }
                 textCache.put(keyStr, cachedText);
             }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.ui.theme.adapter.EmoticonGridAdapter;
-import com.fennelin.ps.lockscreen.ui.theme.adapter.EmoticonPagerAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.ViewPagerAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.WallpaperGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class EmoticonPanel {
             gridView.setLayoutParams(params);
             gridView.setGravity(Gravity.CENTER);
             // 根据页号设置适配器
-            gridView.setAdapter(new EmoticonGridAdapter(activity, i));
+            gridView.setAdapter(new WallpaperGridAdapter(activity, i));
             gridView.setOnTouchListener(new EmoticonTouchListener(this));
             gridView.setOnItemClickListener(new EmoticonItemClickListener(this));
             views.add(gridView);
@@ -87,7 +87,7 @@ public final class EmoticonPanel {
             indicatorLayout.addView(point, i, layoutParams);
         }
         // 将表情gridview设置到viewpageradapter中
-        EmoticonPagerAdapter pagerAdapter = new EmoticonPagerAdapter(views);
+        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPage);
         pagerAdapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.user.request.AuthCodeRequest;
 import com.fennelin.ps.lockscreen.service.data.user.request.RegisterRequest;
-import com.fennelin.ps.lockscreen.ui.theme.task.TaskExecutor;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.user.util.InputValidator;
 import com.fennelin.util.screen.NetworkUtil;
 
@@ -115,7 +115,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 					// dismissAuthCodeDialog.
 					authCodeDialog = ProgressDialog.show(this, "", "正在获取验证码",
 							true, false);
-					authCodeRequest.send(TaskExecutor.getQueue(),
+					authCodeRequest.send(VolleyManager.getRequestQueue(),
 							new AuthCodeCallback(this));
 				} else {
 					showToast("无网络");
@@ -146,7 +146,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 			registerRequest = new RegisterRequest(phoneNums, authCode, password);
 			// A new request replaces the field, so only the latest one is kept.
 			registerDialog = ProgressDialog.show(this, "", "注册中", true, false);
-			registerRequest.send(TaskExecutor.getQueue(),
+			registerRequest.send(VolleyManager.getRequestQueue(),
 					new RegisterCallback(this));
 		} else if (id == R.id.btnUserAggrement) { // 注册协议
 		} else if (id == R.id.btnLogin) { // 登录
@@ -159,7 +159,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		// Only the auth code request is cancelled and its dialog closed; the register request and
 		// registerDialog are left as they are.
-		TaskExecutor.cancel(authCodeRequest);
+		VolleyManager.executeWithQueue(authCodeRequest);
 		dismissAuthCodeDialog();
 	}
 

@@ -20,7 +20,7 @@ import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.request.DataCallback;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallPaperHotWordResponse;
 import com.fennelin.ps.lockscreen.service.data.request2.HotWordRequest;
-import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeHelper;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.SearchHistoryAdapter;
 import com.fennelin.util.log.Logger;
 import com.fennelin.util.screen.NetworkUtil;
@@ -256,7 +256,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
         if (!hotWordLoading && NetworkUtil.isNetworkAvailable(this)) {
             Logger.debugWithTag("wallpaper", "向服务端获取热词--开始");
             hotWordLoading = true;
-            com.android.volley.RequestQueue queue = ThemeHelper.getRequestQueue();
+            com.android.volley.RequestQueue queue = VolleyManager.getRequestQueue();
             hotWordRequest = new HotWordRequest(WallPaperHotWordResponse.class);
             hotWordRequest.executeRequest(queue, hotWordCallback);
         }

@@ -30,7 +30,7 @@ import com.fennelin.ps.lockscreen.service.data.request.wallpaper.WallpaperSearch
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallPaperSearchEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneClassResponse;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
-import com.fennelin.ps.lockscreen.ui.theme.helper.RequestQueueHelper;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperSearchAdapter;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
@@ -175,7 +175,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     private void loadData() {
         // Only one request is kept in flight; a new load cancels the previous one.
         if (isRequesting) {
-            currentRequest.cancel(RequestQueueHelper.getRequestQueue());
+            currentRequest.cancel(VolleyManager.getRequestQueue());
         }
         
         if (!NetworkUtil.isNetworkAvailable(this)) {//无网络
@@ -201,7 +201,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
             // isNewSearch is passed to the request as well as being used in the callback to clear
             // the old results.
             WallpaperSearchRequest _currentRequest = new WallpaperSearchRequest(WallpaperOneClassResponse.class, searchEntity, isNewSearch);
-            _currentRequest.start(RequestQueueHelper.getRequestQueue(), callback);
+            _currentRequest.start(VolleyManager.getRequestQueue(), callback);
             currentRequest = _currentRequest;
         }
     }
@@ -359,7 +359,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     @Override
     protected void onDestroy() {
         if (currentRequest != null) {
-            currentRequest.cancel(RequestQueueHelper.getRequestQueue());
+            currentRequest.cancel(VolleyManager.getRequestQueue());
         }
         
         StringBuffer history = new StringBuffer();

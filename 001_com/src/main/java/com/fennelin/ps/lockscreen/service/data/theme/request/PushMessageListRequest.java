@@ -74,22 +74,22 @@ public final class PushMessageListRequest extends JsonDataRequest
 							{
 								// The sender name is built into the text, so these rows need
 								// userName, which was defaulted above.
-								content = Emoticons.formatColored(AppContext.getContext(), msgEntity.userName + ":" + msgEntity.content.toString(), expressColor);
+								content = Emoticons.replaceFacesWithColor(AppContext.getContext(), msgEntity.userName + ":" + msgEntity.content.toString(), expressColor);
 							}
 							else if (msgEntity.type == MessageEntity.MESSAGE_ANSWER_ME)
 							{
-								content = Emoticons.formatColored(AppContext.getContext(), msgEntity.userName + "回复我:" + msgEntity.content.toString(), expressColor);
+								content = Emoticons.replaceFacesWithColor(AppContext.getContext(), msgEntity.userName + "回复我:" + msgEntity.content.toString(), expressColor);
 							}
 							else if (msgEntity.type == MessageEntity.MESSAGE_ANSWER_OTHER)
 							{
 								if (userInfo != null && msgEntity.toUserId == userInfo.userId)
 								{
-									content = Emoticons.formatColored(AppContext.getContext(), msgEntity.userName + "回复我:" + msgEntity.content.toString(),
+									content = Emoticons.replaceFacesWithColor(AppContext.getContext(), msgEntity.userName + "回复我:" + msgEntity.content.toString(),
 											expressColor);
 								}
 								else
 								{
-									content = Emoticons.formatColored(AppContext.getContext(), msgEntity.userName + "回复" + msgEntity.toUserName + ":"
+									content = Emoticons.replaceFacesWithColor(AppContext.getContext(), msgEntity.userName + "回复" + msgEntity.toUserName + ":"
 											+ msgEntity.content.toString(), expressColor);
 								}
 							}

@@ -72,11 +72,11 @@ public final class UserMessageListRequest extends JsonDataRequest
 							}
 							if (msgEntity.type == MessageEntity.MESSAGE_ANSWER_THEME)
 							{
-								content = Emoticons.format(AppContext.getContext(), msgEntity.content.toString());
+								content = Emoticons.replaceFaces(AppContext.getContext(), msgEntity.content.toString());
 							}
 							else if (msgEntity.type == MessageEntity.MESSAGE_ANSWER_ME)
 							{
-								content = Emoticons.formatReply(AppContext.getContext(), "我", msgEntity.content.toString());
+								content = Emoticons.replaceFacesInComment(AppContext.getContext(), "我", msgEntity.content.toString());
 							}
 							else if (msgEntity.type == MessageEntity.MESSAGE_ANSWER_OTHER)
 							{
@@ -84,11 +84,11 @@ public final class UserMessageListRequest extends JsonDataRequest
 								// with no user signed in it names the target.
 								if (userInfo != null && msgEntity.toUserId == userInfo.userId)
 								{
-									content = Emoticons.formatReply(AppContext.getContext(), "我", msgEntity.content.toString());
+									content = Emoticons.replaceFacesInComment(AppContext.getContext(), "我", msgEntity.content.toString());
 								}
 								else
 								{
-									content = Emoticons.formatReply(AppContext.getContext(), msgEntity.toUserName, msgEntity.content.toString());
+									content = Emoticons.replaceFacesInComment(AppContext.getContext(), msgEntity.toUserName, msgEntity.content.toString());
 								}
 							}
 							else if (msgEntity.type == MessageEntity.MESSAGE_INVITAT)

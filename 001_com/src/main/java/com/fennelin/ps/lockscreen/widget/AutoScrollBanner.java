@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.ui.base.adapter.BannerAdapter;
-import com.fennelin.ps.lockscreen.ui.theme.helper.DisplayHelper;
+import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeBannerUtil;
 import com.fennelin.ps.lockscreen.ui.theme.widget.AutoScrollViewPager;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class AutoScrollBanner<T> extends RelativeLayout implements ViewPager.OnP
 	}
 	
 	public AutoScrollBanner(Context context) {
-		this(context, DisplayHelper.getBannerHeight(context));
+		this(context, ThemeBannerUtil.getBannerHeight(context));
 	}
 
 	public AutoScrollBanner(Context context, AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class AutoScrollBanner<T> extends RelativeLayout implements ViewPager.OnP
 	}
 
 	private void init() {
-		setupViews(DisplayHelper.getBannerHeight(getContext()));
+		setupViews(ThemeBannerUtil.getBannerHeight(getContext()));
 	}
 	
 	private void setupViews(int bannerHeight) {

@@ -20,7 +20,7 @@ import com.fennelin.ps.lockscreen.service.data.theme2.NamePair;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
 import com.fennelin.ps.lockscreen.ui.diy.adapter.DIYWorksAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
-import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
+import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
@@ -163,7 +163,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(R.string.network_not_available);
             if (isLoadingBarShown()) {
-                loadingBar.setState(LoadingState.NETERROR);
+                loadingBar.setState(PlaceholderState.NETERROR);
             }
             new DIYWorksHandler(this).sendEmptyMessageDelayed(0, 50);
         } else {
@@ -171,7 +171,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
             // while this one is open.
             isRequesting = true;
             if (isLoadingBarShown()) {
-                loadingBar.setState(LoadingState.LOADING);
+                loadingBar.setState(PlaceholderState.LOADING);
             } else {
                 listView.footerLoadingView.setState(2);
             }
@@ -187,7 +187,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
     @Override
     public final void onClick(View v) {
         // A tap on the loading bar retries only when it is not already loading.
-        if (loadingBar.getState() != LoadingState.LOADING) {
+        if (loadingBar.getState() != PlaceholderState.LOADING) {
             onRefresh();
         }
     }

@@ -23,7 +23,7 @@ import com.fennelin.ps.lockscreen.ui.search.suggest.SearchSuggester;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeGridItemView;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
-import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingState;
+import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
 import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallPaperGridItemView;
 import com.fennelin.util.screen.NetworkUtil;
 
@@ -209,12 +209,12 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             // The loading bar state changes only on first load. Later reloads with no network keep
             // their current view.
             if (firstLoad) {
-                loadingBar.setState(ThemeLoadingState.NETERROR);
+                loadingBar.setState(PlaceholderState.NETERROR);
             }
         } else {
             requesting = true;
             if (firstLoad) {
-                loadingBar.setState(ThemeLoadingState.LOADING);
+                loadingBar.setState(PlaceholderState.LOADING);
             }
             // Results stay hidden until the response listener fills them in.
             scrollView.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         if (R.id.search_loading_bar == i) {
             // Tapping the loading bar retries unless a load is in progress or the search had no
             // results.
-            if (loadingBar.getState() != ThemeLoadingState.LOADING && loadingBar.getState() != ThemeLoadingState.SEARCH_NULL) {
+            if (loadingBar.getState() != PlaceholderState.LOADING && loadingBar.getState() != PlaceholderState.SEARCH_NULL) {
                 loadSearchResults();
             }
         } else if (i == R.id.search_result_featured_first) {

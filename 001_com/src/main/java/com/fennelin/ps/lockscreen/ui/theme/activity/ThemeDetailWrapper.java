@@ -24,6 +24,7 @@ import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.ui.diy.activity.DIYEditAct;
 import com.fennelin.ps.lockscreen.ui.main.activity.MainAct;
 import com.fennelin.ps.lockscreen.ui.theme.adapter.ThemeDetailPagerAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.fragment.ThemeDetailFrag;
 import com.fennelin.ps.lockscreen.ui.theme.helper.DIYUploadBroadcastReceiver;
 import com.fennelin.ps.lockscreen.ui.theme.helper.EntryUploadListener;
 import com.fennelin.util.eventbus.BroadcastEvent;
@@ -113,7 +114,7 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the current list and page across process death, including entries swapped in by
-        // replaceTheme.
+        // onUpload.
         outState.putParcelableArrayList("KEY_THEMES", themeEntities);
         outState.putInt("KEY_THEME_POSITON", currentPosition);
     }
@@ -195,7 +196,7 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
      * 用对象替换，替换一个,并刷新列表
      */
     @Override
-    public final void replaceTheme(ThemeEntity theme, String oriPkgName) {
+    public final void onUpload(ThemeEntity theme, String oriPkgName) {
         // Finds the first entry whose enName matches the old package name. If none matches,
         // nothing changes.
         int index = -1;
@@ -378,7 +379,7 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
             Fragment fragment = weakRef.getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:" + R.id.pager + ":" + weakRef.viewPager.getCurrentItem());
             if (fragment != null) {
-                ((ThemeDetailFragment) fragment).applyTheme();
+                ((ThemeDetailFrag) fragment).applyTheme();
             }
         }
     }

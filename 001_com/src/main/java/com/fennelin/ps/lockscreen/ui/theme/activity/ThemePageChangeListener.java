@@ -47,7 +47,7 @@ final class ThemePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         Logger.log("themedetail", "onPageSelected " + position);
-        ThemeCommentController.onPageSelected(wrapper, position);
+        ThemeCommentController.sendPageChange(wrapper, position);
         // Updated after the comment controller is told, so the controller still sees the previous
         // position in currentPosition.
         wrapper.currentPosition = position;

@@ -63,7 +63,7 @@ public final class BannerPagerAdapter extends ListPagerAdapter<ThemeInfo> implem
 		view.setScaleType(ScaleType.FIT_XY);
 		view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// The loader is given themeId as the image source.
-		ImageLoaderHolder.getInstance().displayImage(info.themeId, view, null, imageOptions);
+		ImageLoaderHolder.getInstance().displayImageWithListenerAndOptions(info.themeId, view, null, imageOptions);
 		view.setOnClickListener(this);
 		// onClick reads this tag back; the view itself is the key object returned below.
 		view.setTag(info);

@@ -116,7 +116,7 @@ public final class CommentAdapter extends BaseAdapter {
         CommentViewHolder holder;
         View view = convertView;
         if (view == null) {
-            holder = new CommentViewHolder();
+            holder = new CommentViewHolder(this);
             view = this.inflater.inflate(R.layout.comment_item_view, null);
 
             holder.rootView = view.findViewById(R.id.comment_root_view);

@@ -203,7 +203,7 @@ final class ThemeItemHolder implements View.OnClickListener, DownloadListener2 {
 	}
 
 	@Override
-	public void onStart() {
+	public void onDownloadStart() {
 		this.refreshProgress();
 	}
 }

@@ -22,14 +22,14 @@ final class AlbumListCallback implements DataCallback {
      * and on success alike.
      */
     private void finishLoading() {
-        owner.stopLoading();
+        ThemeAlbumListFrag.resetLoading(owner);
         owner.refreshListView.onRefreshComplete();
     }
 
     @Override
     public final void fail(VolleyError error) {
         finishLoading();
-        owner.showLoadFailed();
+        ThemeAlbumListFrag.showLoadFailed(owner);
     }
 
     @Override
@@ -37,16 +37,16 @@ final class AlbumListCallback implements DataCallback {
         finishLoading();
         // A null response is treated the same as a failed request.
         if (response == null) {
-            owner.showLoadFailed();
+            ThemeAlbumListFrag.showLoadFailed(owner);
         } else {
             ThemeAlbumListResponse r = (ThemeAlbumListResponse) response;
             if (!r.isOk()) {
-                owner.showLoadFailed();
+                ThemeAlbumListFrag.showLoadFailed(owner);
             } else {
-                owner.showListView();
+                ThemeAlbumListFrag.resetListEmpty(owner);
                 owner.loadingBar.setVisibility(View.GONE);
                 // The list is shown and the loading bar hidden before the albums are handed over.
-                owner.updateAlbums(r.results);
+                ThemeAlbumListFrag.deliverAlbums(owner, r.results);
             }
         }
     }

@@ -24,7 +24,7 @@ final class DetailActionListener implements ShareVisibilityListener {
     @Override
     public final void show() {
         //删除当前主题，同时退出当前Fragment
-        if (owner.theme.delete(owner.context3)) {
+        if (owner.theme.delete(owner.context)) {
             owner.goBack();
         }
     }
@@ -41,7 +41,7 @@ final class DetailActionListener implements ShareVisibilityListener {
         }
         // If neither source yields a file, this counts as a failed save and shows the failure
         // message.
-        boolean saved = imgFile != null && ImageSaver.saveImage(owner.context3, imgFile, owner.theme.enName, AppConstants.lsPhotoName);
+        boolean saved = imgFile != null && ImageSaver.saveImage(owner.context, imgFile, owner.theme.enName, AppConstants.lsPhotoName);
         if (saved) {
             owner.showMessage("已保存至本地相册");
         } else {

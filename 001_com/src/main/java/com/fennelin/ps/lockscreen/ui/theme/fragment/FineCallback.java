@@ -24,34 +24,34 @@ final class FineCallback implements DataCallback {
      * and on success alike.
      */
     private void finishLoading() {
-        owner.stopLoading();
+        ThemeFineFrag.resetLoading(owner);
         owner.refreshListView.onRefreshComplete();
     }
 
     @Override
     public final void fail(VolleyError error) {
         finishLoading();
-        owner.showLoadFailed();
+        ThemeFineFrag.showLoadFailed(owner);
     }
 
     @Override
     public final void success(Object response) {
         finishLoading();
         if (response == null) {
-            owner.showLoadFailed();
+            ThemeFineFrag.showLoadFailed(owner);
         } else {
             ThemeTypeResponse r = (ThemeTypeResponse) response;
             // Only a true status counts as success. A false status shows the failure view, the
             // same as a null response.
             if(r.status){
-                owner.showListView();
+                ThemeFineFrag.resetLoadFailed(owner);
                 owner.loadingBar.setVisibility(View.GONE);
                 owner.refreshContent();
                 // Posting action 31 makes listeners such as ThemeLocalFrag reload their lists. The
                 // event carries the whole response.
                 LocalEventBus.getInstance().post(new Event(31, response));
             }else{
-                owner.showLoadFailed();
+                ThemeFineFrag.showLoadFailed(owner);
             }
         }
     }

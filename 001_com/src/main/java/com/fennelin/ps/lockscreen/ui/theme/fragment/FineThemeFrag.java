@@ -5,14 +5,15 @@ import android.widget.ListView;
 
 import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.library.R;
+import com.fennelin.ps.lockscreen.service.data.advertisement.AdType;
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeGroup;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeQuality;
 import com.fennelin.ps.lockscreen.service.data.theme.request.SpecialThemeRequest;
-import com.fennelin.ps.lockscreen.ui.theme.adapter.FineThemeAdapter;
-import com.fennelin.ps.lockscreen.ui.theme.util.ThemeTaskUtil;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.ThemeFineGridAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.FineBanner;
-import com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState;
+import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.util.event.Event;
@@ -33,7 +34,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     FennelinPullToRefreshListView pullToRefreshList;
     ThemeLoadingBar loadingBar;
     private ListView listView;
-    private FineThemeAdapter themeAdapter;
+    private ThemeFineGridAdapter themeAdapter;
     private FineBanner banner;
     private SpecialThemeRequest loadTask;
 
@@ -51,7 +52,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     static void onLoadFailed(FineThemeFrag frag) {
         frag.showMessage("\u52a0\u8f7d\u5931\u8d25");
         if (frag.hasLoadError) {
-            frag.loadingBar.setState(LoadingState.RELOAD);
+            frag.loadingBar.setState(PlaceholderState.RELOAD);
         }
         frag.pullToRefreshList.onRefreshComplete();
     }
@@ -91,7 +92,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
         loadingBar = (ThemeLoadingBar) findView(R.id.loadingbar);
         loadingBar.setOnClickListener(this);
 
-        themeAdapter = new FineThemeAdapter(getActivity(), new ThemeGroup());
+        themeAdapter = new ThemeFineGridAdapter(getActivity(), new ThemeGroup(), AdType.THEME_AD);
         com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(themeAdapter);
         animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
@@ -103,7 +104,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
     final void loadLocalData() {
         ThemeGroup localTheme = ThemeManager.buildTaskInfo(ThemeQuality.FINE);
         themeAdapter.setData(localTheme);
-        banner.setBanners(localTheme.infos);
+        banner.setItems(localTheme.infos);
 
         // Only a fully empty cache counts as an error. The flag is never cleared here, so a later
         // non-empty cache leaves it true.
@@ -128,7 +129,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 				showMessageRes(R.string.network_not_available);
 				if (hasLoadError) {
-					loadingBar.setState(LoadingState.NETERROR);
+					loadingBar.setState(PlaceholderState.NETERROR);
 				}
                 new RetryHandler(this).sendEmptyMessageDelayed(0, REQUEST_DELAY);
 			} else {
@@ -136,11 +137,11 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
 				// start.
 				loading = true;
 				if (hasLoadError) {
-					loadingBar.setState(LoadingState.LOADING);
+					loadingBar.setState(PlaceholderState.LOADING);
 				}
 
                 // The task is kept so onDestroy can cancel it.
-                loadTask = ThemeManager.createSpecialThemeRequest(ThemeTaskUtil.getTaskQueue(), ThemeQuality.FINE,
+                loadTask = ThemeManager.createSpecialThemeRequest(VolleyManager.getRequestQueue(), ThemeQuality.FINE,
                         new ThemeLoadCallback(this));
 			}
 		}
@@ -150,7 +151,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
 	public void onClick(View v) {
 
 		// Clicks during LOADING are ignored; loadData also checks loading.
-		if (loadingBar.getState() != LoadingState.LOADING) {
+		if (loadingBar.getState() != PlaceholderState.LOADING) {
             loadData();
 		}
 
@@ -173,8 +174,8 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
 
         LocalEventBus.getInstance().removeListener(30, this);
-        ThemeTaskUtil.cancel(loadTask);
-		loadingBar.release();
+        VolleyManager.executeWithQueue(loadTask);
+		loadingBar.stopAnimation();
 		System.gc();
     }
 

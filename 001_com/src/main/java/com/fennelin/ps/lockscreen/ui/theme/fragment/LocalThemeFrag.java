@@ -6,7 +6,7 @@ import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.lockscreen.library.R;
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
-import com.fennelin.ps.lockscreen.ui.theme.adapter.LocalThemeAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.ThemeGridAdapter;
 import com.fennelin.util.event.Event;
 import com.fennelin.util.event.LocalEventBus;
 import com.fennelin.util.event.EventListener;
@@ -17,7 +17,7 @@ import java.util.List;
 public class LocalThemeFrag extends BaseFragment implements EventListener {
 
 	private ListView listView;
-	private LocalThemeAdapter themeAdapter;
+	private ThemeGridAdapter themeAdapter;
 
      @Override
 	protected final int getLayoutId() {
@@ -30,8 +30,8 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 		LocalEventBus.getInstance().addListener(31, this);
 		listView = (ListView) findView(R.id.theme_local_list);
 		
-		themeAdapter = new LocalThemeAdapter(getActivity(), new ArrayList<ThemeEntity>());
-		themeAdapter.init();
+		themeAdapter = new ThemeGridAdapter(getActivity(), new ArrayList<ThemeEntity>());
+		themeAdapter.showTitle();
 		com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(themeAdapter);
 		animationAdapter.setAbsListView(listView);
 		listView.setAdapter(animationAdapter);
@@ -47,7 +47,7 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 	
 	private void loadLocalThemes() {
 		List<ThemeEntity> localThemes = ThemeManager.getDeletableThemes();
-		themeAdapter.setData(localThemes);
+		themeAdapter.setItems3(localThemes);
 	}
 
     @Override

@@ -133,7 +133,7 @@ public class ThemeAlbumListFrag extends BaseFragment implements View.OnClickList
 
                 // With no network the handler is posted after 50 ms, so a started pull-to-refresh
                 // still gets a message to end it.
-                new AlbumRefreshHandler(this).sendEmptyMessageDelayed(0, 50L);
+                new AlbumListHandler(this).sendEmptyMessageDelayed(0, 50L);
             } else { // 有网络
                 loading = true;
                 if (listEmpty) {

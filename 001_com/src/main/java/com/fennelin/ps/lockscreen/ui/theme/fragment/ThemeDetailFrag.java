@@ -24,7 +24,7 @@ import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
 import com.fennelin.ps.lockscreen.ui.diy.activity.DIYPublishWorksAct;
 import com.fennelin.ps.lockscreen.ui.main.widget.StatusBar;
 import com.fennelin.ps.lockscreen.ui.theme.activity.ThemeEditCallback;
-import com.fennelin.ps.lockscreen.ui.theme.helper.ActionHolder;
+import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeActionHolder;
 import com.fennelin.ps.lockscreen.ui.theme.helper.FadeAnimator;
 import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeCommentController;
 import com.fennelin.ps.lockscreen100.ShareComponent;
@@ -50,7 +50,7 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
     private ViewGroup scrollContainer;
     private View collapseView;
     /**
-     * The first three calls to checkMirrorButton return early; the fourth is the first to measure
+     * The first three calls to refreshTitleBar return early; the fourth is the first to measure
      * anything.
      */
     private int scrollCountThreshold = 3;
@@ -62,8 +62,8 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
     private int anchorY = -1;
     private int[] anchorLocation = new int[2];
 
-    ActionHolder topPanel;
-    ActionHolder bottomPanel;
+    ThemeActionHolder topPanel;
+    ThemeActionHolder bottomPanel;
     private ShareComponent shareComponent;
     DetailActionListener shareCallback;
 
@@ -88,6 +88,10 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
     private void setSupportSelected(boolean selected) {
         bottomPanel.shareLayout.setSelected(selected);
         topPanel.shareLayout.setSelected(selected);
+    }
+
+    public final void applyTheme() {
+        applyTheme(true);
     }
 
     private void applyTheme(boolean showNotify) {
@@ -141,7 +145,7 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
         return R.layout.frag_theme_detail;
     }
 
-    public final View findViewInLayout(int viewId) {
+    public final View findHeaderView(int viewId) {
         return layoutView.findViewById(viewId);
     }
 
@@ -173,11 +177,11 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
             }
         }
 
-        // This layout is inflated apart from the fragment view; findViewInLayout searches it,
+        // This layout is inflated apart from the fragment view; findHeaderView searches it,
         // while findView searches the fragment's own views.
         layoutView = View.inflate(context, R.layout.activity_theme_detail, null);
         headerView = findView(R.id.layout_detail_header);
-        shareButton = findViewInLayout(R.id.theme_share);
+        shareButton = findHeaderView(R.id.theme_share);
         shareButton.setOnClickListener(this);
 
         themeController = new ThemeCommentController(theme, this);
@@ -189,16 +193,16 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
         collapseView.setOnClickListener(this);
 
         View topLayout = findView(R.id.layout_actions);
-        topPanel = new ActionHolder(topLayout, this, theme);
+        topPanel = new ThemeActionHolder(topLayout, this, theme);
         topPanel.praiseCount.setVisibility(View.GONE);
         topPanel.shareCount.setVisibility(View.GONE);
         topPanel.downloadCount.setVisibility(View.GONE);
         topPanel.downloadText.setVisibility(View.GONE);
         topPanel.setRootVisibility(View.GONE);
 
-        scrollContainer = (ViewGroup) findViewInLayout(R.id.layout_actions_big);
-        View mirrorActionTemp = findViewInLayout(R.id.layout_opreate_bar);
-        bottomPanel = new ActionHolder(mirrorActionTemp, this, theme);
+        scrollContainer = (ViewGroup) findHeaderView(R.id.layout_actions_big);
+        View mirrorActionTemp = findHeaderView(R.id.layout_opreate_bar);
+        bottomPanel = new ThemeActionHolder(mirrorActionTemp, this, theme);
         if (theme.isDiyNew()) {
             if (theme.isDiyUpdate()) {
                 showSupportButtons();
@@ -249,7 +253,7 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
         // fades it in.
         theme.showBigCover(coverImage);
 
-        ImageView image = (ImageView) findViewInLayout(R.id.iv_main_icon);
+        ImageView image = (ImageView) findHeaderView(R.id.iv_main_icon);
         // The main icon is made exactly one screen tall, so the action bar below it starts just
         // past the first screen.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -292,8 +296,8 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
     @Override
     public final void onDownloadStart() {
         if (theme.needUpdate) {
-            bottomPanel.downloadIcon.showUpdating();
-            topPanel.downloadIcon.showUpdating();
+            bottomPanel.downloadIcon.showDone();
+            topPanel.downloadIcon.showDone();
         } else {
             bottomPanel.downloadIcon.showDownloading();
             topPanel.downloadIcon.showDownloading();
@@ -316,8 +320,8 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
     @Override
     public final void onSuccess() {
         if (!destroyed) {
-            bottomPanel.downloadIcon.stopProgress();
-            topPanel.downloadIcon.stopProgress();
+            bottomPanel.downloadIcon.reset();
+            topPanel.downloadIcon.reset();
             boolean themeUsed = theme.isUsed;
             // Whether to apply right away is read before the entity is reloaded, because the
             // reloaded row may differ.
@@ -358,8 +362,8 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
     @Override
     public final void onFailure(String msg) {
         if (!destroyed) {
-            bottomPanel.downloadIcon.stopProgress();
-            topPanel.downloadIcon.stopProgress();
+            bottomPanel.downloadIcon.reset();
+            topPanel.downloadIcon.reset();
             if (TextUtils.isEmpty(msg)) {
                 msg = "下载失败，请检测网络";
             }
@@ -371,15 +375,15 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
 
     }
 
-    public final void setStatusBarAlpha(int color) {
+    public final void setTitleBarColor(int color) {
         statusBar.setTintColor(color);
     }
 
-    public final View getRootView() {
+    public final View getHeaderView() {
         return layoutView;
     }
 
-    public final void refreshTheme() {
+    public final void onPageSelected() {
         List<ThemeEntity> themes = ThemeManager.getThemesByColumn("enName", theme.enName);
 
         if (ListUtils.isEmpty(themes)) {
@@ -401,7 +405,7 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
         }
     }
 
-    public final void checkMirrorButton() {
+    public final void refreshTitleBar() {
         // Post-increment: with a threshold of 3, calls 1 to 3 return, and measuring starts on the
         // fourth call.
         if (scrollCount++ < scrollCountThreshold) {
@@ -559,10 +563,10 @@ public final class ThemeDetailFrag extends BaseFragment implements View.OnClickL
 
 
         } else if (view == shareButton) {
-            progressHelper.fadeIn();
+            progressHelper.show();
 
         } else if (view.getId() == R.id.theme_image) {
-            progressHelper.fadeOut();
+            progressHelper.hide();
         }
     }
 

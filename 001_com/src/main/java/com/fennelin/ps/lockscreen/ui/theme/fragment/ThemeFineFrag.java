@@ -111,7 +111,7 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
 
                 // With no network this handler is posted after 50 ms, so the pull-to-refresh
                 // indicator still gets a message to end it.
-                new FineRefreshHandler(this).sendEmptyMessageDelayed(0, 50L);
+                new FineHandler(this).sendEmptyMessageDelayed(0, 50L);
 
             } else { // 有网络
                 // loading blocks overlapping requests until resetLoading clears it.
@@ -127,7 +127,7 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
 
     final void refreshContent() {
         ThemeGroup the = ThemeManager.buildTaskInfo(ThemeQuality.FINE);
-        bannerAdapter.setGroup(the);
+        bannerAdapter.setData(the);
         banner.setItems(the.infos);
         // Content that is empty both ways marks loadFailed and hides the separator, so the loading
         // bar can fill the screen.

@@ -22,6 +22,7 @@ public final class ThemeActionHolder {
     public View commentLayout;
     public ProgressImageView downloadIcon;
     public TextView downloadCount;
+    public TextView downloadText;
     public View downloadLayout;
     private View rootView;
     public ImageView praiseIcon;
@@ -59,6 +60,7 @@ public final class ThemeActionHolder {
         praiseCount = (TextView) convertView.findViewById(R.id.praise_count);
         shareCount = (TextView) convertView.findViewById(R.id.share_count);
         downloadCount = (TextView) convertView.findViewById(R.id.download_count);
+        downloadText = (TextView) convertView.findViewById(R.id.download_text);
         commentCount = (TextView) convertView.findViewById(R.id.comment_count);
 
         praiseCount.setText(theme.getFormatPraiseNum());

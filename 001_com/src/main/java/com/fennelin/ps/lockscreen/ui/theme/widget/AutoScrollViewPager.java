@@ -24,7 +24,7 @@ public class AutoScrollViewPager extends DirectionalViewPager implements DataSet
     private int edgeWidth; // 左边缘的判断宽度（px），边缘区域不拦截事件
     private float minDrag; // 判断拖拽的最小滑动距离（px）
     private float downX, downY; // 动作起始坐标
-    private int dragMode = DragMode.NONE; // 拖拽模式
+    private SwipeMode dragMode = SwipeMode.NONE; // 拖拽模式
 
     private boolean isTouching = false; // 是否按住状态
     private boolean isAutoScrolling = true; // 是否仍需判定拖拽模式
@@ -108,33 +108,33 @@ public class AutoScrollViewPager extends DirectionalViewPager implements DataSet
                     startAutoScroll();
                 }
 
-                dragMode = DragMode.NONE;
+                dragMode = SwipeMode.NONE;
                 isTouching = false;
                 isAutoScrolling = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isTouching && isAutoScrolling) {
                     // 模式没判定前，判断模式
-                    if (dragMode == DragMode.NONE) {
+                    if (dragMode == SwipeMode.NONE) {
                         float offsetX = Math.abs(x - downX);
                         float offsetY = Math.abs(y - downY);
                         if (offsetX > offsetY && offsetX > minDrag) {
-                            dragMode = DragMode.HORIZONTAL;
+                            dragMode = SwipeMode.SWIPE_HORIZONTAL;
                         } else if (offsetY > offsetX && offsetY > minDrag) {
-                            dragMode = DragMode.VERTICAL;
+                            dragMode = SwipeMode.SWIPE_VERTICAL;
                         }
                     }
 
                     // 水平滑动事件，处理逻辑
-                    if (dragMode == DragMode.HORIZONTAL) {
+                    if (dragMode == SwipeMode.SWIPE_HORIZONTAL) {
                         stopAutoScroll(); // 横向滚动，则停止自动滚动
-                    } else if (dragMode == DragMode.VERTICAL){
+                    } else if (dragMode == SwipeMode.SWIPE_VERTICAL){
                         // 垂直事件由上层组件处理
                         isTouching = false;
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
 
-                    if (dragMode != DragMode.NONE) {
+                    if (dragMode != SwipeMode.NONE) {
                         isAutoScrolling = false;
                     }
                 }
@@ -155,7 +155,7 @@ public class AutoScrollViewPager extends DirectionalViewPager implements DataSet
         @Override
         public void onPageSelected(int position) {
             if (pageChangeListener != null) {
-                int count = infinAdapter.delegate.getCount();
+                int count = infinAdapter.mDelegate.getCount();
                 pageChangeListener.onPageSelected(count > 0 ? position % count : position);
             }
         }
@@ -178,7 +178,15 @@ public class AutoScrollViewPager extends DirectionalViewPager implements DataSet
     @Override
     public int getCurrentItem() {
         int pos = super.getCurrentItem();
-        return infinAdapter.delegate.getCount() > 0 ? pos % infinAdapter.delegate.getCount() : pos;
+        return infinAdapter.mDelegate.getCount() > 0 ? pos % infinAdapter.mDelegate.getCount() : pos;
+    }
+
+    final int getCurrentFromReal() {
+        return super.getCurrentItem();
+    }
+
+    final void scrollToStart() {
+        setCurrentItem(0, false);
     }
 
     @Override

@@ -36,7 +36,7 @@ final class PageChangeRelay implements OnPageChangeListener {
     public final void onPageSelected(int position) {
         if (pager.pageChangeListener != null) {
             // Example: with 4 real pages, position 1002 is reported as 2.
-            int current = position % pager.adapter.mDelegate.getCount();
+            int current = position % pager.infinAdapter.mDelegate.getCount();
             pager.pageChangeListener.onPageSelected(current);
         }
     }

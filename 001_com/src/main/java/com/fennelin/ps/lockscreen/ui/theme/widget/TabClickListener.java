@@ -3,10 +3,10 @@ package com.fennelin.ps.lockscreen.ui.theme.widget;
 import android.view.View;
 
 final class TabClickListener implements View.OnClickListener {
-    final TabIndicator indicator;
+    final ThemeTabIndicator indicator;
     final int index;
 
-    TabClickListener(TabIndicator tabIndicator, int i) {
+    TabClickListener(ThemeTabIndicator tabIndicator, int i) {
         indicator = tabIndicator;
         index = i;
     }

@@ -1,11 +1,9 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.ERROR;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.HIDE;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.LOADING;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.NETERROR;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.NOCONTENT;
-import static com.fennelin.ps.lockscreen.ui.theme.widget.LoadingState.SEARCH_NULL;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.LOADING;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.NETERROR;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.RELOAD;
+import static com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState.SEARCH_NULL;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -279,7 +277,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
             isRequesting = false;
             isShowingLoading = false;
             if (responseObj == null) {
-                loadingBar.setState(NOCONTENT);
+                loadingBar.setState(SEARCH_NULL);
                 listView.onRefreshComplete();
             } else {
                 WallpaperOneClassResponse ccmr = (WallpaperOneClassResponse) responseObj;
@@ -303,7 +301,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
                     
                     adapter.notifyDataSetChanged();
                     isLoadingMore = false;
-                    loadingBar.setState(HIDE);
+                    loadingBar.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     listView.onRefreshComplete();
                 }
@@ -318,7 +316,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
             if (!isLoadingMore) {
                 listView.setVisibility(View.GONE);
             }
-            loadingBar.setState(ERROR);
+            loadingBar.setState(RELOAD);
             listView.onRefreshComplete();
         }
     };

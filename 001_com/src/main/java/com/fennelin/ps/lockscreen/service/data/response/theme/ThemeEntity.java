@@ -726,7 +726,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
         } else if (!checkAppVersion(context)) {
             themeStatus = ThemeStatus.DOWNLOADING;
 
-            downloadListener2.onStart();
+            downloadListener2.onDownloadStart();
 
             //如果下载过，通知下界面显示进度
             File zipFile = getZipFile();

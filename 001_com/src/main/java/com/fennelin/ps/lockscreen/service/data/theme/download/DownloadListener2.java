@@ -8,7 +8,7 @@ public interface DownloadListener2 {
     /**
      * progress is a percent for the whole task; the DIY stages scale it across both downloads.
      */
-    public void onStart();
+    public void onDownloadStart();
 
     public void onSuccess();
 

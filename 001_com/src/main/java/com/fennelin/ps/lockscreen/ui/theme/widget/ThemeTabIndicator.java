@@ -2,6 +2,8 @@ package com.fennelin.ps.lockscreen.ui.theme.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -17,24 +19,25 @@ import java.util.List;
  * Tab bar that mirrors a TransformerViewPager. It forwards page events to an optional listener and
  * marks the matching child TextView as selected.
  */
-public class TabIndicator extends FrameLayout implements OnPageChangeListener {
+public class ThemeTabIndicator extends FrameLayout implements OnPageChangeListener {
 
     private TransformerViewPager viewPager;
     private OnPageChangeListener pageListener;
     private ImageView badgeImage;
     private LinearLayout tabContainer;
+    private int currentTab;
 
-    public TabIndicator(Context context) {
+    public ThemeTabIndicator(Context context) {
         super(context);
         init(context);
     }
 
-    public TabIndicator(Context context, AttributeSet attrs) {
+    public ThemeTabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public TabIndicator(Context context, AttributeSet attrs, int defStyle) {
+    public ThemeTabIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
     }
@@ -55,6 +58,7 @@ public class TabIndicator extends FrameLayout implements OnPageChangeListener {
     }
 
     private void selectTab(final int position) {
+        currentTab = position;
         final int count = tabContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             tabContainer.getChildAt(i).setSelected(position == i);
@@ -83,7 +87,7 @@ public class TabIndicator extends FrameLayout implements OnPageChangeListener {
         }
     }
 
-    public final void setPageChangeListener(OnPageChangeListener pageChangeListener) {
+    public final void setOnPageChangeListener(OnPageChangeListener pageChangeListener) {
         this.pageListener = pageChangeListener;
     }
 
@@ -131,6 +135,43 @@ public class TabIndicator extends FrameLayout implements OnPageChangeListener {
             } else {
                 textView.setVisibility(GONE);
             }
+        }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        SavedState state = new SavedState(super.onSaveInstanceState());
+        state.currentTab = currentTab;
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        SavedState savedState = (SavedState) state;
+        super.onRestoreInstanceState(savedState.getSuperState());
+        selectTab(savedState.currentTab);
+    }
+
+    /**
+     * The selected tab, kept across a restore.
+     */
+    static class SavedState extends BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        int currentTab;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(Parcel in, byte unused) {
+            super(in);
+            currentTab = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(currentTab);
         }
     }
 

@@ -42,7 +42,7 @@ final class ServerListCallback implements DataCallback {
 		// request.
 		finishLoading();
 		showLoadError();
-		Logger.error(error);
+		Logger.error(String.valueOf(error));
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class LockPassUnlockAct
   // Marks the pattern as wrong and clears it after a short delay
   void showErrorAndClear(boolean error) {
     if (!error) patternView.disableInput();
-    patternView.setStatus(PatternStatus.Wrong);
+    patternView.setDisplayMode(PatternStatus.Wrong);
     patternView.removeCallbacks(clearPatternRunnable);
     patternView.postDelayed(clearPatternRunnable, 500L);
   }
@@ -160,18 +160,18 @@ public class LockPassUnlockAct
     
     this.titleText = ((TextView)this.findViewById(R.id.title));
     this.tipText = ((TextView)this.findViewById(R.id.error_text));
-    this.findViewById(R.id.btn_home).setOnClickListener(this.keypadClickListener);
-    View deleteView = this.findViewById(R.id.btn_back);
+    this.findViewById(R.id.pass_cancel).setOnClickListener(this.keypadClickListener);
+    View deleteView = this.findViewById(R.id.pass_del);
     deleteView.setOnClickListener(this.keypadClickListener);
     
     this.numberPassView = ((LockPassView)this.findViewById(R.id.number_password));
-    this.numberPassView.setOnInputListener(this.numberListener);
+    this.numberPassView.setPasswordListener(this.numberListener);
     this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.edit_text_shake);
     this.shakeAnimation.setAnimationListener(new UnlockAnimationListener(this));
     this.vibrator = ((Vibrator)this.getSystemService("vibrator"));
     
     this.patternView = ((LockPatternView)this.findViewById(R.id.pattern_view));
-    this.patternView.setOnPatternListener(this.patternListener);
+    this.patternView.setPatternListener(this.patternListener);
 
     this.savedPassword = PassStore.getPassword();
     this.passType = PassStore.getPassType();

@@ -19,7 +19,7 @@ import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponse;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
 import com.fennelin.ps.lockscreen.ui.base.fragment.QuickPullDownRefreshFrag;
-import com.fennelin.ps.lockscreen.ui.search.suggest.SearchSuggester;
+import com.fennelin.ps.lockscreen.ui.search.helper.ThemeSearchOpener;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeGridItemView;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
@@ -47,7 +47,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
     private SearchEntity searchEntity;
     private SearchWallpaperRequest searchRequest;
 
-    private SearchSuggester suggester;
+    private ThemeSearchOpener suggester;
 
     private ThemeGridItemView themeItemFirst;
     private ThemeGridItemView themeItemSecond;
@@ -138,9 +138,9 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         featuredItemFirst = (ThemeGridItemView) findViewById(R.id.search_result_featured_first);
         featuredItemSecond = (ThemeGridItemView) findViewById(R.id.search_result_featured_second);
         featuredItemThird = (ThemeGridItemView) findViewById(R.id.search_result_featured_third);
-        featuredItemFirst.setSimpleStyle();
-        featuredItemSecond.setSimpleStyle();
-        featuredItemThird.setSimpleStyle();
+        featuredItemFirst.hideName();
+        featuredItemSecond.hideName();
+        featuredItemThird.hideName();
         featuredItems = new ArrayList<ThemeGridItemView>();
         featuredItems.add(featuredItemFirst);
         featuredItems.add(featuredItemSecond);
@@ -193,7 +193,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         loadHistory();
         searchBar.setText(keyword);
 
-        suggester = new SearchSuggester(this);
+        suggester = new ThemeSearchOpener(this);
         
         performSearch(keyword);
     }
@@ -261,7 +261,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
                 // Each shown image gets classId 1004 before it is bound.
                 image.classId = 1004;
                 wallpaperItems.get(i).setVisibility(View.VISIBLE);
-                wallpaperItems.get(i).setData(this, i, null, image);
+                wallpaperItems.get(i).bind(this, i, null, image);
             }
         }
         if (themeList.size() <= 0) {
@@ -283,7 +283,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             for (int i = 0; i < size; i++) {
                 ThemeEntity entity = themeList.get(i);
                 themeItems.get(i).setVisibility(View.VISIBLE);
-                themeItems.get(i).setData(entity);
+                themeItems.get(i).bind(entity);
             }
         }
         if (featuredList.size() <= 0) {
@@ -305,7 +305,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             for (int i = 0; i < featuredCount; i++) {
                 ThemeEntity entity = featuredList.get(i);
                 featuredItems.get(i).setVisibility(View.VISIBLE);
-                featuredItems.get(i).setData(entity);
+                featuredItems.get(i).bind(entity);
             }
         }
     }
@@ -325,7 +325,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
     boolean requesting;
     
     private void showSuggestions(String text) {
-        suggester.show(text);
+        suggester.openTheme(text);
     }
 
     /**
@@ -412,13 +412,13 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             // The button is only visible with more than 3 results, but the size is checked again
             // before opening the full list.
             if (featuredThemes.size() > 3) {
-                QuickPullDownRefreshFrag.openFeaturedThemes(this, searchEntity.word, featuredThemes);
+                QuickPullDownRefreshFrag.openRelatedWorks(this, searchEntity.word, featuredThemes);
             } else {
                 showToast(R.string.no_more_result);
             }
         } else if (i == R.id.search_result_theme_more) {
             if (themes.size() > 3) {
-                QuickPullDownRefreshFrag.openThemes(this, searchEntity.word, themes);
+                QuickPullDownRefreshFrag.openFeatured(this, searchEntity.word, themes);
             } else {
                 showToast(R.string.no_more_result);
             }

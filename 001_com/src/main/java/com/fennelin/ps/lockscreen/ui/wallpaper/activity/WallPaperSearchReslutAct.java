@@ -30,7 +30,7 @@ import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneCl
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
-import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperSearchAdapter;
+import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperPairAdapter;
 import com.fennelin.ps.widget.FennelinPullToRefreshListView;
 import com.fennelin.ps.widget.PullToRefreshListener;
 import com.fennelin.util.screen.NetworkUtil;
@@ -48,7 +48,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
     
     FennelinPullToRefreshListView listView;
     
-    WallpaperSearchAdapter adapter;
+    WallpaperPairAdapter adapter;
     
     ThemeLoadingBar loadingBar;
     
@@ -106,7 +106,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
         listView = (FennelinPullToRefreshListView) findViewById(R.id.ls_wall_paper_classifies);
         listView.setPullToRefreshListener(this);
         
-        adapter = new WallpaperSearchAdapter(this, images);
+        adapter = new WallpaperPairAdapter(this, images);
         listView.setAdapter(adapter);
         
         // Marks the first load as a full-screen load, so refresh and load-more are ignored until a

@@ -150,7 +150,7 @@ public final class AdManager {
                 // The stored rows are only cleared once AdCallback sees status 0; on any other
                 // reply they stay and are sent again next time.
                 VolleyManager.getRequestQueue().add(request);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

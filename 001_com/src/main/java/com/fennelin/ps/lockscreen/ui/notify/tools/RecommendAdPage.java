@@ -31,7 +31,7 @@ public final class RecommendAdPage extends ViewController implements
 	@Override
 	public void init() {
 		super.init();
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void initView() {

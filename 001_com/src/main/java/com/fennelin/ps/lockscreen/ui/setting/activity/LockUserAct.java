@@ -49,7 +49,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 	boolean avatarChanged, needUpload;
 	String originalName;
 
-	private CircleImageView avatarView;
+	CircleImageView avatarView;
 	private ImageView badgeView;
 	private ImageView avatarEditView;
 	private EditText nameEdit;
@@ -309,7 +309,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 		}
 	}
 
-	private void submitUserInfo(UserInfo userInfo) {
+	void submitUserInfo(UserInfo userInfo) {
 		// The submitting flag stops duplicate update requests from repeated save clicks.
 		if (!submitting) {
 			showMessage("用户资料提交中");
@@ -374,6 +374,41 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 		avatarChanged = false;
 		showMessage("修改成功");
 		finishWithAnim();
+	}
+
+	// 以下供请求回调使用
+	static void hideSubmitProgress(LockUserAct act) {
+		act.submitting = false;
+	}
+
+	static void hideLoadingProgress(LockUserAct act) {
+		act.creatingAccount = false;
+	}
+
+	static void onUpdateFailed(LockUserAct act) {
+		act.setFormEnabled(true);
+	}
+
+	static void onUserInfoUpdated(LockUserAct act) {
+		act.onSubmitSuccess();
+	}
+
+	static void onNameRepeated(LockUserAct act) {
+		act.setFormEnabled(true);
+		act.nameEdit.requestFocus();
+	}
+
+	// 头像已上传，再次提交时不再上传
+	static void onAvatarUploaded(LockUserAct act) {
+		act.needUpload = false;
+	}
+
+	static void refreshAvatar(CircleImageView avatar) {
+		avatar.invalidate();
+	}
+
+	static void updateUserInfo(LockUserAct act, UserInfo info) {
+		act.submitUserInfo(info);
 	}
 
 	// 用户提交修改后，可能存在用户未创建帐号的情况,则重新创建帐号信息

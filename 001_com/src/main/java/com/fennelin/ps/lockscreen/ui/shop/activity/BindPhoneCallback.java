@@ -1,5 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.shop.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -34,6 +35,8 @@ final class BindPhoneCallback implements DataCallback {
             if (result.isOk()) {
                 // A server message, when present, replaces the default success text.
                 activity.showMessage(TextUtils.isEmpty(result.msg) ? "绑定成功" : result.msg);
+                // the credit shop starts binding for a result and reloads itself on RESULT_OK
+                activity.setResult(Activity.RESULT_OK);
                 activity.handleBack();
             } else
                 activity.showMessage(result.getErrorMsg());

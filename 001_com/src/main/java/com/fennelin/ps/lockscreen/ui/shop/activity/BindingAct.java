@@ -62,12 +62,12 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
 
         // 发送验证码按钮的校验
         FormValidator formValidator2 = new FormValidator(sendButton);
-        FlaggedInputValidator emptyValidator = new FlaggedInputValidator(this);
+        PhoneInputValidator emptyValidator = new PhoneInputValidator(this);
         formValidator2.addField(phoneInput, emptyValidator);
 
         // 绑定按钮的校验
         FormValidator formValidator3 = new FormValidator(bindButton);
-        CodeLengthValidator lengthValidator = new CodeLengthValidator(this);
+        CodeInputValidator lengthValidator = new CodeInputValidator(this);
         NonEmptyValidator nonEmptyValidator = new NonEmptyValidator(this);
         // The bind button is enabled only while the phone field is non-empty and the code field
         // passes its length check; the name field takes no part.
@@ -94,7 +94,7 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
             String phone = phoneInput.getText().toString();
             // The button state only says the field is filled, so the number format is checked here
             // before any request is sent.
-            if (!FormValidator.isPhoneNumber(phone)) {
+            if (!FormValidator.isValidPhone(phone)) {
                 showMessage("手机号格式不正确，请重新输入");
             } else if (!NetworkUtil.isNetworkAvailable(this)) {
                 showToast(R.string.network_error_message);
@@ -117,13 +117,23 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
 
                 // The name is sent as typed and may be empty.
                 bindRequest = new LoginRequest(phone, code, name);
-                bindRequest.executeRequest(VolleyManager.getRequestQueue(), new BindCallback(this));
+                bindRequest.executeRequest(VolleyManager.getRequestQueue(), new BindPhoneCallback(this));
                 showMessage("绑定中");
                 // Disabling here blocks repeated bind requests until the callback answers.
                 canBind = false;
                 bindButton.setEnabled(false);
             }
         }
+    }
+
+    /** 验证码请求结束（成功倒计时完或失败），可以再次发送 */
+    final void hideSendProgress() {
+        canSend = true;
+    }
+
+    /** 绑定请求结束，可以再次绑定 */
+    final void hideBindProgress() {
+        canBind = true;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class EarnCoinMethodAct extends StatusBarAct implements View.OnClickListe
         listView.addFooterView(footerView);
         // The group click listener is set before the adapter so that it applies from the first
         // layout.
-        listView.setOnGroupClickListener(new EarnCoinGroupClickListener(this));
+        listView.setOnGroupClickListener(new GroupClickInterceptor(this));
         CoinTaskAdapter adapter = new CoinTaskAdapter(this);
         listView.setAdapter(adapter);
 

@@ -20,7 +20,7 @@ final class GoodsActionCallback implements DataCallback {
 		// each request.
 		String label = action == 1 ? "购买" : action == 2 ? "装扮" : "取消装扮";
 		activity.showMessage(label + "失败，请稍后再试");
-		activity.refreshButtons();
+		activity.refreshState();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class GoodsActionCallback implements DataCallback {
 		// The processing flag is cleared and buttons redrawn before the result is checked, so they
 		// recover on both outcomes.
 		activity.processing = false;
-		activity.refreshButtons();
+		activity.refreshState();
 		// A reply of another type would throw here; a null reply goes to showResponse.
 		BaseResponse response = (BaseResponse) arg0;
 		if (response == null || !response.isOk())

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ps.common.BaseActivity;
+import com.fennelin.ps.lockscreen.service.data.response.BaseResponse;
 import com.fennelin.ps.lockscreen.service.data.response.shop.Goods;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.shop.request.BuyGoodsRequest;
@@ -177,6 +178,10 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 actionButton.setText("立即购买");
             }
         }
+    }
+
+    final void showResponse(BaseResponse response) {
+        showMessage(response == null ? "处理失败，请稍后再试" : response.getErrorMsg());
     }
 
     @Override

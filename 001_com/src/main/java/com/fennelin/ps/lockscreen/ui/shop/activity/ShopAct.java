@@ -25,6 +25,7 @@ import com.fennelin.ps.common.ui.WebViewAct;
 import com.fennelin.ps.common.ui.widget.CircleImageView;
 import com.fennelin.ps.helper.VersionStore;
 import com.fennelin.ps.lockscreen.LockScreenSetup;
+import com.fennelin.ps.lockscreen.service.data.response.BaseResponse;
 import com.fennelin.ps.lockscreen.service.data.response.score.ScoreContext;
 import com.fennelin.ps.lockscreen.service.data.response.shop.Goods;
 import com.fennelin.ps.lockscreen.service.data.response.shop.TaskListResponse;
@@ -78,7 +79,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
     private boolean signedToday; // 当天签到的状态
     boolean requestingInvite;
     boolean loadingSign;
-    private ScoreEventListener scoreListener;
+    private SignInScoreCallback scoreListener;
     ScreenWidthDialog confirmDialog;
     private boolean signing; // 是否正处于签到状态
     private int signRequestId;
@@ -119,7 +120,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
             GoodsListRequest request = new GoodsListRequest();
             // The tag is kept so that onDestroy can cancel this request.
             coinRequestId = request.getRequestId();
-            request.executeRequest(VolleyManager.getRequestQueue(), new GoodsListCallback(this));
+            request.executeRequest(VolleyManager.getRequestQueue(), new BadgeListCallback(this));
         }
 
         findViewById(R.id.text_more).setOnClickListener(this);
@@ -220,14 +221,14 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
             builder.hideTitle();
             builder.setNegativeText("稍后");
             builder.setPositiveText("立即绑定");
-            builder.setPositiveListener(new BindAccountClickListener(this));
+            builder.setPositiveListener(new ShopBindClickListener(this));
             confirmDialog = builder.show2();
             return;
         }
 
         // Created lazily and reused, so registering for task 29 always uses the same listener.
         if (scoreListener == null)
-            scoreListener = new ScoreEventListener(this);
+            scoreListener = new SignInScoreCallback(this);
 
         if (task.actId == 21) {
             startNewActivity(BindingAct.class);
@@ -332,7 +333,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
             requestingInvite = true;
             CoinListRequest request = new CoinListRequest();
             signRequestId = request.getRequestId();
-            request.executeDefault(new CoinListCallback(this));
+            request.executeDefault(new CoinCountCallback(this));
         }
     }
 
@@ -417,5 +418,21 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
             bindHint.setText("身份过期，重新验证手机号");
             signButton.setText("绑定手机号签到赚金币");
         }
+    }
+
+    final void showResponse(BaseResponse response) {
+        showMessage(response == null ? "获取失败" : response.getErrorMsg());
+    }
+
+    final void updateAchievement2(List<Goods> goodsList) {
+        showGoodsImages(goodsList);
+    }
+
+    /**
+     * 用户数据（金币、邀请码）已在库中更新，重新读取并显示
+     */
+    final void onUserDataChanged() {
+        user = UserManager.getCurrentUserOrEmpty();
+        refreshUi();
     }
 }

@@ -14,6 +14,7 @@ import com.fennelin.ps.common.dialog.MessageDialogBuilder;
 import com.fennelin.ps.common.dialog.ScreenWidthDialog;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.service.data.response.BaseResponse;
 import com.fennelin.ps.lockscreen.service.data.score.ScoreDatabase;
 import com.fennelin.ps.lockscreen.service.data.response.shop.Goods;
 import com.fennelin.ps.lockscreen.service.data.shop.request.GoodsListRequest;
@@ -205,6 +206,10 @@ public class ShopExchangeAct extends StatusBarAct implements View.OnClickListene
 	}
 
 	ScreenWidthDialog dialog;
+
+	final void showResponse(BaseResponse response) {
+		showMessage(response == null ? "获取失败" : response.getErrorMsg());
+	}
 
 	/**
 	 * Viewing goods requires a bound phone; unbound users get a prompt whose confirm button opens

@@ -47,7 +47,7 @@ public class UserInfoAct extends StatusBarAct implements View.OnClickListener, A
 		super.onResume();
 		// The user is fetched again on every resume so the rows reflect changes made in the
 		// screens opened from here.
-		userAdapter.user = UserManager.getCurrentUserOrEmpty();
+		userAdapter.userInfo = UserManager.getCurrentUserOrEmpty();
 		userAdapter.notifyDataSetChanged();
 	}
 
@@ -67,7 +67,7 @@ public class UserInfoAct extends StatusBarAct implements View.OnClickListener, A
 			startNewActivity(LockUserAct.class);
 		} else if (position == 1) {
 			// Binding opens only when no mobile number is set; a bound row does nothing on click.
-			if (TextUtils.isEmpty(userAdapter.user.mobile))
+			if (TextUtils.isEmpty(userAdapter.userInfo.mobile))
 				startNewActivity(BindingAct.class);
 		}
 	}

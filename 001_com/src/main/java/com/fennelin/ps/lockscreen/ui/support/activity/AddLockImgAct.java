@@ -74,7 +74,7 @@ public class AddLockImgAct extends BaseActivity implements EventListener {
         switch (event.getAction()) {
             case 16:
                 // A null result counts as a failure.
-                if (result == null || !result.success) {
+                if (result == null || !result.flag) {
                     showMessage("添加失败");
                     finish();
                 } else {

@@ -15,7 +15,7 @@ final class UploadResultCallback extends NoopCallback {
     HashMap<String, UploadImgResponse.OneImgUploadResponse> responses;
     String imageKey;
 
-    private UploadResultCallback(HashMap<String, UploadImgResponse.OneImgUploadResponse> responses, String imageKey) {
+    UploadResultCallback(HashMap<String, UploadImgResponse.OneImgUploadResponse> responses, String imageKey) {
         this.responses = responses;
         this.imageKey = imageKey;
     }

@@ -15,6 +15,7 @@ import com.fennelin.ps.common.dialog.ScreenWidthDialog;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.advertisement.AdManager;
+import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.user.UserManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
@@ -63,7 +64,7 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 		} else {
 			Logger.log(TAG6, "推荐数据缓存 = " + ads);
 			loadingBar.setVisibility(View.GONE);
-			List list = adapter.getData();
+			List list = adapter.getItems();
 			list.clear();
 			list.addAll(ads);
 			adapter.notifyDataSetChanged();
@@ -157,7 +158,7 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 		listView.addFooterView(footerView); // 必须在 setAdapter 之前
 		
 		UserInfo userInfo = UserManager.getCurrentUserOrEmpty();
-		adapter = new AdAdapter(this, new ArrayList<Object>(), userInfo);
+		adapter = new AdAdapter(this, new ArrayList<Ad>(), userInfo);
 		listView.setAdapter(adapter);
 		refreshRecommendList(); // 没有缓存的时候也会显示 emptyView
 

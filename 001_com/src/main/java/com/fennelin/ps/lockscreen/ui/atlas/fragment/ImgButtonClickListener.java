@@ -21,10 +21,10 @@ final class ImgButtonClickListener implements View.OnClickListener {
         int position = (Integer) widget.getTag();
         ImgResponse.OneImg img = this.frag.imgList.get(position);
         switch (widget.getId()) {
-            case R.id.image_bottom_left_button:
+            case R.id.aaiv_remove:
                 this.frag.callback.onSave(img);
                 break;
-            case R.id.image_bottom_right_button:
+            case R.id.aaiv_setup:
                 // The right button deletes lock images in the current mode and shares all other
                 // images.
                 if (img.isLockImg(this.frag.lockMode)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fennelin.cache.AnalyticsDatabase;
 import com.fennelin.share.ReportRecord;
+import com.fennelin.ls.common.http.HttpUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class ReportSender {
 		// holds the lock for at least 30 seconds per file.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
-		this.httpClient = new DefaultHttpClient(httpParams);
+		this.httpClient = HttpUtil.newClient(httpParams);
 
 	}
 	

@@ -8,12 +8,13 @@ import android.widget.ImageView;
  * 图片加载侦听器.
  *
  */
-final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+public final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
-    final ImageGridAdapter adapter;
+    /** the grid adapter or item view that shows the image */
+    final Object owner;
 
-    ImageLoadListener(ImageGridAdapter imageGridAdapter) {
-        adapter = imageGridAdapter;
+    public ImageLoadListener(Object owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,7 +11,7 @@ final class DIYEditUpdateListener implements RetryListener {
 
     @Override
     public void onRetry() {
-        this.activity.lifecycleHelper.restart();
+        this.activity.lifecycleHelper.resetTimer();
         if (activity.editController != null) {
             if (activity.editController.isFailed()) {
                 activity.editController.reload();

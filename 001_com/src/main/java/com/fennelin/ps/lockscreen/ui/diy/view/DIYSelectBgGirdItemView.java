@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.fennelin.ls.common.image.ImageLoaderHolder;
 import com.fennelin.ls.common.image.ImageLoaderImpl;
 import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.ui.atlas.adapter.ImageLoadListener;
 
 /**
  * Grid item for the background picker: an icon loaded from a URL, with a title and a subtitle. The

@@ -9,7 +9,7 @@ import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
 import com.fennelin.ps.lockscreen.service.data.theme.request.DiyWorksListRequest;
 import com.fennelin.ps.lockscreen.ui.base.adapter.ListDataAdapter;
 import com.fennelin.ps.lockscreen.ui.base.fragment.PullListSource;
-import com.fennelin.ps.lockscreen.ui.diy.adapter.DIYWorksAdapter;
+import com.fennelin.ps.lockscreen.ui.diy.adapter.ThemeGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class DIYWorksListProvider implements PullListSource {
 
     @Override
     public ListDataAdapter createAdapter(ListView listView) {
-        return new DIYWorksAdapter(activity, new ArrayList());
+        return new ThemeGridAdapter(activity, new ArrayList());
     }
 
     @Override

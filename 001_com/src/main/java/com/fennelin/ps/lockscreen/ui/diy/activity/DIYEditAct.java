@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,7 +66,7 @@ public final class DIYEditAct extends BaseActivity implements DIYEditCallback, V
 
     private static Intent createIntent(ThemeEntity theme, Activity activity, boolean fromDiyTemplate, boolean createNew) {
         Intent intent = new Intent(activity, DIYEditAct.class);
-        intent.putExtra("theme", theme);
+        intent.putExtra("theme", (Parcelable) theme);
         intent.putExtra("fromDiyTemplate", fromDiyTemplate);
         intent.putExtra("createNew", createNew);
         return intent;
@@ -198,7 +199,7 @@ public final class DIYEditAct extends BaseActivity implements DIYEditCallback, V
             ThemeDetailWrapper.startWithOptions(this, 0, works, fromDiyTemplate, false, true);
         } else {
             Intent data = new Intent();
-            data.putExtra("theme", work);
+            data.putExtra("theme", (Parcelable) work);
             setResult(11, data);
         }
         finish();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public final class DIYPublishWorksAct extends BaseActivity implements View.OnCli
 
     public static void start(Activity activity, ThemeEntity theme, boolean fromDiyTemplate) {
         Intent intent = new Intent(activity, DIYPublishWorksAct.class);
-        intent.putExtra("theme", theme);
+        intent.putExtra("theme", (Parcelable) theme);
         intent.putExtra("fromDiyTemplate", fromDiyTemplate);
         activity.startActivity(intent);
     }

@@ -53,10 +53,10 @@ final class AdViewHolder implements View.OnClickListener, DownloadListener2 {
         progressView.setVisibility(View.GONE);
 
         actionButton.setOnClickListener(this);
-        progressView.setLabel("0%");
-        progressView.setupLabel();
+        progressView.setText("0%");
+        progressView.setWhiteText();
 
-        progressView.setLabelSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, owner.getContext().getResources()
+        progressView.setTextSizePx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, owner.getContext().getResources()
                 .getDisplayMetrics()));
 
         titleView.setSelected(true);
@@ -92,7 +92,7 @@ final class AdViewHolder implements View.OnClickListener, DownloadListener2 {
                 // Drawable levels run 0 to 10000, so 37% gives 3700.
                 int level = (int) (((float) progressPercent / 100f) * 10000);
                 progressView.getDrawable().setLevel(level);
-                progressView.setLabel(progressPercent + "%");
+                progressView.setText(progressPercent + "%");
                 break;
             case UN_INSTALL:
                 // 安装
@@ -124,7 +124,7 @@ final class AdViewHolder implements View.OnClickListener, DownloadListener2 {
     @Override
     public final void onProgress(long length, long progress, int percent) {
         Logger.log(AdAdapter.TAG, (Object) ("length=" + length + " progress=" + progress + " percent=" + percent));
-        progressView.setLabel(percent + "%");
+        progressView.setText(percent + "%");
         // Same scaling as updateButton: 50% gives level 5000.
         int level = (int) (((float) percent / 100f) * 10000);
         progressView.getDrawable().setLevel(level);

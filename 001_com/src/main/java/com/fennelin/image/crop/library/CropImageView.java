@@ -100,6 +100,9 @@ public class CropImageView extends FrameLayout {
 		if (top < 0) {
 			top = 0;
 		}
+		// the window may reach past the bitmap's right or bottom edge by rounding
+		width = Math.min(width, bitmap.getWidth() - (int) left);
+		height = Math.min(height, bitmap.getHeight() - (int) top);
 		
         ThemeLog.debug("x " + left + " y " + top + " width " + width + " height " + height);
 		return Bitmap.createBitmap(bitmap, (int)left, (int)top, (int)width, (int)height);

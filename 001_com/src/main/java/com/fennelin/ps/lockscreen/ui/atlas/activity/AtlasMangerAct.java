@@ -275,7 +275,7 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
 
     @Override
     public final void onStart() {
-    	
+    	super.onStart();
     }
 
     @Override

@@ -1,0 +1,100 @@
+package com.fennelin.ps.lockscreen.ui.diy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fennelin.AppContext;
+import com.fennelin.ps.SApplication;
+import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.service.data.config.ConfigProvider;
+import com.fennelin.ps.lockscreen.service.data.config.ConfigUtil;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
+import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
+import com.fennelin.ps.lockscreen.service.data.theme2.ThemeFiles;
+import com.fennelin.ps.lockscreen.ui.theme.activity.ThemeDetailWrapper;
+import com.fennelin.ps.lockscreen.ui.theme.loader.ShadowBaseDexClassLoader;
+import com.fennelin.server.StubServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * A DIY work made on the downloaded sky theme: the editor loads the theme's APK in edit mode, saves the
+ * work locally (its config and a cover), and publishing uploads the cover and the packed work to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SApplication.class, shadows = ShadowBaseDexClassLoader.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DIYPathTest {
+    static final String SKY = "com.fennelin.ls.theme.starry_sky_foot";
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aWorkOnTheSkyThemeIsSavedThenPublished() throws Exception {
+        AppContext.setContext(app);
+        ProviderInfo settings = new ProviderInfo();
+        settings.authority = ConfigUtil.CONTENT_URI.getAuthority();
+        Robolectric.buildContentProvider(ConfigProvider.class).create(settings);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Files.copy(new File("target/themes/" + SKY + ".zip").toPath(), ThemeFiles.getThemeFile(SKY).toPath());
+        ThemeEntity sky = new ThemeEntity();
+        sky.enName = SKY;
+        sky.name = "星空";
+        ThemeDao.saveTheme(sky);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DIYEditAct.startCreate(sky, detail, false);
+        DIYEditAct edit = Robolectric.buildActivity(DIYEditAct.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("the theme's view in edit mode", 1, ((ViewGroup) edit.findViewById(R.id.container)).getChildCount());
+        // the detail page opens at most once a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(edit.isFinishing());
+        Intent saved = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ThemeDetailWrapper.class.getName(), saved.getComponent().getClassName());
+        assertTrue("asks whether to use the new work", saved.getBooleanExtra("KEY_EDIT", false));
+        ThemeEntity work = saved.<ThemeEntity>getParcelableArrayListExtra("KEY_THEMES").get(0);
+        assertEquals(SKY, work.parentEnName);
+        assertTrue(new File(work.coverBigFile).length() > 0);
+        assertTrue(ThemeDao.getThemesByEnName().containsKey(work.enName));
+
+        DIYPublishWorksAct.start(detail, work, false);
+        DIYPublishWorksAct publish = Robolectric.buildActivity(DIYPublishWorksAct.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.editText)).setText("我的星空");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        publish.findViewById(R.id.btn_submit).performClick();
+        for (long end = System.currentTimeMillis() + 15000; !publish.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(publish.isFinishing());
+        try (InputStream in = new URL("http://api.server.example:8080/themes/diyThemesList.do?enName=" + SKY + "&page=1&pageSize=20").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("我的星空"));
+        }
+    }
+}

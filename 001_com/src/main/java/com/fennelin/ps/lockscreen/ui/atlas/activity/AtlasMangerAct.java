@@ -530,7 +530,7 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
 		final Intent intent = new Intent();
         intent.setAction("com.fennelin.ps.action.image.crop");
         intent.setDataAndType(sourceUri, "image/*");
-        intent.putExtra("CROP_X", AppContext.versionCode);
+        intent.putExtra("CROP_X", AppContext.screenWidth);
         intent.putExtra("CROP_Y", AppContext.screenHeight);
         // Without a cropped file, as for the camera code 9, the crop writes back to the source
         // URI.

@@ -163,7 +163,7 @@ public class ShopExchangeAct extends StatusBarAct implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.right_text) {
+		if (id == R.id.subtitle) {
 			showMyGoods = !showMyGoods;
 			if (showMyGoods) {
 				titleBar.setTitle("我的物品");

@@ -18,7 +18,7 @@ import com.fennelin.ps.lockscreen.service.data.theme.ThemeUserDao;
 import com.fennelin.ps.lockscreen.service.data.theme.request.DiyWorksListRequest;
 import com.fennelin.ps.lockscreen.service.data.theme2.NamePair;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
-import com.fennelin.ps.lockscreen.ui.diy.adapter.DIYWorksAdapter;
+import com.fennelin.ps.lockscreen.ui.diy.adapter.ThemeGridAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.PlaceholderState;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public final class DIYWorksListAct extends StatusBarAct implements View.OnClickListener, PullToRefreshListener {
 
-    DIYWorksAdapter adapter;
+    ThemeGridAdapter adapter;
     private String parentEnName; //父类enName, 仅查询用
     List<ThemeEntity> works = new ArrayList<ThemeEntity>();
 
@@ -83,7 +83,7 @@ public final class DIYWorksListAct extends StatusBarAct implements View.OnClickL
         listView.setPullToRefreshListener(this);
 
         ListView refreshableView = (ListView) listView.getRefreshableView();
-        adapter = new DIYWorksAdapter(this, works);
+        adapter = new ThemeGridAdapter(this, works);
         refreshableView.setAdapter(adapter);
 
         // Both the local load and the server request need the extra, so with no intent the page

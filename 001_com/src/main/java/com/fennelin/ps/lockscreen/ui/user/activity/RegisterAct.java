@@ -9,8 +9,9 @@ import android.widget.EditText;
 import com.fennelin.ps.common.BaseActivity;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.library.R;
-import com.fennelin.ps.lockscreen.service.data.user.request.AuthCodeRequest;
-import com.fennelin.ps.lockscreen.service.data.user.request.RegisterRequest;
+import com.fennelin.ps.lockscreen.service.data.user.request.LoginRequest;
+import com.fennelin.ps.lockscreen.service.data.user.request.SendCodeRequest;
+import com.fennelin.ps.lockscreen.ui.shop.validation.FormValidator;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.user.util.InputValidator;
 import com.fennelin.util.screen.NetworkUtil;
@@ -35,11 +36,11 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 获取验证码
 	 */
-	private AuthCodeRequest authCodeRequest;
+	private SendCodeRequest authCodeRequest;
 	/**
 	 * 注册请求
 	 */
-	private RegisterRequest registerRequest;
+	private LoginRequest registerRequest;
 	/**
 	 * 获取验证码等待框
 	 */
@@ -108,14 +109,14 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 		// even when offline.
 		if (id == R.id.btnGetAuthCode) { // 获取验证码
 			String phoneNums = phoneEdit.getText().toString();
-			if (InputValidator.isValidPhone(phoneNums)) {
+			if (FormValidator.isValidPhone(phoneNums)) {
 				if (NetworkUtil.isNetworkAvailable(this)) {
-					authCodeRequest = new AuthCodeRequest(phoneNums);
+					authCodeRequest = new SendCodeRequest(phoneNums);
 					// The dialog cannot be cancelled by the user; it closes only through
 					// dismissAuthCodeDialog.
 					authCodeDialog = ProgressDialog.show(this, "", "正在获取验证码",
 							true, false);
-					authCodeRequest.send(VolleyManager.getRequestQueue(),
+					authCodeRequest.executeRequest(VolleyManager.getRequestQueue(),
 							new AuthCodeCallback(this));
 				} else {
 					showToast("无网络");
@@ -129,7 +130,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 			String authCode = authCodeEdit.getText().toString();
 			String password = passwordEdit.getText().toString();
 			// Checks run in order phone, password, code; only the first failure is shown.
-			if (!InputValidator.isValidPhone(phoneNums)) {
+			if (!FormValidator.isValidPhone(phoneNums)) {
 				showToast("手机号不对");
 				return;
 			}
@@ -143,12 +144,14 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 				showToast("验证码不能为空");
 				return;
 			}
-			registerRequest = new RegisterRequest(phoneNums, authCode, password);
+			// 服务器以手机号和验证码登录即注册，密码只在本地校验
+			registerRequest = new LoginRequest(phoneNums, authCode, "");
 			// A new request replaces the field, so only the latest one is kept.
 			registerDialog = ProgressDialog.show(this, "", "注册中", true, false);
-			registerRequest.send(VolleyManager.getRequestQueue(),
+			registerRequest.executeRequest(VolleyManager.getRequestQueue(),
 					new RegisterCallback(this));
 		} else if (id == R.id.btnUserAggrement) { // 注册协议
+			startNewActivity(UserAgreementAct.class);
 		} else if (id == R.id.btnLogin) { // 登录
 			 startNewActivity(LoginAct.class);
 		}

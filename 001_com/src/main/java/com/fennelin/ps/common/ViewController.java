@@ -1,5 +1,6 @@
 package com.fennelin.ps.common;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
@@ -33,6 +34,10 @@ public abstract class ViewController {
 
 	protected final void startActivity(Class<?> cls) {
 		activity.startNewActivity(cls);
+	}
+
+	protected final void startAction(String action) {
+		activity.launchIntent(new Intent(action));
 	}
 
 	protected final void showMessage(String text) {

@@ -157,7 +157,7 @@ public final class NotifyListController extends ContextWrapper implements
 							}
 						}
 						final ThemePhoneHistoryConfig themeRef = new ThemePhoneHistoryConfig();
-						themeRef.type = 3;
+						themeRef.clickType = 3;
 						themeRef.notifyBean = item;
 						PluginUsageTracker.themeRef = themeRef;
 						// 保存待处理项，本次不移除通知
@@ -185,7 +185,7 @@ public final class NotifyListController extends ContextWrapper implements
 			if (item.pkg.equals("com.android.mms")) {
 				NotifyManager.getInstance().clearMms();
 			}
-			this.adapter.removeItem(position);
+			this.adapter.remove(position);
 
 			// 0 means no notification was posted by this app, so there is nothing to cancel.
 			if (item.appNotifyId != 0) {

@@ -59,7 +59,6 @@ public class NotifyUpdateAppAct extends BaseActivity {
 		}
 	}
 
-	@Override
 	protected final void showUpdateDialog(Version version) {
 	}
 }

@@ -72,7 +72,7 @@ public final class NotifyListAdapter extends ArrayAdapter<NotifyBean> implements
     // text.
     if (notification.guidePushMsg != null) {
       holder.titleView.setText(notification.guidePushMsg.title);
-      holder.subtitleView.setText(notification.guidePushMsg.text);
+      holder.subtitleView.setText(notification.guidePushMsg.content);
     } else {
       holder.titleView.setText(notification.title);
       holder.subtitleView.setText(notification.text);

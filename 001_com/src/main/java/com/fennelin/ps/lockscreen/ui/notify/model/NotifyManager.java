@@ -46,7 +46,7 @@ public final class NotifyManager {
 	private NotifyManager() {
 		detectPkgs = getDetectPkgs();
 		listener = new NotifyManager2(AppContext.getContext());
-		listener.setListener(new ManagerCallback(this));
+		listener.setNotifyListener(new ManagerCallback(this));
 		messageNotifier = MessageNotifier.getInstance();
 	}
 

@@ -29,7 +29,7 @@ final class PushCallback implements DataCallback {
 
 	@Override
 	public final void fail(VolleyError error) {
-		MessageNotifier.finishLoading(this.message);
+		this.message.loading = false;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ final class PushCallback implements DataCallback {
 						manager.sendRefreshBroadcast();
 					}
 				} else {
-					MessageNotifier.addMessages(this.message, response.result);
+					MessageNotifier.updateMessages(this.message, response.result);
 					NotifyManager manager = NotifyManager.getInstance();
 					manager.sendRefreshBroadcast();
 				}
@@ -70,6 +70,6 @@ final class PushCallback implements DataCallback {
 		}
 		// Runs on every success path, including non-ok responses and empty results, the same as in
 		// fail.
-		MessageNotifier.finishLoading(this.message);
+		this.message.loading = false;
 	}
 }

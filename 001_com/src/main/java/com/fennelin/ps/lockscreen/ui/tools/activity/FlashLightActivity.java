@@ -66,6 +66,7 @@ public final class FlashLightActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void handleBack()
 	{
+		finish();
 		overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
 	}
 

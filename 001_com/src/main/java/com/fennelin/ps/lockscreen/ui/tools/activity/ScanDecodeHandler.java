@@ -94,8 +94,11 @@ final class ScanDecodeHandler extends Handler {
 					0, 0, width, height, false);
 			try {
 				Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-				Bitmap thumbnail = Bitmap.createBitmap(source.renderThumbnail(), source.getThumbnailWidth(),
-						source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
+				int thumbWidth = source.getThumbnailWidth();
+				int thumbHeight = source.getThumbnailHeight();
+				// Mutable, so the result points can be drawn on it.
+				Bitmap thumbnail = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
+				thumbnail.setPixels(source.renderThumbnail(), 0, thumbWidth, 0, 0, thumbWidth, thumbHeight);
 				resultHandler.obtainMessage(DECODED, new Object[] { result, thumbnail }).sendToTarget();
 			} catch (ReaderException e) {
 				resultHandler.sendEmptyMessage(FAILED);

@@ -19,9 +19,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for xUtils 2's DbUtils (xUtils 2 is served by no registry): maps classes annotated with
@@ -39,7 +39,7 @@ public final class DbUtils {
     }
 
     private final SQLiteDatabase database;
-    private final Map<Class<?>, Entity> entities = new HashMap<Class<?>, Entity>();
+    private final Map<Class<?>, Entity> entities = new ConcurrentHashMap<Class<?>, Entity>();
     private boolean allowTransaction;
     private boolean debug;
 
@@ -194,8 +194,9 @@ public final class DbUtils {
         }
     }
 
-    /** The mapping of an entity class; its table is created the first time the class is used. */
-    private synchronized Entity entity(Class<?> type) throws DbException {
+    /** The mapping of an entity class; its table is created the first time the class is used (not under a lock:
+     *  a thread inside saveAll's transaction holds the connection that another thread's CREATE waits for). */
+    private Entity entity(Class<?> type) throws DbException {
         Entity e = entities.get(type);
         if (e == null) {
             e = new Entity(type);

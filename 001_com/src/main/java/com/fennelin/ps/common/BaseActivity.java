@@ -10,6 +10,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.fennelin.AppContext;
+import com.fennelin.ls.common.module.bean.common.version.Version;
+import com.fennelin.ps.common.dialog.UpgradeDialog;
+import com.fennelin.ps.helper.VersionStore;
 import com.fennelin.ps.lockscreen.R;
 
 /**
@@ -45,6 +48,22 @@ public abstract class BaseActivity extends FragmentActivity {
 			setContentView(layoutId);
 		}
 		initContent(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Version version = VersionStore.getNewVersion();
+		if (version != null && version.forbiddenUpdate && version.hasNew()) {
+			showUpdateDialog(version);
+		}
+	}
+
+	/**
+	 * 强制升级时每个页面都弹出升级对话框，不需要的页面重写掉
+	 */
+	protected void showUpdateDialog(Version version) {
+		new UpgradeDialog(this, version).show2();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.fennelin.ps.lockscreen.R;
-import com.fennelin.ps.lockscreen.ui.base.adapter.BannerAdapter;
+import com.fennelin.ps.lockscreen.ui.base.adapter.ListPagerAdapter;
 import com.fennelin.ps.lockscreen.ui.theme.helper.ThemeBannerUtil;
 import com.fennelin.ps.lockscreen.ui.theme.widget.AutoScrollViewPager;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class AutoScrollBanner<T> extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
-	private BannerAdapter<T> adapter;
+	private ListPagerAdapter<T> adapter;
 
 	private AutoScrollViewPager viewPager;
 	private ViewGroup indicatorContainer;
@@ -55,7 +55,7 @@ public class AutoScrollBanner<T> extends RelativeLayout implements ViewPager.OnP
 		addView(v, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
 	}
 
-	public final void setAdapter(BannerAdapter<T> adapter) {
+	public final void setAdapter(ListPagerAdapter<T> adapter) {
 		this.adapter = adapter;
 		viewPager.setAdapter(adapter);
 	}

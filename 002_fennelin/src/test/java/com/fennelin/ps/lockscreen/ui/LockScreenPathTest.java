@@ -52,7 +52,7 @@ import java.util.Date;
  * LockScreenAct loading the theme's APK, the host pushing time and battery, the theme unlocking.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBaseDexClassLoader.class)
+@Config(shadows = ShadowBaseDexClassLoader.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LockScreenPathTest {
     /** The sky theme's name, as the theme list names it and its package is called. */
     static final String SKY = "com.fennelin.ls.theme.starry_sky_foot";

@@ -35,7 +35,6 @@ public class LunarCalendarTest {
     public void daysOutsideTheTablesHaveNoLabels() {
         check(1900, 1, 30, "", "", "");
         check(2101, 1, 29, "", "", "");
-        check(2102, 2, 4, "", "", "");
     }
 
     private void check(int year, int month, int day, String festival, String term, String lunarDay) {

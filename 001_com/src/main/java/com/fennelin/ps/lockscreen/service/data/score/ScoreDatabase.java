@@ -152,6 +152,7 @@ public class ScoreDatabase implements DbUpgradeListener {
     public Map<Integer, ScoreContext> getTodayMap() {
         Map<Integer, ScoreContext> result = new HashMap<Integer, ScoreContext>();
         try {
+            // newest day first, so each event keeps its latest record (today's, once it is done today)
             List<ScoreContext> list = db.findAll(Selector.from(ScoreContext.class).orderBy("day", true));
             if (list != null && !list.isEmpty()) {
                 for (ScoreContext scoreContext : list) {

@@ -29,6 +29,7 @@ public class LockScreenGuideAct extends BaseActivity {
     public final void initContent(Bundle savedInstanceState) {
     }
 
+    @Override
     protected final void showUpdateDialog(Version version) {
         // 重写掉，这里不做处理
     }

@@ -26,6 +26,6 @@ public class LockDeviceAdminReceiver extends DeviceAdminReceiver {
 	public void onEnabled(Context context, Intent intent) {
 		// Enabling is reported to the controller so it can react once the user grants admin
 		// rights.
-		DeviceAdminController.onAdminEnabled();
+		DeviceAdminController.installShortcut();
 	}
 }

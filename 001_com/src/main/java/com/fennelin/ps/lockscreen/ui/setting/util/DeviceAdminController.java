@@ -63,15 +63,6 @@ public final class DeviceAdminController {
 		return intent;
 	}
 	
-	/**
-	 * Once the user grants admin rights, the one-tap screen-off shortcut is put on the home
-	 * screen.
-	 */
-	public static void onAdminEnabled()
-	{
-		installShortcut();
-	}
-	
 	public static void installShortcut()
 	{
 		// This launcher broadcast returns no result, and a launcher that does not handle the

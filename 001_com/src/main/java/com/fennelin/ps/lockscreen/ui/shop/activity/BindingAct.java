@@ -97,7 +97,7 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
             if (!FormValidator.isValidPhone(phone)) {
                 showMessage("手机号格式不正确，请重新输入");
             } else if (!NetworkUtil.isNetworkAvailable(this)) {
-                showToast(R.string.network_error_message);
+                showMessageRes(R.string.network_error_message);
             } else {
                 sendRequest = new SendCodeRequest(phone);
                 sendRequest.executeRequest(VolleyManager.getRequestQueue(), new SendCodeCallback(this));
@@ -109,7 +109,7 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
             }
         } else if (id == R.id.b_bind) {
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                showToast(R.string.network_error_message);
+                showMessageRes(R.string.network_error_message);
             } else {
                 String phone = phoneInput.getText().toString();
                 String code = codeInput.getText().toString();

@@ -138,7 +138,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                         applyRequest.executeDefault(callback);
                     }
                 } else
-                    showToast(R.string.network_error_message);
+                    showMessageRes(R.string.network_error_message);
             } else {
                 startNewActivity(RecAct.class);
             }

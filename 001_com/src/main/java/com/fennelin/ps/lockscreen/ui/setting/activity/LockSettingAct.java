@@ -1,14 +1,13 @@
 package com.fennelin.ps.lockscreen.ui.setting.activity;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.fennelin.ps.common.StatusBarAct;
+import com.fennelin.ps.common.dialog.AppInstallChecker;
 import com.fennelin.ps.common.dialog.MessageDialogBuilder;
 import com.fennelin.ps.common.service.VersionService;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
@@ -124,9 +123,7 @@ public class LockSettingAct extends StatusBarAct implements View.OnClickListener
 			startNewActivity(LockHomeGuidePageAct.class);
 			break;
 		case R.string.setting_send_mark:
-			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-			} catch (ActivityNotFoundException e) {
+			if (!AppInstallChecker.isInstalled(this)) {
 				showMessage("没有找到应用市场");
 			}
 			break;

@@ -1,17 +1,16 @@
 package com.fennelin.ps.common;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.fennelin.AppContext;
 import com.fennelin.ls.common.module.bean.common.version.Version;
 import com.fennelin.ps.common.dialog.UpgradeDialog;
+import com.fennelin.ps.helper.KeyboardUtil;
 import com.fennelin.ps.helper.VersionStore;
 import com.fennelin.ps.lockscreen.R;
 
@@ -129,8 +128,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void hideKeyboard() {
 		View focus = getCurrentFocus();
 		if (focus != null) {
-			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+			KeyboardUtil.hideKeyboard(focus, this);
 		}
 	}
 

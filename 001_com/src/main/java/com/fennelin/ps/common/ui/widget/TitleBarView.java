@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fennelin.ps.common.BaseActivity;
 import com.fennelin.ps.lockscreen.R;
+import com.fennelin.util.DensityUtil;
 
 /**
  * 标题栏：返回按钮、标题（可带图标）、右侧按钮、右侧文字和额外按钮。
@@ -85,7 +86,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private int dp(int value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(getContext(), value);
 	}
 
 	private static LayoutParams params(int width, int height, int rule) {

@@ -91,9 +91,8 @@ public class LeftMenuFrag extends BaseFragment implements AdapterView.OnItemClic
     /**
      * 切换到壁纸模式时选中壁纸项
      */
-    public String getLogTag() {
+    public void getLogTag() {
         select(WALLPAPER_POS);
-        return TAG;
     }
 
     private void select(int position) {

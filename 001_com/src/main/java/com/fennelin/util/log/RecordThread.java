@@ -1,6 +1,7 @@
 package com.fennelin.util.log;
 
 import com.fennelin.util.file.FileUtil;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,11 +44,7 @@ final class RecordThread extends Thread {
             OutputStream out = conn.getOutputStream();
             InputStream in = new FileInputStream(zip);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                IoUtils.copyStream(in, out, null);
             } finally {
                 in.close();
                 out.close();

@@ -1,5 +1,7 @@
 package com.fennelin.util.zip;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,11 +36,7 @@ public final class ZipUtil {
 				InputStream in = zip.getInputStream(entry);
 				OutputStream out = new FileOutputStream(file);
 				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) > 0) {
-						out.write(buffer, 0, n);
-					}
+					IoUtils.copyStream(in, out, null);
 				} finally {
 					out.close();
 					in.close();

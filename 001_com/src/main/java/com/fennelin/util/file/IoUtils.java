@@ -1,7 +1,8 @@
 package com.fennelin.util.file;
 
+import com.vendor.lib.util.StreamCloser;
+
 import java.io.Closeable;
-import java.io.IOException;
 
 public final class IoUtils {
 
@@ -9,12 +10,6 @@ public final class IoUtils {
 	 * Null-safe; an IOException from close is ignored.
 	 */
 	public static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// nothing to do once the stream is finished with
-			}
-		}
+		StreamCloser.close(closeable);
 	}
 }

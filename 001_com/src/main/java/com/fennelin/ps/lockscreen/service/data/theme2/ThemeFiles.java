@@ -5,15 +5,12 @@ import android.os.Environment;
 import com.fennelin.AppContext;
 import com.fennelin.util.file.FileUtil;
 import com.fennelin.util.file.StorageUtil;
+import com.fennelin.util.zip.ZipUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -156,33 +153,7 @@ public final class ThemeFiles {
 
     /** 将 zip 解压到目标目录 */
     public static void unzipTheme(File zip, File targetDir) throws IOException {
-        ZipFile zipFile = new ZipFile(zip);
-        try {
-            Enumeration<? extends ZipEntry> entries = zipFile.entries();
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                File out = new File(targetDir, entry.getName());
-                if (entry.isDirectory()) {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                InputStream in = zipFile.getInputStream(entry);
-                OutputStream os = new FileOutputStream(out);
-                try {
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        os.write(buf, 0, len);
-                    }
-                } finally {
-                    os.close();
-                    in.close();
-                }
-            }
-        } finally {
-            zipFile.close();
-        }
+        ZipUtil.unzip(zip.getPath(), targetDir.getPath());
     }
 
     /** 删除文件或目录 */

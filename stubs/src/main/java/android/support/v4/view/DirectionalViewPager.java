@@ -13,8 +13,8 @@ import android.view.View;
  */
 public class DirectionalViewPager extends ViewPager {
 
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
+    private static final int HORIZONTAL = 0;
+    private static final int VERTICAL = 1;
 
     private int orientation = HORIZONTAL;
 

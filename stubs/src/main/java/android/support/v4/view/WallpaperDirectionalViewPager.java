@@ -15,10 +15,6 @@ public class WallpaperDirectionalViewPager extends DirectionalViewPager {
 
     private boolean scrollEnabled = true;
 
-    public WallpaperDirectionalViewPager(Context context) {
-        super(context);
-    }
-
     public WallpaperDirectionalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -33,7 +33,6 @@ final class Services {
         server.route("/versioncheck/getVersion.do", this::version);
         server.route("/api/weather", this::weather);
         server.route("/share/uploadImg.do", this::upload);
-        server.route("/lockscreen/img/uploadImg", this::upload);
         server.route("/preview/addLockScreenImg.do", this::addLockImage);
         server.route("/themeNews/getNews.do", this::news);
         server.route("/errorLog/addLog.do", this::errorLog);

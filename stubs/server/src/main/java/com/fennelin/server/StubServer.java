@@ -75,10 +75,6 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         StubServer server = start(-1);
         System.out.println("[server] stand-in for the app's server listening on http://127.0.0.1:" + server.port()

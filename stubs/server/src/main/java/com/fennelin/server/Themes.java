@@ -60,7 +60,7 @@ final class Themes {
         server.route("/userMsg/getNotReadUserMsgCount.do", r -> map("status", 0, "result", unread(r.num("userId", 0), 0).size()));
     }
 
-    private static String who(Req r) {
+    static String who(Req r) {
         return r.num("userId", 0) > 0 ? "u" + r.num("userId", 0) : r.str("udid");
     }
 

@@ -202,7 +202,7 @@ final class Wallpapers {
         if (m == null) {
             return fail("图片不存在");
         }
-        String key = m.id + "/" + (r.num("userId", 0) > 0 ? "u" + r.num("userId", 0) : r.str("udid"));
+        String key = m.id + "/" + Themes.who(r);
         if (r.num("flag", 1) > 0 ? praised.add(key) : praised.remove(key)) {
             m.praiseNum += r.num("flag", 1) > 0 ? 1 : -1;
         }

@@ -59,6 +59,7 @@ public class NotifyUpdateAppAct extends BaseActivity {
 		}
 	}
 
+	@Override
 	protected final void showUpdateDialog(Version version) {
 	}
 }

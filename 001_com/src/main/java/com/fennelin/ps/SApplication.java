@@ -30,6 +30,7 @@ import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.lockscreen.LockScreenConfig;
 import com.fennelin.ps.lockscreen.LockScreenSetup;
 import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.service.KeyguardService;
 import com.fennelin.ps.lockscreen.service.data.ad.dl.AdDLService;
 import com.fennelin.ps.lockscreen.service.data.advertisement.AdManager;
 import com.fennelin.ps.lockscreen.service.data.config.ConfigMigrator;
@@ -244,6 +245,9 @@ public class SApplication extends Application {
                 taskManager.register(new ThemeRetryTask());
 
                 startService(new Intent(this, CoreService.class));
+                if (PrefsHelper.getBoolean("OPEN_LOCK_SCREEN", true)) {
+                    startService(new Intent(this, KeyguardService.class));
+                }
 
                 ErrorLogUploader.uploadInBackground();
 

@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The lock as the app runs it: the sky theme downloaded and unpacked, KeyguardService's receivers,
+ * The lock as the app runs it: the sky theme downloaded and unpacked, the KeyguardService the start runs,
  * LockScreenAct loading the theme's APK, the host pushing time and battery, the theme unlocking.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,12 @@ public class LockScreenPathTest {
 
     @Test
     public void onScreenOffTheLockShowsTheSkyThemeWithTheHostsTimeAndBatteryAndItsUnlockFinishesTheLock() throws Exception {
-        Robolectric.buildService(KeyguardService.class).create().startCommand(0, 1);
+        // the service that the app's start (SApplication) started
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!KeyguardService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(KeyguardService.class, service).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         LockScreenAct lock = started(LockScreenAct.class);

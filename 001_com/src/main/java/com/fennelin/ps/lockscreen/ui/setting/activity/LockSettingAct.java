@@ -16,6 +16,8 @@ import com.fennelin.ps.helper.TaskRegistry;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.ui.home.activity.LockHomeGuidePageAct;
 import com.fennelin.ps.lockscreen.ui.home.autostart.LauncherUtils;
+import com.fennelin.ps.lockscreen.ui.notify.activity.NotifyAppSelectAct;
+import com.fennelin.ps.lockscreen.ui.notify.helper.AccessibilityHelper;
 import com.fennelin.ps.lockscreen.ui.setting.adapter.SettingGroupAdapter;
 import com.fennelin.ps.lockscreen.ui.setting.password.LockPassAct;
 import com.fennelin.ps.lockscreen.ui.setting.util.SettingGroup;
@@ -57,6 +59,13 @@ public class LockSettingAct extends StatusBarAct implements View.OnClickListener
 		super.onResume();
 		// Built again on every return, so a password, timeout or permission changed elsewhere shows.
 		new LockSettingListTask(hashCode(), this).executeTask();
+		// Back from the system's notification settings: with the listener now on, the apps to show are chosen.
+		if (notifyEnabled) {
+			notifyEnabled = false;
+			if (AccessibilityHelper.isNotifyServiceEnabled()) {
+				startNewActivity(NotifyAppSelectAct.class);
+			}
+		}
 	}
 
 	@Override
@@ -97,6 +106,10 @@ public class LockSettingAct extends StatusBarAct implements View.OnClickListener
 			startNewActivity(PhoneCompatSettingAct.class);
 			break;
 		case R.string.setting_status_bar_icon:
+			if (AccessibilityHelper.isNotifyServiceEnabled()) {
+				startNewActivity(NotifyAppSelectAct.class);
+				break;
+			}
 			dialog = new MessageDialogBuilder(this).setTitle(item.title).setMessage(item.subtitle)
 					.setCancelListener(new CancelClickListener(this)).setConfirmText("去开启")
 					.setConfirmListener(new NotifyClickListener(this)).show();

@@ -7,12 +7,14 @@ import android.widget.ListView;
 import com.fennelin.ps.common.StatusBarAct;
 import com.fennelin.ps.common.ui.widget.TitleBarView;
 import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.ui.home.autostart.AutoStartGuides;
+import com.fennelin.ps.lockscreen.ui.home.autostart.Vendor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首次使用的锁屏设置向导：HOME键锁定、手机兼容设置、关闭系统锁屏
+ * 首次使用的锁屏设置向导：HOME键锁定、手机兼容设置（本机有自启指引时）、关闭系统锁屏
  */
 public class LockSettingGuideAct extends StatusBarAct implements View.OnClickListener {
 
@@ -30,7 +32,10 @@ public class LockSettingGuideAct extends StatusBarAct implements View.OnClickLis
 		titleBar.setBackIcon(R.drawable.title_back_selector);
 		List<GuideItem> items = new ArrayList<GuideItem>();
 		items.add(new GuideHomeKeyItem(this, "HOME键锁定", "防止点击Home键直接解锁", true));
-		items.add(new GuidePhoneCompatItem(this, "防止锁屏不出现", "允许开机自启和后台运行", true));
+		Vendor vendor = AutoStartGuides.detectVendor();
+		if (vendor != Vendor.OTHER && AutoStartGuides.getGuide(vendor) != null) {
+			items.add(new GuidePhoneCompatItem(this, "防止锁屏不出现", "允许开机自启和后台运行", true));
+		}
 		items.add(new GuideSettingsItem(this, "关闭系统锁屏", "防止出现双锁屏", true));
 		adapter = new GuideItemAdapter(this, this, items);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);

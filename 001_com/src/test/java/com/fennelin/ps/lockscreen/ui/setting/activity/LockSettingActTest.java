@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.fennelin.ps.lockscreen.receiver.KeyguardReceiver;
 import com.fennelin.ps.lockscreen.service.data.config.ConfigProvider;
 import com.fennelin.ps.lockscreen.service.data.config.ConfigUtil;
 import com.fennelin.ps.lockscreen.ui.LockScreenAct;
+import com.fennelin.ps.lockscreen.ui.notify.activity.NotifyAppSelectAct;
+import com.fennelin.ps.lockscreen.ui.notify.service.NotificationServiceListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The settings list: its switches are what the lock reads, its rows open the setting screens. */
@@ -90,5 +95,26 @@ public class LockSettingActTest {
         ListView faq = helpAct.findViewById(R.id.list);
         View first = faq.getAdapter().getView(0, null, faq);
         assertEquals("锁屏不出现怎么办？", ((TextView) first.findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void notificationRowOpensTheSystemSettingsThenTheAppChoiceOnceTheListenerIsOn() {
+        ActivityController<LockSettingAct> controller = Robolectric.buildActivity(LockSettingAct.class).setup();
+        LockSettingAct act = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(act.listView, R.string.setting_status_bar_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(act).getNextStartedActivity().getAction());
+        // the user turns the listener on and comes back
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + NotificationServiceListener.class.getName());
+        controller.pause().resume();
+        assertEquals(NotifyAppSelectAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertNull(shadowOf(act).getNextStartedActivity());
+
+        row(act.listView, R.string.setting_status_bar_icon).performClick();
+        assertEquals(NotifyAppSelectAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 }

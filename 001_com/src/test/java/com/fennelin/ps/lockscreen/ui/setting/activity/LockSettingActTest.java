@@ -115,6 +115,10 @@ public class LockSettingActTest {
         assertNull(shadowOf(act).getNextStartedActivity());
 
         row(act.listView, R.string.setting_status_bar_icon).performClick();
-        assertEquals(NotifyAppSelectAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent choice = shadowOf(act).getNextStartedActivity();
+        assertEquals(NotifyAppSelectAct.class.getName(), choice.getComponent().getClassName());
+        NotifyAppSelectAct apps = Robolectric.buildActivity(NotifyAppSelectAct.class, choice).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the installed apps are listed", View.VISIBLE, apps.findViewById(R.id.header_content).getVisibility());
     }
 }

@@ -13,7 +13,7 @@ import com.fennelin.ps.lockscreen.ui.diy.fragment.works.DIYWorksClickProvider;
 import com.fennelin.ps.lockscreen.ui.diy.fragment.works.DIYWorksListProvider;
 import com.fennelin.ps.lockscreen.ui.diy.fragment.works.DIYWorksTemplateProvider;
 import com.fennelin.ps.lockscreen.ui.search.source.ThemeSearchList;
-import com.fennelin.ps.lockscreen.ui.theme.fragment.source.AlbumListSource;
+import com.fennelin.ps.lockscreen.ui.theme.fragment.provider.ThemeListProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class QuickPullDownRefreshFrag extends BasePullDownRefreshFrag {
     	} else if (type == 2) {
     		dataSource = new DIYWorksListProvider(getActivity(), parentEnName);
     	} else if (type == 4) {
-    	    dataSource = new AlbumListSource(getActivity());
+    	    dataSource = new ThemeListProvider(getActivity());
     	} else if (type == 6 ) {
     		SearchEntity searchEntity = new SearchEntity();
     		searchEntity.type =3;

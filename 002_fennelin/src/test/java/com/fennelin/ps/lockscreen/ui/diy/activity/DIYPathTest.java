@@ -19,9 +19,11 @@ import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.config.ConfigProvider;
 import com.fennelin.ps.lockscreen.service.data.config.ConfigUtil;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeListResponse;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeFiles;
 import com.fennelin.ps.lockscreen.ui.theme.activity.ThemeDetailWrapper;
+import com.fennelin.ps.lockscreen.ui.theme.fragment.ThemeFineFragTest;
 import com.fennelin.ps.lockscreen.ui.theme.loader.ShadowBaseDexClassLoader;
 import com.fennelin.server.StubServer;
 
@@ -31,6 +33,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +48,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * A DIY work made on the downloaded sky theme: the editor loads the theme's APK in edit mode, saves the
- * work locally (its config and a cover), and publishing uploads the cover and the packed work to the server.
+ * A DIY work made on the downloaded sky theme, a DIY template as the server serves it: DIY制作 on its page opens
+ * the editor, which loads the theme's APK in edit mode and saves the work locally (its config and a cover); 发布
+ * on the work's page uploads the cover and the packed work to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SApplication.class, shadows = ShadowBaseDexClassLoader.class)
@@ -53,7 +60,7 @@ public class DIYPathTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aWorkOnTheSkyThemeIsSavedThenPublished() throws Exception {
+    public void aWorkMadeFromTheSkyThemesPageIsSavedThenPublished() throws Exception {
         AppContext.setContext(app);
         ProviderInfo settings = new ProviderInfo();
         settings.authority = ConfigUtil.CONTENT_URI.getAuthority();
@@ -63,16 +70,24 @@ public class DIYPathTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         Files.copy(new File("target/themes/" + SKY + ".zip").toPath(), ThemeFiles.getThemeFile(SKY).toPath());
-        ThemeEntity sky = new ThemeEntity();
-        sky.enName = SKY;
-        sky.name = "星空";
+        // the sky theme as the server serves it, downloaded
+        ThemeListResponse served = new ThemeListResponse();
+        try (InputStream in = new URL("http://api.server.example:8080/themes/getThemesByEnName.do?enName=" + SKY).openStream()) {
+            served.parseTheme(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("themes"));
+        }
+        ThemeEntity sky = served.themeList.get(0);
+        sky.totalSize = sky.downloadedSize = ThemeFiles.getThemeFile(SKY).length();
         ThemeDao.saveTheme(sky);
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        // the detail page opens at most once a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ThemeDetailWrapper.start(main, 0, new ArrayList<ThemeEntity>(Collections.singletonList(sky)));
+        ThemeDetailWrapper detail = Robolectric.buildActivity(ThemeDetailWrapper.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-        DIYEditAct.startCreate(sky, detail, false);
+        // DIY制作
+        ThemeFineFragTest.waitFor(detail.getSupportFragmentManager().getFragments().get(0).getView(), null, R.id.icon_more).performClick();
         DIYEditAct edit = Robolectric.buildActivity(DIYEditAct.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("the theme's view in edit mode", 1, ((ViewGroup) edit.findViewById(R.id.container)).getChildCount());
-        // the detail page opens at most once a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         edit.findViewById(R.id.btn_submit).performClick();
         assertTrue(edit.isFinishing());
@@ -84,8 +99,10 @@ public class DIYPathTest {
         assertTrue(new File(work.coverBigFile).length() > 0);
         assertTrue(ThemeDao.getThemesByEnName().containsKey(work.enName));
 
-        DIYPublishWorksAct.start(detail, work, false);
-        DIYPublishWorksAct publish = Robolectric.buildActivity(DIYPublishWorksAct.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ThemeDetailWrapper workPage = Robolectric.buildActivity(ThemeDetailWrapper.class, saved).setup().get();
+        // 发布
+        ThemeFineFragTest.waitFor(workPage.getSupportFragmentManager().getFragments().get(0).getView(), null, R.id.icon_loading).performClick();
+        DIYPublishWorksAct publish = Robolectric.buildActivity(DIYPublishWorksAct.class, shadowOf(workPage).getNextStartedActivity()).setup().get();
         ((EditText) publish.findViewById(R.id.editText)).setText("我的星空");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         publish.findViewById(R.id.btn_submit).performClick();

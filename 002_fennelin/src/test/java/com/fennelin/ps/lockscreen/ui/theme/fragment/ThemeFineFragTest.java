@@ -55,7 +55,7 @@ public class ThemeFineFragTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
-    static View find(View v, String text, int id) {
+    public static View find(View v, String text, int id) {
         if (v.isShown() && (text != null ? v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
                 : v.getId() == id)) {
             return v;
@@ -70,7 +70,7 @@ public class ThemeFineFragTest {
     }
 
     /** The view once it shows, waiting for the server's answers and the downloads. */
-    static View waitFor(View root, String text, int id) throws InterruptedException {
+    public static View waitFor(View root, String text, int id) throws InterruptedException {
         View[] found = new View[1];
         BooleanSupplier shown = () -> (found[0] = find(root, text, id)) != null;
         for (long end = System.currentTimeMillis() + 20000; !shown.getAsBoolean() && System.currentTimeMillis() < end; ) {

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SApplication.class, shadows = ShadowBaseDexClassLoader.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DIYPathTest {
     static final String SKY = "com.fennelin.ls.theme.starry_sky_foot";
     final Application app = RuntimeEnvironment.getApplication();

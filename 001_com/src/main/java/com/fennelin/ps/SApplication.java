@@ -25,7 +25,7 @@ import com.fennelin.ps.common.service.task.ScheduledLoadTask;
 import com.fennelin.ps.common.service.task.TaskManager;
 import com.fennelin.ps.common.ui.SplashAct;
 import com.fennelin.ps.helper.ConfigProviderPrefs;
-import com.fennelin.util.log.CrashHandler;
+import com.fennelin.ps.helper.CrashHandler;
 import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.lockscreen.LockScreenConfig;
 import com.fennelin.ps.lockscreen.LockScreenSetup;

@@ -28,7 +28,7 @@ public final class Logger {
 
     static {
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler, null));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
     }
 
     /**

@@ -137,6 +137,7 @@ final class Accounts {
             u = guest != null && guest.mobile.isEmpty() ? guest : create(r.str("udid"));
             u.mobile = mobile;
             u.name = u.name.isEmpty() ? "用户" + mobile.substring(7) : u.name;
+            award(u, task(21), task(21).desc);
             User inviter = null;
             for (User each : users) {
                 inviter = each != u && each.inviteCode == r.num("inviteCode", 0) ? each : inviter;

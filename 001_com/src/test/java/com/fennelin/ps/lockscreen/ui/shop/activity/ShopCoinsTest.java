@@ -72,10 +72,10 @@ public class ShopCoinsTest {
 
         shopController.pause().resume();
         TextView coins = (TextView) shop.findViewById(R.id.text_coin);
-        waitFor(() -> "30金币".equals(coins.getText().toString()));
+        waitFor(() -> "80金币".equals(coins.getText().toString()));
 
         shop.findViewById(R.id.l_row_sign2).performClick();
-        waitFor(() -> "40金币".equals(coins.getText().toString()));
+        waitFor(() -> "90金币".equals(coins.getText().toString()));
 
         shop.findViewById(R.id.text_more).performClick();
         ShopExchangeAct exchange = Robolectric.buildActivity(ShopExchangeAct.class, next(shop)).setup().get();
@@ -86,9 +86,9 @@ public class ShopCoinsTest {
         detail.findViewById(R.id.b_buy).performClick();
         waitFor(detail::isFinishing);
 
-        assertEquals(10, UserManager.getCurrentUser().coinCount);
+        assertEquals(60, UserManager.getCurrentUser().coinCount);
         shopController.pause().resume();
-        assertEquals("10金币", coins.getText().toString());
+        assertEquals("60金币", coins.getText().toString());
     }
 
     /** A friend who bound a phone before, through the server alone; the friend's invite code. */

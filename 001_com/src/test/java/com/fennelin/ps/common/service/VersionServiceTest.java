@@ -11,8 +11,11 @@ import android.os.Looper;
 import com.fennelin.ls.common.module.bean.common.version.Version;
 import com.fennelin.ps.common.BaseActivity;
 import com.fennelin.ps.helper.PrefsHelper;
+import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.ServerCalls;
 import com.fennelin.ps.lockscreen.ui.notify.activity.NotifyUpdateAppAct;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Checking for an update at once: a newer version is offered, and a forced one is asked for on every screen. */
+/**
+ * Checking for an update at once: a newer version is offered, a forced one is asked for on every screen, and
+ * updating downloads the package and opens the installer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VersionServiceTest {
 
@@ -63,5 +69,22 @@ public class VersionServiceTest {
 
         Robolectric.buildActivity(PlainAct.class).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // 立即更新 downloads the package the server's settings name and opens the installer with it
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"ACTION_DOWNLOAD_START".equals(download.getAction()));
+        Robolectric.buildService(VersionService.class, download).create().startCommand(0, 2);
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("app-resources.ap_", install.getData().getLastPathSegment());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 }

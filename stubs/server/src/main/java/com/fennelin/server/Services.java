@@ -78,7 +78,7 @@ final class Services {
     }
 
     private static Map<String, Object> half(Catalogue.Half h, String type, String tempWord) {
-        return map("icon", h.icon, "info", h.info, "wind", h.wind, "windPower", h.windPower, "temp", tempWord + h.temp + "℃",
+        return map("icon", h.icon, "info", h.info, "wind", h.wind, "windPower", h.windPower, "temp", tempWord + h.temp,
                 "type", type);
     }
 

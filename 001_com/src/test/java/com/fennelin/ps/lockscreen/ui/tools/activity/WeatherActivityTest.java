@@ -46,6 +46,9 @@ public class WeatherActivityTest {
         assertEquals("杭州", city.getText().toString());
         // The weather's name comes from the weatherMap asset by its code.
         assertEquals("多云", ((TextView) activity.findViewById(R.id.weather_cur_state)).getText().toString());
-        assertEquals(3, ((ListView) activity.findViewById(R.id.weather_listview)).getAdapter().getCount());
+        ListView days = (ListView) activity.findViewById(R.id.weather_listview);
+        assertEquals(3, days.getAdapter().getCount());
+        TextView night = (TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.temp_night);
+        assertEquals("19°", night.getText().toString());
     }
 }

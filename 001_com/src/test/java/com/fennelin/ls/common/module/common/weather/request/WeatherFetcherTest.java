@@ -27,7 +27,7 @@ public class WeatherFetcherTest {
         assertEquals("杭州", weather.city);
         assertEquals("27", weather.temp);
         assertEquals(3, weather.forcastInfos.size());
-        assertEquals("19℃", weather.forcastInfos.get(0).nightTemp);
+        assertEquals("19", weather.forcastInfos.get(0).nightTemp);
         assertNull(new WeatherFetcher("无名镇").execute(StateFlags.GET));
     }
 }

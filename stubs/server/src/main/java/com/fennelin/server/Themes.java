@@ -355,12 +355,12 @@ final class Themes {
         return list;
     }
 
-    /** A page of the user's messages, newest first; they count as read from then on. */
+    /** A page of the user's messages, newest first, older than an id given; they count as read from then on. */
     private Object userMessages(Req r) {
         List<Object> list = new ArrayList<Object>();
         for (int i = messages.size() - 1; i >= 0 && list.size() < r.num("pageSize", 20); i--) {
             Message m = messages.get(i);
-            if (m.toUserId == r.num("userId", 0) && m.toUserId > 0) {
+            if (m.toUserId == r.num("userId", 0) && m.toUserId > 0 && (r.num("id", 0) <= 0 || m.id < r.num("id", 0))) {
                 list.add(json(m, r));
                 m.read = true;
             }

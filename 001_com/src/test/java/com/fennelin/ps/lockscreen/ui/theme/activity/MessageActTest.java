@@ -1,0 +1,58 @@
+package com.fennelin.ps.lockscreen.ui.theme.activity;
+
+import static com.fennelin.ps.lockscreen.ui.theme.activity.ThemeCommentActTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fennelin.ps.lockscreen.service.data.request.ServerCalls;
+import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
+import com.fennelin.ps.lockscreen.service.data.user.UserManager;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The messages screen shows the newest page of the user's messages, and loading more brings the older ones. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActTest {
+
+    @Test
+    public void loadingMoreBringsOlderMessages() throws Exception {
+        ServerCalls.server();
+        UserInfo user = new UserInfo();
+        user.userId = 7;
+        UserManager.saveUser(user);
+        // a friend answers the user's comment 12 times: 12 messages, one page of 10 and 2 more
+        int commented = comment(7, 0, "星空真美");
+        for (int i = 1; i <= 12; i++) {
+            comment(8, commented, "回复" + i);
+        }
+
+        MessageAct act = Robolectric.buildActivity(MessageAct.class).setup().get();
+        waitUntil(() -> act.messages.size() == 10 && !act.loading);
+        act.onLoadMore();
+        waitUntil(() -> act.messages.size() > 10 && !act.loading);
+
+        assertEquals(12, act.messages.size());
+        for (int i = 1; i < act.messages.size(); i++) {
+            assertTrue(act.messages.get(i).id < act.messages.get(i - 1).id);
+        }
+    }
+
+    /** A comment posted to the server alone; its id. */
+    private static int comment(int userId, int atCommId, String content) throws Exception {
+        try (InputStream in = new URL("http://api.server.example:8080/themeComm/setComm.do?enName=com.fennelin.ls.theme.sakura&userId="
+                + userId + "&atCommId=" + atCommId + "&content=" + URLEncoder.encode(content, "UTF-8")).openStream()) {
+            Matcher id = Pattern.compile("\"id\":(\\d+)").matcher(new String(in.readAllBytes(), "UTF-8"));
+            assertTrue(id.find());
+            return Integer.parseInt(id.group(1));
+        }
+    }
+}

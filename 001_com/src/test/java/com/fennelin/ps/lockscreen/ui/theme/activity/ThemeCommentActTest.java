@@ -39,7 +39,7 @@ public class ThemeCommentActTest {
         AppContext.setContext(RuntimeEnvironment.getApplication());
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
             return v;
         }

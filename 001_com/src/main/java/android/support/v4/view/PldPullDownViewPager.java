@@ -961,11 +961,12 @@ public class PldPullDownViewPager
       if (this.mVelocityTracker != null)
         this.mVelocityTracker.clear();
       this.mOrientation = orientation;
-      // These positions use one page size per item, not two like the other scroll targets.
+      // These positions use two page sizes per item, like the other scroll targets; a vertical
+      // target past the first page adds imgMarginTop, as in setCurrentItemInternal.
       if (this.mOrientation == 0)
-        scrollTo(this.mCurItem * getWidth(), 0);
+        scrollTo(2 * (this.mCurItem * getWidth()), 0);
       else
-        scrollTo(0, this.mCurItem * getHeight());
+        scrollTo(0, this.mCurItem > 0 ? 2 * (this.mCurItem * getHeight()) + this.imgMarginTop : 0);
       requestLayout();
     }
   }

@@ -155,8 +155,6 @@ public class ReportSender {
 				}
 			}
 		}
-		// Every cached report record is cleared after the loop, whatever each upload returned.
-		AnalyticsDatabase.getInstance(context).clearReports();
 	}
 	
 	/**

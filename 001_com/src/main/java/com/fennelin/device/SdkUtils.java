@@ -403,12 +403,11 @@ public class SdkUtils {
 					} else if (activeNetInfo.getSubtype() == 13) {
 						des = "4g";
 					}
-					// getExtraInfo can return null; the resulting exception is caught below and
-					// the method then returns "No network".
+					// getExtraInfo can return null; the suffix is then left off.
 					String netMode = activeNetInfo.getExtraInfo();
-					if (netMode.contains("wap")) {
+					if (netMode != null && netMode.contains("wap")) {
 						des += "wap";
-					} else if (netMode.contains("net")) {
+					} else if (netMode != null && netMode.contains("net")) {
 						des += "net";
 					}
 					return des;

@@ -42,12 +42,16 @@ final class SaveCropTask extends AsyncTask<Object, Object, Object> {
 			Bitmap croppedImage = activity.cropView.getCroppedImage();
 			stream = new FileOutputStream(file);
 			// format 0 means PNG, anything else JPEG
-			croppedImage.compress((activity.outputFormat == 0) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 
+			boolean written = croppedImage.compress((activity.outputFormat == 0) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 
 					activity.quality, stream);
 			stream.flush();
 			stream.close();
+			if (!written) {
+				return null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return Uri.fromFile(file);
 	}
@@ -68,7 +72,7 @@ final class SaveCropTask extends AsyncTask<Object, Object, Object> {
 			e.printStackTrace();
 		}
 		Log.v("CropTrace", " Crop Image Save File Path " + (output == null ? "null" : output.getPath()));
-		activity.setResult(Activity.RESULT_OK, new Intent().setData(output));
+		activity.setResult(output == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent().setData(output));
 		activity.finish();
 	}
 	

@@ -229,6 +229,10 @@ public class CropOverlayView extends View {
 			return;
 		}
 		if (movingX != null) {
+			if (fixAspectRatio && Math.abs(dy) * aspectRatioX > Math.abs(dx) * aspectRatioY) {
+				float grow = (movingY == Edge.TOP ? -dy : dy) * aspectRatioX / aspectRatioY;
+				dx = movingX == Edge.LEFT ? -grow : grow;
+			}
 			moveEdge(movingX, dx, area.left, area.right, Edge.LEFT, Edge.RIGHT);
 		}
 		if (fixAspectRatio) {

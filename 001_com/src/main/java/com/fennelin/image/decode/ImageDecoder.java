@@ -96,7 +96,7 @@ public final class ImageDecoder {
 			}
 		}
 
-		if ((height > bitmap.getHeight()) && (width > bitmap.getWidth())) {
+		if ((bitmap != null) && (height > bitmap.getHeight()) && (width > bitmap.getWidth())) {
 			float hr = height / (float) bitmap.getHeight();
 			float wr = width / (float) bitmap.getWidth();
 			float max = hr >= wr ? wr : hr;

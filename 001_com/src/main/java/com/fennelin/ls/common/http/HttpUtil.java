@@ -89,8 +89,7 @@ public class HttpUtil
 			int n = -1;
 			try
 			{
-				// A read error is only printed; the bytes read so far are still returned as the
-				// content.
+				// A read error is passed on to the caller; no partial content is returned.
 				while ((n = is.read(buf)) != -1)
 				{
 					baos.write(buf, 0, n);
@@ -99,6 +98,7 @@ public class HttpUtil
 			catch (IOException ie)
 			{
 				ie.printStackTrace();
+				throw ie;
 			}
 			finally
 			{

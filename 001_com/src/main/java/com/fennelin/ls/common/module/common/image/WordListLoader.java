@@ -38,11 +38,14 @@ public final class WordListLoader {
                         .forName("UTF-8")));
                 String line = null;
 
-                // Each line must contain a tab; a line with no tab makes strs[1] throw
-                // ArrayIndexOutOfBoundsException, which the IOException handler does not catch.
+                // Each entry line must contain a tab; a line with no tab (or nothing after it)
+                // is skipped.
                 while ((line = br.readLine()) != null) {
                     WordEntry e = new WordEntry(this);
                     String[] strs = line.split("\t");
+                    if (strs.length < 2) {
+                        continue;
+                    }
                     e.key = strs[0];
                     e.value = strs[1];
                     words.add(e);

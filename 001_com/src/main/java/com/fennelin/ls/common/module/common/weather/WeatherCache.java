@@ -109,9 +109,11 @@ public final class WeatherCache {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Should openDatabase throw, db is null here and this line fails with a
-                // NullPointerException.
-                db.endTransaction();
+                // Should openDatabase throw, db is null here and there is no transaction to
+                // end.
+                if (db != null) {
+                    db.endTransaction();
+                }
                 closeQuietly(db, null);
             }
         }

@@ -37,9 +37,9 @@ public class CCLabel extends CCNode {
 		super.doDraw(canvas);
 		if (!TextUtils.isEmpty(text)) {
 			// Pivot for scale and rotate, offset by half the measured text bounds from the
-			// absolute position, e.g. position (100,200) with bounds 40x20 gives (120,190).
-			float cx = transfromer.position_.x + bounds.width() / 2;
-			float cy = transfromer.position_.y - bounds.height() / 2;
+			// translated origin, e.g. bounds 40x20 gives (20,-10).
+			float cx = bounds.width() / 2;
+			float cy = -bounds.height() / 2;
 			canvas.save();
 			//! !?注意canvas的位置设置很关键
 			canvas.translate(transfromer.position_.x,  transfromer.position_.y);

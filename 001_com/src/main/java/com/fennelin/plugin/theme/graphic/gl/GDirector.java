@@ -111,7 +111,7 @@ public abstract class GDirector implements View.OnTouchListener, ThemePlugin, GS
     private void calculateDeltaTime() {
         long lastUpdate = System.currentTimeMillis();
         // A one-shot zero step: the flag is cleared as soon as it is used.
-        if (nextDeltaTimeZero_) {
+        if (nextDeltaTimeZero_ || lastUpdate_ == 0) {
             dt = 0;
             nextDeltaTimeZero_ = false;
         } else {

@@ -116,8 +116,12 @@ public class MediaPlayerImpl implements SoundPlayer {
     @Override
     public void stopPlay() {
         if (mediaPlayer != null) {
-            // stop leaves the player needing prepare before start plays again.
+            // stop leaves the player needing prepare, so prepare again before start plays.
             mediaPlayer.stop();
+            try {
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+            }
             this.isPaused = false;
         }
     }

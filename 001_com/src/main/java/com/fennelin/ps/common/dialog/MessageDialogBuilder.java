@@ -111,8 +111,8 @@ public class MessageDialogBuilder extends DialogBuilder {
 
 	public final MessageDialogBuilder setMessageCentered(String message) {
 		this.message = message;
-		// Despite the name, this sets LEFT gravity on the message.
-		this.messageGravity = Gravity.LEFT;
+		// This sets CENTER gravity on the message.
+		this.messageGravity = Gravity.CENTER;
 		return this;
 	}
 

@@ -110,15 +110,17 @@ public final class AdManager {
         List<File> files = new ArrayList<File>();
 
         File oldFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), StorageConfig.dirName);
-        if (oldFile.exists() && oldFile.isDirectory()) {
-            // listFiles returns null when the directory cannot be read, and Arrays.asList would
-            // then throw.
-            files.addAll(Arrays.asList(oldFile.listFiles()));
+        File[] oldList = oldFile.isDirectory() ? oldFile.listFiles() : null;
+        if (oldFile.exists() && oldList != null) {
+            // listFiles returns null when the directory cannot be read, so such a directory is
+            // skipped.
+            files.addAll(Arrays.asList(oldList));
         }
 
         File newFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), ThemeFiles.baseDir + "/ads");
-        if (newFile.exists() && newFile.isDirectory()) {
-            files.addAll(Arrays.asList(newFile.listFiles()));
+        File[] newList = newFile.isDirectory() ? newFile.listFiles() : null;
+        if (newFile.exists() && newList != null) {
+            files.addAll(Arrays.asList(newList));
         }
 
         for (File file : files) {

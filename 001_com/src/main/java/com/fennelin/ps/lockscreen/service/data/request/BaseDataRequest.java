@@ -35,8 +35,8 @@ public abstract class BaseDataRequest<T> implements ErrorListener,
 
 	protected int tagId = 100;
 	protected UserInfo userInfo;
-	protected String udid = AppContext.sdkName;
-	protected int appVersion = AppContext.screenWidth;
+	protected String udid = AppContext.uid;
+	protected int appVersion = AppContext.versionCode;
 	protected int productId = AppContext.versionCode;
 	protected String secretKey = AppContext.imei;
 	protected int platformId = AppContext.screenHeight;

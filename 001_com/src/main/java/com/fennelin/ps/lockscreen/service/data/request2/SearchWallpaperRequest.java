@@ -26,9 +26,8 @@ public final class SearchWallpaperRequest extends GsonDataRequest { // 搜索获
             return null;
         }
 
-        // response.result is read without a null check, so a reply that has a status other than 1
-        // but no result throws here.
-        List<WallpaperOneImage> result = response.result.wallpapers;
+        // A reply that has a status other than 1 but no result is treated as having no wallpapers.
+        List<WallpaperOneImage> result = response.result == null ? null : response.result.wallpapers;
         int classId = 1004;
         // The cached search results under class 1004 are always wiped, even when this search
         // returns nothing. This leaves the cache empty rather than stale.

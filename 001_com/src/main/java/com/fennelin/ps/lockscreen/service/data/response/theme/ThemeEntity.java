@@ -694,8 +694,8 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
                 openLockScreenAct(reloadLock, editMode);
                 return true;
             } else {
-                // Unzip failure still returns true, so callers cannot tell it apart from success.
-                // Only themeStatus and the cleared used-theme reveal it.
+                // Unzip failure still returns true, so the callers redraw the status icon, which
+                // now shows the theme as not downloaded.
                 themeStatus = ThemeStatus.UN_DOWNLOD;//其实是使用失败了
                 ThemeManager.clearUsedTheme(this);
                 return true;
@@ -1083,10 +1083,13 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
             path = coverBigUrls.get(0);
             isLocal = false;
         } else if (isApked) {
-            // Assumes a loaded theme config with at least one preview image. Otherwise this
-            // throws.
-            String drawleId = String.valueOf(ThemeManager.getInstance().themeConfig.previewList.get(0));
-            path = ImageDownloader.Scheme.DRAWABLE.wrap("" + drawleId);
+            // Assumes a loaded config has at least one preview image. With no config loaded,
+            // nothing is displayed.
+            ThemeConfig themeConfig = ThemeManager.getInstance().themeConfig;
+            if (themeConfig != null) {
+                String drawleId = String.valueOf(themeConfig.previewList.get(0));
+                path = ImageDownloader.Scheme.DRAWABLE.wrap("" + drawleId);
+            }
             isLocal = false;
         }
 

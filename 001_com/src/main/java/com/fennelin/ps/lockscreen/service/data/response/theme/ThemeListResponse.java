@@ -43,9 +43,9 @@ public class ThemeListResponse {
         entity.type = jsonObject.optString("type");
         entity.orders = (float) jsonObject.optDouble("orders");
         List<String> tempList = new ArrayList<String>();
-        // Throws when coverBigUrls is missing, because optJSONArray then returns null.
+        // When coverBigUrls is missing, optJSONArray returns null and the list stays empty.
         JSONArray array = jsonObject.optJSONArray("coverBigUrls");
-        for (int j = 0; j < array.length(); j++) {
+        for (int j = 0; array != null && j < array.length(); j++) {
             tempList.add(array.optString(j));
         }
         entity.coverBigUrls = tempList;

@@ -35,9 +35,10 @@ public final class DiyThemeMappingDao {
         }
 
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = DatabaseHelper.getDatabase();
-            Cursor cursor = db.rawQuery(sql, selectionArgs);
+            cursor = db.rawQuery(sql, selectionArgs);
             while (cursor.moveToNext()) {
                 NamePair diyThemeMapping = new NamePair();
                 diyThemeMapping.title = cursor.getString(cursor.getColumnIndex("enName"));
@@ -47,7 +48,7 @@ public final class DiyThemeMappingDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            DatabaseHelper.close(db, null);
+            DatabaseHelper.close(db, cursor);
         }
         return diyThemeMappings;
     }

@@ -1,5 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +16,22 @@ import android.widget.TextView;
 import com.fennelin.AppContext;
 import com.fennelin.ps.helper.PrefsHelper;
 import com.fennelin.ps.lockscreen.R;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
+import com.fennelin.ps.lockscreen.service.data.theme2.ThemeFiles;
+import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloadTask;
+import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloaderManager;
 import com.fennelin.ps.lockscreen.ui.LockScreenAct;
 import com.fennelin.ps.lockscreen.ui.main.activity.MainAct;
 import com.fennelin.ps.lockscreen.ui.theme.activity.ThemeDetailWrapper;
 import com.fennelin.ps.lockscreen.ui.theme.loader.ShadowBaseDexClassLoader;
 import com.fennelin.server.StubServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -113,5 +122,23 @@ public class ThemeFineFragTest {
         plugin.setAccessible(true);
         assertEquals("com.fennelin.ls.theme.sky.SceneDirector", plugin.get(themeView).getClass().getName());
         assertEquals("com.fennelin.ls.theme.starry_sky_foot", PrefsHelper.getString("CUR_THEME"));
+    }
+
+    @Test
+    public void aResumedDownloadIsWholeWhenTheServerSendsTheWholeFile() throws Exception {
+        ThemeEntity sky = new ThemeEntity();
+        sky.enName = "com.fennelin.ls.theme.starry_sky_foot";
+        sky.name = "星空足迹";
+        sky.url = "http://api.server.example:8080/themes/file/" + sky.enName + ".zip";
+        byte[] whole = Files.readAllBytes(Paths.get("target/themes", sky.enName + ".zip"));
+        // an earlier download stopped after 1000 bytes; the server answers its range with the whole file
+        File zip = ThemeFiles.getThemeFile(sky.enName);
+        Files.write(zip.toPath(), Arrays.copyOf(whole, 1000));
+        sky.downloadedSize = 1000;
+        sky.totalSize = whole.length;
+
+        new ThemeDownloadTask(sky, ThemeDownloaderManager.getInstance(), null).run();
+
+        assertArrayEquals(whole, Files.readAllBytes(zip.toPath()));
     }
 }

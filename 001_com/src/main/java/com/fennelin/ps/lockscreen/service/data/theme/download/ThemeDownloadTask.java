@@ -283,6 +283,10 @@ public class ThemeDownloadTask extends Handler implements Runnable {
 					Logger.log(logTag, "DownloadTask...responseCode=" + code);
 					if (code < 400) {
 						threadfile = new RandomAccessFile(zipFile, "rw");
+						if (code == HttpURLConnection.HTTP_OK && zipFile.length() > 0) {
+							threadfile.setLength(0);
+							theme.totalSize = 0;
+						}
 						threadfile.seek(zipFile.length());
 						inStream = conn.getInputStream();
 						long oldtotalSize = conn.getContentLength();

@@ -7,6 +7,7 @@ import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
 import com.fennelin.ps.lockscreen.ui.theme.helper.DIYUploadBroadcastReceiver;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,12 @@ final class SaveDiyCallback extends RequestCallBack<String> {
         String json = obj.result;
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            SaveDiyResponse response = gson.fromJson(json, SaveDiyResponse.class);
+            SaveDiyResponse response;
+            try {
+                response = gson.fromJson(json, SaveDiyResponse.class);
+            } catch (JsonParseException e) {
+                response = null;
+            }
             if (response != null && response.isOk()) {
                 // The old enName is kept because updateNetData may replace it, and the row and
                 // broadcast must find the old record.

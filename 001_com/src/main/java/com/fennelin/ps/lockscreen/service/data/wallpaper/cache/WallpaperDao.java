@@ -208,7 +208,9 @@ public final class WallpaperDao {
             e.printStackTrace();
 
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
             DatabaseHelper.closeDatabase(db);
         }
 
@@ -460,7 +462,9 @@ public final class WallpaperDao {
 
             return false;
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
             DatabaseHelper.closeResources(db, null);
         }
 

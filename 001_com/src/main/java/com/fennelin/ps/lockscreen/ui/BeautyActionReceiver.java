@@ -39,7 +39,7 @@ final class BeautyActionReceiver extends BroadcastReceiver{
 				String userContent = intent.getStringExtra("usercontent");
 				int id = intent.getIntExtra("id", 0);
 				if (!TextUtils.isEmpty(userContent) && activity.themeView != null) {
-					activity.themeView.refreshBeautyContent("",id);
+					activity.themeView.refreshBeautyContent(userContent,id);
 				}
 			}
 		}

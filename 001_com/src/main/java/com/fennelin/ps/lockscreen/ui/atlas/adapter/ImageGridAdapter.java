@@ -39,7 +39,7 @@ public final class ImageGridAdapter extends BaseAdapter {
         // Three columns with four margins: padding at both edges and between each pair.
         final int padding = act.getResources().getDimensionPixelSize(R.dimen.default_page_margin);
         // For example with 1080 and a 24 px margin, (1080 - 96) / 3 = 328 px per item.
-        itemWidth = (AppContext.versionCode - padding * 4) / 3;
+        itemWidth = (AppContext.screenWidth - padding * 4) / 3;
     }
 
     /**

@@ -93,10 +93,13 @@ public class CropUserIconDIYActivity extends BaseActivity {
 			case 0:
 				Logger.debug("DEVTAG", (Object) "从照相机获取图片");
 				startCrop(Uri.fromFile(takePhotoFile));
-				break;
+				return;
 			case 1:
 				Logger.debug("DEVTAG", (Object) "从相册获取图片");
-				startCrop(data.getData());
+				Uri uri = data.getData();
+				startCrop(uri);
+				if (uri != null)
+					return;
 				break;
 			case 2:
 				// The camera file is deleted once the crop has finished, because only the cropped
@@ -142,7 +145,7 @@ public class CropUserIconDIYActivity extends BaseActivity {
 				break;
 			}
 		}
-		// Every result path, including cancel, ends the activity.
+		// Every result path that does not start the crop, including cancel, ends the activity.
 		handleBack();
 	}
 

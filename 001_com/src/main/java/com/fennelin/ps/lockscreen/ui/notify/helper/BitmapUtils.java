@@ -89,10 +89,12 @@ public final class BitmapUtils {
 	private static Bitmap toBitmap(Drawable drawable) {
 		if (drawable == null)
 			return null;
-		// Drawables with no intrinsic size report -1, which makes createBitmap throw; loadAppIcon
-		// catches that, renderRemoteViews does not.
+		// Drawables with no intrinsic size report -1 and give null, since createBitmap cannot
+		// take such dimensions.
 		int width = drawable.getIntrinsicWidth();
 		int height = drawable.getIntrinsicHeight();
+		if (width <= 0 || height <= 0)
+			return null;
 		drawable.setBounds(0, 0, width, height);
 		// Opaque drawables use RGB_565, half the memory of ARGB_8888.
 		Bitmap.Config config = drawable.getOpacity() == PixelFormat.OPAQUE ? Bitmap.Config.RGB_565

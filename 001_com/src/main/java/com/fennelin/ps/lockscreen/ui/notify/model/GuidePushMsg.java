@@ -26,7 +26,7 @@ public final class GuidePushMsg {
 
 	@Override
 	public boolean equals(Object o) {
-		NotifyKey another = (NotifyKey) o;
+		GuidePushMsg another = (GuidePushMsg) o;
 		if (another == null)
 			return false;
 		if (this == o)

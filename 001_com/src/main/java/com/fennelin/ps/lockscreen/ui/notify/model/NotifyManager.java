@@ -334,7 +334,7 @@ public final class NotifyManager {
 			return;
 		}
 
-		String ticker = notification.tickerText.toString();
+		String ticker = notification.tickerText != null ? notification.tickerText.toString() : null;
 		if (ticker != null && ticker.contains("未接")) {
 			INSTANCE.missedCount++;
 			sendRefreshBroadcast();

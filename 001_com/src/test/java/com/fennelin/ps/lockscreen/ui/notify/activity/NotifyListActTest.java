@@ -80,6 +80,20 @@ public class NotifyListActTest {
     }
 
     @Test
+    public void aPhoneNotificationWithoutTickerIsNoMissedCall() {
+        NotifyManager manager = NotifyManager.getInstance();
+        manager.setDetectPkgs(Collections.singletonList("com.android.phone"));
+        int missed = manager.getMissedCount();
+        Notification call = new Notification.Builder(app, "calls").setSmallIcon(R.drawable.default_icon)
+                .setContentTitle("10086").build();
+        Robolectric.buildService(NotificationServiceListener.class).create().get().onNotificationPosted(
+                new StatusBarNotification("com.android.phone", "com.android.phone", 1, null, 1001, 0,
+                        call, Process.myUserHandle(), null, System.currentTimeMillis()));
+
+        assertEquals(missed, manager.getMissedCount());
+    }
+
+    @Test
     public void toolButtonsOpenTheTools() {
         int[] buttons = {R.id.btn_tool_1, R.id.btn_tool_2, R.id.btn_tool_3, R.id.btn_tool_4, R.id.btn_tool_5};
         Class<?>[] tools = {null, WeatherActivity.class, CalendarActivity.class, FlashLightActivity.class,

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.fennelin.ps.lockscreen.ui.notify.model.NotifyInfo;
 
@@ -19,7 +20,11 @@ final class ClearReceiver extends BroadcastReceiver {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.fennelin.ps.action.notify.clearAll");
 		intentFilter.addAction("com.fennelin.ps.action.notify.clearId");
-		listener.registerReceiver(this, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			listener.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			listener.registerReceiver(this, intentFilter);
+		}
 	}
 
 	final void unregister() {

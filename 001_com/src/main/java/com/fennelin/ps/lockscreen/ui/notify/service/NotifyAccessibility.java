@@ -62,7 +62,7 @@ public class NotifyAccessibility extends AccessibilityService {
 			Parcelable parcelData = event.getParcelableData();
 			if (parcelData != null && parcelData instanceof Notification) {
 				Notification notification = (Notification) parcelData;
-				boolean autoCancel = notification.flags != 2;
+				boolean autoCancel = (notification.flags & Notification.FLAG_ONGOING_EVENT) == 0;
 				boolean notificationType = event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
 				NotifyLog.log(logTag + ",autoCancel=" + autoCancel + ",notificationType=" + notificationType + ".......notification=" + notification);
 				if (autoCancel && notificationType) {

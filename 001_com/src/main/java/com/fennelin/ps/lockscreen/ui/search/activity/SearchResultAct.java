@@ -326,7 +326,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
         searchInput.setOnClickListener(this);
         searchInput.setText(searchEntity.word);
         // Places the cursor at the end of the prefilled keyword.
-        searchInput.setSelection(searchEntity.word.length());
+        searchInput.setSelection(searchInput.getText().length());
         clearInputButton.setVisibility(View.VISIBLE);
 
         searchInput.addTextChangedListener(new ResultTextWatcher(this));

@@ -198,8 +198,8 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 		if (!loadingShown && !requesting) {
 			loadData();
 
-			requesting = true;
-			loadingMore = true;
+			// loadData sets requesting only when it sends a request; without network this is no load-more.
+			loadingMore = requesting;
 		} else {
 			if (loadingShown) {
 				resultList.onRefreshComplete();

@@ -397,8 +397,8 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
         boolean tokenValid = user.isTokenValid(); // 是否有效用户
         boolean signed = signedToday; // 是否已经签到
 
-        bindRow.setEnabled(!binding);
-        bindHint.setVisibility(binding ? View.GONE : View.VISIBLE);
+        bindRow.setEnabled(!binding || !tokenValid);
+        bindHint.setVisibility(binding && tokenValid ? View.GONE : View.VISIBLE);
         // The coin count is shown only for a bound user whose token is still valid.
         boolean showSignCoinHint = binding && tokenValid;
         coinText.setVisibility(showSignCoinHint ? View.VISIBLE : View.GONE);

@@ -144,6 +144,7 @@ public class CutImgAct extends BaseActivity {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+        finish();
     }
 
 }

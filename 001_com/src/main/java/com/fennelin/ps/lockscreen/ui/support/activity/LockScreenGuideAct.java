@@ -98,8 +98,7 @@ public class LockScreenGuideAct extends BaseActivity {
             List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
             if (taskList != null && !taskList.isEmpty()) {
                 ComponentName topActivity = taskList.get(0).topActivity;
-                Class<?> cs = Class.forName(topActivity.getClassName());
-                if (cs != LockScreenAct.class) {
+                if (!LockScreenAct.class.getName().equals(topActivity.getClassName())) {
                     sendBroadcast(new Intent("com.fennelin.ps.lockscreen100.notify_canvas_pause"));
                 }
             }

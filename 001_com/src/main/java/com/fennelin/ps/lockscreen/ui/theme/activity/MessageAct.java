@@ -178,7 +178,7 @@ public class MessageAct extends StatusBarAct implements View.OnClickListener, Ad
             return;
         }
         loadMessages();
-        needReload = true;
+        needReload = loading;
     }
 
 

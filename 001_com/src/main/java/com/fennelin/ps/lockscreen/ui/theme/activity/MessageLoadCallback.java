@@ -101,6 +101,7 @@ final class MessageLoadCallback implements DataCallback {
                         }
                     }
                 } else {
+                    host.initial = false;
                     host.listView.setVisibility(View.VISIBLE);
                     showStatus(4);
                     host.hintView.setVisibility(View.VISIBLE);

@@ -4,6 +4,8 @@ import static com.fennelin.ps.lockscreen.ui.theme.activity.ThemeCommentActTest.w
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.fennelin.ps.lockscreen.service.data.request.ServerCalls;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.user.UserManager;
@@ -44,6 +46,22 @@ public class MessageActTest {
         for (int i = 1; i < act.messages.size(); i++) {
             assertTrue(act.messages.get(i).id < act.messages.get(i - 1).id);
         }
+    }
+
+    @Test
+    public void anEmptyFirstPageCanBeRefreshed() throws Exception {
+        ServerCalls.server();
+        UserInfo user = new UserInfo();
+        user.userId = 9;
+        UserManager.saveUser(user);
+        MessageAct act = Robolectric.buildActivity(MessageAct.class).setup().get();
+        waitUntil(() -> act.hintView.getVisibility() == View.VISIBLE && !act.loading);
+        // the first message comes after the empty first page
+        comment(8, comment(9, 0, "星空真美"), "回复");
+        act.onRefresh();
+        waitUntil(() -> act.messages.size() == 1 && !act.loading);
+
+        assertEquals(1, act.messages.size());
     }
 
     /** A comment posted to the server alone; its id. */

@@ -52,7 +52,9 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		// The same offset as getView; the extra cell and cells past the list hold no item.
+		final int i = columns * Emoticons.PAGE_SIZE + position;
+		return position < Emoticons.PAGE_SIZE && i < items.size() ? items.get(i) : null;
 	}
 
 	@Override

@@ -40,7 +40,10 @@ final class NotifyListener implements NotifyListCallback {
     @Override
     public final void onDismissed() {
         // Requires an open panel, because notifyPanel is used without a null check.
-        service.notifyPanel.release();
+        NotifyListController panel = service.notifyPanel;
+        service.notifyPanel = null;
+        service.secondaryView.removeView(panel.createView());
+        panel.release();
         service.postHideLock();
     }
 }

@@ -192,7 +192,7 @@ public final class LockPassUnlockView extends BaseOverlayView {
                 tipText.setText(String.format("你还能输入%s次", PassStore.maxLength - errorCount));
             }
 
-            if (passType == PassType.NUMBER) {
+            if (passType != PassType.PATTERN) {
                 dotContainer.startAnimation(shakeAnimation);
                 vibrator.vibrate(vibratePattern, -1);
             }

@@ -37,7 +37,7 @@ final class EmoticonItemClickListener implements AdapterView.OnItemClickListener
                 if ("]".equals(text2)) {
                     int start = text.lastIndexOf("[");
                     Editable editable = owner.editText.getText();
-                    editable.delete(start, selection);
+                    editable.delete(start < 0 ? selection - 1 : start, selection);
                 } else {
                     owner.editText.getText().delete(selection - 1, selection);
                 }
@@ -47,15 +47,15 @@ final class EmoticonItemClickListener implements AdapterView.OnItemClickListener
             int al = owner.currentPage * pageSize + position;        //表情位置
             Bitmap bitmap = BitmapFactory.decodeResource(owner.activity.getResources(), (Integer) Emoticons.getFaceMap().values().toArray()[al]);
             if (bitmap != null) {
-                int m = bitmap.getHeight();
+                int m = bitmap.getWidth();
                 int n = bitmap.getHeight();
                 float sW = (float) owner.itemWidth / m;
                 float sH = (float) owner.itemWidth / n;
                 Matrix matrix = new Matrix();
                 matrix.postScale(sW, sH);
-                // Both the width and the height are taken from the bitmap's height, so non-square
-                // images are cropped or stretched.
-                Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, n, m, matrix, true);
+                // The width and the height are taken from the bitmap, so the whole image is
+                // scaled to the item size.
+                Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, m, n, matrix, true);
                 ImageSpan imageSpan = new ImageSpan(owner.activity, newBitmap);
                 String faceKey = owner.emoticonNames.get(al);
                 SpannableString spannableString = new SpannableString(faceKey);

@@ -14,6 +14,9 @@ public final class AtlasLauncher {
 
     public static void openAtlas(Context context) {
         Intent intent = new Intent(context, AtlasMangerAct.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.ls_activity_enter,

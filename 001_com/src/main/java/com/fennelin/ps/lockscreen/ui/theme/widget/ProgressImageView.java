@@ -218,8 +218,9 @@ public final class ProgressImageView extends ImageView {
         state = ImageState.DOWNLOADING;
         loadBaseBitmap(downloadingImageIds[0]);
         loadFillBitmap(downloadingImageIds[1]);
-        // Forces 0%, which shows an empty fill and the label "0%". If progress was already 0, the
-        // clip is left as loaded, which is the full fill area.
+        // Forces 0%, which shows an empty fill and the label "0%". The stored progress is cleared
+        // first so that the update is applied even when progress was already 0.
+        this.progress = Float.NaN;
         setDownloadProgress(0, 100);
         invalidate();
     }
@@ -238,6 +239,7 @@ public final class ProgressImageView extends ImageView {
         state = ImageState.DONE;
         loadBaseBitmap(doneImageIds[0]);
         loadFillBitmap(doneImageIds[1]);
+        this.progress = Float.NaN;
         setDownloadProgress(0, 100);
         invalidate();
     }

@@ -19,7 +19,6 @@ public class TransformerViewPager extends ViewPager {
     private Method populateMethod;
     private Field pageTransformerField;
     private Field drawingOrderField;
-    private Method childrenDrawingOrderMethod;
 
     public TransformerViewPager(Context context) {
         super(context);
@@ -73,11 +72,8 @@ public class TransformerViewPager extends ViewPager {
             boolean needsPopulate = hasTransformer != (this.pageTransformerField.get(this) != null);
             pageTransformerField.set(this, transformer);
             pageTransformerField.setAccessible(false);
-            if (childrenDrawingOrderMethod == null) {
-            	childrenDrawingOrderMethod = ViewPager.class.getMethod("setChildrenDrawingOrderEnabledCompat", boolean.class);
-            }
             // Custom drawing order is enabled only while a transformer is set.
-            childrenDrawingOrderMethod.invoke(this, hasTransformer);
+            setChildrenDrawingOrderEnabled(hasTransformer);
 			
             // Drawing order values: 0 = default, 1 = forward, 2 = reverse
             if (hasTransformer) {
@@ -99,7 +95,8 @@ public class TransformerViewPager extends ViewPager {
             }
             if (needsPopulate) {
             	if (populateMethod == null) {
-            		populateMethod = ViewPager.class.getMethod("populate");
+            		populateMethod = ViewPager.class.getDeclaredMethod("populate");
+            		populateMethod.setAccessible(true);
             	}
                 // Rebuilds the pages so the new transformer and drawing order take effect straight
                 // away.

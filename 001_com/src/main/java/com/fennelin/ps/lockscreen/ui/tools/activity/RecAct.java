@@ -212,14 +212,15 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		// Any click while the loading bar is not loading restarts from page 1; a footer click
-		// retries pageIndex only when the loading bar is loading and the footer is in state 5 or
-		// 3.
-		if (loadingBar.getState() != PlaceholderState.LOADING) {
-			loadPage(1);
+		// A loading-bar click while it is not loading restarts from page 1; a footer click retries
+		// pageIndex only when no request is running and the footer is in state 5 or 3.
+		if (v == loadingBar) {
+			if (loadingBar.getState() != PlaceholderState.LOADING) {
+				loadPage(1);
+			}
 		} else if (v instanceof FooterView) {
 			int state = ((FooterView) v).getState();
-			if (state == 5 || state == 3) {
+			if (!loadingNow && (state == 5 || state == 3)) {
 				loadPage(pageIndex);
 			}
 		}

@@ -35,6 +35,7 @@ public class CalendarView extends View {
     int year, month, day;// 当前显示的日历的年月
     private int backgroundColor = Color.TRANSPARENT;
     boolean firstLayout = true;
+    private boolean dateSet = false;// 是否已通过setDate指定日期
     int startOffset = 0;// 本月起始日期列数
     int gridEnd;// 本月最后一天的绘制的cell位置
     int prevMonthDays;// 上个月总天数
@@ -253,6 +254,7 @@ public class CalendarView extends View {
         this.year = year;
         this.month = month;
         this.day = day;
+        dateSet = true;
         layoutMonth(year, month);
         invalidate();
     }
@@ -325,14 +327,16 @@ public class CalendarView extends View {
             if (firstLayout) {
                 firstLayout = false;
                 Calendar now = Calendar.getInstance();
-                year = now.get(Calendar.YEAR);
-                month = now.get(Calendar.MONTH);
-                day = now.get(Calendar.DAY_OF_MONTH);
 
                 // 记录今天的日期
-                todayYear = year;
-                todayMonth = month;
-                todayDay = day;
+                todayYear = now.get(Calendar.YEAR);
+                todayMonth = now.get(Calendar.MONTH);
+                todayDay = now.get(Calendar.DAY_OF_MONTH);
+                if (!dateSet) {
+                    year = todayYear;
+                    month = todayMonth;
+                    day = todayDay;
+                }
             }
 
             layoutMonth(year, month);

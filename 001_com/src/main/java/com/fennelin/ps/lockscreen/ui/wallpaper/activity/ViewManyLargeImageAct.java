@@ -200,7 +200,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
             if (StorageUtil.isExternalStorageMounted()) {
                 try {
                     dest = getLocalFile();
-                    FileUtils.copyFile(dest, src);
+                    if (!FileUtils.copyFile(dest, src)) throw new java.io.IOException("copy returned false");
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, dest.getAbsolutePath());
                     values.put(MediaStore.Images.Media.TITLE, "无敌锁屏壁纸[" + dest.getName() + "]");
@@ -304,7 +304,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
                 hasMore = false;
             } else {
                 classInfo = WallpaperRequests.getOneClass(classId);
-                images = classInfo.wallpapers;
+                images = classInfo != null ? classInfo.wallpapers : new ArrayList<WallpaperOneImage>(0);
                 imageCount = classInfo != null ? classInfo.count : 0;
             }
         }

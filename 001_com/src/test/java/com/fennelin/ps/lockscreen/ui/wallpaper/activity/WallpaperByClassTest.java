@@ -79,4 +79,13 @@ public class WallpaperByClassTest {
 
         assertNotNull(shadowOf(WallpaperManager.getInstance(large)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
+
+    @Test
+    public void aClassThatIsNotCachedOpensWithNoWallpapers() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ViewManyLargeImageAct.class)
+                .putExtra("class_id", 4242).putExtra("wall_paper_one_img_type", 1004);
+        ViewManyLargeImageAct large = Robolectric.buildActivity(ViewManyLargeImageAct.class, open).setup().get();
+
+        assertEquals(0, large.pagerAdapter.getCount());
+    }
 }

@@ -237,8 +237,8 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
             }
         } else {
             // loadData runs before the flags are set, so its own isRequesting check still sees
-            // false and cancels nothing. isNewSearch is left as it was, and is not reset after the
-            // first page, so later pages can still clear the list.
+            // false and cancels nothing. isNewSearch is left as it was; it is reset after the
+            // first page, so later pages are added to the list.
             loadData();
             isRequesting = true;
             isLoadingMore = true;
@@ -290,6 +290,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements OnClickLis
                 } else {
                     if (isNewSearch) {
                         images.clear();
+                        isNewSearch = false;
                     }
                     images.addAll(result);
                     // Copies the server's paging cursor so the next load-more continues from this

@@ -42,11 +42,17 @@ public class WallpaperCommentAct extends BaseActivity implements MessageCallback
 
     @Override
     public final void initContent(Bundle savedInstanceState) {
-        commentListFrag = new WallpaperCommentListFrag();
-        // Hands the launch extras, including the serialized wallpaper, straight to the list
-        // fragment.
-        commentListFrag.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_view, commentListFrag).commit();
+        if (savedInstanceState != null) {
+            commentListFrag = (WallpaperCommentListFrag) getSupportFragmentManager().findFragmentByTag("comment_list");
+            addCommentFrag = (WallpaperAddCommentFrag) getSupportFragmentManager().findFragmentByTag("add_comment");
+        }
+        if (commentListFrag == null) {
+            commentListFrag = new WallpaperCommentListFrag();
+            // Hands the launch extras, including the serialized wallpaper, straight to the list
+            // fragment.
+            commentListFrag.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_view, commentListFrag, "comment_list").commit();
+        }
         // Created here, on the main thread, so onMessage can post UI work back to it.
         handler = new Handler();
     }
@@ -64,7 +70,7 @@ public class WallpaperCommentAct extends BaseActivity implements MessageCallback
         addCommentFrag = new WallpaperAddCommentFrag();
         addCommentFrag.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
-                .hide(commentListFrag).add(R.id.fragment_view, addCommentFrag).commit();
+                .hide(commentListFrag).add(R.id.fragment_view, addCommentFrag, "add_comment").commit();
     }
 
     @Override

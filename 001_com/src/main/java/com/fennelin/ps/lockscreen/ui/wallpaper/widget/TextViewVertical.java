@@ -72,7 +72,7 @@ public class TextViewVertical extends View {
                 hasLine = 0;
             } else {
                 hasLine += lineHeight;
-                if (hasLine > maxHeight) {
+                if (hasLine > maxHeight && hasLine > lineHeight) {
                     ++lineCount;
                     // Stepping i back makes the character that overflowed start the next column
                     // instead of being dropped.
@@ -125,7 +125,7 @@ public class TextViewVertical extends View {
                 drawY += lineHeight;
                 // Drawing subtracts bottom padding while layoutText does not, so near the bottom
                 // edge the two can count columns differently.
-                if (drawY > maxHeight - getPaddingBottom()) {
+                if (drawY > maxHeight - getPaddingBottom() && drawY > lineHeight) {
                     drawX -= columnWidth;
                     --i;
                     drawY = 0;

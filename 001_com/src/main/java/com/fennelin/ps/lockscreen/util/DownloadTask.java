@@ -196,9 +196,10 @@ public class DownloadTask extends Handler implements Runnable {
 			}
 			
 			int responseCode = conn.getResponseCode();
+			boolean append = resume && responseCode == HttpURLConnection.HTTP_PARTIAL;
 			// Any code below 400 is treated as readable, so 206 and 200 both pass.
 			if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
-				fos = new FileOutputStream(file, resume);
+				fos = new FileOutputStream(file, append);
 				is = conn.getInputStream();
 				
 				byte[] buf = new byte[1024];
@@ -207,12 +208,12 @@ public class DownloadTask extends Handler implements Runnable {
 				// For a ranged reply the content length counts only the remaining bytes, so the
 				// existing length is added, e.g. 5000 + 3000 = 8000.
 				long total = conn.getContentLength();
-				if (resume)
+				if (append)
 					total += current;
 				
 				is = new BufferedInputStream(is);
 				int temp = -1;
-				if (!resume)
+				if (!append)
 					current = 0;
 				
 				while ((temp = is.read(buf)) != -1) {

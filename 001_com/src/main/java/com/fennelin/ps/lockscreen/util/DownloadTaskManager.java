@@ -42,9 +42,9 @@ public final class DownloadTaskManager {
 	/**
 	 * 添加一个下载任务并启动下载线程
 	 */
-	public final void addTask(DownloadTask task) {
-		// The thread starts before the task is put in the map, so a very fast task may call
-		// removeTask before put and then stay listed.
+	public final synchronized void addTask(DownloadTask task) {
+		// The thread starts before the task is put in the map; removeTask waits for this lock, so
+		// even a very fast task is removed after put.
 		new Thread(task).start();
 		int taskId = task.getTaskId();
 		// A second task with the same ID replaces the first entry; the first keeps running but can
@@ -70,7 +70,7 @@ public final class DownloadTaskManager {
 	/**
 	 * 移除所有下载任务的监听器（任务管理器本身不会删除任何任务）
 	 */
-	public final void cancelAll() {
+	public final synchronized void cancelAll() {
 		// This only clears listeners; running downloads continue and still remove themselves from
 		// the map when they end.
 		Iterator<Entry<Integer, DownloadTask>> iterator = tasks.entrySet().iterator();

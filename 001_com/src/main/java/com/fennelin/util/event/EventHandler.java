@@ -28,18 +28,19 @@ final class EventHandler extends Handler {
 		if (msg.what == event.getAction()) {
 			List<EventListener> list = bus.listeners.get(event.getAction());
 			if (list != null) {
-				// Locks the list while copying it, then calls listeners from the copy, so
+				// Locks the bus while copying the list, then calls listeners from the copy, so
 				// listeners may add or remove during dispatch.
-				synchronized (list) {
-					final List<EventListener> listTmp = new ArrayList<EventListener>(
+				final List<EventListener> listTmp;
+				synchronized (bus) {
+					listTmp = new ArrayList<EventListener>(
 							list);
-					final int count = listTmp.size();
-					for (int i = 0; i < count; i++) {
-						EventListener l = (EventListener) listTmp.get(i);
-						if (l != null) {
-							Logger.log("Event Action Code" + event.getAction());
-							l.onEvent(event);
-						}
+				}
+				final int count = listTmp.size();
+				for (int i = 0; i < count; i++) {
+					EventListener l = (EventListener) listTmp.get(i);
+					if (l != null) {
+						Logger.log("Event Action Code" + event.getAction());
+						l.onEvent(event);
 					}
 				}
 			}

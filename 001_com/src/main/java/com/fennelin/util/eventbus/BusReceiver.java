@@ -65,9 +65,8 @@ final class BusReceiver extends FennelinBroadcastReceiver {
 		// A missing action extra reads as 0.
 		final int action = intent.getIntExtra("action", 0);
 		final BroadcastEvent event = new BroadcastEvent(action, data);
-		// Locks the class object, not the bus instance, so it does not exclude the synchronized
-		// add and remove methods.
-		synchronized (BroadcastEventBus.class) {
+		// Locks the bus instance, the same lock held by the synchronized add and remove methods.
+		synchronized (bus) {
 		List<BroadcastListener> list = bus.listeners.get(action);
 		if (list != null) {
 			synchronized (list) {

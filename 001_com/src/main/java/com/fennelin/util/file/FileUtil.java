@@ -249,7 +249,7 @@ public final class FileUtil {
 			} else {
 				// A missing input path makes listFiles return null.
 				File[] files = inputFile.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					addToZip(zos, files[i], "");
 				}
 			}

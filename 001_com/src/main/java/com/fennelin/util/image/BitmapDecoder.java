@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class BitmapDecoder {
 
 	/**
@@ -33,22 +36,27 @@ public final class BitmapDecoder {
 		// A width and height of 0 both mean no size limit: the whole image is decoded in RGB_565.
 		final boolean downScaleBySize = (reqWidth != 0 || reqHeight != 0);
 		if (!downScaleBySize) {
+			InputStream in = null;
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
-				bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().
-						openInputStream(uri), null, options);
+				in = ctx.getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
 			}
 			return bitmap;
 		}
 
+		InputStream in = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri),
-					null, options);
+			in = ctx.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			closeQuietly(in);
 
 			final int targetWidth = computeTargetSize(reqWidth, reqHeight, options.outWidth, options.outHeight);
 			final int targetHeight = computeTargetSize(reqHeight, reqWidth, options.outHeight, options.outWidth);
@@ -56,8 +64,8 @@ public final class BitmapDecoder {
 			options.inSampleSize = calculateSampleSize(options.outWidth,
 					options.outHeight, targetWidth, targetHeight);
 
-			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri),
-					null, options);
+			in = ctx.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 
 			// Decoding with power-of-two sampling may already fit the targets, in which case no
 			// extra scaled copy is made.
@@ -69,6 +77,8 @@ public final class BitmapDecoder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(in);
 		}
 		try {
 			bitmap.recycle();
@@ -90,5 +100,16 @@ public final class BitmapDecoder {
 			sampleSize *= 2;
 		}
 		return (int) sampleSize;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

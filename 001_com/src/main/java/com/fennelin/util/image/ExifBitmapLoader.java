@@ -7,13 +7,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads a content Uri as a downsampled bitmap and turns it upright according to the EXIF
- * orientation read from the Uri's path.
+ * orientation read from the Uri's content.
  */
 public final class ExifBitmapLoader{
 	
@@ -48,6 +50,36 @@ public final class ExifBitmapLoader{
 		return rotate;
 	}
 	
+	@SuppressLint("NewApi")
+	private int readExifRotation(Uri uri) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+			return readExifRotation(uri.getPath());
+		}
+		InputStream in = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) return 90;
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_180) return 180;
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_270) return 270;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
+		}
+		return 0;
+	}
+	
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	private static ExifBitmapLoader instance = null;
 	
 	/**
@@ -70,7 +102,12 @@ public final class ExifBitmapLoader{
 		// 第一次解析将inJustDecodeBounds设置为true，来获取图片大小  
         final BitmapFactory.Options options = new BitmapFactory.Options();  
         options.inJustDecodeBounds = true;  
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);  
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
         
         int height = options.outHeight;  
         int width = options.outWidth;  
@@ -90,11 +127,17 @@ public final class ExifBitmapLoader{
         
         // The stream is opened a second time because the bounds pass has already consumed the
         // first one.
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        Bitmap bitmap;
+        in = context.getContentResolver().openInputStream(uri);
+        try {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
         
-        // EXIF is read from uri.getPath() as a file path, which only names a real file for
-        // file-scheme Uris; otherwise the read fails and rotation stays 0.
-        int exifRotation = ExifBitmapLoader.readExifRotation(uri.getPath());
+        // EXIF is read from the Uri's stream; before API 24 it is read from uri.getPath() as a file
+        // path, which only names a real file for file-scheme Uris; otherwise rotation stays 0.
+        int exifRotation = readExifRotation(uri);
 
 		if (exifRotation != 0) {
 			// 调整方向  

@@ -86,7 +86,7 @@ public final class LogFiles {
                 final StringBuffer content = new StringBuffer();
                 String line;
                 while ((line = inputStreamReader.readLine()) != null) {
-                    content.append(line);
+                    content.append(line).append("\n");
                 }
                 result = content.toString();
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public final class LogFiles {
     }
 
     /**
-     * Unlike appendLog, this ignores the enabled flag and may write to external storage.
+     * Unlike appendLog, this ignores the enabled flag.
      */
     public synchronized static void appendToLogFile(String fileName, String logString) {
         if (instance == null) {
@@ -163,9 +163,8 @@ public final class LogFiles {
         if (!names.contains(fileName)) {
             registerLogFileName(context, fileName);
         }
-        // Lands in the external cache when storage is mounted, while getLogFile, used by readFile
-        // and deleteLogFile, always resolves to the internal cache.
-        File logFile = getLogFileForStorage(context, fileName);
+        // Uses the same internal cache location as readFile and deleteLogFile.
+        File logFile = getLogFile(context, fileName);
         FileOutputStream logFileOutputStream = null;
         try {
             // The cap is 300 * 1024 = 307200 bytes. At or above it, the file is truncated and

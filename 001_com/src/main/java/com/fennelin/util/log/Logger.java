@@ -160,11 +160,11 @@ public final class Logger {
             // A fresh Throwable captures the current stack without throwing.
             Throwable tr = new Throwable();
             String info = getCallerInfo(tr.getStackTrace());
-            // A null obj throws here.
-            Log.e(tag, obj.toString() + " " + info);
+            // A null obj is logged as "null".
+            Log.e(tag, String.valueOf(obj) + " " + info);
         }
         if (enabledLevels.contains("e")) {
-            LogFiles.appendLog(Logger.tag, "e.log", obj.toString());
+            LogFiles.appendLog(Logger.tag, "e.log", String.valueOf(obj));
         }
     }
 

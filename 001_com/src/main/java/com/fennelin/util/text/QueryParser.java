@@ -43,7 +43,7 @@ public final class QueryParser {
 					try {
 						name = URLDecoder.decode(name.trim(), "UTF-8");
 						value = URLDecoder.decode(value.trim(), "UTF-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						continue;
 					}
 

@@ -22,12 +22,17 @@ public final class ZipUtil {
 	 */
 	public static void unzip(String zipPath, String destDir) throws IOException {
 		File dest = new File(destDir);
+		String destPath = dest.getCanonicalPath();
 		ZipFile zip = new ZipFile(zipPath);
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(dest, entry.getName());
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(destPath) && !filePath.startsWith(destPath + File.separator)) {
+					throw new IOException("Entry is outside of the destination dir: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;

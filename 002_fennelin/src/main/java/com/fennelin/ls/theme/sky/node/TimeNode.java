@@ -145,7 +145,7 @@ public final class TimeNode extends INode {
         right = left + numberRectF.width();
         numberBounds[4] = new RectF(left, top, right, bottom);
         //时间格式
-        timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         float timeSize = getDimenSize(35f);
 
         datePaint.setTextSize(timeSize);

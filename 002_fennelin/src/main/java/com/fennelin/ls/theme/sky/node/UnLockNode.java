@@ -105,16 +105,16 @@ public final class UnLockNode extends INode {
                 if (!footSprites[0].isAnim && footSprites[0].isTouch && touchFootFirstBounds.contains(x, y)) {
                     // 点击了第一个
                     footSprites[0].runAction();
-                    // Unlocking needs both feet marked; the second tap completes it. The mark
-                    // lasts until the foot's animation ends and reset clears it.
-                    if (footSprites[1].isTouch) {
+                    // Unlocking needs both feet tapped; the second tap completes it. A tap
+                    // counts until the foot's animation ends and reset clears it.
+                    if (footSprites[1].isAnim) {
                         unlock();
                     }
 
                 } else if (!footSprites[1].isAnim && footSprites[1].isTouch && touchFootSecondBounds.contains(x, y)) {
                     // 点击了第二个
                     footSprites[1].runAction();
-                    if (footSprites[0].isTouch) {
+                    if (footSprites[0].isAnim) {
                         unlock();
                     }
                 }

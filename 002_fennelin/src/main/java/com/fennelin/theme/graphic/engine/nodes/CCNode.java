@@ -372,7 +372,7 @@ public class CCNode extends GNode implements CCRGBAProtocol {
 	public void setColor(ccColor3B color) {
 		color_ = color;
 		//同时设置paint颜色
-		paint.setColor(Color.argb(255, color.r, color.g, color.b));
+		paint.setColor(Color.argb(opacity_, color.r, color.g, color.b));
 	}
 
 	public ccColor3B getColor() {

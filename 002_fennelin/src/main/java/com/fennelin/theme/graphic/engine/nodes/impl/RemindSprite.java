@@ -66,6 +66,7 @@ public class RemindSprite extends CCNode implements MissedMsgListener,
 		paint.setColor(Color.WHITE);
 		radius = getDimenSize(15F);
 		txtPaint = new Paint(paint);
+		txtPaint.setColor(Color.BLACK);
 		txtPaint.setTextAlign(Paint.Align.CENTER);
 		txtPaint.setTextSize(getDimenSize(28F));
 		rx = getDimenSize(15F);

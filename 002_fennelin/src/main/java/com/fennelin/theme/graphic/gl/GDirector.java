@@ -253,8 +253,9 @@ public abstract class GDirector implements GSurfaceView.Render, ThemePlugin, Vie
 
     private void calculateDeltaTime() {
         long now = System.currentTimeMillis();
-        // A single zero step, asked for through setNextDeltaTimeZero, then normal timing again.
-        if (nextDeltaTimeZero_) {
+        // A single zero step on the first frame or when asked for through setNextDeltaTimeZero,
+        // then normal timing again.
+        if (nextDeltaTimeZero_ || lastUpdate_ == 0) {
             dt = 0;
             nextDeltaTimeZero_ = false;
         } else {

@@ -73,10 +73,10 @@ public final class GUtil {
 				top = (int) ((scale.getHeight() - screenH) * 0.5f);
 				// Nudges the offset when the odd leftover pixel would leave it past centre; e.g.
 				// 1081 wide on 1080 gives left 0, so no shift.
-				if (scale.getWidth() - left * 2 > screenW) {
+				if (left > 0 && scale.getWidth() - left * 2 > screenW) {
 					left -= 1;
 				}
-				if (scale.getHeight() - top * 2 > screenH) {
+				if (top > 0 && scale.getHeight() - top * 2 > screenH) {
 					top -= 1;
 				}
 				scale = Bitmap.createBitmap(scale, left, top, screenW, screenH);

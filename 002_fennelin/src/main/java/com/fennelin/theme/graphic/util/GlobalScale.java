@@ -68,8 +68,8 @@ public final class GlobalScale {
 		// 按照传入的bitmap为基准，来计算全局缩放
 		float ratioWidth = dm.widthPixels * 1.0f / bmW;// 宽度缩放比例
 		float ratioHeight = dm.heightPixels * 1.0f / bmH;// 高度缩放比例
-		// Common ratio is the product, not an average: 2 x 1.5 gives 3.
-		float ratioCommon = ratioWidth * ratioHeight;// 宽高共同缩放比例
+		// Common ratio is the geometric mean of both ratios: 2 and 1.5 give about 1.73.
+		float ratioCommon = (float) Math.sqrt(ratioWidth * ratioHeight);// 宽高共同缩放比例
 		std_BM.recycle();
 		// Array order must match GlobalScaleType indices X=0, Y=1, G=2.
 		return new float[] { ratioWidth, ratioHeight, ratioCommon };

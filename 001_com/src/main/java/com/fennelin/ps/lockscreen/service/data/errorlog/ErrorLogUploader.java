@@ -280,12 +280,11 @@ public final class ErrorLogUploader extends Request {
     @Override
     protected final Map<String, String> getParams() {
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("udid", AppContext.sdkName);
+        params.put("udid", AppContext.uid);
         params.put("tagId", "100");
         final UserInfo user = UserManager.getCurrentUser();
         params.put("userId", String.valueOf(user != null ? user.userId : 0));
-        // The versionCode parameter is filled from AppContext.screenWidth.
-        params.put("versionCode", String.valueOf(AppContext.screenWidth));
+        params.put("versionCode", String.valueOf(AppContext.versionCode));
         params.put("device", android.os.Build.MODEL + " fingerprint " + android.os.Build.FINGERPRINT);
         params.put("osVersion", android.os.Build.VERSION.RELEASE + "");
 

@@ -64,14 +64,13 @@ public final class AppLogUploadRequest extends Request<JSONObject> {
 
 		Map<String, Object> logParams = this.params;
 		params.put("result", new Gson().toJson(logParams));
-		params.put("udid", AppContext.sdkName);
+		params.put("udid", AppContext.uid);
 		params.put("tagId", "100");
 		UserInfo userInfo = UserManager.getCurrentUser();
 		// Sends 0 when no user is logged in.
 		params.put("userId", String.valueOf((userInfo != null) ? userInfo.userId
 				: 0));
-		// The "versionCode" field carries the screen width value.
-		params.put("versionCode", "" + AppContext.screenWidth);
+		params.put("versionCode", "" + AppContext.versionCode);
 		return params;
 	}
 }

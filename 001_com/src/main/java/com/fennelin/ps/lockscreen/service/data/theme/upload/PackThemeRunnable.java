@@ -62,7 +62,7 @@ final class PackThemeRunnable implements Runnable {
             String themeName = task.name;
             String tag = task.tag;
             UserInfo user = UserManager.getCurrentUser();
-            String udid = AppContext.sdkName;
+            String udid = AppContext.uid;
             int versionCode = AppContext.versionCode;
             int screenHeight = AppContext.screenHeight;
             

@@ -92,9 +92,8 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 	@Override
 	public final void initContent(Bundle savedInstanceState) {
 		// 获取搜索词
-		Bundle extras = getIntent().getExtras();
-		// Assumes the extras exist and hold "search"; keyword.length() below throws otherwise.
-		keyword = extras.getString("search");
+		// Without a "search" extra the keyword is null and the input starts empty.
+		keyword = getIntent().getStringExtra("search");
 		searchEntity = new SearchEntity();
 		searchEntity.word = keyword;
 		searchEntity.type = 0;
@@ -103,7 +102,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 		searchInput = (EditText) findViewById(R.id.search_edittext);
 		searchInput.setOnClickListener(this);
 		searchInput.setText(keyword);
-		searchInput.setSelection(keyword.length());
+		searchInput.setSelection(searchInput.getText().length());
 
 		OneLineTitleBarView titleBar = (OneLineTitleBarView) this.findViewById(R.id.fragment_title);
 		titleBar.setTitle("相关壁纸");

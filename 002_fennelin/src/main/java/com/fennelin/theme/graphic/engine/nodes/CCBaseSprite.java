@@ -23,8 +23,8 @@ public class CCBaseSprite extends CCNode {
 	}
 
 	/**
-	 * Rotates, skews and scales about the content's centre, then moves to the absolute position, the
-	 * same steps CCLabel takes on the canvas.
+	 * Rotates and scales about the content's centre and skews about its origin, then moves to the
+	 * absolute position, the same steps CCLabel takes on the canvas.
 	 */
 	@Override
 	public void transform(Canvas canvas) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -115,10 +114,9 @@ public class WallpaperScroller extends FrameLayout {
         init(context);
     }
 
-    @SuppressLint("FloatMath")
     private static float pointerDistance(MotionEvent e) {
         float x = e.getX(0) - e.getX(1), y = e.getY(0) - e.getY(1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private void init(Context context) {

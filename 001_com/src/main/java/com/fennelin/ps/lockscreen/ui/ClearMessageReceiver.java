@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.fennelin.ps.lockscreen.ui.notify.model.NotifyManager;
 
@@ -23,7 +24,11 @@ final class ClearMessageReceiver extends BroadcastReceiver {
 	void register(){
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(action);
-		activity.registerReceiver(this,filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(this,filter);
+		}
 	}
 	
 	/**

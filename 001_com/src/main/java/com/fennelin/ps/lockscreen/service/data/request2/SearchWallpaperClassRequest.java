@@ -28,8 +28,7 @@ public final class SearchWallpaperClassRequest extends GsonDataRequest { // ÊêúÁ
     @Override
     protected final Object postProcess(Object data) {
         WallpaperOneClassResponse response = (WallpaperOneClassResponse) data;
-        // Status 1 gives null. Unlike SearchWallpaperRequest, a null result list here saves
-        // nothing and throws nothing.
+        // Status 1 gives null. A null result list saves nothing.
         if (response == null || response.status == 1) {
             return null;
         }

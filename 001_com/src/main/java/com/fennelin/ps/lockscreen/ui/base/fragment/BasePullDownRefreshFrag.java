@@ -156,7 +156,7 @@ public abstract class BasePullDownRefreshFrag<T, E extends BaseListResponse>
   @Override
   public void onDestroy() {
     super.onDestroy();
-    VolleyManager.executeWithQueue(request);
+    VolleyManager.cancelRequest(request);
   }
 
   @Override

@@ -323,8 +323,8 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 		super.onDestroy();
 		// Both pending requests go through VolleyManager on destroy, and the temporary image files
 		// are removed.
-		VolleyManager.executeWithQueue(createTask);
-		VolleyManager.executeWithQueue(submitTask);
+		VolleyManager.cancelRequest(createTask);
+		VolleyManager.cancelRequest(submitTask);
 		deleteFile(cutImgFile);
 		deleteFile(takePhotoFile);
 	}

@@ -141,8 +141,8 @@ public class BindingAct extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
 
         // Either request may still be null if its button was never used.
-        VolleyManager.executeWithQueue(sendRequest);
-        VolleyManager.executeWithQueue(bindRequest);
+        VolleyManager.cancelRequest(sendRequest);
+        VolleyManager.cancelRequest(bindRequest);
 
         // The handler is only set up outside this class and may be null; removing both message
         // types stops delayed work from touching this activity after it is gone.

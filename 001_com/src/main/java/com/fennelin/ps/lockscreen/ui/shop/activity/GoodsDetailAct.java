@@ -190,8 +190,8 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
 
         // Both requests are dealt with even when null, since only one of them may have been
         // created.
-        VolleyManager.executeWithQueue(buyRequest);
-        VolleyManager.executeWithQueue(applyRequest);
+        VolleyManager.cancelRequest(buyRequest);
+        VolleyManager.cancelRequest(applyRequest);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class ShopExchangeAct extends StatusBarAct implements View.OnClickListene
 		super.onDestroy();
 		// The pending goods request is handed to the Volley manager when the activity is
 		// destroyed.
-		VolleyManager.executeWithQueue(goodsRequest);
+		VolleyManager.cancelRequest(goodsRequest);
 		// Unregisters from event 1 to match the register call in initContent.
 		EventBusProvider.getBus().removeListener(1, this);
 	}

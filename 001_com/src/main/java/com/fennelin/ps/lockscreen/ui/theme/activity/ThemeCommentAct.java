@@ -232,8 +232,8 @@ public class ThemeCommentAct extends BaseActivity implements View.OnClickListene
         if (userInfoDialog != null && userInfoDialog.isShowing()) {
             userInfoDialog.dismiss();
         }
-        VolleyManager.executeWithQueue(submitRequest);
-        VolleyManager.executeWithQueue(loginRequest);
+        VolleyManager.cancelRequest(submitRequest);
+        VolleyManager.cancelRequest(loginRequest);
 
         // Runs on every exit, whether or not a comment was sent.
         ThemeManager.trimThemeList(themeEnName);

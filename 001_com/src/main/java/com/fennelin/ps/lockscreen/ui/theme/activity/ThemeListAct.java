@@ -181,7 +181,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         LocalEventBus.getInstance().removeListener(30, this);
         themeLoadListener = null;
         // Cancels any pending request so its result does not arrive after the activity is gone.
-        VolleyManager.executeWithQueue(loadTask);
+        VolleyManager.cancelRequest(loadTask);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class FineThemeFrag extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
 
         LocalEventBus.getInstance().removeListener(30, this);
-        VolleyManager.executeWithQueue(loadTask);
+        VolleyManager.cancelRequest(loadTask);
 		loadingBar.stopAnimation();
 		System.gc();
     }

@@ -157,7 +157,7 @@ public class ThemeAlbumListFrag extends BaseFragment implements View.OnClickList
 
         // The last request is passed to VolleyManager on teardown; it may be null if no request
         // was ever started.
-        VolleyManager.executeWithQueue(albumRequest);
+        VolleyManager.cancelRequest(albumRequest);
         loadingBar.stopAnimation();
         System.gc();
     }

@@ -166,7 +166,7 @@ public class ThemeFineFrag extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
         LocalEventBus.getInstance().removeListener(30, this);
 
-        VolleyManager.executeWithQueue(fineRequest);
+        VolleyManager.cancelRequest(fineRequest);
         loadingBar.stopAnimation();
         System.gc();
     }

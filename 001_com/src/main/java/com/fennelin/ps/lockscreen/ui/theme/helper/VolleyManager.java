@@ -63,7 +63,7 @@ public final class VolleyManager {
         VolleyManager.getRequestQueue().cancelAll(tag);
     }
 
-    public static <T> void executeWithQueue(BaseDataRequest<T> request) {
+    public static <T> void cancelRequest(BaseDataRequest<T> request) {
         if (request != null && instance != null && instance.requestQueue != null) {
             request.cancel(instance.requestQueue);
         }

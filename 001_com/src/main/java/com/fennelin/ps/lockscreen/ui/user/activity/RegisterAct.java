@@ -162,7 +162,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		// Only the auth code request is cancelled and its dialog closed; the register request and
 		// registerDialog are left as they are.
-		VolleyManager.executeWithQueue(authCodeRequest);
+		VolleyManager.cancelRequest(authCodeRequest);
 		dismissAuthCodeDialog();
 	}
 

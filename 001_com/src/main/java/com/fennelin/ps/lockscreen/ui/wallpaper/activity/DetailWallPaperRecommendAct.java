@@ -246,7 +246,7 @@ public class DetailWallPaperRecommendAct extends BaseActivity implements View.On
         // Clearing the field lets no later load reuse this callback after the activity is gone.
         callback = null;
         if (statusBar != null) statusBar.stopMonitors();
-        VolleyManager.executeWithQueue(loadTask);
+        VolleyManager.cancelRequest(loadTask);
     }
 
     @Override

@@ -549,7 +549,7 @@ public class ViewManyLargeImageAct extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // 取消后台未完成任务
-        VolleyManager.executeWithQueue(loadTask);
+        VolleyManager.cancelRequest(loadTask);
         if (pagerAdapter != null) pagerAdapter.refreshLoader();
     }
 

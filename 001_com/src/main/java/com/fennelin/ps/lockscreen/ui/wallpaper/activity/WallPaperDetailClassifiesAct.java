@@ -186,7 +186,7 @@ public class WallPaperDetailClassifiesAct extends BaseActivity implements View.O
 		callback = null;
 		loadingBar.stopAnimation();
 		statusBar.stopMonitors();
-		VolleyManager.executeWithQueue(request);
+		VolleyManager.cancelRequest(request);
 	}
 
 	@Override

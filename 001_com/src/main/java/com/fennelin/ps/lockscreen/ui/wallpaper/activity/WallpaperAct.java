@@ -204,8 +204,8 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 			imageCache.reset();
 		}
 		requestQueue.stop();
-		VolleyManager.executeWithQueue(loadRequest);
-		VolleyManager.executeWithQueue(likeRequest);
+		VolleyManager.cancelRequest(loadRequest);
+		VolleyManager.cancelRequest(likeRequest);
 		callback = null;
 		loadingBar.stopAnimation();
 	}

@@ -101,7 +101,7 @@ public class WallpaperAddCommentFrag extends BaseFragment implements DialogInter
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		VolleyManager.executeWithQueue(commentRequest);
+		VolleyManager.cancelRequest(commentRequest);
 		progressDialog = null;
 	}
 
@@ -190,7 +190,7 @@ public class WallpaperAddCommentFrag extends BaseFragment implements DialogInter
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		VolleyManager.executeWithQueue(commentRequest);
+		VolleyManager.cancelRequest(commentRequest);
 	}
 	
 	@Override

@@ -172,7 +172,7 @@ public class WallpaperBeautyDayFrag extends BaseFragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		VolleyManager.executeWithQueue(request);
+		VolleyManager.cancelRequest(request);
 	}
 
 	@Override

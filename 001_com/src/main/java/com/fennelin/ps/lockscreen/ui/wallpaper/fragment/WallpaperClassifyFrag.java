@@ -108,7 +108,7 @@ public class WallpaperClassifyFrag extends BaseFragment implements View.OnClickL
 		super.onDestroy();
 		resultListener = null;
 		loadingBar.stopAnimation();
-		VolleyManager.executeWithQueue(request);
+		VolleyManager.cancelRequest(request);
 	}
 
 }

@@ -173,7 +173,7 @@ public class WallpaperCommentListFrag extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VolleyManager.executeWithQueue(commentRequest);
+        VolleyManager.cancelRequest(commentRequest);
     }
 
     /**

@@ -179,7 +179,7 @@ public class WallpaperSuggestionFrag extends BaseFragment
         // keep their own reference.
         loadCallback = null;
         loadingBar.stopAnimation();
-        VolleyManager.executeWithQueue(recommendRequest);
+        VolleyManager.cancelRequest(recommendRequest);
     }
 
     @Override

@@ -378,10 +378,10 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
                 // Uses the fragment of the visible page.
                 AltasImgGridViewFrag frag = pagerAdapter.getFragment(viewPager.getCurrentItem());
                 // 有选中时取消选中
-                if (frag.hasSelection()) {
-                    frag.clearSelection();
+                if (frag.isEditing()) {
+                    frag.stopEditing();
                 } else {
-                	frag.getLogTag();
+                	frag.startEditing();
                 }
                 break;
         	// 返回
@@ -407,8 +407,8 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
     @Override
     public void onBackPressed() {
         AltasImgGridViewFrag frag = pagerAdapter.getFragment(viewPager.getCurrentItem());
-        if (frag.hasSelection()) {
-            frag.clearSelection();
+        if (frag.isEditing()) {
+            frag.stopEditing();
         } else {
             super.onBackPressed();
         }

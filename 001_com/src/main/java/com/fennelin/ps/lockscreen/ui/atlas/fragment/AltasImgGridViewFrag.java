@@ -81,15 +81,15 @@ public class AltasImgGridViewFrag extends
     /**
      * These three methods need initViews to have run first, because the adapter is created there.
      */
-    public final void clearSelection() {
+    public final void stopEditing() {
         this.adapter.stopEditing();
     }
 
-    public final void getLogTag() {
+    public final void startEditing() {
         this.adapter.startEditing();
     }
 
-    public final boolean hasSelection() {
+    public final boolean isEditing() {
         return this.adapter.isEditing();
     }
 

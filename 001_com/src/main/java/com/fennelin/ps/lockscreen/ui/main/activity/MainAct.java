@@ -192,9 +192,8 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
                 title = currentItem.description;
 
                 applyTheme(currentItem);
-                // Called with its result ignored; onNewIntent makes the same call when the item is
-                // in secondary mode.
-                leftMenuFrag.getLogTag();
+                // onNewIntent makes the same call when the item is in secondary mode.
+                leftMenuFrag.selectWallpaperItem();
             }
             Logger.debug("maintag", "new fragment");
         }
@@ -419,7 +418,7 @@ public class MainAct extends BaseActivity implements View.OnClickListener, MainC
                     tabFrag.setArguments(currentItem.extras);
 
                     if (currentItem.isSecondaryMode()) {
-                        leftMenuFrag.getLogTag();
+                        leftMenuFrag.selectWallpaperItem();
                     } else {
                         leftMenuFrag.selectLockScreenItem();
                     }

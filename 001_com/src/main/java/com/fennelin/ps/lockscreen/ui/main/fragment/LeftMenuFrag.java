@@ -91,7 +91,7 @@ public class LeftMenuFrag extends BaseFragment implements AdapterView.OnItemClic
     /**
      * 切换到壁纸模式时选中壁纸项
      */
-    public void getLogTag() {
+    public void selectWallpaperItem() {
         select(WALLPAPER_POS);
     }
 

@@ -42,7 +42,7 @@ public final class WallpaperRequests {
      * @param rq  请求队列
      * @param setting setting
      */
-    public static WallpaperLogRequest requestComments(RequestQueue rq, WallpaperSetting setting) {
+    public static WallpaperLogRequest postWallpaperLog(RequestQueue rq, WallpaperSetting setting) {
         // This posts the setting as a log and passes no callback; the caller is never told whether
         // the post succeeded.
         WallpaperLogRequest request = new WallpaperLogRequest(BaseResponse.class, setting);
@@ -115,9 +115,7 @@ public final class WallpaperRequests {
      * @param type      类型
      * @param callback  回调
      */
-    public static PraiseRequest requestWallpaperDetails(RequestQueue rq, int messageId, int type, DataCallback callback) {
-        // Despite the method name, this builds a PraiseRequest from the id and type and runs it
-        // through execute.
+    public static PraiseRequest requestPraise(RequestQueue rq, int messageId, int type, DataCallback callback) {
         PraiseRequest request = new PraiseRequest(messageId, type);
         request.execute(rq, callback);
         return request;

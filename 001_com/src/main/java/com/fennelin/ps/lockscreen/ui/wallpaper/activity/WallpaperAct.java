@@ -321,7 +321,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		// receives its outcome.
 		WallpaperDao.saveWallpaper(wd);
 
-		likeRequest = WallpaperRequests.requestWallpaperDetails(VolleyManager.getRequestQueue(), wd.wallpaperId, diff,
+		likeRequest = WallpaperRequests.requestPraise(VolleyManager.getRequestQueue(), wd.wallpaperId, diff,
 				new LikeCallback(this));
 	}
 

@@ -28,7 +28,7 @@ final class WallpaperMessageHandler extends Handler {
                 List<WallpaperSetting> settings = WallpaperDao.loadWallpaperLogs();
                 if (settings != null && !settings.isEmpty()) {
                     for (WallpaperSetting setting : settings) {
-                        WallpaperRequests.requestComments(VolleyManager.getRequestQueue(), setting);
+                        WallpaperRequests.postWallpaperLog(VolleyManager.getRequestQueue(), setting);
                     }
                 }
                 break;

@@ -159,7 +159,7 @@ public final class WallpaperListAdapter extends AdInsertAdapter<WallpaperData> i
             WallpaperDao.saveWallpaper(data);
             notifyDataSetChanged();
             //请求点赞事件
-            WallpaperRequests.requestWallpaperDetails(VolleyManager.getRequestQueue(),
+            WallpaperRequests.requestPraise(VolleyManager.getRequestQueue(),
                     data.wallpaperId, delta, null);
             StatsReporter.reportEvent(getContext(), "mei_zan");
         }

@@ -65,9 +65,9 @@ public class ThemeAlbumListFrag extends BaseFragment implements View.OnClickList
         listView.setAdapter(animAdapter);
         listView.setOnItemClickListener(this);
 
-        // The list is filled from the query params first and the network request follows, so
+        // The list is filled from the cached albums first and the network request follows, so
         // content can appear before the request answers.
-        updateAlbums(AlbumListRequest.buildQueryParams());
+        updateAlbums(AlbumListRequest.getCachedAlbums());
         loadAlbums(); // 发起网络请求
     }
 

@@ -78,7 +78,7 @@ public final class AlbumListRequest extends GsonDataRequest
                     }
 
                     // The filtered response is cached before the database sync, so a failed sync
-                    // still leaves a file for buildQueryParams.
+                    // still leaves a file for getCachedAlbums.
                     FileUtils.writeObject(getCacheFilePath(),response);
                     if (!themes.isEmpty())
                     {
@@ -101,7 +101,7 @@ public final class AlbumListRequest extends GsonDataRequest
      * Reads the cached album list and swaps in stored theme entities where one matches by enName.
      * Any failure yields an empty list, never null.
      */
-    public static List<ThemeAlbumListResponse.OneAlbum> buildQueryParams()
+    public static List<ThemeAlbumListResponse.OneAlbum> getCachedAlbums()
     {
         List<ThemeAlbumListResponse.OneAlbum> list = new ArrayList<ThemeAlbumListResponse.OneAlbum>();
         try

@@ -56,7 +56,7 @@ public final class AlbumListSource implements PullListSource, AdapterView.OnItem
     @Override
     public final List getDataList() {
         // The query parameters from the request class are returned as the data list.
-        return AlbumListRequest.buildQueryParams();
+        return AlbumListRequest.getCachedAlbums();
     }
 
     @Override

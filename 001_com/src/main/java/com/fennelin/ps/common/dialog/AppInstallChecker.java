@@ -31,7 +31,7 @@ public final class AppInstallChecker {
 	/**
 	 * 在已安装的应用市场中打开本应用的详情页，没有应用市场时返回false
 	 */
-	public static boolean isInstalled(Context context) {
+	public static boolean openMarket(Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {

@@ -136,7 +136,7 @@ public class LockSettingAct extends StatusBarAct implements View.OnClickListener
 			startNewActivity(LockHomeGuidePageAct.class);
 			break;
 		case R.string.setting_send_mark:
-			if (!AppInstallChecker.isInstalled(this)) {
+			if (!AppInstallChecker.openMarket(this)) {
 				showMessage("没有找到应用市场");
 			}
 			break;

@@ -246,7 +246,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
             intent.setAction("com.fennelin.ps.lockscreen.CHECK_UPDATE_NOW");
             startService(intent);
         } else if (task.actId == 29) {
-            if (!AppInstallChecker.isInstalled(this)) {
+            if (!AppInstallChecker.openMarket(this)) {
                 Intent intent = new Intent(this, WebViewAct.class);
                 intent.putExtra(AppConstants.urlExtra,
                         "http://m.app.so.com/detail/index?pname=com.fennelin.ps.lockscreen100&id=2211900");

@@ -49,7 +49,7 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 	View emptyView;
 	private boolean scrolledToBottom;
 	boolean loadingNow;
-	boolean firstLoadDone;
+	boolean firstLoadPending;
 	int pageIndex = 1;
 	boolean loadMoreEnabled = true;
 
@@ -162,9 +162,9 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 		listView.setAdapter(adapter);
 		refreshRecommendList(); // 没有缓存的时候也会显示 emptyView
 
-		// firstLoadDone is set before the first request, so while it stays true, scroll paging
-		// requests page 1 again instead of pageIndex.
-		firstLoadDone = true;
+		// firstLoadPending stays true until a page has loaded; until then scroll paging requests
+		// page 1 again instead of pageIndex.
+		firstLoadPending = true;
 		loadPage(pageIndex);
 
 		recommendPresenter = new RecPresenter(this);
@@ -264,7 +264,7 @@ public final class RecAct extends StatusBarAct implements View.OnClickListener, 
 		// request is still running.
 		if (!loadingNow && loadMoreEnabled) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && scrolledToBottom) {
-				loadPage(firstLoadDone ? 1 : pageIndex);
+				loadPage(firstLoadPending ? 1 : pageIndex);
 			}
 		}
 	}

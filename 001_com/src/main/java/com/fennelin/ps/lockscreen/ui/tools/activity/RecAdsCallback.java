@@ -38,7 +38,7 @@ final class RecAdsCallback implements DataCallback {
             return;
         }
         activity.loadingNow = false;
-        activity.firstLoadDone = false;
+        activity.firstLoadPending = false;
         List<?> apps = response.getApps();
         if (apps == null || apps.isEmpty()) {
             // 没有下一页了

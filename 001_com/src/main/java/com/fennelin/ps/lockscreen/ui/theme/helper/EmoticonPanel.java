@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.ui.theme.adapter.ViewPagerAdapter;
-import com.fennelin.ps.lockscreen.ui.theme.adapter.WallpaperGridAdapter;
+import com.fennelin.ps.lockscreen.ui.theme.adapter.EmoticonGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class EmoticonPanel {
             gridView.setLayoutParams(params);
             gridView.setGravity(Gravity.CENTER);
             // 根据页号设置适配器
-            gridView.setAdapter(new WallpaperGridAdapter(activity, i));
+            gridView.setAdapter(new EmoticonGridAdapter(activity, i));
             gridView.setOnTouchListener(new EmoticonTouchListener(this));
             gridView.setOnItemClickListener(new EmoticonItemClickListener(this));
             views.add(gridView);

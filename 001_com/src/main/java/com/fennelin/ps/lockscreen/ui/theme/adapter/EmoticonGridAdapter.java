@@ -17,18 +17,18 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 /**
- * Shows one page of a resource id grid; columns is multiplied by pageSize, so it picks which page
+ * Shows one page of a resource id grid; page is multiplied by pageSize, so it picks which page
  * of items this grid shows.
  */
-public final class WallpaperGridAdapter extends BaseAdapter {
+public final class EmoticonGridAdapter extends BaseAdapter {
 	private List<Integer> items = new ArrayList<Integer>();
 	private LayoutInflater inflater;
 	private Map<String, Integer> resources;
-	private int columns = 0;
+	private int page = 0;
 
-	public WallpaperGridAdapter(Context context, int columns) {
+	public EmoticonGridAdapter(Context context, int page) {
 		inflater = LayoutInflater.from(context);
-		this.columns = columns;
+		this.page = page;
 		resources = Emoticons.getFaceMap();
 		loadItems();
 	}
@@ -53,7 +53,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// The same offset as getView; the extra cell and cells past the list hold no item.
-		final int i = columns * Emoticons.PAGE_SIZE + position;
+		final int i = page * Emoticons.PAGE_SIZE + position;
 		return position < Emoticons.PAGE_SIZE && i < items.size() ? items.get(i) : null;
 	}
 
@@ -64,22 +64,22 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		WallpaperViewHolder holder;
+		EmoticonViewHolder holder;
 		if (convertView == null) {
-			holder = new WallpaperViewHolder();
+			holder = new EmoticonViewHolder();
 			convertView = inflater.inflate(R.layout.wallpaper_item, null);
 			holder.image = (ImageView) convertView.findViewById(R.id.wallpaper_view);
 			convertView.setTag(holder);
 		} else {
-			holder = (WallpaperViewHolder) convertView.getTag();
+			holder = (EmoticonViewHolder) convertView.getTag();
 		}
 
 		if (position == Emoticons.PAGE_SIZE) {
 			holder.image.setImageResource(R.drawable.vector_default_login_picker);
 			holder.image.setBackgroundDrawable(null);
 		} else {
-			// Offset into the full list, e.g. columns 2, pageSize 20, position 3 gives item 43.
-			final int i = columns * Emoticons.PAGE_SIZE + position;
+			// Offset into the full list, e.g. page 2, pageSize 20, position 3 gives item 43.
+			final int i = page * Emoticons.PAGE_SIZE + position;
 			// Cells past totalCount are cleared so a recycled view does not keep an earlier image.
 			if (i < Emoticons.FACE_COUNT) {
 				holder.image.setImageResource((Integer) items.get(i));

@@ -5,6 +5,6 @@ import android.widget.ImageView;
 /**
  * Caches the image view of one grid cell; stored as the cell's tag.
  */
-public final class WallpaperViewHolder {
+public final class EmoticonViewHolder {
 	ImageView image;
 }

@@ -98,10 +98,9 @@ public final class ImageUploadTask extends ModuleRequest {
             }
 
             for (String key : params.keySet()) {
-                // Each value is URL-encoded here, and UrlEncodedFormEntity encodes it again, so a
-                // value like "a b" arrives as "a%2Bb" on the wire. A null value in params makes
-                // encode throw, which ends up as status 1007.
-                mParams.add(new BasicNameValuePair(URLEncoder.encode(key, "utf-8"), URLEncoder.encode(params.get(key), "utf-8")));
+                // Each value is added as is, and UrlEncodedFormEntity encodes it once as UTF-8. A
+                // null value in params is sent as the bare name, with no "=" or value.
+                mParams.add(new BasicNameValuePair(URLEncoder.encode(key, "utf-8"), params.get(key)));
             }
             HttpParams httpParams = new BasicHttpParams();
             // HTTP/1.0 is used with a 3 s connect timeout and a 10 s read timeout. A timeout is an
@@ -111,7 +110,7 @@ public final class ImageUploadTask extends ModuleRequest {
             httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
             HttpClient client = HttpUtil.newClient(httpParams);
             HttpPost post = new HttpPost(ServerUrls.shareUploadUrl);
-            post.setEntity(new UrlEncodedFormEntity(mParams));
+            post.setEntity(new UrlEncodedFormEntity(mParams, "utf-8"));
 
             HttpResponse response = client.execute(post);
             int statusCode = response.getStatusLine().getStatusCode();

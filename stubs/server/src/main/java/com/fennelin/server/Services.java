@@ -82,11 +82,11 @@ final class Services {
                 "type", type);
     }
 
-    /** Keeps an image sent as Base64 text (URL-encoded once more inside the form) and gives its key and URL. */
+    /** Keeps an image sent as Base64 text in the form and gives its key and URL. */
     private Object upload(Req r) {
         byte[] bytes;
         try {
-            bytes = Base64.getMimeDecoder().decode(Req.decode(r.str("image")));
+            bytes = Base64.getMimeDecoder().decode(r.str("image"));
         } catch (IllegalArgumentException e) {
             bytes = new byte[0];
         }

@@ -1,15 +1,13 @@
 package com.fennelin.util.file;
 
-import com.vendor.lib.util.StreamCloser;
-
 import java.io.Closeable;
 
 public final class IoUtils {
 
 	/**
-	 * Null-safe; an IOException from close is ignored.
+	 * Null-safe; a failure to close is ignored.
 	 */
 	public static void closeQuietly(Closeable closeable) {
-		StreamCloser.close(closeable);
+		com.nostra13.universalimageloader.utils.IoUtils.closeSilently(closeable);
 	}
 }

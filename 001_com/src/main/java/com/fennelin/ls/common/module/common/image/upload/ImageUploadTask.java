@@ -3,8 +3,7 @@ package com.fennelin.ls.common.module.common.image.upload;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
-
-import codec.util.ByteEncoder;
+import android.util.Base64;
 
 import com.fennelin.AppContext;
 import com.fennelin.ServerUrls;
@@ -91,7 +90,7 @@ public final class ImageUploadTask extends ModuleRequest {
             // A null image is still sent as an empty "image" field, so the server always receives
             // that key.
             if (content != null) {
-                String mContentBody = ByteEncoder.encode(content);
+                String mContentBody = Base64.encodeToString(content, Base64.NO_WRAP);
                 mParams.add(new BasicNameValuePair(URLEncoder.encode("image", "utf-8"), mContentBody));
             } else {
                 mParams.add(new BasicNameValuePair(URLEncoder.encode("image", "utf-8"), ""));

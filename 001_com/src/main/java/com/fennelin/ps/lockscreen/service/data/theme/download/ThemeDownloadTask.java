@@ -8,7 +8,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.vendor.lib.util.StreamCloser;
 import com.fennelin.AppContext;
 import com.fennelin.ls.common.module.common.location.LocationInfo;
 import com.fennelin.ls.common.module.common.location.LocationManager;
@@ -342,7 +341,7 @@ public class ThemeDownloadTask extends Handler implements Runnable {
 					e.printStackTrace();
 					if (conn != null) {
 						try {
-							StreamCloser.close(conn.getErrorStream());
+							IoUtils.closeQuietly(conn.getErrorStream());
 						} catch (Exception e1) {
 							// ignore...
 						}

@@ -317,7 +317,7 @@ public final class NotifyListController extends ContextWrapper implements
 			}
 			final View header2 = inflater.inflate(
 					2130903183, null, false);
-			// Headers come before the adapter is set, which is why item positions include them.
+			// Headers come before the adapter is set; the rows report their positions without them.
 			this.listView.addHeaderView(header2);
 			this.emptyView = this.findViewById(R.id.empty);
 			this.emptyView.setVisibility(View.GONE);

@@ -7,17 +7,17 @@ import android.widget.TextView;
 /**
  * One list row: looks views up by id once and remembers them, and knows the position it shows.
  */
-public final class a_2 {
+public final class RowViewHolder {
 
     private final View view;
     private final SparseArray<View> views = new SparseArray<View>();
     int position;
 
-    a_2(View view) {
+    RowViewHolder(View view) {
         this.view = view;
     }
 
-    public View a(int viewId) {
+    public View getView(int viewId) {
         View child = views.get(viewId);
         if (child == null) {
             child = view.findViewById(viewId);
@@ -26,12 +26,12 @@ public final class a_2 {
         return child;
     }
 
-    public a_2 a(int viewId, String text) {
-        ((TextView) a(viewId)).setText(text);
+    public RowViewHolder setText(int viewId, String text) {
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
-    public int b() {
+    public int getPosition() {
         return position;
     }
 }

@@ -11,39 +11,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter that inflates one row layout, keeps an a_2 holder on each row and leaves the binding
+ * List adapter that inflates one row layout, keeps a RowViewHolder on each row and leaves the binding
  * of an item to the subclass.
  */
-public abstract class c extends ItemListAdapter<Object> {
+public abstract class QuickListAdapter extends ItemListAdapter<Object> {
 
     /**
      * The adapter's own item list; setItems and addItems change it in place.
      */
-    protected final List d;
+    protected final List itemList;
 
-    public c(Context context) {
+    public QuickListAdapter(Context context) {
         super(context, new ArrayList<Object>());
-        d = getItems();
+        itemList = getItems();
     }
 
-    public final Context a() {
-        return getContext();
-    }
-
-    protected abstract void a(a_2 holder, Object item);
+    protected abstract void bindItem(RowViewHolder holder, Object item);
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        a_2 holder;
+        RowViewHolder holder;
         if (convertView == null) {
             convertView = getInflater().inflate(R.layout.base_list_base_list_item_layout, parent, false);
-            holder = new a_2(convertView);
+            holder = new RowViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (a_2) convertView.getTag();
+            holder = (RowViewHolder) convertView.getTag();
         }
         holder.position = position;
-        a(holder, getItem(position));
+        bindItem(holder, getItem(position));
         return convertView;
     }
 }

@@ -279,16 +279,16 @@ public final class AnalyticsDatabase extends BaseDatabase {
                         ShareInfo shareInfo = new ShareInfo();
                         // Columns are looked up by name, so the order of columns in the share
                         // table does not matter here.
-                        shareInfo.setDeviceId(localCursor.getString(localCursor.getColumnIndex("id")));
-                        shareInfo.setNetworkType(localCursor.getString(localCursor.getColumnIndex("status")));
+                        shareInfo.setId(localCursor.getString(localCursor.getColumnIndex("id")));
+                        shareInfo.setStatus(localCursor.getString(localCursor.getColumnIndex("status")));
                         shareInfo.setExtra(localCursor.getString(localCursor.getColumnIndex("extra")));
-                        shareInfo.setResolution(localCursor.getString(localCursor.getColumnIndex("share_content")));
-                        shareInfo.setChannel(localCursor.getString(localCursor.getColumnIndex("share_page")));
-                        shareInfo.setPhoneModel(localCursor.getString(localCursor.getColumnIndex("share_sns")));
-                        shareInfo.setDescription(localCursor.getString(localCursor.getColumnIndex("share_src")));
-                        shareInfo.setOsVersion(localCursor.getString(localCursor.getColumnIndex("share_title")));
-                        shareInfo.setContentType(localCursor.getString(localCursor.getColumnIndex("share_type")));
-                        shareInfo.setTitle(localCursor.getString(localCursor.getColumnIndex("share_url")));
+                        shareInfo.setShareContent(localCursor.getString(localCursor.getColumnIndex("share_content")));
+                        shareInfo.setSharePage(localCursor.getString(localCursor.getColumnIndex("share_page")));
+                        shareInfo.setShareSns(localCursor.getString(localCursor.getColumnIndex("share_sns")));
+                        shareInfo.setShareSrc(localCursor.getString(localCursor.getColumnIndex("share_src")));
+                        shareInfo.setShareTitle(localCursor.getString(localCursor.getColumnIndex("share_title")));
+                        shareInfo.setShareType(localCursor.getString(localCursor.getColumnIndex("share_type")));
+                        shareInfo.setShareUrl(localCursor.getString(localCursor.getColumnIndex("share_url")));
                         shareInfo.setTime(localCursor.getString(localCursor.getColumnIndex("time")));
                         localArrayList.add(shareInfo);
                     } while (localCursor.moveToNext());

@@ -31,12 +31,12 @@ final class StaleReportChecker implements Runnable {
 					// ends this run.
 					if (System.currentTimeMillis()
 							- Long.valueOf(sharedInfo.getTime()) > ReportScheduler.intervalMillis) {
-						sharedInfo.setNetworkType("未回调");
+						sharedInfo.setStatus("未回调");
 						// The stored context is cast to Activity, so it must be an Activity for
 						// stale shares to be sent.
 						ShareInfo.sendAsync(sharedInfo, (Activity) context);
 						AnalyticsDatabase.getInstance(context).deleteShare(
-								sharedInfo.getDeviceId());
+								sharedInfo.getId());
 					}
 				}
             }

@@ -11,35 +11,35 @@ import com.fennelin.session.UuidGenerator;
 import org.json.JSONStringer;
 
 public final class ShareInfo {
-	private String deviceId = "";
+	private String id = "";
 	/**
-	 * "-" is the default status value sent under statusKey until setNetworkType is called.
+	 * "-" is the default status value sent under statusKey until setStatus is called.
 	 */
-	private String networkType = "-";
+	private String status = "-";
 	private String time = "";
 	
-	private String channel = "";
-	private String phoneModel = "";
-	private String osVersion = "";
-	private String resolution = "";
-	private String contentType = ShareType.text.name();
-	private String title = "";
-	private String description = "";
+	private String sharePage = "";
+	private String shareSns = "";
+	private String shareTitle = "";
+	private String shareContent = "";
+	private String shareType = ShareType.text.name();
+	private String shareUrl = "";
+	private String shareSrc = "";
 	private String extra = "";
 	
 	public ShareInfo() {
-		// Each instance gets a new generated UUID unless setDeviceId replaces it; toJson does not
-		// send deviceId.
-		this.deviceId = UuidGenerator.generateUuid();
+		// Each instance gets a new generated UUID unless setId replaces it; toJson does not
+		// send id.
+		this.id = UuidGenerator.generateUuid();
 	}
 	
-	public final String getDeviceId() {
-		return deviceId;
+	public final String getId() {
+		return id;
 	}
 
 
-	public final void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 
@@ -47,8 +47,8 @@ public final class ShareInfo {
 		return time;
 	}
 	
-	public final void setNetworkType(String networkType) {
-		this.networkType = networkType;
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 
 
@@ -56,32 +56,32 @@ public final class ShareInfo {
 		this.time = time;
 	}
 
-	public final void setChannel(String channel) {
-		this.channel = channel;
+	public final void setSharePage(String sharePage) {
+		this.sharePage = sharePage;
 	}
 
-	public final void setPhoneModel(String phoneModel) {
-		this.phoneModel = phoneModel;
+	public final void setShareSns(String shareSns) {
+		this.shareSns = shareSns;
 	}
 
-	public final void setOsVersion(String osVersion) {
-		this.osVersion = osVersion;
+	public final void setShareTitle(String shareTitle) {
+		this.shareTitle = shareTitle;
 	}
 
-	public final void setResolution(String resolution) {
-		this.resolution = resolution;
+	public final void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
 	}
 
-	public final void setContentType(String contentType) {
-		this.contentType = contentType;
+	public final void setShareType(String shareType) {
+		this.shareType = shareType;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setShareSrc(String shareSrc) {
+		this.shareSrc = shareSrc;
 	}
 
 	public final void setExtra(String extra) {
@@ -108,14 +108,14 @@ public final class ShareInfo {
 				.key("cpid").value(SdkUtils.getChannelId(context))
 				.key("sdk_version").value("3.0.3")
 				.key(PhoneInfoKeys.UDID).value(OpenUdid.hashWithOpenUdid("com.fennelin")==null? "":OpenUdid.hashWithOpenUdid("com.fennelin"))
-				.key(SdkConfig.shareSnsKey).value(phoneModel)
-				.key(SdkConfig.shareTitleKey).value(osVersion)
-				.key(SdkConfig.shareContentKey).value(resolution)
-				.key(SdkConfig.shareTypeKey).value(contentType)
-				.key(SdkConfig.shareSrcKey).value(description)
-				.key(SdkConfig.shareUrlKey).value(title)
-				.key(SdkConfig.sharePageKey).value(channel)
-				.key(SdkConfig.statusKey).value(networkType)
+				.key(SdkConfig.shareSnsKey).value(shareSns)
+				.key(SdkConfig.shareTitleKey).value(shareTitle)
+				.key(SdkConfig.shareContentKey).value(shareContent)
+				.key(SdkConfig.shareTypeKey).value(shareType)
+				.key(SdkConfig.shareSrcKey).value(shareSrc)
+				.key(SdkConfig.shareUrlKey).value(shareUrl)
+				.key(SdkConfig.sharePageKey).value(sharePage)
+				.key(SdkConfig.statusKey).value(status)
 				.key(SdkConfig.networkKey).value(SdkUtils.getNetworkType(context) == null ? "" : SdkUtils.getNetworkType(context))
 				.key(SdkConfig.extraKey).value(extra)
 				.endObject();

@@ -40,23 +40,23 @@ public class ActivityReportUploader extends ReportUploader<ReportMeta> {
 				ReportMeta meta = (ReportMeta) it.next();
 				JSONObject jo = new JSONObject();
 				try {
-					// Fields map as name to time, type to refer_activity, path to
-					// current_activity, description to activity_use_time, startTime to up_traffic
-					// and endTime to down_traffic.
-					jo.put("time", meta.getName());
-					jo.put("refer_activity", meta.getType());
-					jo.put("current_activity", meta.getPath());
-					jo.put("activity_use_time", meta.getDescription());
+					// Fields map as time to time, referActivity to refer_activity, currentActivity
+					// to current_activity, useTime to activity_use_time, upTraffic to up_traffic
+					// and downTraffic to down_traffic.
+					jo.put("time", meta.getTime());
+					jo.put("refer_activity", meta.getReferActivity());
+					jo.put("current_activity", meta.getCurrentActivity());
+					jo.put("activity_use_time", meta.getUseTime());
 
 					// Each traffic field has its own try, so a failure in one still lets the other
 					// be written.
 					try {
-						jo.put("up_traffic", String.valueOf(meta.startTime));
+						jo.put("up_traffic", String.valueOf(meta.upTraffic));
 					} catch (Exception ex) {
 						SdkUtils.logError(logTag + "-makeActivityReport", "", ex);
 					}
 					try {
-						jo.put("down_traffic", String.valueOf(meta.endTime));
+						jo.put("down_traffic", String.valueOf(meta.downTraffic));
 					} catch (Exception ex) {
 						SdkUtils.logError(logTag + "-makeActivityReport", "", ex);
 					}

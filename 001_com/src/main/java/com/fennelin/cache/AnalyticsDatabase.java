@@ -130,7 +130,7 @@ public final class AnalyticsDatabase extends BaseDatabase {
         synchronized (SessionLocks.mobileLock){
 			SQLiteDatabase database = null;
         	try {
-        		Object[] args = new Object[] {m.getName(), m.getPath(), m.getType(), m.getDescription()};
+        		Object[] args = new Object[] {m.getTime(), m.getCurrentActivity(), m.getReferActivity(), m.getUseTime()};
         		database = this.helper.getWritableDatabase();
         		database.execSQL("insert into activities (time,current_activity,refer_activity,activity_use_time) values(?,?,?,?)", args);
         	} catch (SQLException e) {
@@ -208,18 +208,18 @@ public final class AnalyticsDatabase extends BaseDatabase {
                     localCursor.moveToFirst();
                     do {
                         ReportMeta localReportMeta = new ReportMeta();
-                        localReportMeta.setTimestamp(localCursor.getLong(0));
-                        localReportMeta.setName(localCursor.getString(1));
-                        localReportMeta.setPath(localCursor.getString(2));
-                        localReportMeta.setType(localCursor.getString(3));
-                        localReportMeta.setDescription(localCursor.getString(4));
+                        localReportMeta.setId(localCursor.getLong(0));
+                        localReportMeta.setTime(localCursor.getString(1));
+                        localReportMeta.setCurrentActivity(localCursor.getString(2));
+                        localReportMeta.setReferActivity(localCursor.getString(3));
+                        localReportMeta.setUseTime(localCursor.getString(4));
                         try {
                             String str = localCursor.getString(5);
                             // A null or empty column is read as 0, so an unset value becomes
-                            // startTime 0 instead of a parse failure.
+                            // upTraffic 0 instead of a parse failure.
                             if ((str == null) || ("".equals(str)))
                                 str = "0";
-                            localReportMeta.startTime = Long.valueOf(str);
+                            localReportMeta.upTraffic = Long.valueOf(str);
                         } catch (NumberFormatException localNumberFormatException1) {
                             SdkUtils.logErrorIfNotNull(getClass().getName(),
                                     localNumberFormatException1.getMessage());
@@ -227,11 +227,11 @@ public final class AnalyticsDatabase extends BaseDatabase {
 
                         try {
                             String str = localCursor.getString(6);
-                            // Same rule for endTime: "" or null gives 0, and "abc" is logged and
+                            // Same rule for downTraffic: "" or null gives 0, and "abc" is logged and
                             // skipped.
                             if ((str == null) || ("".equals(str)))
                                 str = "0";
-                            localReportMeta.endTime = Long.valueOf(str);
+                            localReportMeta.downTraffic = Long.valueOf(str);
                         } catch (NumberFormatException localNumberFormatException) {
                             SdkUtils.logErrorIfNotNull(getClass().getName(),
                                     localNumberFormatException.getMessage());

@@ -38,33 +38,33 @@ final class SessionEndTask implements Runnable {
 					List<ReportMeta> reportMetas = AnalyticsDatabase.getInstance(
 							context).getActivities();
 					if (reportMetas!=null && reportMetas.size() > 0) {
-						// The newest stored activity record gets this duration added to the use
-						// time kept in its description.
+						// The newest stored activity record gets this duration added to its use
+						// time.
 						ReportMeta meta = reportMetas.get(reportMetas.size() - 1);
-						String str = meta.getDescription();
-						long className = 0l;
+						String str = meta.getUseTime();
+						long useTime = 0l;
 						if (str != null && !"".equals(str)) {
-							className = Long.parseLong(str);
+							useTime = Long.parseLong(str);
 						}
-						className += durationMillis;
-						meta.setDescription(String.valueOf(className));
-						long newStartTime = TrafficStatsUtil.getTxBytes(Process.myUid());
-						long newEndTime = TrafficStatsUtil.getRxBytes(Process.myUid());
-						// startTime and endTime held the tx and rx byte counters from resume; here
+						useTime += durationMillis;
+						meta.setUseTime(String.valueOf(useTime));
+						long txBytes = TrafficStatsUtil.getTxBytes(Process.myUid());
+						long rxBytes = TrafficStatsUtil.getRxBytes(Process.myUid());
+						// upTraffic and downTraffic held the tx and rx byte counters from resume; here
 						// they become the traffic used since then, e.g. 5000 then and 8000 now
 						// give 3000.
-						meta.startTime = newStartTime - meta.startTime;
-						meta.endTime = newEndTime - meta.endTime;
+						meta.upTraffic = txBytes - meta.upTraffic;
+						meta.downTraffic = rxBytes - meta.downTraffic;
 						String sql = "update activities set activity_use_time= "
-								+ meta.getDescription()
+								+ meta.getUseTime()
 								+ " , "
 								+ "up = "
-								+ meta.startTime 
+								+ meta.upTraffic 
 								+ " , "
 								+ "down = "
-								+ meta.endTime
+								+ meta.downTraffic
 								+ " where id= "
-								+ meta.getTimestamp();
+								+ meta.getId();
 						AnalyticsDatabase.getInstance(context).execRawSql(sql);
 						new ActivityReportUploader().upload(context, Boolean.FALSE);
 					}

@@ -31,15 +31,15 @@ final class SessionStartTask implements Runnable {
 				//保存activityLogInfo
 				SdkUtils.logDebug(SessionTracker.TAG + "-saveActivityLogInfOnResume", SessionTracker.previousActivity + ":" + SessionTracker.activities);
               	ReportMeta meta = new ReportMeta();
-              	meta.setName(String.valueOf(System.currentTimeMillis())); // 统计数据ID
+              	meta.setTime(String.valueOf(System.currentTimeMillis())); // 统计数据ID
               	SdkUtils.logDebug(SessionTracker.TAG + "-saveActivityLogInfOnResume",SessionTracker.previousActivity + ":" + SessionTracker.activities);
-				meta.setType( SessionTracker.previousActivity== null?"":SessionTracker.previousActivity); // 标记页面类型
-				meta.setPath(SessionTracker.activities==null?"":SessionTracker.activities); // 标记页面
-				SdkUtils.logDebug("fennelin_sdk", meta.getType()+ " ---> " + meta.getPath());
+				meta.setReferActivity( SessionTracker.previousActivity== null?"":SessionTracker.previousActivity); // 标记页面类型
+				meta.setCurrentActivity(SessionTracker.activities==null?"":SessionTracker.activities); // 标记页面
+				SdkUtils.logDebug("fennelin_sdk", meta.getReferActivity()+ " ---> " + meta.getCurrentActivity());
 				// These are snapshots of the byte counters. SessionEndTask replaces them with the
 				// traffic used since this point.
-				meta.startTime = TrafficStatsUtil.getTxBytes(Process.myUid());
-				meta.endTime = TrafficStatsUtil.getRxBytes(Process.myUid());
+				meta.upTraffic = TrafficStatsUtil.getTxBytes(Process.myUid());
+				meta.downTraffic = TrafficStatsUtil.getRxBytes(Process.myUid());
 				boolean uploadFlag = false;
 				// A new session starts when there is no id yet or the last pause timed out. The
 				// earlier activities are then uploaded before the current record is saved.

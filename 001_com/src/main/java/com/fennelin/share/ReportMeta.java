@@ -2,59 +2,59 @@ package com.fennelin.share;
 
 public final class ReportMeta {
 	/**
-	 * A timestamp of -1 means it has not been set; description starts empty, while name, path and
-	 * type start null.
+	 * An id of -1 means it has not been set; useTime starts empty, while time, currentActivity and
+	 * referActivity start null.
 	 */
-	private long timestamp = -1;
-	private String name = null;
-	private String path = null;
-	private String type = null;
-	private String description = "";
+	private long id = -1;
+	private String time = null;
+	private String currentActivity = null;
+	private String referActivity = null;
+	private String useTime = "";
 	/**
-	 * startTime and endTime are public fields with no accessors.
+	 * upTraffic and downTraffic are public fields with no accessors.
 	 */
-	public long startTime;
-	public long endTime;
+	public long upTraffic;
+	public long downTraffic;
 	
 	
 	
-	public final String getDescription() {
-		return description;
+	public final String getUseTime() {
+		return useTime;
 	}
 
-	public final void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public final void setId(long id) {
+		this.id = id;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setUseTime(String useTime) {
+		this.useTime = useTime;
 	}
 
-	public final long getTimestamp() {
-		return timestamp;
+	public final long getId() {
+		return id;
 	}
 
-	public final void setName(String value) {
-		this.name = value;
+	public final void setTime(String value) {
+		this.time = value;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getTime() {
+		return time;
 	}
 
-	public final void setPath(String value) {
-		this.path = value;
+	public final void setCurrentActivity(String value) {
+		this.currentActivity = value;
 	}
 
-	public final String getPath() {
-		return path;
+	public final String getCurrentActivity() {
+		return currentActivity;
 	}
 
-	public final void setType(String value) {
-		this.type = value;
+	public final void setReferActivity(String value) {
+		this.referActivity = value;
 	}
 
-	public final String getType() {
-		return type;
+	public final String getReferActivity() {
+		return referActivity;
 	}
 }

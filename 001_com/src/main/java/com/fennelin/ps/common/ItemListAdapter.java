@@ -55,7 +55,7 @@ public abstract class ItemListAdapter<E> extends BaseAdapter implements ListData
 	/**
 	 * Swaps the list reference without notifyDataSetChanged; the caller must refresh the view.
 	 */
-	public final void setItems2(List<E> items) {
+	public final void swapItems(List<E> items) {
 		this.items = items;
 	}
 

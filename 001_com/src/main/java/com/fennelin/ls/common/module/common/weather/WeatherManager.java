@@ -46,7 +46,7 @@ public final class WeatherManager {
     public static WeatherInfo parseWeather(String city, String json) {
         WeatherInfo weatherInfo = null;
         try {
-            weatherInfo = WeatherParser.parse2(city, json);
+            weatherInfo = WeatherParser.parse(city, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public final class WeatherManager {
             city = city.replace("市", "").trim();
             String json = cache.loadWeather(city);
             try {
-                weatherInfo = WeatherParser.parse2(city, json);
+                weatherInfo = WeatherParser.parse(city, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -51,7 +51,7 @@ public final class WeatherParser {
     /**
      * Returns null for empty input. A missing "weathers" array, bad aqi or bad date throws.
      */
-    public static WeatherInfo parse2(String city, String weatherString) throws ParseException, JSONException {
+    public static WeatherInfo parse(String city, String weatherString) throws ParseException, JSONException {
         WeatherInfo weatherInfo = null;
         if (TextUtils.isEmpty(weatherString)) {
             return weatherInfo;

@@ -27,12 +27,12 @@ final class BadgeListCallback implements DataCallback {
 		if (response == null || !response.isOk())
 			activity.showResponse(response);
 		else {
-		    // A null results list becomes an empty one so updateAchievement2 never receives null.
+		    // A null results list becomes an empty one so updateAchievement never receives null.
 		    List<Goods> list = response.results;
 			if (list == null)
 				list = new ArrayList<Goods>();
 
-			activity.updateAchievement2(list);
+			activity.updateAchievement(list);
 		}
 	}
 }

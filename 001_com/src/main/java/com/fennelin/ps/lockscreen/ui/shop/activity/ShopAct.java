@@ -424,7 +424,7 @@ public class ShopAct extends StatusBarAct implements View.OnClickListener, Adapt
         showMessage(response == null ? "获取失败" : response.getErrorMsg());
     }
 
-    final void updateAchievement2(List<Goods> goodsList) {
+    final void updateAchievement(List<Goods> goodsList) {
         showGoodsImages(goodsList);
     }
 

@@ -55,7 +55,7 @@ public class ThemeGridAdapter extends com.nhaarman.listviewanimations.ArrayAdapt
    * Replaces the list reference, while setItems copies into the existing list instead; a caller
    * that keeps the old list sees different behavior.
    */
-  public void setItems3(final List<ThemeEntity> themeEntities) {
+  public void replaceList(final List<ThemeEntity> themeEntities) {
     items = themeEntities;
     computeRowCount();
     notifyDataSetChanged();

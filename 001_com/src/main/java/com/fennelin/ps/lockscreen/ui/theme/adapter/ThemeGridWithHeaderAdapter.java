@@ -90,8 +90,8 @@ public final class ThemeGridWithHeaderAdapter extends ThemeGridAdapter {
 	 * it.
 	 */
 	@Override
-	public void setItems3(final List<ThemeEntity> themeEntities) {
-		super.setItems3(themeEntities);
+	public void replaceList(final List<ThemeEntity> themeEntities) {
+		super.replaceList(themeEntities);
 		updateIndicator(themeEntities);
 	}
 

@@ -47,7 +47,7 @@ public class LocalThemeFrag extends BaseFragment implements EventListener {
 	
 	private void loadLocalThemes() {
 		List<ThemeEntity> localThemes = ThemeManager.getDeletableThemes();
-		themeAdapter.setItems3(localThemes);
+		themeAdapter.replaceList(localThemes);
 	}
 
     @Override

@@ -64,7 +64,7 @@ public class ThemeLocalFrag extends BaseFragment implements EventListener {
      */
     private void loadLocalThemes() {
         List<ThemeEntity> localThemes = ThemeManager.getDeletableThemes();
-        adapter.setItems3(localThemes);
+        adapter.replaceList(localThemes);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class WallpaperClassGridAdapter extends ItemListAdapter<WallpaperOn
         if (items == null || items.isEmpty()) {
             return;
         }
-        setItems2(items);
+        swapItems(items);
         rowCount = 0;
         if (getItems() != null && !getItems().isEmpty()) {
             // Rounds up to whole rows, so 5 items give (4 / 2) + 1 = 3 rows.

@@ -79,7 +79,7 @@ public final class WallpaperGridAdapter extends AdInsertAdapter<WallpaperOneImag
         if (items.isEmpty()) {
             return;
         }
-        setItems2(items);
+        swapItems(items);
         computeRowCount();
         notifyDataSetChanged();
     }

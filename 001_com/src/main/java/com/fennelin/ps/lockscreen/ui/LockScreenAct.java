@@ -100,7 +100,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 
 	private ClearMessageReceiver clearMessageReceiver;
 
-	private ActExitReceiver exitReceiver2;
+	private ActExitReceiver actExitReceiver;
 
 	private CanvasPauseReceiver canvasPauseReceiver;
 
@@ -393,8 +393,8 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		edit.commit();
 		
 		PrefsHelper.setBoolean("LOCK_PAGE_GUIDE", true);
-		exitReceiver2 = new ActExitReceiver(this);
-		exitReceiver2.register();
+		actExitReceiver = new ActExitReceiver(this);
+		actExitReceiver.register();
 		beautyReceiver = new BeautyActionReceiver(this);
 		beautyReceiver.register();
 		clearMessageReceiver = new ClearMessageReceiver(this);
@@ -426,7 +426,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		themeView = null;
 		releaseThemeResources();
 
-		exitReceiver2.unregister();
+		actExitReceiver.unregister();
 
 		beautyReceiver.unregister();
 

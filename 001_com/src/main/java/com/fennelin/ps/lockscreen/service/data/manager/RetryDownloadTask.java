@@ -16,7 +16,7 @@ import java.util.Timer;
 public final class RetryDownloadTask extends DownloadTask implements DownloadListener2 {
     private int retryCount = 0;
     private Context context = AppContext.getContext();
-    private DownloadListener2 listener3;
+    private DownloadListener2 callerListener;
 
     /**
      * Wraps a download so that failures on an available network are retried after 500 ms, at most
@@ -25,36 +25,36 @@ public final class RetryDownloadTask extends DownloadTask implements DownloadLis
     public RetryDownloadTask(int id, String uri, File dst, DownloadListener2 listener) throws FileNotFoundException, MalformedURLException {
         super(id, uri, dst);
         // The task registers itself as its own listener so failures come here first; the caller's
-        // listener is kept apart in listener3.
+        // listener is kept apart in callerListener.
         super.setListener(this);
-        listener3 = listener;
+        callerListener = listener;
     }
 
     @Override
     public final void onStart() {
-        if (this.listener3 != null) {
-            this.listener3.onStart();
+        if (this.callerListener != null) {
+            this.callerListener.onStart();
         }
     }
 
     @Override
     public final void onFailure() {
         // retryCount only rises, so after two retries any further failure goes straight to
-        // listener3, even when the network is up.
+        // callerListener, even when the network is up.
         if (NetworkUtil.isNetworkAvailable(this.context) && retryCount < 2) {
             //500ms后重试, 最多两次
             new Timer().schedule(new RetryTask(this), 500L);
             // The counter rises after scheduling; each retry makes a new Timer.
             this.retryCount++;
-        } else if (this.listener3 != null) {
-            this.listener3.onFailure();
+        } else if (this.callerListener != null) {
+            this.callerListener.onFailure();
         }
     }
 
     @Override
     public final void onSuccess() {
-        if (this.listener3 != null) {
-            this.listener3.onSuccess();
+        if (this.callerListener != null) {
+            this.callerListener.onSuccess();
         }
     }
 
@@ -72,6 +72,6 @@ public final class RetryDownloadTask extends DownloadTask implements DownloadLis
      */
     @Override
     public final void setListener(DownloadListener2 listener) {
-        this.listener3 = listener;
+        this.callerListener = listener;
     }
 }

@@ -34,7 +34,7 @@ public abstract class BasePullDownRefreshFrag<T, E extends BaseListResponse>
   boolean hasMore = true;
   boolean loading;
   private GsonDataRequest request;
-  private boolean paused2;
+  private boolean paused;
   TextView emptyView;
   FennelinPullToRefreshListView refreshListView;
   ThemeLoadingBar loadingBar;
@@ -162,7 +162,7 @@ public abstract class BasePullDownRefreshFrag<T, E extends BaseListResponse>
   @Override
   public void onPause() {
     super.onPause();
-    paused2 = true;
+    paused = true;
   }
 
   @Override
@@ -171,10 +171,10 @@ public abstract class BasePullDownRefreshFrag<T, E extends BaseListResponse>
     // Cache is reloaded only after a real pause, and only once the source reports ready. Otherwise
     // the paused flag stays set until it is ready.
     if (isReady()) {
-      if (paused2) {
+      if (paused) {
         loadFromCache();
       }
-      paused2 = false;
+      paused = false;
     }
   }
 

@@ -16,7 +16,7 @@ public class NotifyUpdateAppAct extends BaseActivity {
 	/**
 	 * Kept so onDestroy can cancel the dialog if it is still showing.
 	 */
-	private Dialog updateDialog2;
+	private Dialog updateDialog;
 
 	@Override
 	public final int getLayoutId() {
@@ -35,7 +35,7 @@ public class NotifyUpdateAppAct extends BaseActivity {
 				UpgradeDialog dialog = new UpgradeDialog(this, version);
 				// The activity finishes when the upgrade dialog is dismissed.
 				dialog.markExitOnDismiss();
-				updateDialog2 = dialog.show2();
+				updateDialog = dialog.show2();
 				int id = getIntent().getIntExtra("KEY_ID", 0);
 				// Removes the notification that opened this screen, identified by KEY_ID with 0 as
 				// the default.
@@ -54,8 +54,8 @@ public class NotifyUpdateAppAct extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (updateDialog2 != null && updateDialog2.isShowing()) {
-			updateDialog2.cancel();
+		if (updateDialog != null && updateDialog.isShowing()) {
+			updateDialog.cancel();
 		}
 	}
 

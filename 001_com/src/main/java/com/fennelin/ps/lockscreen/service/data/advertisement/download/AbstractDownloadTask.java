@@ -28,17 +28,17 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
 
     protected final String tag = getClass().getSimpleName();
     private Context context = AppContext.getContext();
-    private DownloadListener2 listener2;
+    private DownloadListener2 callerListener;
     private int retryCount;
     private int maxRetries = 3;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
 
-    public AbstractDownloadTask(int taskId, String url, File file, DownloadListener2 listener2)
+    public AbstractDownloadTask(int taskId, String url, File file, DownloadListener2 listener)
 	    throws FileNotFoundException, MalformedURLException {
 	super(taskId, url, file);
 	super.setListener(this);
-	this.listener2 = listener2;
+	this.callerListener = listener;
 	notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	notificationBuilder = new NotificationCompat.Builder(context);
     }
@@ -60,8 +60,8 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
 	notification.flags = Notification.FLAG_NO_CLEAR;
 	notification.contentIntent = pendingIntent;
 	notificationManager.notify(getTaskId(), notification);
-	if (listener2 != null) {
-	    listener2.onStart();
+	if (callerListener != null) {
+	    callerListener.onStart();
 	}
     }
 
@@ -78,14 +78,14 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
 	notification.flags = Notification.FLAG_NO_CLEAR;
 	notification.contentIntent = pendingIntent;
 	notificationManager.notify(getTaskId(), notification);
-	if (listener2 != null) {
-	    listener2.onProgress(fileSize, downloadedSize, percent);
+	if (callerListener != null) {
+	    callerListener.onProgress(fileSize, downloadedSize, percent);
 	}
     }
 
     @Override
     public final void setListener(DownloadListener2 listener) {
-	this.listener2 = listener;
+	this.callerListener = listener;
     }
 
     @Override
@@ -104,8 +104,8 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
 	    notification.contentIntent = PendingIntent.getService(context, hashCode(), getRetryIntent(),
 		    PendingIntent.FLAG_ONE_SHOT);
 	    notificationManager.notify(getTaskId(), notification);
-	    if (listener2 != null) {
-		listener2.onFailure();
+	    if (callerListener != null) {
+		callerListener.onFailure();
 	    }
 	    Logger.log(tag, "下载失败 o_o~");
 	}
@@ -115,16 +115,16 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
     public void onSuccess() {
 	Logger.log(tag, "下载成功");
 	notificationManager.cancel(getTaskId());
-	if (listener2 != null) {
-	    listener2.onSuccess();
+	if (callerListener != null) {
+	    callerListener.onSuccess();
 	}
     }
 
     @Override
     public void onFinish() {
 	Logger.log(tag, "下载完成");
-	if (listener2 != null) {
-	    listener2.onFinish();
+	if (callerListener != null) {
+	    callerListener.onFinish();
 	}
     }
 }

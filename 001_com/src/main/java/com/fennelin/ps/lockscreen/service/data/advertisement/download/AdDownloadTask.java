@@ -21,8 +21,8 @@ public class AdDownloadTask extends AbstractDownloadTask {
     protected Ad ad;
     protected AdManager adManager;
 
-    public AdDownloadTask(Ad ad, DownloadListener2 listener2) throws FileNotFoundException, MalformedURLException {
-	super(ad.getDlUrl().hashCode(), ad.getDlUrl(), ad.getLocalFile(), listener2);
+    public AdDownloadTask(Ad ad, DownloadListener2 listener) throws FileNotFoundException, MalformedURLException {
+	super(ad.getDlUrl().hashCode(), ad.getDlUrl(), ad.getLocalFile(), listener);
 	this.ad = ad;
 	adManager = AdManager.getInstance();
     }

@@ -41,7 +41,7 @@ public class DownloadTask extends Handler implements Runnable {
 	/**
 	 * 下载任务的回调接口
 	 */
-	private DownloadListener2 listener;
+	private DownloadListener listener;
 	
 	/**
 	 * LOG的标签
@@ -89,7 +89,7 @@ public class DownloadTask extends Handler implements Runnable {
 	 * @throws FileNotFoundException 保存目录无法创建时
 	 * @throws MalformedURLException
 	 */
-	public DownloadTask(int taskId, String downloadURL, File saveFile, DownloadListener2 listener) throws FileNotFoundException, MalformedURLException {
+	public DownloadTask(int taskId, String downloadURL, File saveFile, DownloadListener listener) throws FileNotFoundException, MalformedURLException {
 		// 获得主线程的LOOPER以在主线程中更新UI
 		super(Looper.getMainLooper());
 		
@@ -117,7 +117,7 @@ public class DownloadTask extends Handler implements Runnable {
 	/**
 	 * 设置下载监听器
 	 */
-	public void setListener(DownloadListener2 listener) {
+	public void setListener(DownloadListener listener) {
 		this.listener = listener;
 	}
 	

@@ -18,7 +18,7 @@ import com.fennelin.ps.lockscreen.service.data.response.ad.bean.BannerAd;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeFiles;
 import com.fennelin.ps.lockscreen.ui.theme.helper.VolleyManager;
 import com.fennelin.ps.lockscreen.ui.tools.storage.StorageConfig;
-import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadListener;
 import com.fennelin.ps.lockscreen.util.DownloadTaskManager;
 import com.fennelin.util.file.FileUtil;
 import com.fennelin.util.log.Logger;
@@ -70,7 +70,7 @@ public final class AdManager {
      * @throws java.io.FileNotFoundException
      * @throws java.net.MalformedURLException
      */
-    public static void downloadAd(Ad ad, DownloadListener2 listener) throws FileNotFoundException, MalformedURLException {
+    public static void downloadAd(Ad ad, DownloadListener listener) throws FileNotFoundException, MalformedURLException {
         AdDownloadTask downloadTask = new AdDownloadTask(ad, listener);
         DownloadTaskManager.getInstance().addTask(downloadTask);
     }

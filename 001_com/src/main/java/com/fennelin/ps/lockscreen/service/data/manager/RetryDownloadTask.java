@@ -3,7 +3,7 @@ package com.fennelin.ps.lockscreen.service.data.manager;
 import android.content.Context;
 
 import com.fennelin.AppContext;
-import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadListener;
 import com.fennelin.ps.lockscreen.util.DownloadTask;
 import com.fennelin.util.screen.NetworkUtil;
 
@@ -13,16 +13,16 @@ import java.net.MalformedURLException;
 import java.util.Timer;
 
 //重试下载文件
-public final class RetryDownloadTask extends DownloadTask implements DownloadListener2 {
+public final class RetryDownloadTask extends DownloadTask implements DownloadListener {
     private int retryCount = 0;
     private Context context = AppContext.getContext();
-    private DownloadListener2 callerListener;
+    private DownloadListener callerListener;
 
     /**
      * Wraps a download so that failures on an available network are retried after 500 ms, at most
      * twice, before the caller's listener sees onFailure.
      */
-    public RetryDownloadTask(int id, String uri, File dst, DownloadListener2 listener) throws FileNotFoundException, MalformedURLException {
+    public RetryDownloadTask(int id, String uri, File dst, DownloadListener listener) throws FileNotFoundException, MalformedURLException {
         super(id, uri, dst);
         // The task registers itself as its own listener so failures come here first; the caller's
         // listener is kept apart in callerListener.
@@ -71,7 +71,7 @@ public final class RetryDownloadTask extends DownloadTask implements DownloadLis
      * place.
      */
     @Override
-    public final void setListener(DownloadListener2 listener) {
+    public final void setListener(DownloadListener listener) {
         this.callerListener = listener;
     }
 }

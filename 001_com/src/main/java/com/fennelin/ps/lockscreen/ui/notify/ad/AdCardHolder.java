@@ -13,7 +13,7 @@ import com.fennelin.ps.lockscreen.service.data.advertisement.app.AppInstaller;
 import com.fennelin.ps.lockscreen.service.data.score.ScoreDatabase;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad.AppStatus;
-import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadListener;
 import com.fennelin.ps.lockscreen.util.DownloadTask;
 import com.fennelin.ps.lockscreen.util.DownloadTaskManager;
 import com.fennelin.util.log.Logger;
@@ -24,7 +24,7 @@ import java.io.File;
  * Holds one card's views and listens to the download of the ad it currently shows; it is rebound
  * as the view is recycled.
  */
-final class AdCardHolder implements View.OnClickListener, DownloadListener2 {
+final class AdCardHolder implements View.OnClickListener, DownloadListener {
 
   final AdCardBinder owner;
   ImageView icon;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
-import com.fennelin.ps.lockscreen.service.data.theme.download.DownloadListener2;
+import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloadListener;
 import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloadTask;
 import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloaderManager;
 import com.fennelin.ps.lockscreen.ui.theme.widget.ImageState;
@@ -19,7 +19,7 @@ import com.fennelin.util.log.Logger;
  * One theme row. While bound to a theme with status 2 it is the listener of that theme's download
  * task.
  */
-final class ThemeItemHolder implements View.OnClickListener, DownloadListener2 {
+final class ThemeItemHolder implements View.OnClickListener, ThemeDownloadListener {
 	final ThemeListAdapter owner;
 	View view;
 	private ImageView tagView;

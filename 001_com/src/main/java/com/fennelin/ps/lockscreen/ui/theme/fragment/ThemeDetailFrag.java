@@ -19,7 +19,7 @@ import com.fennelin.ps.helper.ListUtils;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
-import com.fennelin.ps.lockscreen.service.data.theme.download.DownloadListener2;
+import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloadListener;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeMeta;
 import com.fennelin.ps.lockscreen.ui.diy.activity.DIYPublishWorksAct;
 import com.fennelin.ps.lockscreen.ui.main.widget.StatusBar;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 主题详情
  */
-public final class ThemeDetailFrag extends BaseFragment implements View.OnClickListener, DownloadListener2 {
+public final class ThemeDetailFrag extends BaseFragment implements View.OnClickListener, ThemeDownloadListener {
 
     private View layoutView;
     private ThemeCommentController themeController;

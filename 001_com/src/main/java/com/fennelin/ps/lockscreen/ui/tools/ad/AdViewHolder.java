@@ -14,7 +14,7 @@ import com.fennelin.ps.lockscreen.service.data.advertisement.AdManager;
 import com.fennelin.ps.lockscreen.service.data.advertisement.app.AppInstaller;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
 import com.fennelin.ps.lockscreen.ui.tools.widget.ImageTextView;
-import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadListener;
 import com.fennelin.ps.lockscreen.util.DownloadTask;
 import com.fennelin.ps.lockscreen.util.DownloadTaskManager;
 import com.fennelin.util.log.Logger;
@@ -24,7 +24,7 @@ import java.io.File;
 /**
  * Row holder for one ad; it also listens to the download of whichever ad it currently shows.
  */
-final class AdViewHolder implements View.OnClickListener, DownloadListener2 {
+final class AdViewHolder implements View.OnClickListener, DownloadListener {
 
     final AdAdapter owner;
     View itemView;

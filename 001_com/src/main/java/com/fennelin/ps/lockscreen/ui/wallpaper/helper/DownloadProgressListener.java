@@ -1,9 +1,9 @@
 package com.fennelin.ps.lockscreen.ui.wallpaper.helper;
 
 import com.fennelin.ps.lockscreen.service.data.model.WallpaperData;
-import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadListener;
 
-final class DownloadProgressListener implements DownloadListener2 {
+final class DownloadProgressListener implements DownloadListener {
 	final DailyWallpaperCallback callback;
 	final WallpaperData wallpaper;
 	

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.LockScreenSetup;
-import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadListener;
 import com.fennelin.ps.lockscreen.util.DownloadTask;
 import com.fennelin.util.log.Logger;
 import com.fennelin.util.screen.NetworkUtil;
@@ -24,17 +24,17 @@ import java.util.TimerTask;
 /**
  * 抽象下载任务
  */
-public abstract class AbstractDownloadTask extends DownloadTask implements DownloadListener2 {
+public abstract class AbstractDownloadTask extends DownloadTask implements DownloadListener {
 
     protected final String tag = getClass().getSimpleName();
     private Context context = AppContext.getContext();
-    private DownloadListener2 callerListener;
+    private DownloadListener callerListener;
     private int retryCount;
     private int maxRetries = 3;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
 
-    public AbstractDownloadTask(int taskId, String url, File file, DownloadListener2 listener)
+    public AbstractDownloadTask(int taskId, String url, File file, DownloadListener listener)
 	    throws FileNotFoundException, MalformedURLException {
 	super(taskId, url, file);
 	super.setListener(this);
@@ -84,7 +84,7 @@ public abstract class AbstractDownloadTask extends DownloadTask implements Downl
     }
 
     @Override
-    public final void setListener(DownloadListener2 listener) {
+    public final void setListener(DownloadListener listener) {
 	this.callerListener = listener;
     }
 

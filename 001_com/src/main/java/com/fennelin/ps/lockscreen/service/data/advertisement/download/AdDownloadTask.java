@@ -9,7 +9,7 @@ import com.fennelin.ps.lockscreen.service.data.advertisement.database.AdDatabase
 import com.fennelin.ps.lockscreen.service.data.response.ad.Log;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad.AppStatus;
-import com.fennelin.ps.lockscreen.util.DownloadListener2;
+import com.fennelin.ps.lockscreen.util.DownloadListener;
 
 import java.io.FileNotFoundException;
 import java.net.MalformedURLException;
@@ -21,7 +21,7 @@ public class AdDownloadTask extends AbstractDownloadTask {
     protected Ad ad;
     protected AdManager adManager;
 
-    public AdDownloadTask(Ad ad, DownloadListener2 listener) throws FileNotFoundException, MalformedURLException {
+    public AdDownloadTask(Ad ad, DownloadListener listener) throws FileNotFoundException, MalformedURLException {
 	super(ad.getDlUrl().hashCode(), ad.getDlUrl(), ad.getLocalFile(), listener);
 	this.ad = ad;
 	adManager = AdManager.getInstance();

@@ -38,7 +38,7 @@ import com.fennelin.ps.lockscreen.service.data.response.IDataCheck;
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
 import com.fennelin.ps.lockscreen.service.data.theme.ThemeDao;
 import com.fennelin.ps.lockscreen.service.data.theme.download.DiyThemeDownloadTask;
-import com.fennelin.ps.lockscreen.service.data.theme.download.DownloadListener2;
+import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloadListener;
 import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloadTask;
 import com.fennelin.ps.lockscreen.service.data.theme.download.ThemeDownloaderManager;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeConfig;
@@ -716,7 +716,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
     public static float DIY_THEME_DOWNLOAD_PERCENT = 1 - DIY_CONFIG_DOWNLOAD_PERCENT;
 
 
-    public boolean download(DownloadListener2 downloadListener2, Context context) {
+    public boolean download(ThemeDownloadListener listener, Context context) {
         boolean isDone = false;
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             showToastShort(R.string.no_net_work);
@@ -726,7 +726,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
         } else if (!checkAppVersion(context)) {
             themeStatus = ThemeStatus.DOWNLOADING;
 
-            downloadListener2.onDownloadStart();
+            listener.onDownloadStart();
 
             //如果下载过，通知下界面显示进度
             File zipFile = getZipFile();
@@ -740,7 +740,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
                 if(isDiyConfig()) {
                     percent = (int) (DIY_THEME_PERCENT_INT + percent * DIY_CONFIG_DOWNLOAD_PERCENT);
                 }
-                downloadListener2.onProgress(downloadedSize, totalSize, percent);
+                listener.onProgress(downloadedSize, totalSize, percent);
             }
 
             ThemeEntity newTheme = this;
@@ -760,13 +760,13 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
                 // task instead of starting a second download.
                 if(downloaderManager.tasks.containsKey(key)) {
                     ThemeDownloadTask task = downloaderManager.tasks.get(key);
-                    task.setListener(downloadListener2);
+                    task.setListener(listener);
                 } else {
                     ThemeDownloadTask task;
                     if(newTheme.isDiyConfig()) {
-                        task = new DiyThemeDownloadTask(newTheme, downloaderManager, downloadListener2);
+                        task = new DiyThemeDownloadTask(newTheme, downloaderManager, listener);
                     } else {
-                        task = new ThemeDownloadTask(newTheme, downloaderManager, downloadListener2);
+                        task = new ThemeDownloadTask(newTheme, downloaderManager, listener);
                     }
                     downloaderManager.tasks.put(key, task);
                     task.execute();

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public final class DiyThemeDownloadTask extends ThemeDownloadTask {
 
-	public DiyThemeDownloadTask(ThemeEntity theme, ThemeDownloaderManager manager, DownloadListener2 listener) {
+	public DiyThemeDownloadTask(ThemeEntity theme, ThemeDownloaderManager manager, ThemeDownloadListener listener) {
 		super(theme, manager, listener);
 	}
 

@@ -44,7 +44,7 @@ public class ThemeDownloadTask extends Handler implements Runnable {
      * A resumable theme download. The worker thread runs in run(), and results are delivered on
      * the main looper through handleMessage.
      */
-    protected DownloadListener2 listener;
+    protected ThemeDownloadListener listener;
     protected ThemeDownloaderManager manager;
     protected ThemeEntity theme;
 
@@ -65,7 +65,7 @@ public class ThemeDownloadTask extends Handler implements Runnable {
 	private boolean silent;
 
 
-	public ThemeDownloadTask(ThemeEntity theme, ThemeDownloaderManager manager, DownloadListener2 listener) {
+	public ThemeDownloadTask(ThemeEntity theme, ThemeDownloaderManager manager, ThemeDownloadListener listener) {
 		super(Looper.getMainLooper());
 		this.manager = manager;
 		this.listener = listener;
@@ -123,7 +123,7 @@ public class ThemeDownloadTask extends Handler implements Runnable {
 		new BackgroundTask(this).execute();
 	}
 
-    public final void setListener(DownloadListener2 listener) {
+    public final void setListener(ThemeDownloadListener listener) {
         this.listener = listener;
         silent = false;
     }

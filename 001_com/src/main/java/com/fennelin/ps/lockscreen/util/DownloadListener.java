@@ -4,7 +4,7 @@ package com.fennelin.ps.lockscreen.util;
  * 下载任务的回调接口<br>
  * 下载任务会在主线程中通知相应状态
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 	
 	/**
 	 * 下载操作开始

@@ -4,7 +4,7 @@ package com.fennelin.ps.lockscreen.service.data.theme.download;
  * 主题下载的监听
  *
  */
-public interface DownloadListener2 {
+public interface ThemeDownloadListener {
     /**
      * progress is a percent for the whole task; the DIY stages scale it across both downloads.
      */

@@ -51,7 +51,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
     /**
      * Callback for the network load; set to null in onDestroy.
      */
-    DataCallback themeLoadListener = new ThemeListCallback2(this);
+    DataCallback themeLoadListener = new ThemeListLoadCallback(this);
 
     /**
      * 从网络加载主题列表

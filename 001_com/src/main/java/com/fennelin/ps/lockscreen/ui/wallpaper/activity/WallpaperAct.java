@@ -380,7 +380,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 				progressDialog.show("壁纸保存中...");
 				saving = true;
 				setView.setEnabled(false);
-				new SaveWallpaperTask2(this).execute();
+				new SaveToGalleryTask(this).execute();
 			}
 		} else if (id == R.id.btn_wallpaper_set) {
 			if (setting) {
@@ -392,7 +392,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 			// Both buttons are disabled so a save and a set never run together.
 			saveView.setEnabled(false);
 			setView.setEnabled(false);
-			new SetWallpaperTask2(this).execute();
+			new ApplyWallpaperTask(this).execute();
 		} else if (id == R.id.share_wechat) {
 			StatsReporter.reportEvent(getApplicationContext(), "wp_share_wx_click");
 			share(Wechat.NAME, 1003);

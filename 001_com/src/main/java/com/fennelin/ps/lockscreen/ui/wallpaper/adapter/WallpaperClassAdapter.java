@@ -58,9 +58,9 @@ public final class WallpaperClassAdapter extends ItemListAdapter<WallpaperOneCla
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ClassViewHolder2 holder;
+		WallpaperClassViewHolder holder;
 		if (null == convertView) {
-			holder = new ClassViewHolder2(this);
+			holder = new WallpaperClassViewHolder(this);
 			convertView = getInflater().inflate(2130903252, null);
 			holder.countIcons.add((ImageView) convertView.findViewById(R.id.num_s1));
 			holder.countIcons.add((ImageView) convertView.findViewById(R.id.num_s2));
@@ -75,7 +75,7 @@ public final class WallpaperClassAdapter extends ItemListAdapter<WallpaperOneCla
 			holder.previewViews.add((WallPaperGridItemView) convertView.findViewById(R.id.item4));
 			convertView.setTag(holder);
 		} else {
-			holder = (ClassViewHolder2) convertView.getTag();
+			holder = (WallpaperClassViewHolder) convertView.getTag();
 		}
 
 		WallpaperOneClass item = getItem(position);

@@ -84,10 +84,10 @@ public final class WallpaperListAdapter extends AdInsertAdapter<WallpaperData> i
 
     @Override
     protected View getItemView(int position, View convertView) {
-        WallpaperViewHolder2 holder;
+        WallpaperListViewHolder holder;
         if (convertView == null) {
             convertView = getInflater().inflate(R.layout.wallpapers_list_item, null);
-            holder = new WallpaperViewHolder2();
+            holder = new WallpaperListViewHolder();
             convertView.setTag(holder);
 
             if (placeholderDrawable != null) {
@@ -106,7 +106,7 @@ public final class WallpaperListAdapter extends AdInsertAdapter<WallpaperData> i
             holder.likeButton = convertView.findViewById(R.id.togglefavorite);//点赞按钮
             holder.likeButton.setOnClickListener(this);
         } else {
-            holder = (WallpaperViewHolder2) convertView.getTag();
+            holder = (WallpaperListViewHolder) convertView.getTag();
         }
 
         final WallpaperData item = getItem(position);//获取当前位置的壁纸

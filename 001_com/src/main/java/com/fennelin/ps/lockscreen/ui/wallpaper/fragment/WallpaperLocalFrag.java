@@ -10,7 +10,7 @@ import com.fennelin.ps.common.BaseFragment;
 import com.fennelin.ps.helper.StatsReporter;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
-import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.WallpaperGridAdapter2;
+import com.fennelin.ps.lockscreen.ui.wallpaper.adapter.LocalWallpaperGridAdapter;
 import com.fennelin.ps.lockscreen.ui.wallpaper.comparator.CreateTimeComparator;
 import com.fennelin.ps.lockscreen.ui.wallpaper.listener.OnMoreClickListener;
 import com.fennelin.ps.lockscreen.util.FileUtils;
@@ -28,7 +28,7 @@ public class WallpaperLocalFrag extends BaseFragment implements OnMoreClickListe
 
 
     private ListView listView;
-    private WallpaperGridAdapter2 wallpaperAdapter;
+    private LocalWallpaperGridAdapter wallpaperAdapter;
     private ImageView placeholderTop, placeholderBottom;
     private CreateTimeComparator fileComparator = new CreateTimeComparator();
 
@@ -42,7 +42,7 @@ public class WallpaperLocalFrag extends BaseFragment implements OnMoreClickListe
         listView = (ListView) findView(R.id.listView);
         placeholderTop = (ImageView) findView(R.id.placeholderTop);
         placeholderBottom = (ImageView) findView(R.id.placeholderBottom);
-        wallpaperAdapter = new WallpaperGridAdapter2(
+        wallpaperAdapter = new LocalWallpaperGridAdapter(
                 getActivity(), new ArrayList<WallpaperOneImage>());
         wallpaperAdapter.setLoadMoreListener(this);
         listView.setAdapter(wallpaperAdapter);

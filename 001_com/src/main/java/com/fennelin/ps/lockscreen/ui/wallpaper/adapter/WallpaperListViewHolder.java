@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * View references for one list card, kept in the card's tag for reuse.
  */
-final class WallpaperViewHolder2 {
+final class WallpaperListViewHolder {
 	public View likeButton;
 	public TextView monthView;
 	public TextView weekdayView;

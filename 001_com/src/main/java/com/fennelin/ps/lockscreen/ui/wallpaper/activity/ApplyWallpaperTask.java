@@ -11,10 +11,10 @@ import com.fennelin.util.log.Logger;
 import java.io.File;
 import java.io.IOException;
 
-final class SetWallpaperTask2 extends AsyncTask<Object, Object, Object> {
+final class ApplyWallpaperTask extends AsyncTask<Object, Object, Object> {
 	final WallpaperAct owner;
 
-	SetWallpaperTask2(WallpaperAct owner) {
+	ApplyWallpaperTask(WallpaperAct owner) {
 		this.owner = owner;
 	}
 

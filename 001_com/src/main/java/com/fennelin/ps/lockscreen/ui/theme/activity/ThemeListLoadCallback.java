@@ -12,10 +12,10 @@ import com.fennelin.ps.lockscreen.ui.theme.widget.ThemeLoadingBar;
  * Callback for the theme list load: on success it swaps the loading placeholder for the list; on
  * failure or a false status it switches the loading bar to its reload state.
  */
-final class ThemeListCallback2 implements DataCallback {
+final class ThemeListLoadCallback implements DataCallback {
     final ThemeListAct activity;
 
-    ThemeListCallback2(ThemeListAct themeListAct) {
+    ThemeListLoadCallback(ThemeListAct themeListAct) {
         this.activity = themeListAct;
     }
 

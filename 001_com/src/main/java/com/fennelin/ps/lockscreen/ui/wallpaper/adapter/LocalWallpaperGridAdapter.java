@@ -16,18 +16,18 @@ import java.util.List;
 /**
  * Wallpaper for classification wallpapers list UI adapter.
  */
-public final class WallpaperGridAdapter2 extends ItemListAdapter<WallpaperOneImage> implements OnMoreClickListener {
+public final class LocalWallpaperGridAdapter extends ItemListAdapter<WallpaperOneImage> implements OnMoreClickListener {
 
 	private int rowCount;//条目个数(行数)
 	private OnMoreClickListener loadMoreListener;//点击更多
 
 	/**
-	 * Construct an instance of <code>WallpaperGridAdapter2</code>.
+	 * Construct an instance of <code>LocalWallpaperGridAdapter</code>.
 	 * 
 	 * @param context the management context object
 	 * @param wallpapers wallpaper data set
 	 */
-	public WallpaperGridAdapter2(Context context, List<WallpaperOneImage> wallpapers) {
+	public LocalWallpaperGridAdapter(Context context, List<WallpaperOneImage> wallpapers) {
 		super(context, wallpapers);
 		initRowCount();
 	}
@@ -77,15 +77,15 @@ public final class WallpaperGridAdapter2 extends ItemListAdapter<WallpaperOneIma
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		GridViewHolder2 holder;
+		LocalGridViewHolder holder;
 		if (null == convertView) {
-			holder = new GridViewHolder2(this);
+			holder = new LocalGridViewHolder(this);
 			convertView = getInflater().inflate(2130903250, null);
 			holder.leftItem = (WallPaperGridItemView) convertView.findViewById(R.id.item1);
 			holder.rightItem = (WallPaperGridItemView) convertView.findViewById(R.id.item2);
 			convertView.setTag(holder);
 		} else {
-			holder = (GridViewHolder2) convertView.getTag();
+			holder = (LocalGridViewHolder) convertView.getTag();
 		}
 
 		// bind two wallpapers per row

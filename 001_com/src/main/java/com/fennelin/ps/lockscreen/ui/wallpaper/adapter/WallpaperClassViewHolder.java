@@ -14,7 +14,7 @@ import java.util.List;
  * 
  * 
  */
-final class ClassViewHolder2 {
+final class WallpaperClassViewHolder {
 
 	TextView nameView;// 类别名称控件
 	List<ImageView> countIcons;// 壁纸数量icon控件
@@ -22,7 +22,7 @@ final class ClassViewHolder2 {
 	View wallpapersContainer;// 壁纸预览container
 	List<WallPaperGridItemView> previewViews;// 壁纸预览控件
 
-	ClassViewHolder2(WallpaperClassAdapter adapter) {
+	WallpaperClassViewHolder(WallpaperClassAdapter adapter) {
 		// Capacity four matches the four count icons and four preview views added in getView.
 		countIcons = new ArrayList<ImageView>(4);
 		previewViews = new ArrayList<WallPaperGridItemView>(4);

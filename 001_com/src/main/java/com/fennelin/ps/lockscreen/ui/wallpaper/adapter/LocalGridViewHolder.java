@@ -7,7 +7,7 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.widget.WallPaperGridItemView;
  * 
  * 
  */
-final class GridViewHolder2 {
+final class LocalGridViewHolder {
 
 	WallPaperGridItemView leftItem;//左侧条目
 	WallPaperGridItemView rightItem;//右侧条目
@@ -15,6 +15,6 @@ final class GridViewHolder2 {
 	/**
 	 * The adapter argument is not used. getView fills the fields.
 	 */
-	GridViewHolder2(WallpaperGridAdapter2 adapter){} 
+	LocalGridViewHolder(LocalWallpaperGridAdapter adapter){} 
 	
 }

@@ -2,10 +2,10 @@ package com.fennelin.ps.lockscreen.ui.wallpaper.activity;
 
 import android.os.AsyncTask;
 
-final class SaveWallpaperTask2 extends AsyncTask<Object, Object, Object> {
+final class SaveToGalleryTask extends AsyncTask<Object, Object, Object> {
 	final WallpaperAct owner;
 
-	SaveWallpaperTask2(WallpaperAct owner) {
+	SaveToGalleryTask(WallpaperAct owner) {
 		this.owner = owner;
 	}
 
@@ -20,7 +20,7 @@ final class SaveWallpaperTask2 extends AsyncTask<Object, Object, Object> {
 		// non-null Boolean.
 		super.onPostExecute((Boolean) result);
 
-		// Clears the flag that SetWallpaperTask2 checks, so a later set-wallpaper call may save
+		// Clears the flag that ApplyWallpaperTask checks, so a later set-wallpaper call may save
 		// again.
 		owner.saving = false;
 		owner.progressDialog.hide();

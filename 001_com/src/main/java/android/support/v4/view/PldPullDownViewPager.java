@@ -59,8 +59,8 @@ public class PldPullDownViewPager
   private int mRestoredCurItem = -1;
   private Parcelable mRestoredAdapterState = null;
   private ClassLoader mRestoredClassLoader = null;
-  private int mOrientation = 0;
-  private int mActivePointerId = -1;
+  private int mOrientation = HORIZONTAL;
+  private int mActivePointerId = INVALID_POINTER;
   private int mScrollState = 0;
 
   public PldPullDownViewPager(Context context)
@@ -141,7 +141,7 @@ public class PldPullDownViewPager
         newPointerIndex = 1;
       else
         newPointerIndex = 0;
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
         this.mLastMotionX = MotionEventCompat.getX(event, newPointerIndex);
       else
         this.mLastMotionY = MotionEventCompat.getY(event, newPointerIndex);
@@ -217,7 +217,7 @@ public class PldPullDownViewPager
     {
       int scroll;
       int pageSize;
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
       {
         scroll = x;
         pageSize = 2 * getWidth();
@@ -370,7 +370,7 @@ public class PldPullDownViewPager
     {
       this.mIsBeingDragged = false;
       this.mIsUnableToDrag = false;
-      this.mActivePointerId = -1;
+      this.mActivePointerId = INVALID_POINTER;
       return false;
     }
     // After a decision on this gesture, later moves take the same answer without rechecking.
@@ -390,7 +390,7 @@ public class PldPullDownViewPager
       int activePointerId = this.mActivePointerId;
       // On very old platforms pointer ids are not checked, so the move is handled even without an
       // active pointer.
-      if ((activePointerId != -1) || (Build.VERSION.SDK_INT <= 4))
+      if ((activePointerId != INVALID_POINTER) || (Build.VERSION.SDK_INT <= 4))
       {
         int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
         float x = MotionEventCompat.getX(event, pointerIndex);
@@ -400,7 +400,7 @@ public class PldPullDownViewPager
         float yDiff = Math.abs(y - this.mLastMotionY);
         float primaryDiff;
         float secondaryDiff;
-        if (this.mOrientation == 0)
+        if (this.mOrientation == HORIZONTAL)
         {
           primaryDiff = xDiff;
           secondaryDiff = yDiff;
@@ -429,7 +429,7 @@ public class PldPullDownViewPager
         {
           this.mIsBeingDragged = true;
           setPullScrollState(1);
-          if (this.mOrientation == 0)
+          if (this.mOrientation == HORIZONTAL)
             this.mLastMotionX = x;
           else
             this.mLastMotionY = y;
@@ -443,7 +443,7 @@ public class PldPullDownViewPager
       break;
     }
     case 0:
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
       {
         this.mInitialMotion = event.getX();
         this.mLastMotionX = this.mInitialMotion;
@@ -475,7 +475,7 @@ public class PldPullDownViewPager
     this.mInLayout = false;
     int count = getChildCount();
     int size;
-    if (this.mOrientation == 0)
+    if (this.mOrientation == HORIZONTAL)
       size = right - left;
     else
       size = bottom - top;
@@ -490,7 +490,7 @@ public class PldPullDownViewPager
         int offset = size * 2 * info.position;
         int childLeft = getPaddingLeft();
         int childTop = getPaddingTop();
-        if (this.mOrientation == 0)
+        if (this.mOrientation == HORIZONTAL)
           childLeft += offset;
         else
           childTop += offset;
@@ -526,7 +526,7 @@ public class PldPullDownViewPager
   protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
     super.onSizeChanged(w, h, oldw, oldh);
-    if (this.mOrientation == 0)
+    if (this.mOrientation == HORIZONTAL)
     {
       int scrollPos = 2 * (this.mCurItem * w);
       if (scrollPos != getScrollX())
@@ -577,7 +577,7 @@ public class PldPullDownViewPager
       // whatever lies below.
       if (this.downMotionY > getHeight() - this.imgPaddingBottom)
         return false;
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
       {
         this.mInitialMotion = event.getX();
         this.mLastMotionX = this.mInitialMotion;
@@ -595,7 +595,7 @@ public class PldPullDownViewPager
         this.mVelocityTracker.computeCurrentVelocity(1000, this.mMaximumVelocity);
         float lastMotion;
         int threshold;
-        if (this.mOrientation == 0)
+        if (this.mOrientation == HORIZONTAL)
         {
           lastMotion = this.mLastMotionX;
           threshold = getWidth() / 3;
@@ -614,7 +614,7 @@ public class PldPullDownViewPager
           setCurrentItemInternal(-1 + this.mCurItem, true, true);
         else
           setCurrentItemInternal(this.mCurItem, true, true);
-        this.mActivePointerId = -1;
+        this.mActivePointerId = INVALID_POINTER;
         endDrag();
       }
       else if (this.onClickListener != null)
@@ -637,7 +637,7 @@ public class PldPullDownViewPager
         float delta = x - this.mLastMotionX;
         float primaryDiff;
         float secondaryDiff;
-        if (this.mOrientation == 0)
+        if (this.mOrientation == HORIZONTAL)
         {
           primaryDiff = xDiff;
           secondaryDiff = yDiff;
@@ -654,7 +654,7 @@ public class PldPullDownViewPager
         if ((primaryDiff > this.mTouchSlop) && (primaryDiff > secondaryDiff))
         {
           this.mIsBeingDragged = true;
-          if (this.mOrientation == 0)
+          if (this.mOrientation == HORIZONTAL)
             this.mLastMotionX = x;
           else
             this.mLastMotionY = y;
@@ -669,7 +669,7 @@ public class PldPullDownViewPager
         float y = MotionEventCompat.getY(event, pointerIndex);
         int pageSize;
         float scroll;
-        if (this.mOrientation == 0)
+        if (this.mOrientation == HORIZONTAL)
         {
           pageSize = 2 * getWidth();
           scroll = getScrollX() + (this.mLastMotionX - x);
@@ -692,7 +692,7 @@ public class PldPullDownViewPager
           scroll = minScroll;
         else if (scroll > maxScroll)
           scroll = maxScroll;
-        if (this.mOrientation == 0)
+        if (this.mOrientation == HORIZONTAL)
         {
           // The fractional part dropped by the int scroll is carried in the last motion so slow
           // drags do not lose movement.
@@ -717,14 +717,14 @@ public class PldPullDownViewPager
       if (this.mIsBeingDragged)
       {
         setCurrentItemInternal(this.mCurItem, true, true);
-        this.mActivePointerId = -1;
+        this.mActivePointerId = INVALID_POINTER;
         endDrag();
       }
       break;
     case 5:
     {
       int index = MotionEventCompat.getActionIndex(event);
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
         this.mLastMotionX = MotionEventCompat.getX(event, index);
       else
         this.mLastMotionY = MotionEventCompat.getY(event, index);
@@ -736,7 +736,7 @@ public class PldPullDownViewPager
       onSecondaryPointerUp(event);
       // The active pointer may have just changed, so its index is looked up again.
       int index = MotionEventCompat.findPointerIndex(event, this.mActivePointerId);
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
         this.mLastMotionX = MotionEventCompat.getX(event, index);
       else
         this.mLastMotionY = MotionEventCompat.getY(event, index);
@@ -906,7 +906,7 @@ public class PldPullDownViewPager
       destY += this.imgMarginTop;
     if (smoothScroll)
     {
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
         smoothScrollTo(2 * (item * getWidth()), 0);
       else
         smoothScrollTo(0, destY);
@@ -918,7 +918,7 @@ public class PldPullDownViewPager
       if ((changed) && (this.mOnPageChangeListener != null))
         this.mOnPageChangeListener.onPageSelected(item);
       completeScroll();
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
         scrollTo(2 * (item * getWidth()), 0);
       else
         scrollTo(0, destY);
@@ -949,8 +949,8 @@ public class PldPullDownViewPager
     {
     default:
       throw new IllegalArgumentException("Only HORIZONTAL and VERTICAL are valid orientations.");
-    case 0:
-    case 1:
+    case HORIZONTAL:
+    case VERTICAL:
     }
     if (orientation != this.mOrientation)
     {
@@ -963,7 +963,7 @@ public class PldPullDownViewPager
       this.mOrientation = orientation;
       // These positions use two page sizes per item, like the other scroll targets; a vertical
       // target past the first page adds imgMarginTop, as in setCurrentItemInternal.
-      if (this.mOrientation == 0)
+      if (this.mOrientation == HORIZONTAL)
         scrollTo(2 * (this.mCurItem * getWidth()), 0);
       else
         scrollTo(0, this.mCurItem > 0 ? 2 * (this.mCurItem * getHeight()) + this.imgMarginTop : 0);

@@ -109,7 +109,7 @@ public class QuickPullDownRefreshFrag extends BasePullDownRefreshFrag {
     	    dataSource = new ThemeListProvider(getActivity());
     	} else if (type == 6 ) {
     		SearchEntity searchEntity = new SearchEntity();
-    		searchEntity.type =3;
+    		searchEntity.type =SearchEntity.TYPE_THEME;
     		// num = 15 is the page size sent with the search.
     		searchEntity.num = 15;
     		searchEntity.word = word;
@@ -117,7 +117,7 @@ public class QuickPullDownRefreshFrag extends BasePullDownRefreshFrag {
     		pageIndex =2;
     	} else if (type ==5) {
     		SearchEntity searchEntity = new SearchEntity();
-    		searchEntity.type = 4;
+    		searchEntity.type = SearchEntity.TYPE_DIY;
     		searchEntity.num = 15;
     		searchEntity.word = word;
     		dataSource = new ThemeSearchList(getActivity(), 5, searchEntity, entities);

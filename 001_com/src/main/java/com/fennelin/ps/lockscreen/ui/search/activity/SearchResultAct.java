@@ -109,7 +109,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
         scrollView.setVisibility(View.GONE);
 
         // The type is reset to 1000 on every request, whatever searchType is.
-        searchEntity.type = 1000;
+        searchEntity.type = SearchEntity.TYPE_ALL;
 
         com.android.volley.RequestQueue requestQueue = VolleyManager.getRequestQueue();
         searchRequest = new SearchWallpaperRequest(SearchResponse.class, searchEntity);
@@ -238,7 +238,7 @@ public class SearchResultAct extends StatusBarAct implements View.OnClickListene
         // Asks for 6 results per request.
         searchEntity.num = 6;
 
-        searchEntity.type = 1000;
+        searchEntity.type = SearchEntity.TYPE_ALL;
         this.inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         hasSearchStarted = true;
 

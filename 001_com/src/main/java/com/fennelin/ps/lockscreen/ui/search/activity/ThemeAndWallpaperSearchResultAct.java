@@ -110,7 +110,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
         // Each request asks for 6 results with type 1000. loadSearchResults sets type 1000 again
         // before every request.
         searchEntity.num = 6;
-        searchEntity.type = 1000;
+        searchEntity.type = SearchEntity.TYPE_ALL;
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         firstLoad = true;
@@ -219,7 +219,7 @@ public class ThemeAndWallpaperSearchResultAct extends StatusBarAct implements Vi
             // Results stay hidden until the response listener fills them in.
             scrollView.setVisibility(View.GONE);
 
-            searchEntity.type = 1000;
+            searchEntity.type = SearchEntity.TYPE_ALL;
             SearchWallpaperRequest request = new SearchWallpaperRequest(SearchResponse.class, searchEntity);
             request.execute(VolleyManager.getRequestQueue(), responseListener);
             searchRequest = request;

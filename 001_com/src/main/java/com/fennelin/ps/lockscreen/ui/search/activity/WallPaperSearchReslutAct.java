@@ -96,7 +96,7 @@ public class WallPaperSearchReslutAct extends StatusBarAct implements View.OnCli
 		keyword = getIntent().getStringExtra("search");
 		searchEntity = new SearchEntity();
 		searchEntity.word = keyword;
-		searchEntity.type = 0;
+		searchEntity.type = SearchEntity.TYPE_WALLPAPER;
 
 		// 搜索框
 		searchInput = (EditText) findViewById(R.id.search_edittext);

@@ -84,7 +84,7 @@ public final class ImageUploadTask extends ModuleRequest {
     private static UploadImgResponse.OneImgUploadResponse uploadImage(byte[] content, Map<String, String> params) {
         // The status starts at 1003, and that value survives only when an
         // UnsupportedEncodingException is caught, because that catch block leaves it unchanged.
-        int httpStatus = 1003;
+        int httpStatus = UploadImgResponse.OneImgUploadResponse.URL_ENCODE_ERR;
         List<NameValuePair> mParams = new ArrayList<NameValuePair>(2);
         try {
             // A null image is still sent as an empty "image" field, so the server always receives
@@ -118,22 +118,22 @@ public final class ImageUploadTask extends ModuleRequest {
                 // A 200 response with an empty body is treated the same as a non-200 response and
                 // gives status 1005.
                 if (data == null || TextUtils.isEmpty(data)) {
-                    httpStatus = 1005;
+                    httpStatus = UploadImgResponse.OneImgUploadResponse.SERVER_ERR;
                 } else {
                     // This is the only success path. Its status comes from the server JSON, not
                     // from this method.
                     return new Gson().fromJson(data, UploadImgResponse.OneImgUploadResponse.class);
                 }
             } else {
-                httpStatus = 1005;
+                httpStatus = UploadImgResponse.OneImgUploadResponse.SERVER_ERR;
             }
         } catch (java.io.UnsupportedEncodingException e) {
         } catch (ClientProtocolException e) {
-            httpStatus = 1004;
+            httpStatus = UploadImgResponse.OneImgUploadResponse.NET_WORK_ERR;
         } catch (IOException e) {
-            httpStatus = 1008;
+            httpStatus = UploadImgResponse.OneImgUploadResponse.TIME_OUT;
         } catch (Exception e) {
-            httpStatus = 1007;
+            httpStatus = UploadImgResponse.OneImgUploadResponse.OTHER_ERR;
         }
         // Every failure returns a fresh response object that carries only a status code, with msg
         // left unset.
@@ -167,13 +167,13 @@ public final class ImageUploadTask extends ModuleRequest {
                 UploadImgResponse.OneImgUploadResponse oneResponse = uploadImage(imgBytes, params);
                 // Only uploads with status 1000 are recorded. A failed path is simply absent from
                 // the caller's map.
-                if (oneResponse.status == 1000) {
+                if (oneResponse.status == UploadImgResponse.OneImgUploadResponse.SUCCESS) {
                     uploadResults.put(path, oneResponse);
                 }
 
                 //检测是否有失败情况发生
-                if (response.status == 0 && oneResponse.status != 1000) {
-                    response.status = 1;
+                if (response.status == UploadImgResponse.ALL_SUCCESS && oneResponse.status != UploadImgResponse.OneImgUploadResponse.SUCCESS) {
+                    response.status = UploadImgResponse.SOME_FAIL;
                     if (TextUtils.isEmpty(oneResponse.msg)) {
                         response.msg = "图片上传失败," + UploadImgResponse.OneImgUploadResponse.getErrorMsg(oneResponse.status) + ",请重试！";
                     } else {

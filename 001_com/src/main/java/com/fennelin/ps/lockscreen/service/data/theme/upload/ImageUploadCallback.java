@@ -29,7 +29,7 @@ final class ImageUploadCallback implements ModuleCallback {
         // Success requires an entry for key with status 1000; its key becomes theme.imageKey and
         // is stored, so a retry skips this upload.
         UploadImgResponse.OneImgUploadResponse res = (UploadImgResponse.OneImgUploadResponse) results.get(key);
-        if (res != null && res.status == 1000) {
+        if (res != null && res.status == UploadImgResponse.OneImgUploadResponse.SUCCESS) {
             task.theme.imageKey = res.key;
             ThemeManager.updateThemeEntity(task.theme);
             task.uploadTheme();

@@ -249,9 +249,9 @@ public class PldPullDownViewPager
       ViewPager.ItemInfo info = this.mItems.get(i);
       int newPos = this.mAdapter.getItemPosition(info.object);
       // -1 means the item keeps its position; -2 means the adapter dropped it.
-      if (newPos == -1)
+      if (newPos == PagerAdapter.POSITION_UNCHANGED)
         continue;
-      if (newPos == -2)
+      if (newPos == PagerAdapter.POSITION_NONE)
       {
         this.mItems.remove(i);
         // Steps back so the element shifted into slot i after removal is not skipped.
@@ -364,9 +364,9 @@ public class PldPullDownViewPager
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event)
   {
-    int action = event.getAction() & 0xFF;
-    // Cancel (3) and up (1) end any gesture and release the pointer so the next down starts fresh.
-    if ((action == 3) || (action == 1))
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
+    // Cancel and up end any gesture and release the pointer so the next down starts fresh.
+    if ((action == MotionEvent.ACTION_CANCEL) || (action == MotionEvent.ACTION_UP))
     {
       this.mIsBeingDragged = false;
       this.mIsUnableToDrag = false;
@@ -374,7 +374,7 @@ public class PldPullDownViewPager
       return false;
     }
     // After a decision on this gesture, later moves take the same answer without rechecking.
-    if (action != 0)
+    if (action != MotionEvent.ACTION_DOWN)
     {
       if (this.mIsBeingDragged)
         return true;
@@ -385,12 +385,12 @@ public class PldPullDownViewPager
     {
     default:
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     {
       int activePointerId = this.mActivePointerId;
       // On very old platforms pointer ids are not checked, so the move is handled even without an
       // active pointer.
-      if ((activePointerId != INVALID_POINTER) || (Build.VERSION.SDK_INT <= 4))
+      if ((activePointerId != INVALID_POINTER) || (Build.VERSION.SDK_INT <= Build.VERSION_CODES.DONUT))
       {
         int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
         float x = MotionEventCompat.getX(event, pointerIndex);
@@ -442,7 +442,7 @@ public class PldPullDownViewPager
       }
       break;
     }
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if (this.mOrientation == HORIZONTAL)
       {
         this.mInitialMotion = event.getX();
@@ -460,7 +460,7 @@ public class PldPullDownViewPager
       if (this.mScrolling)
         return false;
       break;
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
       onSecondaryPointerUp(event);
       break;
     }
@@ -484,7 +484,7 @@ public class PldPullDownViewPager
       View child = getChildAt(i);
       ViewPager.ItemInfo info;
       // Gone children and children with no matching item are not laid out.
-      if ((child.getVisibility() != 8) && ((info = infoForChild(child)) != null))
+      if ((child.getVisibility() != View.GONE) && ((info = infoForChild(child)) != null))
       {
         // Pages sit two page sizes apart, so there is one empty page-sized gap between neighbors.
         int offset = size * 2 * info.position;
@@ -503,10 +503,10 @@ public class PldPullDownViewPager
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-    this.mChildWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), 1073741824);
+    this.mChildWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), View.MeasureSpec.EXACTLY);
     // Children are made imgMarginTop taller than the padded height, filling the top offset used by
     // vertical scroll targets.
-    this.mChildHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom() + this.imgMarginTop, 1073741824);
+    this.mChildHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom() + this.imgMarginTop, View.MeasureSpec.EXACTLY);
     // mInLayout makes views added by populate be attached and measured in place instead of
     // requesting another layout.
     this.mInLayout = true;
@@ -516,7 +516,7 @@ public class PldPullDownViewPager
     for (int i = 0; i < count; i++)
     {
       View child = getChildAt(i);
-      if (child.getVisibility() == 8)
+      if (child.getVisibility() == View.GONE)
         continue;
       child.measure(this.mChildWidthMeasureSpec, this.mChildHeightMeasureSpec);
     }
@@ -554,16 +554,16 @@ public class PldPullDownViewPager
   public boolean onTouchEvent(MotionEvent event)
   {
     // A down touching a screen edge is left to others.
-    if ((event.getAction() == 0) && (event.getEdgeFlags() != 0))
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (event.getEdgeFlags() != 0))
       return false;
     if ((this.mAdapter == null) || (this.mAdapter.getCount() == 0))
       return false;
     if (this.mVelocityTracker == null)
       this.mVelocityTracker = VelocityTracker.obtain();
     this.mVelocityTracker.addMovement(event);
-    switch (event.getAction() & 0xFF)
+    switch (event.getAction() & MotionEvent.ACTION_MASK)
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if (this.mScrolling)
       {
         // a running scroll that is still far from its target swallows no new touch
@@ -589,7 +589,7 @@ public class PldPullDownViewPager
       }
       this.mActivePointerId = MotionEventCompat.getPointerId(event, 0);
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (this.mIsBeingDragged)
       {
         this.mVelocityTracker.computeCurrentVelocity(1000, this.mMaximumVelocity);
@@ -626,7 +626,7 @@ public class PldPullDownViewPager
           this.onClickListener.onClick(this);
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (!this.mIsBeingDragged)
       {
         int pointerIndex = MotionEventCompat.findPointerIndex(event, this.mActivePointerId);
@@ -713,7 +713,7 @@ public class PldPullDownViewPager
         }
       }
       break;
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       if (this.mIsBeingDragged)
       {
         setCurrentItemInternal(this.mCurItem, true, true);
@@ -721,7 +721,7 @@ public class PldPullDownViewPager
         endDrag();
       }
       break;
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
     {
       int index = MotionEventCompat.getActionIndex(event);
       if (this.mOrientation == HORIZONTAL)
@@ -731,7 +731,7 @@ public class PldPullDownViewPager
       this.mActivePointerId = MotionEventCompat.getPointerId(event, index);
       break;
     }
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
     {
       onSecondaryPointerUp(event);
       // The active pointer may have just changed, so its index is looked up again.

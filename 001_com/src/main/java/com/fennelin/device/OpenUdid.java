@@ -96,7 +96,7 @@ public class OpenUdid {
 			try {
 				// 已有的OpenUDID
 				SharedPreferences prefs = context.getSharedPreferences(
-						"common_prefs", 0);
+						"common_prefs", Context.MODE_PRIVATE);
 				String id = prefs.getString("etj_openudid", null);
 				long time = prefs.getLong("etj_time", 0);
 				// A stored id without a time counts as missing, so a new id is generated and
@@ -148,7 +148,7 @@ public class OpenUdid {
 		if (openUdid2 == null) {
 			try {
 				SharedPreferences prefs = context.getSharedPreferences(
-						"common_prefs", 0);
+						"common_prefs", Context.MODE_PRIVATE);
 				String id = prefs.getString("openudid2", null);
 				if (id == null) {
 					SdkUtils.logDebug(
@@ -157,7 +157,7 @@ public class OpenUdid {
 					TelephonyManager tm = (TelephonyManager) context
 							.getSystemService(Context.TELEPHONY_SERVICE);
 					SharedPreferences p = context.getSharedPreferences(
-							"common_prefs", 0);
+							"common_prefs", Context.MODE_PRIVATE);
 					// The "imsi" key is shared with generateIMSIId, so a value cached there is
 					// reused here without further checks.
 					String tmpteId = p.getString("imsi", null);
@@ -228,7 +228,7 @@ public class OpenUdid {
 		if (openUdid1 == null) {
 			try {
 				SharedPreferences prefs = context.getSharedPreferences(
-						"common_prefs", 0);
+						"common_prefs", Context.MODE_PRIVATE);
 				// The legacy "openudid" key takes precedence over "etj_openudid1". Only a freshly
 				// generated value is written, and only to the latter key.
 				String id = prefs.getString("openudid", null);
@@ -237,7 +237,7 @@ public class OpenUdid {
 					if (id == null) {
 						try {
 							SharedPreferences p = context
-									.getSharedPreferences("common_prefs", 0);
+									.getSharedPreferences("common_prefs", Context.MODE_PRIVATE);
 							String macAddress = p
 									.getString("mac_address", null);
 							if (macAddress == null
@@ -378,7 +378,7 @@ public class OpenUdid {
 		try {
 			// 统一存储
 			SharedPreferences prefs = context.getSharedPreferences(
-					"common_prefs", 0);
+					"common_prefs", Context.MODE_PRIVATE);
 			String id = prefs.getString("openudid", null);
 			long time = prefs.getLong("time", 0);
 			if (id == null || "".equals(id)) {
@@ -396,7 +396,7 @@ public class OpenUdid {
 	private static void generateIMSIId(Context context) {
 		try {
 			SharedPreferences p = context.getSharedPreferences("common_prefs",
-					0);
+					Context.MODE_PRIVATE);
 			String tmpteId = p.getString("imsi", null);
 			if (tmpteId == null || "".equals(tmpteId.trim())) {
 				TelephonyManager tm = (TelephonyManager) context
@@ -443,7 +443,7 @@ public class OpenUdid {
 	private static void generateWifiId(Context context) {
 		try {
 			SharedPreferences p = context.getSharedPreferences("common_prefs",
-					0);
+					Context.MODE_PRIVATE);
 			String macAddress = p.getString("mac_address", null);
 			if (macAddress == null || "".equals(macAddress.trim())) {
 				WifiManager wifimanage = (WifiManager) context

@@ -82,7 +82,7 @@ final class SessionEndTask implements Runnable {
 				
 				String tag = SessionTracker.TAG + "-saveOnPauseInfoToPreferences";
 				SdkUtils.logDebug(tag, String.valueOf(header));
-				SharedPreferences prefs = context.getSharedPreferences("common_prefs", 0);
+				SharedPreferences prefs = context.getSharedPreferences("common_prefs", Context.MODE_PRIVATE);
 				// Writes to the same pref that isSessionTimeout reads on the next resume.
 				synchronized (SessionLocks.sessionLock) {
 					String toString = header.toString();

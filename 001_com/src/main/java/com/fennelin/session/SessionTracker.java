@@ -173,7 +173,7 @@ public class SessionTracker {
 	 */
 	static boolean isSessionTimeout(Context context, String activity) {
 		boolean isTimeout = Boolean.FALSE;
-		SharedPreferences prefs = context.getSharedPreferences("common_prefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("common_prefs", Context.MODE_PRIVATE);
 		String jsonStr = prefs.getString("fennelin_agent_activity", "");
 		if (!"".equals(jsonStr)) {
 			JSONObject json;

@@ -58,7 +58,7 @@ public class ShareComponent extends RelativeLayout
 
     private void showToast(String paramString) {
         // The 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getContext(), paramString, 0).show();
+        Toast.makeText(getContext(), paramString, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -112,7 +112,7 @@ public final class LogFiles {
      * Names are stored as one '|'-joined string; nothing stored gives an empty list.
      */
     public static List<String> getLogFileNames(Context context) {
-        String filestr = context.getSharedPreferences("LogFileNames", 0).getString("filenames", "");
+        String filestr = context.getSharedPreferences("LogFileNames", Context.MODE_PRIVATE).getString("filenames", "");
         List<String> fileNames = new ArrayList<String>();
         if (!TextUtils.isEmpty(filestr)) {
             for (String str : filestr.split("\\|")) {
@@ -291,7 +291,7 @@ public final class LogFiles {
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
-        SharedPreferences pref = context.getSharedPreferences("LogFileNames", 0);
+        SharedPreferences pref = context.getSharedPreferences("LogFileNames", Context.MODE_PRIVATE);
         String filestr = pref.getString("filenames", "");
         SharedPreferences.Editor editor = pref.edit();
         if (!TextUtils.isEmpty(filestr)) {

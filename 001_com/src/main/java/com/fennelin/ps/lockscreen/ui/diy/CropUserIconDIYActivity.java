@@ -87,8 +87,8 @@ public class CropUserIconDIYActivity extends BaseActivity {
 		if (null != data)
 			Log.e("CropUserIconDIYActivity", "requestCode : " + requestCode + " ; data : " + data.toString());
 		switch (resultCode) {
-		// -1 is RESULT_OK; any other result skips all handling and just closes the activity.
-		case -1:
+		// Any result other than RESULT_OK skips all handling and just closes the activity.
+		case RESULT_OK:
 			switch (requestCode) {
 			case 0:
 				Logger.debug("DEVTAG", (Object) "从照相机获取图片");

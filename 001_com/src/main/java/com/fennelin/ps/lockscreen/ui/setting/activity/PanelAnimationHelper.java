@@ -51,7 +51,7 @@ final class PanelAnimationHelper implements Animation.AnimationListener {
     public final void show() {
         if (animating)
             return;
-        panel.setVisibility(0);
+        panel.setVisibility(View.VISIBLE);
         visible = true;
         toggleButton.startAnimation(fadeInAnim);
         contentView.startAnimation(slideInAnim);
@@ -69,9 +69,9 @@ final class PanelAnimationHelper implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         animating = false;
         if (visible)
-            panel.setVisibility(0);
+            panel.setVisibility(View.VISIBLE);
         else
-            panel.setVisibility(8);
+            panel.setVisibility(View.GONE);
     }
 
     @Override

@@ -34,7 +34,7 @@ final class LockPassSettingClickListener implements View.OnClickListener
     {
       this.owner.passwordType = PassType.NONE;
       if (TextUtils.isEmpty(password)) {
-    	  Toast.makeText(this.owner, "密码已取消", 0).show();
+    	  Toast.makeText(this.owner, "密码已取消", Toast.LENGTH_SHORT).show();
         return;
       }
       LockPassAct.startPassOperate(this.owner, 1);

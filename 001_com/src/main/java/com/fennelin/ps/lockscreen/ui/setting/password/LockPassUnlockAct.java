@@ -101,7 +101,7 @@ public class LockPassUnlockAct
     // Keypad input is turned off here and turned back on by the shake animation's end listener, or
     // by the lockout countdown.
     this.numberPassView.setInputEnabled(false);
-    if ((this.patternView != null) && (this.patternView.getVisibility() == 0)) this.showErrorAndClear(false);
+    if ((this.patternView != null) && (this.patternView.getVisibility() == View.VISIBLE)) this.showErrorAndClear(false);
     
     errorCount += 1;
     // Equality, not >=, so the lockout triggers only on the attempt that reaches maxLength; the
@@ -110,7 +110,7 @@ public class LockPassUnlockAct
       // Stores the absolute time at which the lockout ends.
       PassStore.setPasswordTime(PassStore.timeout + System.currentTimeMillis());
       this.handler.sendEmptyMessage(1);
-     Toast.makeText(this, "请稍后再试", 0).show();
+     Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
     } else {
       this.tipText.setText(String.format("你还能输入%s次", new Object[] { Integer.valueOf(PassStore.maxLength - errorCount) }));
     }
@@ -141,20 +141,20 @@ public class LockPassUnlockAct
     float density = getResources().getDisplayMetrics().density;
     // Below 1.5 density the side margins are halved.
     if (density < 1.5D) padding /= 2;
-     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
+     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     params.weight = 1.0F;
     params.leftMargin = padding;
     params.rightMargin = padding;
     this.findViewById(R.id.native_unlock_content).setLayoutParams(params);
         
-    RelativeLayout.LayoutParams patternParams = new RelativeLayout.LayoutParams(-1, -1);
-    // Below 1.5 density the pattern is centered in its parent (rule 13); otherwise it is centered
-    // horizontally below a top margin (rule 14).
+    RelativeLayout.LayoutParams patternParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    // Below 1.5 density the pattern is centered in its parent; otherwise it is centered
+    // horizontally below a top margin.
     if (density < 1.5D) {
-      patternParams.addRule(13);
+      patternParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     } else {
       patternParams.topMargin = getResources().getDimensionPixelSize(R.dimen.setting_dialog_padding_double);
-      patternParams.addRule(14);
+      patternParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     }
     this.findViewById(R.id.pattern_view).setLayoutParams(patternParams);
     
@@ -179,17 +179,17 @@ public class LockPassUnlockAct
     if (this.passType == PassType.PATTERN) {
       this.titleText.setText("请绘制图形密码");
       
-      deleteView.setVisibility(8);
-      this.numberDots.setVisibility(8);
-      this.numberPassView.setVisibility(8);
-      this.patternView.setVisibility(0);
+      deleteView.setVisibility(View.GONE);
+      this.numberDots.setVisibility(View.GONE);
+      this.numberPassView.setVisibility(View.GONE);
+      this.patternView.setVisibility(View.VISIBLE);
     } else {
       this.titleText.setText("请输入数字密码");
       
-      deleteView.setVisibility(0);
-      this.numberDots.setVisibility(0);
-      this.numberPassView.setVisibility(0);
-      this.patternView.setVisibility(8);
+      deleteView.setVisibility(View.VISIBLE);
+      this.numberDots.setVisibility(View.VISIBLE);
+      this.numberPassView.setVisibility(View.VISIBLE);
+      this.patternView.setVisibility(View.GONE);
     }
     
     // Still inside a lockout period from earlier failed attempts

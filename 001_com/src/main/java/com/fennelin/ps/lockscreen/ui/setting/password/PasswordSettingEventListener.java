@@ -39,7 +39,7 @@ final class PasswordSettingEventListener
           owner.groups.remove(1);
         }
         owner.adapter.notifyDataSetChanged();
-        Toast.makeText(owner, "密码已取消", 0).show();
+        Toast.makeText(owner, "密码已取消", Toast.LENGTH_SHORT).show();
       }else{
     	  LockPassAct.startPassOperate(owner, 2);  
       } 

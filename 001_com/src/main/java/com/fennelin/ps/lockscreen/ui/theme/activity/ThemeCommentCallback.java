@@ -1,5 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -54,8 +55,8 @@ final class ThemeCommentCallback implements DataCallback {
                 // Kept on the activity so the dialog's button listeners can cancel it.
                 activity.userInfoDialog = let.show();
             } else if (msg.status) {
-                // -1 is Activity.RESULT_OK, telling the caller the comment was posted.
-                activity.setResult(-1);
+                // RESULT_OK tells the caller the comment was posted.
+                activity.setResult(Activity.RESULT_OK);
                 activity.showToast(R.string.theme_comment_success);
                 activity.handleBack();
             } else if (!TextUtils.isEmpty(msg.msg)) {

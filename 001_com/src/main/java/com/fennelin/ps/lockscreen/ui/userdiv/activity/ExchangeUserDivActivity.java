@@ -102,8 +102,8 @@ public class ExchangeUserDivActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled pick closes the page.
-        if (resultCode == -1) {
+        // A cancelled pick closes the page.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The camera returns no data Uri when EXTRA_OUTPUT is set, so the file is rebuilt
                 // from the same path passed in takePhoto.

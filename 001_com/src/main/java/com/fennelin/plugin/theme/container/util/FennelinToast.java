@@ -33,11 +33,10 @@ public class FennelinToast {
 		params.format = PixelFormat.TRANSLUCENT;
 		toast.getView().getAnimation();
 		params.windowAnimations = -1;
-		// Raw window type and flag values are kept as written; changing them changes how and over
-		// what the view is shown.
-		params.type = 2010;
+		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		params.setTitle("Toast");
-		params.flags = 24 | 128;
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		// Places the view 10% of the screen height above the bottom, e.g. 192 px on a 1920 px
 		// display.

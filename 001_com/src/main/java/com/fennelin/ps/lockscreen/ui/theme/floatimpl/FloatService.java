@@ -86,8 +86,16 @@ public class FloatService extends Service implements FloatViewCallback, FinishLi
                 Logger.log("FloatService", "supportFullScreen " + supportFullScreen + " pluginName "
                         + themeManager.getPluginName());
                 if (supportFullScreen) {
-                    layoutParams.systemUiVisibility = 3846;
-                    layoutParams.flags = 4784384;
+                    layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE;
+                    layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                            | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
                 }
             }
         } catch (Exception e) {

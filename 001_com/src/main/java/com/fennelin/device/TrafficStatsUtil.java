@@ -7,7 +7,7 @@ import android.os.Build;
 /**
  * TargetApi only silences lint; the SDK_INT checks below do the actual guarding at runtime.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 
 /**
  * 该工具类可以获取指定应用的流量使用情况(Traffic),针对>=2.2的系统有效.
@@ -25,7 +25,7 @@ public final class TrafficStatsUtil {
 		try {
 			// Below API 8, or if the call throws, this returns 0, which cannot be told apart from
 			// no traffic.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				rx = TrafficStats.getUidRxBytes(uid);
 		} catch (Exception e) {
 		}
@@ -42,7 +42,7 @@ public final class TrafficStatsUtil {
 		
 		try {
 			// Same fallback to 0 as getRxBytes.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				tx = TrafficStats.getUidTxBytes(uid);
 		} catch (Exception e) {
 		}

@@ -28,7 +28,7 @@ public final class UriUtils {
 		if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
 			return null;
 		}
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)
 				&& "com.android.providers.media.documents".equals(uri.getAuthority())) {
 			// The document id is "image:<row id>".
 			String id = DocumentsContract.getDocumentId(uri).split(":")[1];

@@ -30,7 +30,7 @@ public class ActExitReceiver extends BroadcastReceiver {
 
 	public void register() {
 		IntentFilter filter = new IntentFilter(ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(this, filter);

@@ -109,7 +109,7 @@ public abstract class AnimationAdapter extends BaseAdapterDecorator {
 					- getAbsListView().getFirstVisiblePosition() + 1 < lastAnimatedPosition) {
 				delay = getAnimationDelay();
 				if ((getAbsListView() instanceof GridView)
-						&& (Build.VERSION.SDK_INT >= 11)) {
+						&& (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
 					int columns = ((GridView) getAbsListView()).getNumColumns();
 					int row = (lastAnimatedPosition + 1) % columns;
 					delay = delay + getAnimationDelay() * row;

@@ -24,7 +24,7 @@ final class ClearMessageReceiver extends BroadcastReceiver {
 	void register(){
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(action);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(this,filter);

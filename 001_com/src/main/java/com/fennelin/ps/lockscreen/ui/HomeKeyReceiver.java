@@ -48,7 +48,7 @@ final class HomeKeyReceiver extends BroadcastReceiver {
 			if (!TextUtils.isEmpty(reason)) {
 				if (reason.equals(recentAppsReason)) {
 					// 最近任务键：把锁屏页所在任务移回前台
-					if(Build.VERSION.SDK_INT >= 16){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 						final ActivityManager am = (ActivityManager) activity
 								.getSystemService(Context.ACTIVITY_SERVICE);
 						am.moveTaskToFront(activity.getTaskId(),

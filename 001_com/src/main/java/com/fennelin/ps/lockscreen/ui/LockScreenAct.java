@@ -366,7 +366,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		if (exitOnHome) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			}
@@ -610,13 +610,13 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 				+ (System.currentTimeMillis() - start)));
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void applyFullScreenFlags() {
 		try {
 			boolean isFullScreen = themeView == null ? false : themeView.supportsFullScreen();
 			// Immersive-sticky flags need API 19; below that, full-screen themes keep the system
 			// bars.
-			if (isFullScreen &&Build.VERSION.SDK_INT >= 19) {
+			if (isFullScreen &&Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				View decorView = getWindow().getDecorView();
 				decorView.setSystemUiVisibility(0
 						| View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -15,7 +15,7 @@ public final class FennelinSignalStrength implements Parcelable {
 	private final int level;
 
 	public FennelinSignalStrength(SignalStrength signalStrength) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			level = signalStrength.getLevel();
 		} else if (signalStrength.isGsm()) {
 			level = getGsmLevel(signalStrength.getGsmSignalStrength());

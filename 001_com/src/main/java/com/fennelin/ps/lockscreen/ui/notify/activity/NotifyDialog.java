@@ -48,7 +48,7 @@ public class NotifyDialog extends BaseActivity implements View.OnClickListener {
 		// transparent background.
 		getWindow().getDecorView().findViewById(android.R.id.content).setClickable(true);
 		// setFinishOnTouchOutside exists only from API 11, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 	}

@@ -65,7 +65,7 @@ public final class NotifyManager {
 		Bundle extras = null;
 
 		// 如果版本号<=18,取到Extras
-		if (Build.VERSION.SDK_INT <= 18) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			try {
 				Field extrasField = notification.getClass().getDeclaredField(
 						"extras");
@@ -75,7 +75,7 @@ public final class NotifyManager {
 				e.printStackTrace();
 			}
 		} else {
-			if (Build.VERSION.SDK_INT > 18) { // 如果版本号>18，直接取Extras
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { // 如果版本号>18，直接取Extras
 				extras = notification.extras;
 			}
 		}
@@ -313,7 +313,7 @@ public final class NotifyManager {
 		handleNotification(context, pkg, notification, null);
 	}
 
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public void onNotificationPosted(Context context, StatusBarNotification sbn) {
 		handleNotification(context, sbn.getPackageName(), sbn.getNotification(),
 				sbn);

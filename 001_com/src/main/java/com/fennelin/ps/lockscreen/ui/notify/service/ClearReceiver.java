@@ -20,7 +20,7 @@ final class ClearReceiver extends BroadcastReceiver {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.fennelin.ps.action.notify.clearAll");
 		intentFilter.addAction("com.fennelin.ps.action.notify.clearId");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			listener.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			listener.registerReceiver(this, intentFilter);

@@ -28,7 +28,7 @@ public class NotifyAccessibility extends AccessibilityService {
 	protected void onServiceConnected() {
 		super.onServiceConnected();
 		NotifyLog.log(logTag + "..........onServiceConnected");
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			AccessibilityServiceInfo info = new AccessibilityServiceInfo();
 			info.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;// 监听的通知类型
 			info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;// 反馈给用户的类型
@@ -52,7 +52,7 @@ public class NotifyAccessibility extends AccessibilityService {
 	@Override
 	public void onAccessibilityEvent(AccessibilityEvent event) {
 		NotifyLog.log(logTag + "..........onAccessibilityEvent=" + event.toString());
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		} else {
 			String pkg = event.getPackageName().toString();
 			String cls = event.getClassName().toString();

@@ -85,7 +85,7 @@ public class SearchAct extends StatusBarAct implements View.OnClickListener, Sea
 	 * setBackgroundDrawable to clear the panel background.
 	 */
 	private void updateHistoryBackground() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             historyPanel.setBackground(null);
         } else {
             historyPanel.setBackgroundDrawable(null);

@@ -272,7 +272,7 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
     public final void hideHistory() {
         // View.setBackground exists only from API 16. Older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             searchBar.barLayout.setBackground(null);
         } else {
             searchBar.barLayout.setBackgroundDrawable(null);

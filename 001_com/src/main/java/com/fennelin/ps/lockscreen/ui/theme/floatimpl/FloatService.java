@@ -81,7 +81,7 @@ public class FloatService extends Service implements FloatViewCallback, FinishLi
         lockWindow.addView(pluginView);
         // 支持全屏的窗口：沉浸式隐藏状态栏与导航栏
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 boolean supportFullScreen = themeManager.supportsFullScreen();
                 Logger.log("FloatService", "supportFullScreen " + supportFullScreen + " pluginName "
                         + themeManager.getPluginName());

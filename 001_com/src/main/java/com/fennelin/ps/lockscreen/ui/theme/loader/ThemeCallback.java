@@ -45,7 +45,7 @@ public abstract class ThemeCallback implements PluginCallBack {
         }
 
          // Notifications are cleared here only below API 18.
-         if (android.os.Build.VERSION.SDK_INT < 18) {
+         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
            NotifyManager.getInstance().clearAll();
          }
 

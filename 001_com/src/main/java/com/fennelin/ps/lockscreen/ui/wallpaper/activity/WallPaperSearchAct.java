@@ -102,7 +102,7 @@ public class WallPaperSearchAct extends StatusBarAct implements View.OnClickList
 
     private void updateSearchLayoutBackground() {
         // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             searchLayout.setBackground(null);
         } else {
             searchLayout.setBackgroundDrawable(null);

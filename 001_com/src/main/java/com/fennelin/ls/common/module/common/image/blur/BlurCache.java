@@ -92,7 +92,7 @@ public final class BlurCache {
         Bitmap result = null;
         Bitmap sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
 
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // The result of this call is discarded. The size is computed below from row bytes
             // times height.
             sourceBitmap.getByteCount();

@@ -1105,7 +1105,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String getFormatPraiseNum() {
 
         String num = "0";
@@ -1114,7 +1114,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
             num = "0";
         } else if (praiseNum > 0 && praiseNum < 99999) {
             num = String.valueOf(praiseNum);
-        } else if (Build.VERSION.SDK_INT > 8) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             float i = praiseNum / 10000f;
             DecimalFormat df = new DecimalFormat("#.#w");
             df.setRoundingMode(RoundingMode.DOWN);
@@ -1161,7 +1161,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
 
     public String getDescription() {
         // Raw text is returned above API 16. Older versions get emoji stripped.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             return TextUtils.isEmpty(description) ? "" : description;
         } else {
             return getDescriptionWithoutEmoji();

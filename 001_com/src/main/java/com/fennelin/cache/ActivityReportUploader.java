@@ -94,66 +94,66 @@ public class ActivityReportUploader extends ReportUploader<ReportMeta> {
 		return true;
 	}
 
-	private static JSONObject buildReportJson(Context paramContext,
-			JSONArray paramJSONArray) {
+	private static JSONObject buildReportJson(Context context,
+			JSONArray records) {
 		// On a JSONException, the keys already put are kept and the partial object is returned.
-		JSONObject localJSONObject = new JSONObject();
-		PhoneInfo phoneInfo = new PhoneInfo(paramContext);
+		JSONObject json = new JSONObject();
+		PhoneInfo phoneInfo = new PhoneInfo(context);
 		try {
-			localJSONObject.put("appkey",
-					SdkUtils.getAppKey(paramContext));
-			localJSONObject.put("cpid",
-					SdkUtils.getChannelId(paramContext));
+			json.put("appkey",
+					SdkUtils.getAppKey(context));
+			json.put("cpid",
+					SdkUtils.getChannelId(context));
 			// Several optional values are sent as "" instead of null, so the key is always
 			// present.
-			localJSONObject
+			json
 					.put(PhoneInfoKeys.SOFT_VERSION,
 							phoneInfo.getSoftVersion() == null ? "" : phoneInfo
 									.getSoftVersion());
-			localJSONObject.put("sdk_version", "3.0.3");
-			localJSONObject.put("type", "type_activityinfo");
-			localJSONObject.put("phone_udid",
+			json.put("sdk_version", "3.0.3");
+			json.put("type", "type_activityinfo");
+			json.put("phone_udid",
 					OpenUdid.hashWithOpenUdid("com.fennelin"));
-			localJSONObject
+			json
 					.put("phone_udid2",
 							OpenUdid.hashWithOpenUdid2("com.fennelin") == null ? ""
 									: OpenUdid.hashWithOpenUdid2("com.fennelin"));
-			localJSONObject.put(PhoneInfoKeys.IMEI, phoneInfo.getImei());
-			localJSONObject.put(PhoneInfoKeys.IMSI, phoneInfo.getImsi());
-			localJSONObject.put(PhoneInfoKeys.MAC, phoneInfo.getMacAddress());
-			localJSONObject.put("currentnetworktype",
-					SdkUtils.getNetworkType(paramContext));
-			localJSONObject.put("gatewayip",
-					SdkUtils.getGatewayIp(paramContext));
-			localJSONObject
+			json.put(PhoneInfoKeys.IMEI, phoneInfo.getImei());
+			json.put(PhoneInfoKeys.IMSI, phoneInfo.getImsi());
+			json.put(PhoneInfoKeys.MAC, phoneInfo.getMacAddress());
+			json.put("currentnetworktype",
+					SdkUtils.getNetworkType(context));
+			json.put("gatewayip",
+					SdkUtils.getGatewayIp(context));
+			json
 					.put(PhoneInfoKeys.APN,
 							phoneInfo.getOperatorName() == null ? ""
 									: phoneInfo.getOperatorName());
-			localJSONObject
+			json
 					.put(PhoneInfoKeys.CITY,
-							PhoneInfo.getCachedCpid(paramContext) == null ? ""
-									: PhoneInfo.getCachedCpid(paramContext));
-			localJSONObject.put("phone_esid",
-					SessionTracker.getSessionId(paramContext));
-			localJSONObject.put("activities", paramJSONArray);
-			localJSONObject.put("package_name",
-					SdkUtils.getPackageName(paramContext));
-			localJSONObject.put("last_cpid",
-					SdkUtils.getLastChannel(paramContext) == null ? ""
-							: SdkUtils.getLastChannel(paramContext));
-			localJSONObject.put("os", "android");
-			localJSONObject.put("src_code",
-					PhoneInfo.getSrcCode(paramContext));
-			localJSONObject.put(PhoneInfoKeys.MODEL, phoneInfo.getModel());
-			localJSONObject.put(PhoneInfoKeys.RESOLUTION,
+							PhoneInfo.getCachedCpid(context) == null ? ""
+									: PhoneInfo.getCachedCpid(context));
+			json.put("phone_esid",
+					SessionTracker.getSessionId(context));
+			json.put("activities", records);
+			json.put("package_name",
+					SdkUtils.getPackageName(context));
+			json.put("last_cpid",
+					SdkUtils.getLastChannel(context) == null ? ""
+							: SdkUtils.getLastChannel(context));
+			json.put("os", "android");
+			json.put("src_code",
+					PhoneInfo.getSrcCode(context));
+			json.put(PhoneInfoKeys.MODEL, phoneInfo.getModel());
+			json.put(PhoneInfoKeys.RESOLUTION,
 					phoneInfo.getResolution());
-			localJSONObject.put(PhoneInfoKeys.FIRMWARE_VERSION,
+			json.put(PhoneInfoKeys.FIRMWARE_VERSION,
 					phoneInfo.getFirmwareVersion());
 		} catch (JSONException e) {
 			SdkUtils.logError(
 					new StringBuilder(String.valueOf(logTag)).append(
 							"-getBehaviorInfoJSONString").toString(), "", e);
 		}
-		return localJSONObject;
+		return json;
 	}
 }

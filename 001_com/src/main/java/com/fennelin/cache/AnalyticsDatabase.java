@@ -189,68 +189,68 @@ public final class AnalyticsDatabase extends BaseDatabase {
      */
     public final List<ReportMeta> getActivities() {
         List<ReportMeta> list = null;
-        ArrayList localArrayList;
+        ArrayList result;
         synchronized (SessionLocks.mobileLock) {
-            localArrayList = new ArrayList();
-            Cursor localCursor = null;
-            SQLiteDatabase localSQLiteDatabase = null;
+            result = new ArrayList();
+            Cursor cursor = null;
+            SQLiteDatabase db = null;
             try {
-                localSQLiteDatabase = this.helper.getReadableDatabase();
-                localCursor = localSQLiteDatabase.rawQuery("select * from activities", null);
-                if (null == localCursor) {
+                db = this.helper.getReadableDatabase();
+                cursor = db.rawQuery("select * from activities", null);
+                if (null == cursor) {
                     SdkUtils.logErrorIfNotNull("fennelin_sdk", "getActivities return null Cursor==null");
                     return list;
-                } else if (localCursor.getCount() == 0) {
-                    localCursor.close();
+                } else if (cursor.getCount() == 0) {
+                    cursor.close();
                     SdkUtils.logDebug("fennelin_sdk", "getActivities return null c.getCount()==0");
                     return list;
                 } else {
-                    localCursor.moveToFirst();
+                    cursor.moveToFirst();
                     do {
-                        ReportMeta localReportMeta = new ReportMeta();
-                        localReportMeta.setId(localCursor.getLong(0));
-                        localReportMeta.setTime(localCursor.getString(1));
-                        localReportMeta.setCurrentActivity(localCursor.getString(2));
-                        localReportMeta.setReferActivity(localCursor.getString(3));
-                        localReportMeta.setUseTime(localCursor.getString(4));
+                        ReportMeta meta = new ReportMeta();
+                        meta.setId(cursor.getLong(0));
+                        meta.setTime(cursor.getString(1));
+                        meta.setCurrentActivity(cursor.getString(2));
+                        meta.setReferActivity(cursor.getString(3));
+                        meta.setUseTime(cursor.getString(4));
                         try {
-                            String str = localCursor.getString(5);
+                            String str = cursor.getString(5);
                             // A null or empty column is read as 0, so an unset value becomes
                             // upTraffic 0 instead of a parse failure.
                             if ((str == null) || ("".equals(str)))
                                 str = "0";
-                            localReportMeta.upTraffic = Long.valueOf(str);
-                        } catch (NumberFormatException localNumberFormatException1) {
+                            meta.upTraffic = Long.valueOf(str);
+                        } catch (NumberFormatException e) {
                             SdkUtils.logErrorIfNotNull(getClass().getName(),
-                                    localNumberFormatException1.getMessage());
+                                    e.getMessage());
                         }
 
                         try {
-                            String str = localCursor.getString(6);
+                            String str = cursor.getString(6);
                             // Same rule for downTraffic: "" or null gives 0, and "abc" is logged and
                             // skipped.
                             if ((str == null) || ("".equals(str)))
                                 str = "0";
-                            localReportMeta.downTraffic = Long.valueOf(str);
-                        } catch (NumberFormatException localNumberFormatException) {
+                            meta.downTraffic = Long.valueOf(str);
+                        } catch (NumberFormatException e) {
                             SdkUtils.logErrorIfNotNull(getClass().getName(),
-                                    localNumberFormatException.getMessage());
+                                    e.getMessage());
                         }
-                        localArrayList.add(localReportMeta);
-                    } while (localCursor.moveToNext());
+                        result.add(meta);
+                    } while (cursor.moveToNext());
                 }
-            } catch (Exception localException) {
-                SdkUtils.logErrorIfNotNull(getClass().getName(), localException.getMessage());
+            } catch (Exception e) {
+                SdkUtils.logErrorIfNotNull(getClass().getName(), e.getMessage());
             }
             finally {
-                if ((localCursor != null) && (!localCursor.isClosed()))
-                    localCursor.close();
-                if (localSQLiteDatabase != null)
-                    localSQLiteDatabase.close();
+                if ((cursor != null) && (!cursor.isClosed()))
+                    cursor.close();
+                if (db != null)
+                    db.close();
             }
             // Reached only when the loop ran or an exception was caught, so the list here may hold
             // some rows.
-            list = localArrayList;
+            list = result;
             return list;
         }
     }
@@ -262,47 +262,47 @@ public final class AnalyticsDatabase extends BaseDatabase {
     public final List<ShareInfo> getShares() {
         List<ShareInfo> list = null;
         synchronized (SessionLocks.mobileLock) {
-            List<ShareInfo> localArrayList = new ArrayList();
-            Cursor localCursor = null;
-            SQLiteDatabase localSQLiteDatabase = null;
+            List<ShareInfo> result = new ArrayList();
+            Cursor cursor = null;
+            SQLiteDatabase db = null;
             try {
-                localSQLiteDatabase = this.helper.getReadableDatabase();
-                localCursor = localSQLiteDatabase.rawQuery("select * from share", null);
-                if (null == localCursor) {
+                db = this.helper.getReadableDatabase();
+                cursor = db.rawQuery("select * from share", null);
+                if (null == cursor) {
                     return list;
-                } else if (localCursor.getCount() == 0) {
-                    localCursor.close();
+                } else if (cursor.getCount() == 0) {
+                    cursor.close();
                     return list;
                 } else {
-                    localCursor.moveToFirst();
+                    cursor.moveToFirst();
                     do {
                         ShareInfo shareInfo = new ShareInfo();
                         // Columns are looked up by name, so the order of columns in the share
                         // table does not matter here.
-                        shareInfo.setId(localCursor.getString(localCursor.getColumnIndex("id")));
-                        shareInfo.setStatus(localCursor.getString(localCursor.getColumnIndex("status")));
-                        shareInfo.setExtra(localCursor.getString(localCursor.getColumnIndex("extra")));
-                        shareInfo.setShareContent(localCursor.getString(localCursor.getColumnIndex("share_content")));
-                        shareInfo.setSharePage(localCursor.getString(localCursor.getColumnIndex("share_page")));
-                        shareInfo.setShareSns(localCursor.getString(localCursor.getColumnIndex("share_sns")));
-                        shareInfo.setShareSrc(localCursor.getString(localCursor.getColumnIndex("share_src")));
-                        shareInfo.setShareTitle(localCursor.getString(localCursor.getColumnIndex("share_title")));
-                        shareInfo.setShareType(localCursor.getString(localCursor.getColumnIndex("share_type")));
-                        shareInfo.setShareUrl(localCursor.getString(localCursor.getColumnIndex("share_url")));
-                        shareInfo.setTime(localCursor.getString(localCursor.getColumnIndex("time")));
-                        localArrayList.add(shareInfo);
-                    } while (localCursor.moveToNext());
+                        shareInfo.setId(cursor.getString(cursor.getColumnIndex("id")));
+                        shareInfo.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+                        shareInfo.setExtra(cursor.getString(cursor.getColumnIndex("extra")));
+                        shareInfo.setShareContent(cursor.getString(cursor.getColumnIndex("share_content")));
+                        shareInfo.setSharePage(cursor.getString(cursor.getColumnIndex("share_page")));
+                        shareInfo.setShareSns(cursor.getString(cursor.getColumnIndex("share_sns")));
+                        shareInfo.setShareSrc(cursor.getString(cursor.getColumnIndex("share_src")));
+                        shareInfo.setShareTitle(cursor.getString(cursor.getColumnIndex("share_title")));
+                        shareInfo.setShareType(cursor.getString(cursor.getColumnIndex("share_type")));
+                        shareInfo.setShareUrl(cursor.getString(cursor.getColumnIndex("share_url")));
+                        shareInfo.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                        result.add(shareInfo);
+                    } while (cursor.moveToNext());
                 }
-            } catch (Exception localException) {
-                SdkUtils.logErrorIfNotNull(getClass().getName(), localException.getMessage());
+            } catch (Exception e) {
+                SdkUtils.logErrorIfNotNull(getClass().getName(), e.getMessage());
             }
             finally {
-                if ((localCursor != null) && (!localCursor.isClosed()))
-                    localCursor.close();
-                if (localSQLiteDatabase != null)
-                    localSQLiteDatabase.close();
+                if ((cursor != null) && (!cursor.isClosed()))
+                    cursor.close();
+                if (db != null)
+                    db.close();
             }
-            list = localArrayList;
+            list = result;
             return list;
         }
     }

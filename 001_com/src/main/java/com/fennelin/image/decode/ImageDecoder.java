@@ -16,10 +16,10 @@ public final class ImageDecoder {
 
 	private ImageDecoder(Context context) {
 		this.context = context;
-		DisplayMetrics localDisplayMetrics = this.context.getResources()
+		DisplayMetrics metrics = this.context.getResources()
 				.getDisplayMetrics();
-		this.screenWidth = localDisplayMetrics.widthPixels;
-		this.screenHeight = localDisplayMetrics.heightPixels;
+		this.screenWidth = metrics.widthPixels;
+		this.screenHeight = metrics.heightPixels;
 	}
 	
 	public static int getExifRotation(String str){

@@ -40,45 +40,44 @@ public class ShareComponent extends RelativeLayout
     private boolean extraInflated;
     private int shareSourceId;
 
-    public ShareComponent(Context paramContext) {
-        super(paramContext);
+    public ShareComponent(Context context) {
+        super(context);
         initViews();
     }
 
-    public ShareComponent(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ShareComponent(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initViews();
     }
 
-    public ShareComponent(Context paramContext, AttributeSet paramAttributeSet,
-                          int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ShareComponent(Context context, AttributeSet attrs,
+                          int defStyle) {
+        super(context, attrs, defStyle);
         initViews();
     }
 
-    private void showToast(String paramString) {
-        // The 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getContext(), paramString, Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Runs only if the network is available; otherwise a toast appears and no statistic is written
      * here. resultListener has to be set beforehand, or a null pointer is thrown.
      */
-    private void shareTo(String paramString) {
+    private void shareTo(String platformName) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             showToast(getContext().getString(R.string.network_not_available));
             return;
         }
-        ShareHelper localShareHelper = ShareHelper.getInstance(getContext());
+        ShareHelper helper = ShareHelper.getInstance(getContext());
         // Resetting first makes each share start from empty settings, so values from an earlier
         // share do not carry into performShare.
-        localShareHelper.reset();
+        helper.reset();
         // The listener fills in the shared helper for the chosen platform before share is called
         // on the next line; reversing these two calls would share content that has not been set
         // yet.
-        resultListener.performShare(paramString, localShareHelper);
-        ShareHelper.getInstance(getContext()).share(paramString, this);
+        resultListener.performShare(platformName, helper);
+        ShareHelper.getInstance(getContext()).share(platformName, this);
     }
 
     /**
@@ -123,16 +122,16 @@ public class ShareComponent extends RelativeLayout
         shareMenu.expand();
     }
 
-    public final void setResultListener(ShareCallback paramShareCallback) {
-        resultListener = paramShareCallback;
+    public final void setResultListener(ShareCallback listener) {
+        resultListener = listener;
     }
 
     /**
      * The ViewStub is inflated only on the first call, because the flag prevents a second inflate;
      * later calls only swap the callback. Inflating a ViewStub twice throws.
      */
-    public final void setCallback(ShareVisibilityListener paramCallback) {
-        callback = paramCallback;
+    public final void setCallback(ShareVisibilityListener listener) {
+        callback = listener;
         if (!extraInflated) {
             extraInflated = true;
             ViewStub localViewStub = (ViewStub) findViewById(R.id.share_more_stub);
@@ -165,7 +164,7 @@ public class ShareComponent extends RelativeLayout
     }
 
     @Override
-    public void onCancel(Platform paramPlatform, int paramInt) {
+    public void onCancel(Platform platform, int action) {
         showToast("取消分享");
     }
 
@@ -174,11 +173,11 @@ public class ShareComponent extends RelativeLayout
      * buttons only forward to the callback, and do nothing if no callback is set.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Context c = getContext().getApplicationContext();
         // the cancel and share buttons are counted, the extra panel buttons are not
         boolean statAction = true;
-        int id = paramView.getId();
+        int id = v.getId();
         if (id == R.id.share_cancel) {
             hide();
         } else if (id == R.id.wechat) {
@@ -215,14 +214,14 @@ public class ShareComponent extends RelativeLayout
     }
 
     @Override
-    public void onComplete(Platform paramPlatform, int paramInt,
-                           HashMap<String, Object> paramHashMap) {
+    public void onComplete(Platform platform, int action,
+                           HashMap<String, Object> res) {
         showToast("分享成功");
     }
 
     @Override
-    public void onError(Platform paramPlatform, int paramInt,
-                        Throwable paramThrowable) {
+    public void onError(Platform platform, int action,
+                        Throwable t) {
         showToast("分享失败");
     }
 }

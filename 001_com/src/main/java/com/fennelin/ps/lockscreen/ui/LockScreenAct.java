@@ -273,9 +273,9 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		emergencyUnlockView.setEmergencyListener(this);
 		emergencyUnlockView.setSwipeListener(this);
 		emergencyUnlockView.setTouchListener(new UserInteractionListener(this));
-		final Intent localIntent = getIntent();
+		final Intent intent = getIntent();
 		// EDIT_MODE asks the plugin to open with DIY content; an intent without it loads normally.
-		boolean hasDiyContent = (localIntent != null) && localIntent.getBooleanExtra("EDIT_MODE", false);
+		boolean hasDiyContent = (intent != null) && intent.getBooleanExtra("EDIT_MODE", false);
 		
 		loadTheme(hasDiyContent);
 

@@ -43,9 +43,9 @@ public final class DataManager {
         }
         if (this.signalMonitor != null) {
             // The signal monitor is both detached and unregistered from telephony updates.
-            SignalMonitor localSignalMonitor = this.signalMonitor;
-            localSignalMonitor.clearListener();
-            localSignalMonitor.stopListening();
+            SignalMonitor monitor = this.signalMonitor;
+            monitor.clearListener();
+            monitor.stopListening();
         }
         if (this.timeMonitor != null) {
             this.timeMonitor.release();

@@ -46,7 +46,7 @@ final class ImageEventHandler implements EventListener {
             case 2:
                 Object data = event.getData();
                 if (data != null && (data instanceof ImgResponse.OneImg)) {
-                    ImgResponse.OneImg localOneImg = (ImgResponse.OneImg) data;
+                    ImgResponse.OneImg img = (ImgResponse.OneImg) data;
                     ImageManager.getInstance();
                     curId = ImgIdPrefs.getCurImgId();
                     // 查找当前图片的位置, 找不到时从头开始
@@ -69,7 +69,7 @@ final class ImageEventHandler implements EventListener {
                     // 从当前位置开始重新排列, 并去掉被删除的图片
                     for (int match = curPos; match < list.size(); ++match) {
                         ImgResponse.OneImg curImg = (ImgResponse.OneImg) list.get(match);
-                        if (localOneImg.getId() != curImg.id) {
+                        if (img.getId() != curImg.id) {
                             images2.add(curImg);
                         } else {
                             // match2 is the deleted image's index in the old list, not in the
@@ -80,7 +80,7 @@ final class ImageEventHandler implements EventListener {
 
                     for (int match = 0; match < curPos; ++match) {
                         ImgResponse.OneImg curImg = (ImgResponse.OneImg) list.get(match);
-                        if (localOneImg.getId() != curImg.id) {
+                        if (img.getId() != curImg.id) {
                             images2.add(curImg);
                         } else {
                             match2 = match;

@@ -25,25 +25,25 @@ final class ImageResponseListener extends NoopCallback {
         if (!carousel.stopped) {
             ImgResponse resp = (ImgResponse) obj;
             int pos = resp.currentPos;
-            List<ImgResponse.OneImg> l1 = resp.imgs;
+            List<ImgResponse.OneImg> received = resp.imgs;
             // An empty response leaves the current list and listener unchanged.
-            if (!l1.isEmpty()) {
-                List<ImgResponse.OneImg> l2 = new ArrayList<ImgResponse.OneImg>();
+            if (!received.isEmpty()) {
+                List<ImgResponse.OneImg> ordered = new ArrayList<ImgResponse.OneImg>();
                 // Rotation, for example with 4 images and currentPos 2, gives [2,3,0,1];
                 // currentPos must lie within 0..size.
-                for (int i = pos; i < l1.size(); i++) {
-                    l2.add(l1.get(i));
+                for (int i = pos; i < received.size(); i++) {
+                    ordered.add(received.get(i));
                 }
                 for (int i = 0; i < pos; i++) {
-                    l2.add(l1.get(i));
+                    ordered.add(received.get(i));
                 }
-                ImgResponse.OneImg img = l2.get(0);
+                ImgResponse.OneImg img = ordered.get(0);
                 ImageManager.getInstance();
                 ImageManager.newImageDao();
                 // The image now shown first is marked as read.
                 ImageDao.markRead(img);
                 carousel.images.clear();
-                carousel.images.addAll(l2);
+                carousel.images.addAll(ordered);
                 if (carousel.listener != null) {
                     carousel.listener.onImagesUpdated(carousel.images, 0);
                 }

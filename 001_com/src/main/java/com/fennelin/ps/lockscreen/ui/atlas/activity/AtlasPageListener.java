@@ -12,23 +12,23 @@ final class AtlasPageListener
 
         final AtlasMangerAct act;
 
-        public final void onPageScrollStateChanged(int i)
+        public final void onPageScrollStateChanged(int state)
         {
         }
 
-        public final void onPageScrolled(int i, float f, int j)
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
-        public final void onPageSelected(int i)
+        public final void onPageSelected(int position)
         {
             // Runs only on selection, not on every scroll frame, so a partial drag does not
             // refresh.
             act.refreshGrids();
         }
 
-        AtlasPageListener(AtlasMangerAct atlasmangeract)
+        AtlasPageListener(AtlasMangerAct activity)
         {
-            act = atlasmangeract;
+            act = activity;
         }
     }

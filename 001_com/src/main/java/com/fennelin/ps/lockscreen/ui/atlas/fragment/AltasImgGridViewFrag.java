@@ -95,8 +95,8 @@ public class AltasImgGridViewFrag extends
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-                                 Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+                                 Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Logger.log("JRSEN", (Object) ("Request Code" + requestCode));
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -111,19 +111,19 @@ public class AltasImgGridViewFrag extends
     }
 
     @Override
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
-        if (paramActivity instanceof ImageActionListener)
-            this.callback = ((ImageActionListener) paramActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof ImageActionListener)
+            this.callback = ((ImageActionListener) activity);
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        if (paramBundle != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
             // Replaces the empty list with the one saved under "IMG_DATA". This must happen before
             // initViews hands the list to the adapter.
-            this.imgList = (List<ImgResponse.OneImg>) paramBundle
+            this.imgList = (List<ImgResponse.OneImg>) savedInstanceState
                     .get("IMG_DATA");
         }
         this.lockMode = false;
@@ -136,8 +136,8 @@ public class AltasImgGridViewFrag extends
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View paramView,
-                            int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         // Remembered so that the save result in onActivityResult can refer to the same image.
         this.pendingImg = imgList.get(position);
         Intent intent = new Intent(
@@ -160,10 +160,10 @@ public class AltasImgGridViewFrag extends
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger.log("JRSEN", (Object) "保存数据");
-        paramBundle.putSerializable("IMG_DATA",
+        outState.putSerializable("IMG_DATA",
                 (Serializable) this.imgList);
     }
 

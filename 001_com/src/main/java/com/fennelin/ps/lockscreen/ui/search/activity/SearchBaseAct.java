@@ -243,15 +243,15 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
         }
 
         for (int i = 0; i < displayedWords.size(); i++) {
-            String str1 = displayedWords.get(i);
+            String word = displayedWords.get(i);
             // Words wrapped in "[H" ... "H]" are hot words. The tag is stripped and the word is
             // shown in orange, while other words are grey.
-            if (str1.startsWith("[H") && str1.endsWith("H]")) {
-                String str = AppSearchHistory.stripHotTag(str1);
+            if (word.startsWith("[H") && word.endsWith("H]")) {
+                String str = AppSearchHistory.stripHotTag(word);
                 historyItems.get(i).setText(str);
                 historyItems.get(i).setTextColor(Color.parseColor("#ff8200"));
             } else {
-                historyItems.get(i).setText(str1);
+                historyItems.get(i).setText(word);
                 historyItems.get(i).setTextColor(Color.parseColor("#444444"));
             }
         }

@@ -8,10 +8,10 @@ final class PhoneCompatOption3Click extends PhoneCompatOptionBase {
     final PhoneCompatSettingAct activity;
     final GuideEntry option;
 
-    PhoneCompatOption3Click(PhoneCompatSettingAct act, String str, GuideEntry guideentry) {
-        super(act, str);
+    PhoneCompatOption3Click(PhoneCompatSettingAct act, String title, GuideEntry entry) {
+        super(act, title);
         activity = act;
-        option = guideentry;
+        option = entry;
     }
 
     @Override

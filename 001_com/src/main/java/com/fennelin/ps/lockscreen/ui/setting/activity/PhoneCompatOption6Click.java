@@ -8,10 +8,10 @@ final class PhoneCompatOption6Click extends PhoneCompatOptionBase {
     final PhoneCompatSettingAct activity;
     final GuideEntry option;
 
-    PhoneCompatOption6Click(PhoneCompatSettingAct act, String str, GuideEntry guideentry) {
-        super(act,str);
+    PhoneCompatOption6Click(PhoneCompatSettingAct act, String title, GuideEntry entry) {
+        super(act,title);
         activity = act;
-        option = guideentry;
+        option = entry;
     }
 
     @Override

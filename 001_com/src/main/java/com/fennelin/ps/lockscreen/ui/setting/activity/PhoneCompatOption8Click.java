@@ -8,10 +8,10 @@ final class PhoneCompatOption8Click extends PhoneCompatOptionBase {
     final PhoneCompatSettingAct activity;
     final GuideEntry option;
 
-    PhoneCompatOption8Click(PhoneCompatSettingAct act, String str, GuideEntry guideentry) {
-        super(act, str);
+    PhoneCompatOption8Click(PhoneCompatSettingAct act, String title, GuideEntry entry) {
+        super(act, title);
         activity = act;
-        option = guideentry;
+        option = entry;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class ConfirmClickListener
   final String tag;
   final MessageDialogBuilder dialog;
 
-  ConfirmClickListener(TakePicAct paramTakePicAct, String paramString, MessageDialogBuilder paramMessageDialogBuilder)
+  ConfirmClickListener(TakePicAct activity, String tag, MessageDialogBuilder dialog)
   {
-    this.activity = paramTakePicAct;
-    this.tag = paramString;
-    this.dialog = paramMessageDialogBuilder;
+    this.activity = activity;
+    this.tag = tag;
+    this.dialog = dialog;
   }
 
   public final void onClick(View v)

@@ -4,8 +4,8 @@ final class DelayedStartRunnable
   implements Runnable {
   final TakePicAct activity;
 
-  DelayedStartRunnable(TakePicAct paramTakePicAct) {
-    this.activity = paramTakePicAct;
+  DelayedStartRunnable(TakePicAct activity) {
+    this.activity = activity;
   }
 
   /**

@@ -12,9 +12,9 @@ final class DismissClickListener
   final TakePicAct activity;
   final MessageDialogBuilder dialog;
 
-  DismissClickListener(TakePicAct paramTakePicAct, MessageDialogBuilder paramMessageDialogBuilder) {
-    this.activity = paramTakePicAct;
-    this.dialog = paramMessageDialogBuilder;
+  DismissClickListener(TakePicAct activity, MessageDialogBuilder dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   public final void onClick(View v) {

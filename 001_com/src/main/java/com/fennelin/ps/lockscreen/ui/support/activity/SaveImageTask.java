@@ -17,37 +17,37 @@ import java.io.File;
 final class SaveImageTask extends AsyncTask {
   final BaseViewImg context;
 
-  SaveImageTask(BaseViewImg paramMainActivity) {
-    this.context = paramMainActivity;
+  SaveImageTask(BaseViewImg activity) {
+    this.context = activity;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams) {
+  protected final Object doInBackground(Object[] params) {
     Context localContext = this.context;
-    File localFile1 = null;
+    File dir = null;
     // External storage is used only when mounted; otherwise, or if getExternalFilesDir returns
     // null, internal storage is used.
     if ("mounted".equals(Environment.getExternalStorageState()))
-      localFile1 = localContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-    if (localFile1 == null)
-      localFile1 = new File(localContext.getFilesDir(), Environment.DIRECTORY_PICTURES);
+      dir = localContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    if (dir == null)
+      dir = new File(localContext.getFilesDir(), Environment.DIRECTORY_PICTURES);
     // A failed mkdirs is only logged; the copy below still runs against the missing folder.
-    if ((!localFile1.exists()) && (!localFile1.mkdirs()))
+    if ((!dir.exists()) && (!dir.mkdirs()))
       Logger.warn("SDUtil", "Unable to create external cache directory");
 
     // The file name is the current time in milliseconds with no extension, so two saves in the
     // same millisecond share one name.
-    String str1 = System.currentTimeMillis() + "";
-    File localFile2 = new File(localFile1, str1);
+    String name = System.currentTimeMillis() + "";
+    File target = new File(dir, name);
 
-    String str2 = UriUtils.getPathFromUri(this.context.getIntent().getData(), this.context);
-    FileUtil.copyFile(new File(str2), localFile2);
-    Logger.d("TESTER", "保存的文件路径" + localFile2.getAbsolutePath());
-    return localFile2.getAbsolutePath();
+    String sourcePath = UriUtils.getPathFromUri(this.context.getIntent().getData(), this.context);
+    FileUtil.copyFile(new File(sourcePath), target);
+    Logger.d("TESTER", "保存的文件路径" + target.getAbsolutePath());
+    return target.getAbsolutePath();
   }
 
-  protected final void onPostExecute(Object paramObject) {
-    String str = (String)paramObject;
-    super.onPostExecute(str);
-    this.context.showMessage("保存的文件路径" + str);
+  protected final void onPostExecute(Object result) {
+    String path = (String)result;
+    super.onPostExecute(path);
+    this.context.showMessage("保存的文件路径" + path);
   }
 }

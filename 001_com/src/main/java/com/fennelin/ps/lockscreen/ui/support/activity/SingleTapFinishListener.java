@@ -11,11 +11,11 @@ final class SingleTapFinishListener
 {
   final ViewManyLargeImgsAct activity;
 
-  SingleTapFinishListener(ViewManyLargeImgsAct paramViewManyLargeImgsAct)
+  SingleTapFinishListener(ViewManyLargeImgsAct activity)
   {
-    this.activity = paramViewManyLargeImgsAct; }
+    this.activity = activity; }
 
-  public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+  public final boolean onSingleTapUp(MotionEvent e) {
     // Returning true marks the tap as handled.
     this.activity.handleBack();
     return true;

@@ -34,8 +34,8 @@ final class ImageLoadCallback implements com.android.volley.toolbox.ImageLoader.
         if (response.getBitmap() != null) {
             Bitmap bitmap = null;
             if (imageView.blurEnabled) {
-                ImageManager imagemanager = ImageManager.getInstance();
-                bitmap = imagemanager.blur(response.getBitmap());
+                ImageManager manager = ImageManager.getInstance();
+                bitmap = manager.blur(response.getBitmap());
             }
             // Falls back to the unblurred bitmap when blurring is off or blur returns null.
             if (bitmap != null) {
@@ -50,7 +50,7 @@ final class ImageLoadCallback implements com.android.volley.toolbox.ImageLoader.
     }
 
     @Override
-    public final void onErrorResponse(VolleyError volleyerror) {
+    public final void onErrorResponse(VolleyError error) {
         if (imageView.errorResId != 0) {
             imageView.setImageResource(imageView.errorResId);
         }

@@ -10,12 +10,12 @@ final class PageChangeRelay implements OnPageChangeListener {
 
     final AutoScrollViewPager pager;
 
-    private PageChangeRelay(AutoScrollViewPager autoscrollviewpager) {
-        pager = autoscrollviewpager;
+    private PageChangeRelay(AutoScrollViewPager pager) {
+        this.pager = pager;
     }
 
-    PageChangeRelay(AutoScrollViewPager autoscrollviewpager, byte byte0) {
-        this(autoscrollviewpager);
+    PageChangeRelay(AutoScrollViewPager pager, byte byte0) {
+        this(pager);
     }
 
     @Override
@@ -26,9 +26,9 @@ final class PageChangeRelay implements OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int i, float position, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.onPageScrolled(i, position, i1);
+            pager.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 

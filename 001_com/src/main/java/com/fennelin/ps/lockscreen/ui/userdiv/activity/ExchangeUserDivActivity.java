@@ -268,26 +268,26 @@ public class ExchangeUserDivActivity extends BaseActivity implements View.OnClic
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File localFile = new File(path, name);
-        FileOutputStream localFileOutputStream = null;
+        File file = new File(path, name);
+        FileOutputStream out = null;
         try {
-            localFileOutputStream = new FileOutputStream(localFile);
+            out = new FileOutputStream(file);
             if (bitmap != null) {
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream))
-                    localFileOutputStream.flush();
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                    out.flush();
             }
         } catch (FileNotFoundException ex) {
             // A partial file is removed on failure so a broken image is not left in place.
-            localFile.delete();
+            file.delete();
             ex.printStackTrace();
         } catch (IOException ex) {
-            localFile.delete();
+            file.delete();
             ex.printStackTrace();
         } finally {
             try {
                 // If the stream failed to open it is still null here, and this close throws a
                 // NullPointerException that the catch does not handle.
-                localFileOutputStream.close();
+                out.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

@@ -513,7 +513,7 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 		// With no cached entry nothing is written, and the method still returns true.
 		if (cache != null) {
 			File path = null;
-			ContentResolver localContentResolver = getContentResolver();
+			ContentResolver resolver = getContentResolver();
 			if (StorageUtil.isExternalStorageMounted()) {
 				try {
 					path = getWallpaperFile();
@@ -535,10 +535,10 @@ public class WallpaperAct extends BaseActivity implements View.OnClickListener, 
 					newValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 					newValues.put(MediaStore.Images.Media.DESCRIPTION, "无敌锁屏壁纸");
 					newValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-					Uri localUri = localContentResolver.insert(
+					Uri uri = resolver.insert(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValues);
 					recordEvent(wd, 1);
-					Logger.log("wallpaper", "已保存至本地相册->" + (localUri == null ? null : localUri.toString()));
+					Logger.log("wallpaper", "已保存至本地相册->" + (uri == null ? null : uri.toString()));
 					// Success depends only on the file write. A null MediaStore uri is logged but
 					// does not count as a failure.
 					return success;

@@ -15,7 +15,7 @@ public final class ItemHolder {
     public AnimationDrawable loadingAnimation;
     public ImageView loadingView;
 
-    public ItemHolder(WallpaperPagerAdapter wallpaperpageradapter) {
-        adapter = wallpaperpageradapter;
+    public ItemHolder(WallpaperPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -10,9 +10,9 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.helper.OnToggleListener;
 final class ScrollerStateCallback implements OnToggleListener {
     final WallpaperPagerAdapter adapter;
 
-    ScrollerStateCallback(WallpaperPagerAdapter wallpaperpageradapter) {
+    ScrollerStateCallback(WallpaperPagerAdapter adapter) {
         super();
-        adapter = wallpaperpageradapter;
+        this.adapter = adapter;
     }
 
     @Override

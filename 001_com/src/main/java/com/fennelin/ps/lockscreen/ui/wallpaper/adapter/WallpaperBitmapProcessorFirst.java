@@ -12,9 +12,9 @@ final class WallpaperBitmapProcessorFirst implements BitmapProcessor {
 
     final WallpaperPagerAdapter adapter;
 
-    WallpaperBitmapProcessorFirst(WallpaperPagerAdapter wallpaperpageradapter) {
+    WallpaperBitmapProcessorFirst(WallpaperPagerAdapter adapter) {
         super();
-        adapter = wallpaperpageradapter;
+        this.adapter = adapter;
     }
 
     @Override

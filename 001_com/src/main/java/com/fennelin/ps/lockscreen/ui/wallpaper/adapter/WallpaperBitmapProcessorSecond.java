@@ -11,9 +11,9 @@ import com.fennelin.ps.lockscreen.ui.wallpaper.helper.BitmapUtil;
 final class WallpaperBitmapProcessorSecond implements BitmapProcessor {
     final WallpaperPagerAdapter adapter;
 
-    WallpaperBitmapProcessorSecond(WallpaperPagerAdapter wallpaperpageradapter) {
+    WallpaperBitmapProcessorSecond(WallpaperPagerAdapter adapter) {
         super();
-        adapter = wallpaperpageradapter;
+        this.adapter = adapter;
     }
 
     @Override

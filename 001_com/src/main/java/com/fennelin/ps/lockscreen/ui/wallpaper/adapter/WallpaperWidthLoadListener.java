@@ -12,10 +12,10 @@ final class WallpaperWidthLoadListener extends SimpleImageLoadingListener {
     final ItemHolder holder;
     final WallpaperPagerAdapter adapter;
 
-    WallpaperWidthLoadListener(WallpaperPagerAdapter wallpaperpageradapter, ItemHolder itemholder) {
+    WallpaperWidthLoadListener(WallpaperPagerAdapter adapter, ItemHolder holder) {
         super();
-        adapter = wallpaperpageradapter;
-        holder = itemholder;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

@@ -41,10 +41,10 @@ public final class WallpaperDao {
             String query) {
         List<WallpaperData> mWallpapers = new ArrayList<WallpaperData>();
         Cursor mWallpaperCursor = null;
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         try {
-            localSQLiteDatabase = DatabaseHelper.getDatabase();
-            mWallpaperCursor = localSQLiteDatabase.rawQuery(query, null);
+            db = DatabaseHelper.getDatabase();
+            mWallpaperCursor = db.rawQuery(query, null);
 
             // The fields are read by column name from the wallpaper table. A failure part way
             // through returns the rows read so far.
@@ -65,7 +65,7 @@ public final class WallpaperDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            DatabaseHelper.closeResources(localSQLiteDatabase, mWallpaperCursor);
+            DatabaseHelper.closeResources(db, mWallpaperCursor);
         }
         return mWallpapers;
     }
@@ -394,36 +394,36 @@ public final class WallpaperDao {
     /**
      * 插入壁纸数据
      */
-    public static synchronized boolean insertWallpapers(List<WallpaperData> paramList) {
+    public static synchronized boolean insertWallpapers(List<WallpaperData> wallpapers) {
         // An empty list returns false without opening the database. A null list throws before the
         // try block.
-        if (paramList.isEmpty()) {
+        if (wallpapers.isEmpty()) {
             return false;
         }
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         try {
-            localSQLiteDatabase = DatabaseHelper.getDatabase();
-            localSQLiteDatabase.beginTransaction();
+            db = DatabaseHelper.getDatabase();
+            db.beginTransaction();
 
-            for (int i = 0; i < paramList.size(); i++) {
-                WallpaperData localWallpaper = paramList.get(i);
-                ContentValues localContentValues = toContentValues(localWallpaper);
+            for (int i = 0; i < wallpapers.size(); i++) {
+                WallpaperData wallpaper = wallpapers.get(i);
+                ContentValues values = toContentValues(wallpaper);
                 // Any row with the same id is deleted before the insert, so the list replaces
                 // existing rows instead of adding a second row per id.
-                localSQLiteDatabase.delete(TABLE_NAME, "id=?",
-                        new String[]{String.valueOf(localWallpaper.wallpaperId)});
-                localSQLiteDatabase.insert(TABLE_NAME, null, localContentValues);
+                db.delete(TABLE_NAME, "id=?",
+                        new String[]{String.valueOf(wallpaper.wallpaperId)});
+                db.insert(TABLE_NAME, null, values);
             }
-            localSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
 
             return false;
         } finally {
-            if (localSQLiteDatabase != null) {
-                localSQLiteDatabase.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
-            DatabaseHelper.closeResources(localSQLiteDatabase, null);
+            DatabaseHelper.closeResources(db, null);
         }
         return true;
     }
@@ -490,18 +490,18 @@ public final class WallpaperDao {
     /**
      * 将壁纸转换为 ContentValues
      */
-    private static synchronized ContentValues toContentValues(WallpaperData paramWallpaper) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("id", Integer.valueOf(paramWallpaper.wallpaperId));
-        localContentValues.put("name", paramWallpaper.name);
-        localContentValues.put("imageUrl", paramWallpaper.imageUrl);
-        localContentValues.put("content", paramWallpaper.thumbUrl);
-        localContentValues.put("model", paramWallpaper.styleType);
-        localContentValues.put("praiseNum", Integer.valueOf(paramWallpaper.sortOrder));
-        localContentValues.put("time", Long.valueOf(paramWallpaper.timestamp));
-        localContentValues.put("isSupported", Integer.valueOf(paramWallpaper.favorite ? 1 : 0));
-        localContentValues.put("userContent", paramWallpaper.alias);
-        return localContentValues;
+    private static synchronized ContentValues toContentValues(WallpaperData wallpaper) {
+        ContentValues values = new ContentValues();
+        values.put("id", Integer.valueOf(wallpaper.wallpaperId));
+        values.put("name", wallpaper.name);
+        values.put("imageUrl", wallpaper.imageUrl);
+        values.put("content", wallpaper.thumbUrl);
+        values.put("model", wallpaper.styleType);
+        values.put("praiseNum", Integer.valueOf(wallpaper.sortOrder));
+        values.put("time", Long.valueOf(wallpaper.timestamp));
+        values.put("isSupported", Integer.valueOf(wallpaper.favorite ? 1 : 0));
+        values.put("userContent", wallpaper.alias);
+        return values;
     }
 
     /**
@@ -550,36 +550,36 @@ public final class WallpaperDao {
     /**
      * 更新壁纸数据
      */
-    private static synchronized boolean updateWallpapers(List<WallpaperData> paramList) {
-        if (paramList.isEmpty()) {
+    private static synchronized boolean updateWallpapers(List<WallpaperData> wallpapers) {
+        if (wallpapers.isEmpty()) {
             return false;
         }
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         try {
             // Iterates over a copy, so changes the caller makes to the list during the loop do not
             // affect which rows are written.
-            paramList = new ArrayList<WallpaperData>(paramList);
-            localSQLiteDatabase = DatabaseHelper.getDatabase();
-            localSQLiteDatabase.beginTransaction();
+            wallpapers = new ArrayList<WallpaperData>(wallpapers);
+            db = DatabaseHelper.getDatabase();
+            db.beginTransaction();
 
-            for (int i = 0; i < paramList.size(); i++) {
-                WallpaperData localWallpaper = paramList.get(i);
-                ContentValues localContentValues = toContentValues(localWallpaper);
+            for (int i = 0; i < wallpapers.size(); i++) {
+                WallpaperData wallpaper = wallpapers.get(i);
+                ContentValues values = toContentValues(wallpaper);
                 // This is update only. A wallpaper whose id is not yet in the table changes zero
                 // rows, and the method still returns true.
-                localSQLiteDatabase.update(TABLE_NAME, localContentValues, "id=?",
-                        new String[]{String.valueOf(localWallpaper.wallpaperId)});
+                db.update(TABLE_NAME, values, "id=?",
+                        new String[]{String.valueOf(wallpaper.wallpaperId)});
             }
-            localSQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
 
             return false;
         } finally {
-            if (localSQLiteDatabase != null) {
-                localSQLiteDatabase.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
-            DatabaseHelper.closeResources(localSQLiteDatabase, null);
+            DatabaseHelper.closeResources(db, null);
         }
         return true;
     }

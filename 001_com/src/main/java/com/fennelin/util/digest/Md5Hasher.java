@@ -16,13 +16,13 @@ public final class Md5Hasher {
 	 * @return 摘要字符串 失败返回""
 	 */
 	public static String computeMd5(byte[] theInput) {
-		MessageDigest messagedigest;
+		MessageDigest digest;
 		try {
-			messagedigest = MessageDigest.getInstance("MD5");
-			messagedigest.reset();
-			messagedigest.update(theInput);
+			digest = MessageDigest.getInstance("MD5");
+			digest.reset();
+			digest.update(theInput);
 			// Hex-encodes the 16-byte digest.
-			return HexEncoder.encode(messagedigest.digest());
+			return HexEncoder.encode(digest.digest());
 		} catch (NoSuchAlgorithmException e) {
 
 		}

@@ -77,12 +77,12 @@ public final class LogFiles {
         String result = null;
         File file = getLogFile(context, fileName);
         if (file.exists()) {
-            FileInputStream fileinputstream = null;
+            FileInputStream in = null;
             BufferedReader inputStreamReader = null;
             try {
-                fileinputstream = new FileInputStream(file);
+                in = new FileInputStream(file);
                 inputStreamReader = new BufferedReader(new InputStreamReader(
-                        fileinputstream, "UTF-8"));
+                        in, "UTF-8"));
                 final StringBuffer content = new StringBuffer();
                 String line;
                 while ((line = inputStreamReader.readLine()) != null) {
@@ -97,9 +97,9 @@ public final class LogFiles {
                     } catch (IOException e) {
                     }
                 }
-                if (fileinputstream != null) {
+                if (in != null) {
                     try {
-                        fileinputstream.close();
+                        in.close();
                     } catch (IOException e) {
                     }
                 }

@@ -12,7 +12,7 @@ import java.util.List;
  * passed to isSelectable.
  */
 public interface PullListSource<T, E> {
-	public abstract ListDataAdapter<T> createAdapter(ListView listview);
+	public abstract ListDataAdapter<T> createAdapter(ListView listView);
 
 	/**
 	 * Returns whether another page should be requested after a response. The base fragment uses it

@@ -66,8 +66,8 @@ public class QuickPullDownRefreshFrag extends BasePullDownRefreshFrag {
     PullListSource dataSource;
     private int showType;
 	@Override
-	public final ListDataAdapter createAdapter(ListView listview) {
-		return dataSource.createAdapter(listview);
+	public final ListDataAdapter createAdapter(ListView listView) {
+		return dataSource.createAdapter(listView);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class SApplication extends Application {
                     versionCode = appInfo2.versionCode;
                 }
             } catch (final Exception e) {
-                Logger.log(getClass().getSimpleName(), (Object) "retrieve package|metadata error");
+                Logger.log(getClass().getSimpleName(), "retrieve package|metadata error");
             }
             Logger.log();
             // Ids are synced before the hash, so the uid reflects the current ids.

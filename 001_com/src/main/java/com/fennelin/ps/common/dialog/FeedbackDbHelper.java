@@ -28,7 +28,7 @@ public final class FeedbackDbHelper extends SQLiteOpenHelper {
                 .append("is_dev_reply INTEGER NOT NULL")
                 .append(");").toString();
 
-        Logger.log("JRSEN_FEEDBACK", (Object) ("反馈数据库sql = " + sql));
+        Logger.log("JRSEN_FEEDBACK", "反馈数据库sql = " + sql);
 
         db.execSQL(sql);
     }

@@ -105,7 +105,7 @@ public final class FeedbackDbManager {
                         "hash_code",
                         "is_dev_reply");
 
-                Logger.log("JRSEN_FEEDBACK", (Object) ("更新数据库sql = " + sql));
+                Logger.log("JRSEN_FEEDBACK", "更新数据库sql = " + sql);
                 db.execSQL(sql, new Object[]{reply.content,
                         reply.content.hashCode(),
                         reply.type.equals("dev_reply") ? 0 : 1});

@@ -77,7 +77,7 @@ public final class ImagePickerDialog extends DialogBuilder {
 			if (imageFile == null) {
                 Toast.makeText(context, "没有sd卡，暂时不能拍照", Toast.LENGTH_SHORT).show();
 			} else {
-                Logger.log("JRSEN", (Object) ("拍照文件"+imageFile.getAbsolutePath()));
+                Logger.log("JRSEN", "拍照文件"+imageFile.getAbsolutePath());
 				Uri cameraUri = Uri.fromFile(imageFile); // 拍照获取的图片
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 				// The caller gets the output Uri because the camera writes the photo to that file.

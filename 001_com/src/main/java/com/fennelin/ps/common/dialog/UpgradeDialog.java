@@ -45,12 +45,12 @@ public final class UpgradeDialog extends MessageDialogBuilder implements DialogI
     @Override
     public final ScreenWidthDialog show2() {
         if (upgradeDialogShowing) {
-            Logger.log("JRSEN", (Object) "正在显示升级对话框");
+            Logger.log("JRSEN", "正在显示升级对话框");
             // Returns null when a dialog is already showing, so callers must check for it.
             return null;
         }
 
-        Logger.log("JRSEN", (Object) "显示升级对话框");
+        Logger.log("JRSEN", "显示升级对话框");
 
         upgradeDialogShowing = true;
         ScreenWidthDialog dialog = super.show2();
@@ -93,7 +93,7 @@ public final class UpgradeDialog extends MessageDialogBuilder implements DialogI
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        Logger.log("JRSEN", (Object) (context.getClass().getSimpleName() + " popupUpgradeDialog dismiss"));
+        Logger.log("JRSEN", context.getClass().getSimpleName() + " popupUpgradeDialog dismiss");
         if (exitOnDismiss){
             ((Activity)context).finish();
         }

@@ -102,7 +102,7 @@ public class VersionService extends Service implements Runnable {
         try {
             manager.addTask(new UpdateDownloadTask(url, apk));
         } catch (Exception e) {
-            Logger.log("VersionService", (Object) ("download failed " + e));
+            Logger.log("VersionService", "download failed " + e);
         }
     }
 

@@ -46,15 +46,15 @@ public final class TransientTaskService extends Service {
 				// 清除主题sp缓存数据
 				String spName = intent.getStringExtra("clear_theme_sp_name");
 				if (!TextUtils.isEmpty(spName)) {
-					Logger.log(tag, (Object) (" 清除 " + spName + " 的数据 "));
+					Logger.log(tag, " 清除 " + spName + " 的数据 ");
 					ThemePluginSP.clearSp(this, spName);
 				}
 			} else if (action.equals("TASK_PACKAGE_INSTALL")) {
 				// 收到有新应用安装的广播
 				String packageName = intent
 						.getStringExtra("package_name");
-				Logger.log(tag, (Object) ("TransientTaskService package install = "
-						+ packageName + " intent = " + intent));
+				Logger.log(tag, "TransientTaskService package install = "
+						+ packageName + " intent = " + intent);
 				AdDatabase db = AdDatabase.getInstance();
 				boolean listAdContain = db.isUninstalled(packageName);
 				boolean bannerAdContain = db.isBannerUninstalled(packageName);

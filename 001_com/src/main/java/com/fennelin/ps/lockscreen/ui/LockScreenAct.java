@@ -236,13 +236,13 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 			final Intent guideIntent = new Intent(this,
 					LockScreenGuideAct.class);
 			if (!wallpaperShown) {
-				Logger.log("JRSEN", (Object) "显示壁纸引导");
+				Logger.log("JRSEN", "显示壁纸引导");
 				guideIntent
 						.setAction("com.fennelin.ps.lockscreen.action.WALLPAPER_GUIDE");
 
 				launchIntent(guideIntent);
 			} else if (!toolsShown) {
-				Logger.log("JRSEN", (Object) "显示工具引导");
+				Logger.log("JRSEN", "显示工具引导");
 				guideIntent
 						.setAction("com.fennelin.ps.lockscreen.action.TOOLS_GUIDE");
 				launchIntent(guideIntent);
@@ -321,7 +321,7 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 
 	@Override
 	public final void onToolsSlide() {
-		Logger.log("JRSEN", (Object) "从左侧滑动");
+		Logger.log("JRSEN", "从左侧滑动");
 
 		MobclickAgent.onEvent(getApplicationContext(), "tools_slide");
 
@@ -399,9 +399,9 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 		beautyReceiver.register();
 		clearMessageReceiver = new ClearMessageReceiver(this);
 		clearMessageReceiver.register();
-		Logger.log("lockStep", (Object) ("锁屏页面=onCreate耗时= "
+		Logger.log("lockStep", "锁屏页面=onCreate耗时= "
 				+ (System.currentTimeMillis() - startTime) + " isOpen "
-				+ Logger.loggingEnabled));
+				+ Logger.loggingEnabled);
 	}
 
 	/**
@@ -588,11 +588,11 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 			collapseMethod.invoke(service);
 		} catch (final NoSuchMethodException e) {
 			Logger.log(logTag,
-					(Object) "锁屏页面=onWindowFocusChanged,没有找到collapse()方法");
+					"锁屏页面=onWindowFocusChanged,没有找到collapse()方法");
 			canCollapse = false;
 		} catch (final Exception e) {
 			Logger.log(logTag,
-					(Object) "锁屏页面=onWindowFocusChanged,调用collapse()方法出错");
+					"锁屏页面=onWindowFocusChanged,调用collapse()方法出错");
 			canCollapse = false;
 		}
 		if (!canCollapse) {
@@ -602,12 +602,12 @@ public class LockScreenAct extends BaseActivity implements EmergencyListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.log(logTag,
-						(Object) "锁屏页面=onWindowFocusChanged,调用collapsePanels()方法出错");
+						"锁屏页面=onWindowFocusChanged,调用collapsePanels()方法出错");
 			}
 		}
 		
-		Logger.log(logTag, (Object) ("锁屏页面=onWindowFocusChanged耗时= "
-				+ (System.currentTimeMillis() - start)));
+		Logger.log(logTag, "锁屏页面=onWindowFocusChanged耗时= "
+				+ (System.currentTimeMillis() - start));
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -111,7 +111,7 @@ public class DownloadTask extends Handler implements Runnable {
 		
 		this.listener = listener;
 		
-		Logger.log(logTag, (Object) ("\u4e0b\u8f7d\u94fe\u63a5:" + url.toString() + " \u4fdd\u5b58\u8def\u5f84:" + file));
+		Logger.log(logTag, "\u4e0b\u8f7d\u94fe\u63a5:" + url.toString() + " \u4fdd\u5b58\u8def\u5f84:" + file);
 	}
 	
 	/**

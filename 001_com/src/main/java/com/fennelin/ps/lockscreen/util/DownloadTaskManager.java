@@ -50,7 +50,7 @@ public final class DownloadTaskManager {
 		// A second task with the same ID replaces the first entry; the first keeps running but can
 		// no longer be found here.
 		tasks.put(taskId, task);
-		Logger.log(logTag, (Object) ("\u6dfb\u52a0TaskId= " + taskId));
+		Logger.log(logTag, "\u6dfb\u52a0TaskId= " + taskId);
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public final class DownloadTaskManager {
 	 */
 	final synchronized void removeTask(int taskId) {
 		tasks.remove(taskId);
-		Logger.log(logTag, (Object) ("\u79fb\u9664TaskId= " + taskId));
+		Logger.log(logTag, "\u79fb\u9664TaskId= " + taskId);
 	}
 	
 }

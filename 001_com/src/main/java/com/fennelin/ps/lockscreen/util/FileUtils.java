@@ -127,7 +127,7 @@ public class FileUtils {
             }
             bw.flush();
         } catch (IOException e) {
-            Logger.log(TAG, (Object) ("write " + file.getAbsolutePath() + " data failed!"));
+            Logger.log(TAG, "write " + file.getAbsolutePath() + " data failed!");
             e.printStackTrace();
         } finally {
             if (br != null) {
@@ -162,7 +162,7 @@ public class FileUtils {
             output = new ObjectOutputStream(new FileOutputStream(file));
             output.writeObject(object);
         } catch (Exception e) {
-            Logger.log(TAG, (Object) ("serialize " + file + " failed!"));
+            Logger.log(TAG, "serialize " + file + " failed!");
             e.printStackTrace();
             if (fileObject.exists()) {
                 fileObject.delete();
@@ -192,7 +192,7 @@ public class FileUtils {
             input = new ObjectInputStream(new FileInputStream(file));
             object = input.readObject();
         } catch (Throwable e) {
-            Logger.log(TAG, (Object) ("deserialize " + file + " failed!"));
+            Logger.log(TAG, "deserialize " + file + " failed!");
             e.printStackTrace();
         } finally {
             try {
@@ -348,7 +348,7 @@ public class FileUtils {
                 sb.append(buf, 0, len);
             }
         } catch (IOException e) {
-            Logger.log(TAG, (Object) ("readTextFile " + path + " failed!"));
+            Logger.log(TAG, "readTextFile " + path + " failed!");
             e.printStackTrace();
         } finally {
             if (reader != null) {
@@ -376,7 +376,7 @@ public class FileUtils {
                 sb.append(line + "\n");
             }
         } catch (IOException e) {
-            Logger.log(TAG, (Object) ("readTextFile " + path + " failed!"));
+            Logger.log(TAG, "readTextFile " + path + " failed!");
             e.printStackTrace();
         } finally {
             if (reader != null) {

@@ -125,7 +125,7 @@ public final class ShareHelper {
 				}
 
 			}
-			Logger.debug("JRSEN_SHARE", (Object) this.toString());
+			Logger.debug("JRSEN_SHARE", this.toString());
 			List<File> fileList = this.fileList;
 			// Nothing is sent when title, content and files are all empty.
 			if (!TextUtils.isEmpty(shareTitle) || !TextUtils.isEmpty(shareContent) || (fileList != null && fileList.size() != 0)) {

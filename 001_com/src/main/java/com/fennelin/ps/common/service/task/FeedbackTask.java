@@ -35,7 +35,7 @@ public final class FeedbackTask implements SyncListener {
             try {
                 instance = new FeedbackTask(context.getApplicationContext());
             } catch (Exception e) {
-                Logger.log("FeedbackTask", (Object) ("init failed " + e));
+                Logger.log("FeedbackTask", "init failed " + e);
             }
         }
         return instance;

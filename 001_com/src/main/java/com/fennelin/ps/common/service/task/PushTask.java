@@ -18,7 +18,7 @@ public final class PushTask {
     }
 
     public void onPushReceived(SplashImgInfo info) {
-        Logger.log("PushTask", (Object) ("push " + info.tag + " type " + info.type));
+        Logger.log("PushTask", "push " + info.tag + " type " + info.type);
         ScheduledLoadTask.loadSplash(0, info.type);
     }
 }

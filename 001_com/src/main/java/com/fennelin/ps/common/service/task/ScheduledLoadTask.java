@@ -75,14 +75,14 @@ public final class ScheduledLoadTask extends IntervalTask {
 
                 @Override
                 public void onFailure(HttpException error) {
-                    Logger.log("ScheduledLoadTask", (Object) ("splash download failed " + error.getMessage()));
+                    Logger.log("ScheduledLoadTask", "splash download failed " + error.getMessage());
                 }
             });
         }
 
         @Override
         public void fail(VolleyError error) {
-            Logger.log("ScheduledLoadTask", (Object) ("splash load failed " + error));
+            Logger.log("ScheduledLoadTask", "splash load failed " + error);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class TaskManager {
                 try {
                     task.retryUnfinished();
                 } catch (Exception e) {
-                    Logger.log("TaskManager", (Object) (task.getClass().getSimpleName() + " failed: " + e));
+                    Logger.log("TaskManager", task.getClass().getSimpleName() + " failed: " + e);
                 }
             }
             next = Math.min(next, task.lastRunTime + task.getIntervalMillis() - now);

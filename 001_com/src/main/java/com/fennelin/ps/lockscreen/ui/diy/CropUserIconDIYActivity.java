@@ -91,11 +91,11 @@ public class CropUserIconDIYActivity extends BaseActivity {
 		case RESULT_OK:
 			switch (requestCode) {
 			case 0:
-				Logger.debug("DEVTAG", (Object) "从照相机获取图片");
+				Logger.debug("DEVTAG", "从照相机获取图片");
 				startCrop(Uri.fromFile(takePhotoFile));
 				return;
 			case 1:
-				Logger.debug("DEVTAG", (Object) "从相册获取图片");
+				Logger.debug("DEVTAG", "从相册获取图片");
 				Uri uri = data.getData();
 				startCrop(uri);
 				if (uri != null)
@@ -110,7 +110,7 @@ public class CropUserIconDIYActivity extends BaseActivity {
 				Bitmap bitmap = null;
 				try {
 					String path = cropOutputFile.getAbsolutePath();
-					Logger.debug("DEVTAG", (Object) ("头像原图:" + path));
+					Logger.debug("DEVTAG", "头像原图:" + path);
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					// The first decode reads only the bounds, so the size is known before any
 					// pixels are loaded.

@@ -52,7 +52,7 @@ public class SelectedBGPhotoDIYActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && data.getData() != null)
-			Logger.debug(TAG3, (Object) ("resultCode : " + resultCode + " url :" + data.getData().toString()));
+			Logger.debug(TAG3, "resultCode : " + resultCode + " url :" + data.getData().toString());
 		switch (resultCode) {
 		case -1:
 			switch (requestCode) {

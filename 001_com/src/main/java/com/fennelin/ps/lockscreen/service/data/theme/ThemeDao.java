@@ -206,8 +206,8 @@ public final class ThemeDao
               // 如果下载的主题已经成功，则检查更新
               netTheme.needUpdate = true;
 
-              Logger.info("lockTheme", (Object) ("主题包升级[" + "enName=" + netTheme.enName + ",version="
-                  + netTheme.version + ",localVersion=" + result.version + "]"));
+              Logger.info("lockTheme", "主题包升级[" + "enName=" + netTheme.enName + ",version="
+                  + netTheme.version + ",localVersion=" + result.version + "]");
 
               // 删除旧主题文件
               List<ThemeEntity> themes = ThemeManager.getUpdateThemes(netTheme.enName);

@@ -201,7 +201,7 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
         }
 
         if (oldVersion <= 4) {
-            Logger.log("DevLog", (Object) "更新旧数据库 添加description字段");
+            Logger.log("DevLog", "更新旧数据库 添加description字段");
             try {
                 // Failure is only logged. theme_type can still lack description afterward while
                 // the version is still bumped.

@@ -417,18 +417,18 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log("JRSEN", (Object) ("Request Code" + requestCode));
+        Logger.log("JRSEN", "Request Code" + requestCode);
         if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// 拍照
 			case 9:
-				Logger.log("JRSEN", (Object) "从照相机获取图片");
+				Logger.log("JRSEN", "从照相机获取图片");
 				this.startCrop(9, cacheImageUri);
 				// 统计拍照的次数
 				StatsReporter.reportEvent(this, "ls_camera");
 				break;
 			case 16:
-				Logger.log("JRSEN", (Object) "从相册获取图片");
+				Logger.log("JRSEN", "从相册获取图片");
 				// The gallery URI also becomes cacheImageUri because startCrop derives the cropped
 				// file name from it.
 				this.cacheImageUri = data.getData();
@@ -441,14 +441,14 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
 				this.startCrop(requestCode, data.getData());
 				break;
 			case 18:
-				Logger.log("JRSEN", (Object) "编辑图片");
+				Logger.log("JRSEN", "编辑图片");
 				editedImagePath = UriUtils.getPathFromUri(data.getData(), this);
 				ImageHelper.addLocalImage(editedImagePath);
 				this.showProgressDialog();
 				break;
 			// The crop activity is started with code 19, so its result is added as a local image.
 			case 19:
-				Logger.log("JRSEN", (Object) "裁剪图片");
+				Logger.log("JRSEN", "裁剪图片");
 				try {
 					editedImagePath = UriUtils.getPathFromUri(data.getData(), this);
 	                ImageHelper.addLocalImage(editedImagePath);
@@ -478,8 +478,8 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
 		// Saved before launching the camera so the target path is kept even if this activity is
 		// recreated.
 		PrefsHelper.setString(cacheFileKey, cacheImageUri.getPath());
-		Logger.log("JRSEN", (Object) (" Uri路径 "+(cacheImageUri==null?"Uri为空":cacheImageUri.getPath())+
-				getClass().getSimpleName()+"赋值操作"));
+		Logger.log("JRSEN", " Uri路径 "+(cacheImageUri==null?"Uri为空":cacheImageUri.getPath())+
+				getClass().getSimpleName()+"赋值操作");
 		this.startActivityForResult(intent, 9);
 	}
 
@@ -496,8 +496,8 @@ public class AtlasMangerAct extends StatusBarAct implements View.OnClickListener
 	 * @param sourceUri 原始图片的Uri
 	 */
 	private void startCrop(int requestType,Uri sourceUri) {
-		Logger.log("JRSEN", (Object) (" Uri路径 "+(sourceUri==null?"Uri为空":sourceUri.getPath())+
-				getClass().getSimpleName()));
+		Logger.log("JRSEN", " Uri路径 "+(sourceUri==null?"Uri为空":sourceUri.getPath())+
+				getClass().getSimpleName());
 		File croppedFile = null;
 		// A missing source URI stops the crop with a message instead of launching it.
 		if(sourceUri == null) {

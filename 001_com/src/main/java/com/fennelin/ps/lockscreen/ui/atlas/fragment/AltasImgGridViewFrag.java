@@ -97,7 +97,7 @@ public class AltasImgGridViewFrag extends
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log("JRSEN", (Object) ("Request Code" + requestCode));
+        Logger.log("JRSEN", "Request Code" + requestCode);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 19:
@@ -162,7 +162,7 @@ public class AltasImgGridViewFrag extends
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.log("JRSEN", (Object) "保存数据");
+        Logger.log("JRSEN", "保存数据");
         outState.putSerializable("IMG_DATA",
                 (Serializable) this.imgList);
     }

@@ -69,7 +69,7 @@ public class DIYEditSelectBGAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if(data!=null&&data.getData()!=null){
-            Logger.log(logTag, (Object) ("resultCode : "+ resultCode + " url :" + data.getData().toString()));
+            Logger.log(logTag, "resultCode : "+ resultCode + " url :" + data.getData().toString());
         }
         if(resultCode == RESULT_OK){    //如果回调是有意义的
             switch (requestCode){

@@ -45,9 +45,9 @@ final class LauncherAdapter extends ItemListAdapter<HomeAppInfo> {
 		viewHolder.icon.setImageDrawable(launcherApp.getIcon());
 		viewHolder.label.setText(launcherApp.getLabel());
 		// Logs both components on every bind, which runs on each scroll.
-		Logger.log("DEVLOG", (Object) (" saveLauncherApp : " + picker.currentApp.getPackageName() + " : "
+		Logger.log("DEVLOG", " saveLauncherApp : " + picker.currentApp.getPackageName() + " : "
 				+ picker.currentApp.getActivityName() + " launcherApp : " + launcherApp.getPackageName()
-				+ " : " + launcherApp.getActivityName()));
+				+ " : " + launcherApp.getActivityName());
 		// Relies on HomeAppInfo.equals, so the mark follows whatever fields that method compares;
 		// visibility is set both ways because recycled rows keep the old state.
 		viewHolder.checkMark.setVisibility(picker.currentApp.equals(launcherApp) ? View.VISIBLE : View.GONE);

@@ -35,7 +35,7 @@ public class LockHome extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log(TAG, (Object) "onCreate Launcher");
+		Logger.log(TAG, "onCreate Launcher");
 		// The installed launcher list is read once here. A launcher saved in prefs that is missing
 		// from this list triggers the chooser.
 		items = LauncherUtils.getLauncherApps(getApplicationContext());
@@ -52,7 +52,7 @@ public class LockHome extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.log(TAG, (Object) "onDestroy");
+        Logger.log(TAG, "onDestroy");
         try {
             // The exception is caught so a failed unregister cannot crash onDestroy.
             unregisterReceiver(receiver);
@@ -64,7 +64,7 @@ public class LockHome extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Logger.log(TAG, (Object) "onNewIntent");
+		Logger.log(TAG, "onNewIntent");
 		// Replaces the stored intent so onResume logs the flags of the newest HOME press.
 		setIntent(intent);
 	}
@@ -73,7 +73,7 @@ public class LockHome extends Activity {
 	protected void onResume() {
 		super.onResume();
 		int tid = getTaskId();
-		Logger.log(TAG, (Object) ("LockHome..........onResume taskId=" + tid + ",flag=0x" + Integer.toHexString(getIntent().getFlags())));
+		Logger.log(TAG, "LockHome..........onResume taskId=" + tid + ",flag=0x" + Integer.toHexString(getIntent().getFlags()));
 
 		// SET_HOME is true while the HOME key setup page is open. The flag is cleared here and the
 		// user is sent back to that page.
@@ -91,14 +91,14 @@ public class LockHome extends Activity {
 			// The lock screen is brought back only if locking is enabled and the lock page is
 			// marked as open; any other case goes on to the launcher.
 			if (openLockScreen && isLockPageOpen) {
-				Logger.log(TAG, (Object) "锁屏状态");
+				Logger.log(TAG, "锁屏状态");
 				Intent lockIntent = new Intent(this, LockScreenAct.class);
 				lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				getApplicationContext().startActivity(lockIntent);
 				return;
 			}
 
-			Logger.log(TAG, (Object) "非锁屏状态");
+			Logger.log(TAG, "非锁屏状态");
 
 			// Any exception while launching falls back to the chooser dialog.
 			try {
@@ -113,7 +113,7 @@ public class LockHome extends Activity {
 	private void launchDefaultHome() {
 		String launcher_package = PrefsHelper.getString("LAUNCHER");
 		String launcher_activity = PrefsHelper.getString("LAUNCHER_ACTIVITY");
-		Logger.log(TAG, (Object) ("LockHome...launcherPackage=" + launcher_package + ",launcherActivity=" + launcher_activity));
+		Logger.log(TAG, "LockHome...launcherPackage=" + launcher_package + ",launcherActivity=" + launcher_activity);
 		// An empty package or activity means no launcher was chosen.
 		if (TextUtils.isEmpty(launcher_package) || TextUtils.isEmpty(launcher_activity)) {
 			showHomeGuideDialog();
@@ -184,7 +184,7 @@ public class LockHome extends Activity {
 
 	// 释放锁，跳转到选中的桌面
 	void releaseLock(String packageName, String activityName) {
-		Logger.log("LockHome", (Object) "释放锁");
+		Logger.log("LockHome", "释放锁");
 		if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(activityName)) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(packageName, activityName));

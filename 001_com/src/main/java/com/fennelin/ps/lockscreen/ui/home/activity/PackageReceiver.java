@@ -23,7 +23,7 @@ final class PackageReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        Logger.log("LockHome", (Object) ("PackageReceiver...onReceive...action=" + intent.getAction()));
+        Logger.log("LockHome", "PackageReceiver...onReceive...action=" + intent.getAction());
         // Replaces the list rather than editing it, so adapters built earlier still hold the old
         // list.
         this.home.items = LauncherUtils.getLauncherApps(home.getApplicationContext());

@@ -296,7 +296,7 @@ public final class NotifyListController extends ContextWrapper implements
 					.bindButtons();
 
 			Logger.d("NotifyListViewtag",
-					(Object) ("是否从密码主题中打开:" + this.supportThemePasswd));
+					"是否从密码主题中打开:" + this.supportThemePasswd);
 			this.listView = (ListView) this
 					.findViewById(R.id.notify_list_view_het);
 			final List<Ad> ads = AdDatabase

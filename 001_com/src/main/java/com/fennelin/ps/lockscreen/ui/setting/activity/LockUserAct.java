@@ -90,7 +90,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 			badgeView.setVisibility(View.GONE);
 		} else {
 			String iconUrl = userInfo.userIcon;
-			Logger.log("JRSEN", (Object) ("用户头像地址:" + iconUrl));
+			Logger.log("JRSEN", "用户头像地址:" + iconUrl);
 			if (!TextUtils.isEmpty(iconUrl)) {
 				ImageLoaderHolder.getInstance().displayImage(iconUrl, avatarView, R.drawable.default_avatar);
 			}
@@ -121,14 +121,14 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE_CAMERA:// 调用相机
-				Logger.log("JRSEN", (Object) "从照相机获取图片");
+				Logger.log("JRSEN", "从照相机获取图片");
 				// takePhotoFile must still hold the file from the camera click;
 				// onRestoreInstanceState rebuilds it if the activity was recreated meanwhile.
 				startCrop(Uri.fromFile(takePhotoFile));
 				StatsReporter.reportEvent(this, "ls_camera");
 				break;
 			case REQUEST_CODE_GALLERY:// 调用相册
-				Logger.log("JRSEN", (Object) "从相册获取图片");
+				Logger.log("JRSEN", "从相册获取图片");
 				startCrop(data.getData());
 				StatsReporter.reportEvent(this, "ls_picture");
 				break;
@@ -143,7 +143,7 @@ public class LockUserAct extends StatusBarAct implements View.OnClickListener {
 						avatarChanged = true;
 						needUpload = true;
 						String path = cutImgFile.getAbsolutePath();
-						Logger.log("JRSEN", (Object) ("头像原图:" + path));
+						Logger.log("JRSEN", "头像原图:" + path);
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						// The first decode reads only the dimensions, without allocating pixels.
 						opts.inJustDecodeBounds = true;

@@ -55,7 +55,7 @@ public class LockScreenGuideAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         String action = getIntent().getAction();
-        Logger.log("LOCKSCREEN", (Object) ("引导接受的action=" + action));
+        Logger.log("LOCKSCREEN", "引导接受的action=" + action);
         try {
             // A null action throws here; it is not caught, since only OutOfMemoryError is handled.
             if (action.equals("com.fennelin.ps.lockscreen.action.WALLPAPER_GUIDE")) {

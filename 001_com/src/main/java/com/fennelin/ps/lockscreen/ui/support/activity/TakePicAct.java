@@ -89,7 +89,7 @@ public class TakePicAct extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    Logger.log("LOCKSCREEN", (Object) ("get image from camera " + getClass().getSimpleName()));
+                    Logger.log("LOCKSCREEN", "get image from camera " + getClass().getSimpleName());
                     fromCamera = true;
 
                     Uri from = imageUri;

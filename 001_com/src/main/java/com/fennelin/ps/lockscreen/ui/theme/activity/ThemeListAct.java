@@ -84,7 +84,7 @@ public class ThemeListAct extends BaseActivity implements View.OnClickListener, 
         themeAdapter = new ThemeGridWithHeaderAdapter(this, new ArrayList<ThemeEntity>(), themeListInfo);
         themeAdapter.showStar();
 
-        Logger.log("DEVLOG", (Object) (tag + themeListInfo));
+        Logger.log("DEVLOG", tag + themeListInfo);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         statusBar = (StatusBar) findViewById(R.id.status_bar);

@@ -186,7 +186,7 @@ public final class LockScreenCallback extends ThemeCallback implements EventList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("lockTheme", (Object) "OPEN_VIEW_LARGEIMG  出错  ");
+                    Logger.log("lockTheme", "OPEN_VIEW_LARGEIMG  出错  ");
                 }
                 unlockAndHide();
                 break;
@@ -229,7 +229,7 @@ public final class LockScreenCallback extends ThemeCallback implements EventList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("lockTheme", (Object) ("switchLockImg  出错  imgEntity=" + imgEntity));
+            Logger.log("lockTheme", "switchLockImg  出错  imgEntity=" + imgEntity);
         }
     }
 }

@@ -275,7 +275,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
 
     void logEvent(String message) {
         if (logEnabled && Logger.loggingEnabled) {
-            Logger.log("JRSEN", (Object) message);
+            Logger.log("JRSEN", message);
         }
     }
 
@@ -326,7 +326,7 @@ public final class ThemeCommentController implements View.OnClickListener, Anima
         // from the start.
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
-                Logger.log("JRSEN_O", (Object) "发表评论回来刷新数据");
+                Logger.log("JRSEN_O", "发表评论回来刷新数据");
                 loadComments(0);
             }
         }

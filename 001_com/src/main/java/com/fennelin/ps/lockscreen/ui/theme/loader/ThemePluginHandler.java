@@ -160,7 +160,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
 
     @Override
     final void onActivityResult(int requestCode, int resultCode) {
-        Logger.log("PELMAR", (Object) "ThemePluginCallBack === >>>>>>>>>>>>> onActivityResult");
+        Logger.log("PELMAR", "ThemePluginCallBack === >>>>>>>>>>>>> onActivityResult");
         if (requestCode == unlockRequestCode && resultCode == Activity.RESULT_CANCELED) {
             if (LockSettingsUtils.isPasswordUnlockEnabled()) {
                 requestPassUnlock();
@@ -370,7 +370,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("lockTheme", (Object) "OPEN_VIEW_LARGEIMG  出错  ");
+                    Logger.log("lockTheme", "OPEN_VIEW_LARGEIMG  出错  ");
                 }
 
                 return;
@@ -551,7 +551,7 @@ public final class ThemePluginHandler extends ThemeCallback implements EventList
                 StatsReporter.reportEvent(AppContext.getContext(), "ls_imgchange");
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.log("lockTheme", (Object) ("switchLockImg  出错  imgEntity=" + img));
+                Logger.log("lockTheme", "switchLockImg  出错  imgEntity=" + img);
             }
         }
     }

@@ -87,12 +87,12 @@ public final class ThemePluginLoader {
             Class<?> cls = dexClassLoader.loadClass(className);
             if (!diyEditMode) {
                 String sp = PrefsHelper.getString("cur_plugin_name");
-                Logger.log(logTag, (Object) ("sp = " + sp + " 强制清除sp数据 = " + isClearSpData + " 是否与上次的sp一样 = " + !cls.getSimpleName().equals(sp)));
+                Logger.log(logTag, "sp = " + sp + " 强制清除sp数据 = " + isClearSpData + " 是否与上次的sp一样 = " + !cls.getSimpleName().equals(sp));
 
                 if (isClearSpData || !cls.getSimpleName().equals(sp)) {
                     if (!TextUtils.isEmpty(sp)) {
                         ThemePluginSP.clearSp(AppContext.getContext(), sp);
-                        Logger.log(logTag, (Object) (" 清除 " + sp + " 的相关数据"));
+                        Logger.log(logTag, " 清除 " + sp + " 的相关数据");
                     }
                 }
 
@@ -149,13 +149,13 @@ public final class ThemePluginLoader {
                 }
             }
         } catch (Exception e) {
-            Logger.log("lockTheme", (Object) "themePlugin.setCallBack()出错");
+            Logger.log("lockTheme", "themePlugin.setCallBack()出错");
             throw e;
         }
         try {
             themePlugin.showChatButton(false);
         } catch (Exception e) {
-            Logger.log("lockTheme", (Object) "themePlugin.showChatButton()出错");
+            Logger.log("lockTheme", "themePlugin.showChatButton()出错");
             throw e;
         }
         this.lifecycleHelper.attachPlugin(this.themePlugin);
@@ -257,7 +257,7 @@ public final class ThemePluginLoader {
     }
 
     public final void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("JRSEN", (Object) "THemePluginLoader === >>>>>>>>>>>>> onActivityResult");
+        Logger.log("JRSEN", "THemePluginLoader === >>>>>>>>>>>>> onActivityResult");
         this.callback.onActivityResult(requestCode, resultCode);
         if (hasDeclaredMethod("onActivityResult", new Class<?>[]{int.class, int.class, Intent.class})) {
             themePlugin.onActivityResult(requestCode, resultCode, data);

@@ -123,7 +123,7 @@ final class AdViewHolder implements View.OnClickListener, DownloadListener {
 
     @Override
     public final void onProgress(long length, long progress, int percent) {
-        Logger.log(AdAdapter.TAG, (Object) ("length=" + length + " progress=" + progress + " percent=" + percent));
+        Logger.log(AdAdapter.TAG, "length=" + length + " progress=" + progress + " percent=" + percent);
         progressView.setText(percent + "%");
         // Same scaling as updateButton: 50% gives level 5000.
         int level = (int) (((float) percent / 100f) * 10000);

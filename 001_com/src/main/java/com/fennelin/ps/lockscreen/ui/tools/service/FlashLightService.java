@@ -69,14 +69,14 @@ public final class FlashLightService extends Service {
      */
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        Logger.debug("JRSEN", (Object) "onStartCommand");
+        Logger.debug("JRSEN", "onStartCommand");
         if (intent != null) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
-                Logger.debug("JRSEN", (Object) ("接受到action=" + action));
+                Logger.debug("JRSEN", "接受到action=" + action);
                 if (action.equals("com.fennelin.ps.lockscreen.ACTION_FLASH_LIGHT_ON")) {
                     try {
-                        Logger.debug("JRSEN", (Object) "打开闪光灯");
+                        Logger.debug("JRSEN", "打开闪光灯");
                         String flashMode = camera.getParameters().getFlashMode();
                         // Both the static flag and the camera's actual flash mode must say "off"
                         // before torch mode is set, so a repeated ON intent does nothing.
@@ -86,7 +86,7 @@ public final class FlashLightService extends Service {
                             camera.setParameters(parameters);
                             torchOn = true;
                         } else {
-                            Logger.debug("JRSEN", (Object) "打开闪光灯 条件不满足return");
+                            Logger.debug("JRSEN", "打开闪光灯 条件不满足return");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,7 +111,7 @@ public final class FlashLightService extends Service {
      */
     public final void turnOff() {
         try {
-            Logger.debug("JRSEN", (Object) "关闭闪光灯");
+            Logger.debug("JRSEN", "关闭闪光灯");
             String flashMode = camera.getParameters().getFlashMode();
             if (torchOn && !Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) {
                 torchOn = false;
@@ -120,7 +120,7 @@ public final class FlashLightService extends Service {
                 camera.setParameters(parameters);
                 stopSelf(); // stop the service once the torch is off.
             } else {
-                Logger.debug("JRSEN", (Object) "关闭闪光灯 条件不满足return");
+                Logger.debug("JRSEN", "关闭闪光灯 条件不满足return");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,10 +136,10 @@ public final class FlashLightService extends Service {
      */
     @Override
     public void onDestroy() {
-        Logger.debug("JRSEN", (Object) "闪光灯服务销毁");
+        Logger.debug("JRSEN", "闪光灯服务销毁");
         try {
             if (camera != null) {
-                Logger.debug("JRSEN", (Object) "释放照相机资源");
+                Logger.debug("JRSEN", "释放照相机资源");
                 camera.release();
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ final class FlashOffReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.debug("JRSEN", (Object) "接受到通知");
+        Logger.debug("JRSEN", "接受到通知");
         if (FlashLightService.torchOn) {
             service.notifier.cancelNotification();
             service.turnOff();

@@ -276,7 +276,7 @@ public class CalendarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Logger.debug("JRSEN", (Object) ("CalendarView= " + this.getWidth() + " || " + this.getHeight()));
+        Logger.debug("JRSEN", "CalendarView= " + this.getWidth() + " || " + this.getHeight());
         canvas.drawColor(backgroundColor);
         for (DayCell cell : cells) {
             if (cell.isPrevMonth || cell.isNextMonth) {// 格式化不显示范围的文本颜色

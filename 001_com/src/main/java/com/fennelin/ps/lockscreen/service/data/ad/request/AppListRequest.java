@@ -30,7 +30,7 @@ public class AppListRequest extends JsonDataRequest {
 	@Override
 	protected final Object parse(final JSONObject rawData) {
 		String msg = rawData.toString();
-		Logger.log(TAG, (Object) ("获取推荐列表返回的数据= " + msg));
+		Logger.log(TAG, "获取推荐列表返回的数据= " + msg);
 		RecListResponse result = new Gson().fromJson(msg, RecListResponse.class);
 		if (result != null) {
 			List<Ad> data = result.getApps();
@@ -58,7 +58,7 @@ public class AppListRequest extends JsonDataRequest {
 					adDatabase.clearAds();
 				}
 				boolean success = adDatabase.insertAds(data);
-				Logger.log(TAG, (Object) ("缓存推荐数据 = " + ((success) ? "成功" : "失败")));
+				Logger.log(TAG, "缓存推荐数据 = " + ((success) ? "成功" : "失败"));
 			}
 		}
 		return result;

@@ -40,13 +40,13 @@ public final class RecDLService extends Service {
 				// 从intent中获取推荐的app
 				recommendApp = (Ad) intent
 						.getSerializableExtra("EXTRA_APP");
-				Logger.log(logTag, (Object) ("推荐下载服务接收到的app为=" + recommendApp));
+				Logger.log(logTag, "推荐下载服务接收到的app为=" + recommendApp);
 				// The package name's hashCode is the download task id, so the same app always maps
 				// to the same id and a second request is caught by isDownloading.
 				int taskId = recommendApp.getPkgName().hashCode();
 				// 看是否正在下载
 				boolean isDownloading = DownloadTaskManager.getInstance().containsTask(taskId);
-				Logger.log(logTag, (Object) ("是否正在下载 = " + isDownloading));
+				Logger.log(logTag, "是否正在下载 = " + isDownloading);
 				if (isDownloading) {
 					showToast(recommendApp.getTitle() + "正在下载");
 				} else {

@@ -18,6 +18,6 @@ final class ClearPatternRunnable implements Runnable {
         owner.patternView.clearPattern();
 
         owner.titleText.setText("请绘制图形密码");
-        Logger.log("DEVLOG", (Object) "LockPassUnlockViewmClearPatternRunnable");
+        Logger.log("DEVLOG", "LockPassUnlockViewmClearPatternRunnable");
     }
 }

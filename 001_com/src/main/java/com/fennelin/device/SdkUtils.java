@@ -97,8 +97,7 @@ public class SdkUtils {
 	private static boolean hasPermission(Context context, String permission) {
 		try {
 			// Any failure of the lookup counts as not granted.
-			final boolean result = context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
-			return result;
+			return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 		} catch (Exception e) {
 			return false;
 		}

@@ -134,8 +134,7 @@ public class ShareComponent extends RelativeLayout
         callback = listener;
         if (!extraInflated) {
             extraInflated = true;
-            ViewStub localViewStub = (ViewStub) findViewById(R.id.share_more_stub);
-            localViewStub.inflate();
+            ((ViewStub) findViewById(R.id.share_more_stub)).inflate();
             rootView.findViewById(R.id.share_more_wallpaper).setOnClickListener(
                     this);
             rootView.findViewById(R.id.share_more_lockscreen)

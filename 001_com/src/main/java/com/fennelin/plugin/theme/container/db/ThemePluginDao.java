@@ -67,8 +67,7 @@ public class ThemePluginDao {
     }
 
     private static synchronized SQLiteDatabase getDB(Context context) {
-        SQLiteDatabase sd = new ThemePluginDBHelper(context).getWritableDatabase();
-        return sd;
+        return new ThemePluginDBHelper(context).getWritableDatabase();
     }
 
     /**

@@ -41,8 +41,7 @@ public final class GUtil {
         int w = dMetrics.widthPixels;
         int h = (int) (src.getHeight() * scaleWidth);
 
-        Bitmap desBitmap = Bitmap.createScaledBitmap(src, w, h, true);
-        return desBitmap;
+        return Bitmap.createScaledBitmap(src, w, h, true);
     }
 
 }

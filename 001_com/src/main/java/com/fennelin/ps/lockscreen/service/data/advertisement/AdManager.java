@@ -91,8 +91,7 @@ public final class AdManager {
      */
     public static List<Ad> getAdsFromDb() {
         // -1 is passed to queryRecentAds as its limit.
-        List<Ad> ads = AdDatabase.getInstance().queryRecentAds(-1);
-        return ads;
+        return AdDatabase.getInstance().queryRecentAds(-1);
     }
 
     /**

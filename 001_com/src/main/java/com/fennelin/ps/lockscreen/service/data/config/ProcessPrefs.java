@@ -9,8 +9,7 @@ public final class ProcessPrefs {
      * ConfigMigrator reads the same file name, "ProcessSPUtil".
      */
     public static SharedPreferences getPrefs(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("ProcessSPUtil", Context.MODE_APPEND);
-        return sp;
+        return context.getSharedPreferences("ProcessSPUtil", Context.MODE_APPEND);
     }
 
     /**

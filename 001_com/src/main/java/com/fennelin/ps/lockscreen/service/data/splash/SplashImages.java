@@ -33,8 +33,7 @@ public final class SplashImages {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        final File imgFile = new File(dir, "splash_img");
-        return imgFile;
+        return new File(dir, "splash_img");
     }
 
 }

@@ -187,13 +187,11 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
     }
 
     public ArrayList<String> loadHistory() {
-        ArrayList<String> commonHistory = new ArrayList<String>();
-        return commonHistory;
+        return new ArrayList<String>();
     }
 
     public List<String> getSuggestions() {
-        List<String> suggestions = new ArrayList<String>();
-        return suggestions;
+        return new ArrayList<String>();
     }
 
     @Override
@@ -247,8 +245,7 @@ public class SearchBaseAct extends StatusBarAct implements View.OnClickListener,
             // Words wrapped in "[H" ... "H]" are hot words. The tag is stripped and the word is
             // shown in orange, while other words are grey.
             if (word.startsWith("[H") && word.endsWith("H]")) {
-                String str = AppSearchHistory.stripHotTag(word);
-                historyItems.get(i).setText(str);
+                historyItems.get(i).setText(AppSearchHistory.stripHotTag(word));
                 historyItems.get(i).setTextColor(Color.parseColor("#ff8200"));
             } else {
                 historyItems.get(i).setText(word);

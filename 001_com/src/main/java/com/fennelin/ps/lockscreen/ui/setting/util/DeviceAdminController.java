@@ -23,8 +23,7 @@ public final class DeviceAdminController {
 	 */
 	public static ComponentName getAdminComponent()
 	{
-		ComponentName comp = new ComponentName(AppContext.getContext(), LockDeviceAdminReceiver.class);
-		return comp;
+		return new ComponentName(AppContext.getContext(), LockDeviceAdminReceiver.class);
 	}
 	
 	/**
@@ -91,7 +90,6 @@ public final class DeviceAdminController {
 	
 	private static Intent.ShortcutIconResource getShortcutIcon()
 	{
-		Intent.ShortcutIconResource res = Intent.ShortcutIconResource.fromContext(AppContext.getContext(), LockScreenSetup.iconRes);
-		return res;
+		return Intent.ShortcutIconResource.fromContext(AppContext.getContext(), LockScreenSetup.iconRes);
 	}
 }

@@ -1,6 +1,5 @@
 package com.fennelin.ps.lockscreen.ui.support.activity;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
@@ -22,14 +21,13 @@ final class SaveImageTask extends AsyncTask {
   }
 
   protected final Object doInBackground(Object[] params) {
-    Context localContext = this.context;
     File dir = null;
     // External storage is used only when mounted; otherwise, or if getExternalFilesDir returns
     // null, internal storage is used.
     if ("mounted".equals(Environment.getExternalStorageState()))
-      dir = localContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+      dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     if (dir == null)
-      dir = new File(localContext.getFilesDir(), Environment.DIRECTORY_PICTURES);
+      dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
     // A failed mkdirs is only logged; the copy below still runs against the missing folder.
     if ((!dir.exists()) && (!dir.mkdirs()))
       Logger.warn("SDUtil", "Unable to create external cache directory");

@@ -244,8 +244,7 @@ public final class ThemePluginLoader {
                 throw new NullPointerException("##无法获取主题包的插件类");
             }
 
-            View theme = loadPluginFromDex(path, className, isClearSpData, diyXmlDir);
-            return theme;
+            return loadPluginFromDex(path, className, isClearSpData, diyXmlDir);
         } else {
             return loadBuiltinPlugin(diyXmlDir);
         }

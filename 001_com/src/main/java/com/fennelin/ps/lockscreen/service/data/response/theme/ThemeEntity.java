@@ -896,8 +896,7 @@ public class ThemeEntity implements Parcelable, IDataCheck, Serializable {
     private int getConfigThemeVersion() {
         // -1 means no config version has been recorded yet. Any parent version of 0 or more then
         // counts as newer.
-        int version = PrefsHelper.getInt(getConfigVersionKeyName(), -1);
-        return version;
+        return PrefsHelper.getInt(getConfigVersionKeyName(), -1);
     }
 
     private void updateConfigThemeVersion() {

@@ -90,8 +90,7 @@ public class UserInfo extends BaseResponse implements Cloneable {
     public boolean isBinding() {
         // Counts as bound only when both the mobile number and the token are non-empty; a number
         // without a token is not enough.
-        boolean bindingInfoValidate = !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(token);
-        return bindingInfoValidate;
+        return !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(token);
     }
 
     /**

@@ -13,8 +13,7 @@ public final class GetUserInfoRequest extends GsonDataRequest {
     protected String getUrl() {
         StringBuilder builder = new StringBuilder("http://server.example:8080/user/getInfo.do");
         builder.append(getQueryString());
-        String tmp = builder.toString();
-        return tmp;
+        return builder.toString();
     }
 
     @Override

@@ -326,8 +326,7 @@ public final class WallpaperDao {
 
         // A negative id returns an empty list without touching the database.
         if (oneClassId < 0) {
-            oneImgs = new ArrayList<WallpaperOneImage>(0);
-            return oneImgs;
+            return new ArrayList<WallpaperOneImage>(0);
         }
 
         oneImgs = new ArrayList<WallpaperOneImage>();
@@ -347,8 +346,7 @@ public final class WallpaperDao {
 
     private static List<WallpaperOneImage> loadOneImages(SQLiteDatabase db, int oneClassId) {
         if (oneClassId < 0) {
-            List<WallpaperOneImage> oneImgs = new ArrayList<WallpaperOneImage>(0);
-            return oneImgs;
+            return new ArrayList<WallpaperOneImage>(0);
         }
 
         List<WallpaperOneImage> oneImgs = new ArrayList<WallpaperOneImage>();

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.IOException;
+import com.fennelin.util.file.IoUtils;
+
 import java.io.InputStream;
 
 public final class BitmapDecoder {
@@ -45,7 +46,7 @@ public final class BitmapDecoder {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(in);
+				IoUtils.closeQuietly(in);
 			}
 			return bitmap;
 		}
@@ -56,7 +57,7 @@ public final class BitmapDecoder {
 			options.inJustDecodeBounds = true;
 			in = ctx.getContentResolver().openInputStream(uri);
 			BitmapFactory.decodeStream(in, null, options);
-			closeQuietly(in);
+			IoUtils.closeQuietly(in);
 
 			final int targetWidth = computeTargetSize(reqWidth, reqHeight, options.outWidth, options.outHeight);
 			final int targetHeight = computeTargetSize(reqHeight, reqWidth, options.outHeight, options.outWidth);
@@ -78,7 +79,7 @@ public final class BitmapDecoder {
 			e.printStackTrace();
 			return null;
 		} finally {
-			closeQuietly(in);
+			IoUtils.closeQuietly(in);
 		}
 		try {
 			bitmap.recycle();
@@ -100,16 +101,5 @@ public final class BitmapDecoder {
 			sampleSize *= 2;
 		}
 		return (int) sampleSize;
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in == null) {
-			return;
-		}
-		try {
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -9,6 +9,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 
+import com.fennelin.util.file.IoUtils;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,21 +33,27 @@ public final class ExifBitmapLoader{
 		ExifInterface ef;
 		try {
 			ef = new ExifInterface(filePath);
-			switch (ef.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-				case ExifInterface.ORIENTATION_ROTATE_90:
-					rotate = 90;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_180:
-					rotate = 180;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_270:
-					rotate = 270;
-					break;
-				default:
-					break;
-			}
+			rotate = rotationOf(ef);
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		return rotate;
+	}
+
+	private static int rotationOf(ExifInterface ef) {
+		int rotate = 0;
+		switch (ef.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+			case ExifInterface.ORIENTATION_ROTATE_90:
+				rotate = 90;
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				rotate = 180;
+				break;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				rotate = 270;
+				break;
+			default:
+				break;
 		}
 		return rotate;
 	}
@@ -58,26 +66,13 @@ public final class ExifBitmapLoader{
 		InputStream in = null;
 		try {
 			in = context.getContentResolver().openInputStream(uri);
-			int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) return 90;
-			if (orientation == ExifInterface.ORIENTATION_ROTATE_180) return 180;
-			if (orientation == ExifInterface.ORIENTATION_ROTATE_270) return 270;
+			return rotationOf(new ExifInterface(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(in);
+			IoUtils.closeQuietly(in);
 		}
 		return 0;
-	}
-	
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	
 	private static ExifBitmapLoader instance = null;
@@ -106,7 +101,7 @@ public final class ExifBitmapLoader{
         try {
             BitmapFactory.decodeStream(in, null, options);
         } finally {
-            closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
         
         int height = options.outHeight;  
@@ -132,7 +127,7 @@ public final class ExifBitmapLoader{
         try {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         } finally {
-            closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
         
         // EXIF is read from the Uri's stream; before API 24 it is read from uri.getPath() as a file

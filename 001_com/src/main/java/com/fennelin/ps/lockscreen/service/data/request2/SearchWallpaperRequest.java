@@ -1,11 +1,14 @@
 package com.fennelin.ps.lockscreen.service.data.request2;
 
 import com.fennelin.ps.lockscreen.service.data.request.GsonDataRequest;
+import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponse;
+import com.fennelin.ps.lockscreen.service.data.response.wallpaper.SearchResponseEntity;
 import com.fennelin.ps.lockscreen.service.data.response.wallpaper.WallpaperOneImage;
 import com.fennelin.ps.lockscreen.service.data.wallpaper.cache.WallpaperDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class SearchWallpaperRequest extends GsonDataRequest { // 搜索获得
@@ -26,8 +29,14 @@ public final class SearchWallpaperRequest extends GsonDataRequest { // 搜索获
             return null;
         }
 
-        // A reply that has a status other than 1 but no result is treated as having no wallpapers.
-        List<WallpaperOneImage> result = response.result == null ? null : response.result.wallpapers;
+        // A reply that has a status other than 1 but no result is a search with no hits.
+        if (response.result == null) {
+            response.result = new SearchResponseEntity();
+            response.result.wallpapers = new ArrayList<WallpaperOneImage>();
+            response.result.themes = new ArrayList<ThemeEntity>();
+            response.result.diyThemes = new ArrayList<ThemeEntity>();
+        }
+        List<WallpaperOneImage> result = response.result.wallpapers;
         int classId = 1004;
         // The cached search results under class 1004 are always wiped, even when this search
         // returns nothing. This leaves the cache empty rather than stale.

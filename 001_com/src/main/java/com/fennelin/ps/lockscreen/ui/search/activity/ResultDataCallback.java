@@ -34,14 +34,6 @@ final class ResultDataCallback implements DataCallback {
 		} else {
 			SearchResponse searchResponse = (SearchResponse) response;
 			SearchResponseEntity resultEntity = searchResponse.result;
-			// A reply with no result is a search with no hits.
-			if (resultEntity == null) {
-				if (activity.hasSearchStarted) {
-					activity.loadingBar.setState(PlaceholderState.SEARCH_NULL);
-				}
-				activity.scrollView.setVisibility(View.GONE);
-				return;
-			}
 			activity.wallpaperResults = resultEntity.wallpapers;
 			activity.themeResults = resultEntity.themes;
 			activity.themeResults2 = resultEntity.diyThemes;

@@ -34,14 +34,6 @@ final class SearchResultListener implements DataCallback {
 			return;
 		}
 		SearchResponseEntity result = ((SearchResponse) response).result;
-		// A reply with no result is a search with no hits.
-		if (result == null) {
-			if (activity.firstLoad) {
-				activity.loadingBar.setState(PlaceholderState.SEARCH_NULL);
-			}
-			activity.scrollView.setVisibility(View.GONE);
-			return;
-		}
 		activity.wallpapers = result.wallpapers;
 		activity.themes = result.themes;
 		activity.featuredThemes = result.diyThemes;

@@ -27,10 +27,7 @@ public class MessageActTest {
 
     @Test
     public void loadingMoreBringsOlderMessages() throws Exception {
-        ServerCalls.server();
-        UserInfo user = new UserInfo();
-        user.userId = 7;
-        UserManager.saveUser(user);
+        signIn(7);
         // a friend answers the user's comment 12 times: 12 messages, one page of 10 and 2 more
         int commented = comment(7, 0, "星空真美");
         for (int i = 1; i <= 12; i++) {
@@ -50,10 +47,7 @@ public class MessageActTest {
 
     @Test
     public void anEmptyFirstPageCanBeRefreshed() throws Exception {
-        ServerCalls.server();
-        UserInfo user = new UserInfo();
-        user.userId = 9;
-        UserManager.saveUser(user);
+        signIn(9);
         MessageAct act = Robolectric.buildActivity(MessageAct.class).setup().get();
         waitUntil(() -> act.hintView.getVisibility() == View.VISIBLE && !act.loading);
         // the first message comes after the empty first page
@@ -62,6 +56,14 @@ public class MessageActTest {
         waitUntil(() -> act.messages.size() == 1 && !act.loading);
 
         assertEquals(1, act.messages.size());
+    }
+
+    /** The server started and the user signed in. */
+    private static void signIn(int userId) throws Exception {
+        ServerCalls.server();
+        UserInfo user = new UserInfo();
+        user.userId = userId;
+        UserManager.saveUser(user);
     }
 
     /** A comment posted to the server alone; its id. */

@@ -171,7 +171,7 @@ public class ThemeDetailWrapper extends BaseActivity implements ThemeEditCallbac
         }
         uploadReceiver = new DIYUploadBroadcastReceiver();
         uploadReceiver.setListener(this);
-        uploadReceiver.register(this);
+        uploadReceiver.registerNotExported(this);
         Logger.d("detailtime", "initWidget " + (SystemClock.elapsedRealtime() - now));
         // Opened by the editor after it saved a new theme, so ask right away whether to use it.
         if (editMode) {

@@ -33,7 +33,7 @@ public final class AdDLService extends Service {
 	@Override
 	public void onCreate() {
 		Logger.log(AdManager.TAG, "DLService服务启动");
-		monitor.register(this);
+		monitor.registerNotExported(this);
 	}
 
 	@Override

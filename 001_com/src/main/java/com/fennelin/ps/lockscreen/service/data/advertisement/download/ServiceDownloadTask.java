@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.service.data.ad.dl.AdDLService;
-import com.fennelin.ps.lockscreen.service.data.advertisement.app.AppInstaller;
 import com.fennelin.ps.lockscreen.service.data.advertisement.database.AdDatabase;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
 
@@ -18,12 +17,6 @@ public final class ServiceDownloadTask extends AdDownloadTask {
 
     public ServiceDownloadTask(Ad ad) throws FileNotFoundException, MalformedURLException {
 	super(ad, null);
-    }
-
-    @Override
-    public void onSuccess() {
-	super.onSuccess();
-	AppInstaller.installApk(super.file);
     }
 
     @Override

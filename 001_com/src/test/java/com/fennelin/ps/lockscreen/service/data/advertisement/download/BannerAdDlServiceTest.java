@@ -1,6 +1,7 @@
 package com.fennelin.ps.lockscreen.service.data.advertisement.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fennelin.ps.SApplication;
+import com.fennelin.ps.lockscreen.service.data.ad.dl.AdDLService;
 import com.fennelin.ps.lockscreen.service.data.request.ServerCalls;
 import com.fennelin.ps.lockscreen.service.data.response.ad.bean.Ad;
+import com.fennelin.ps.lockscreen.service.data.response.ad.bean.BannerAd;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,11 +40,7 @@ public class BannerAdDlServiceTest {
         Intent start = new Intent(app, BannerAdDlService.class).putExtra("EXTRA_APP", (java.io.Serializable) ad);
         Robolectric.buildService(BannerAdDlService.class, start).create().startCommand(0, 1);
 
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(app).getNextStartedActivity();
-        }
+        Intent install = nextInstall(app);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
@@ -52,5 +51,35 @@ public class BannerAdDlServiceTest {
         }
         assertTrue(served > 0);
         assertEquals(served, apk.length());
+    }
+
+    @Test
+    public void aBannerTheAppBroadcastsIsDownloadedAndInstalledOnce() throws Exception {
+        ServerCalls.server();
+        Application app = RuntimeEnvironment.getApplication();
+        BannerAd ad = new BannerAd(2, "", "星星游戏", "", 5, "100", "http://downloads.example/img/badge_star.png", "游戏",
+                "com.example.star", Ad.AppStatus.UN_DOWNLOAD, "1", "", 0, "", 0);
+        AdDLService service = Robolectric.buildService(AdDLService.class).create().get();
+        // the banner's download button, as AdView sends it
+        app.sendBroadcast(new Intent("com.fennelin.ps.lockscreen.AD_DL").putExtra("dl_extra", (java.io.Serializable) ad));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download;
+        do {
+            // past the services that the app starts on its own
+            download = shadowOf(app).getNextStartedService();
+        } while (!download.hasExtra("dl_extra"));
+        service.onStartCommand(download, 0, 1);
+
+        assertEquals(ad.getLocalFile().getPath(), nextInstall(app).getData().getPath());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static Intent nextInstall(Application app) throws InterruptedException {
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        return install;
     }
 }

@@ -1,6 +1,8 @@
 package com.fennelin.ps.lockscreen.service.data.splash.model;
 
-public final class ImgUrls {
+import java.io.Serializable;
+
+public final class ImgUrls implements Serializable {
     /**
      * 低清晰图URL
      */

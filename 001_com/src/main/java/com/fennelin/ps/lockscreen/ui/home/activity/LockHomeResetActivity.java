@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * 启动后将自身组件设为不可用
+ * 启动后将自身组件设为不可用，然后关闭
  */
 public class LockHomeResetActivity extends Activity {
 	@Override
@@ -18,5 +18,6 @@ public class LockHomeResetActivity extends Activity {
 		// DONT_KILL_APP keeps the app process running while this component is disabled.
 		getPackageManager().setComponentEnabledSetting(componentName,
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+		finish();
 	}
 }

@@ -1,6 +1,7 @@
 package com.fennelin.ps.lockscreen.ui.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,14 @@ public class LockHomeTest {
         // The choice is kept: the next HOME goes straight to that launcher.
         LockHome next = Robolectric.buildActivity(LockHome.class).setup().get();
         assertEquals(LAUNCHER, shadowOf(next).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void theResetActivityTurnsItselfOffAndCloses() {
+        LockHomeResetActivity reset = Robolectric.buildActivity(LockHomeResetActivity.class).setup().get();
+        assertTrue(reset.isFinishing());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(reset.getComponentName()));
     }
 
     private static ListView findList(View view) {

@@ -52,7 +52,7 @@ public final class ThemeSearchOpener {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 ThemeManager.createThemeByEnNameRequest(VolleyManager.getRequestQueue(), callback, enName);
             } else {
-                // Offline, the dialog stays open here; nothing in this class closes it.
+                request.cancel();
                 showToast("网络异常,请稍后重试");
             }
 

@@ -2,13 +2,18 @@ package com.fennelin.ps.lockscreen.ui.theme.activity;
 
 import static com.fennelin.ps.lockscreen.ui.theme.activity.ThemeCommentActTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.fennelin.ps.lockscreen.service.data.request.ServerCalls;
 import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.user.UserManager;
+import com.fennelin.ps.lockscreen.ui.search.helper.ThemeSearchOpener;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The messages screen shows the newest page of the user's messages, and loading more brings the older ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,17 @@ public class MessageActTest {
         waitUntil(() -> act.messages.size() == 1 && !act.loading);
 
         assertEquals(1, act.messages.size());
+    }
+
+    @Test
+    public void aMessagesThemeOpenedOfflineLeavesNoLoadingDialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MessageAct act = Robolectric.buildActivity(MessageAct.class).setup().get();
+        // a theme that is not stored here, as a message names it
+        new ThemeSearchOpener(act).openTheme("com.fennelin.ls.theme.sakura");
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The server started and the user signed in. */

@@ -174,6 +174,9 @@ public class ThemeDetailSlidingLayout extends LinearLayout {
                 int delta = (int) (lastTouchX - x);
                 if (delta != 0) { // 移动动作
                     int currScrollX = getScrollX();
+                    // The last page's stop in scrollToPage: all heads and both margins, less the screen width.
+                    maxScrollX = Math.max(0, getChildCount() * headWidth + edgeMargin * 2
+                            - getResources().getDisplayMetrics().widthPixels);
                     int nextScrollX = currScrollX + delta;
                     if (delta > 0) {
                         if (currScrollX != maxScrollX) {

@@ -1,5 +1,6 @@
 package com.fennelin.ps.lockscreen.ui.theme.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 import com.fennelin.AppContext;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.request.ServerCalls;
+import com.fennelin.ps.lockscreen.service.data.response.user.UserInfo;
 import com.fennelin.ps.lockscreen.service.data.response.theme.ThemeEntity;
 import com.fennelin.ps.lockscreen.service.data.storage.ThemeManager;
 import com.fennelin.ps.lockscreen.service.data.theme.request.SpecialThemeRequest;
 import com.fennelin.ps.lockscreen.service.data.theme2.ThemeQuality;
+import com.fennelin.ps.lockscreen.service.data.user.UserManager;
+import com.fennelin.ps.lockscreen.service.data.user.request.GetUserInfoRequest;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -84,5 +88,20 @@ public class ThemeCommentActTest {
             return find(page, "星空下的小屋真好看") != null;
         });
         assertNotNull(find(page, "星空下的小屋真好看"));
+    }
+
+    @Test
+    public void aUserTheServerDoesNotKnowStaysStored() throws Exception {
+        UserInfo user = new UserInfo();
+        user.userId = 99;
+        UserManager.saveUser(user);
+        // asked from a device the server has no guest for, it answers with an error status
+        String device = AppContext.uid;
+        AppContext.uid = "a-device-new-to-the-server";
+        GetUserInfoRequest request = new GetUserInfoRequest();
+        AppContext.uid = device;
+        ServerCalls.fetch(request);
+
+        assertEquals(99, UserManager.getCurrentUser().userId);
     }
 }

@@ -19,7 +19,7 @@ public final class GetUserInfoRequest extends GsonDataRequest {
     @Override
     protected Object postProcess(Object response) {
         UserInfo info = (UserInfo) response;
-        if (info != null) {
+        if (info != null && info.isOk()) {
             UserManager.saveUser(info);
         }
         return info;

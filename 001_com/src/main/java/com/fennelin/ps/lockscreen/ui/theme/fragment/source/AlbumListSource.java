@@ -55,7 +55,7 @@ public final class AlbumListSource implements PullListSource, AdapterView.OnItem
 
     @Override
     public final List getDataList() {
-        // The query parameters from the request class are returned as the data list.
+        // The albums cached from the last album list response.
         return AlbumListRequest.getCachedAlbums();
     }
 

@@ -16,6 +16,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		activity.logText.setText("");
 		String fileName = this.activity.logFiles.get(activity.selectedIndex);
 		LogFiles.deleteLogFile(activity.context, fileName);
+		activity.logFiles.remove(fileName);
+		activity.adapter.notifyDataSetChanged();
 	}
 
 }

@@ -36,6 +36,7 @@ public class LogActivity extends Activity implements View.OnClickListener {
 	 */
 	int selectedIndex;
 	TextView logText;
+	LogAdapter adapter;
 	Button deleteButton;
 	float density;
 	final String title = "日志管理页面";
@@ -97,7 +98,8 @@ public class LogActivity extends Activity implements View.OnClickListener {
 		spinner.setLayoutParams(spinnerLayoutParams);
 		// Must run before the adapter is set, because the adapter reads logFiles for its count.
 		logFiles = LogFiles.getLogFileNames(this);
-		spinner.setAdapter(new LogAdapter(this));
+		adapter = new LogAdapter(this);
+		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new ItemSelectListener(this)); 
 		titleLayout.addView(spinner); 
 		

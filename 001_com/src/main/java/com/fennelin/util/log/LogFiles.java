@@ -258,6 +258,11 @@ public final class LogFiles {
     public synchronized static void deleteLogFile(Context context, String fileName) {
         File file = getLogFile(context, fileName);
         file.delete();
+        // The name is dropped too, so the log page no longer offers the file.
+        List<String> names = getLogFileNames(context);
+        names.remove(fileName);
+        context.getSharedPreferences("LogFileNames", Context.MODE_PRIVATE).edit()
+                .putString("filenames", TextUtils.join("|", names)).commit();
     }
 
     /**

@@ -53,18 +53,21 @@ public final class LocationManager {
         // messages, so an earlier request cannot report to a new callback. Exceptions are ignored.
         try {
             if (provider != null) {
-                if (provider.client != null) {
-                    provider.client.unRegisterLocationListener(provider.listener);
-                    provider.client.stop();
+                // Waits for a restart running on its worker thread (RestartLocationTask).
+                synchronized (provider) {
+                    if (provider.client != null) {
+                        provider.client.unRegisterLocationListener(provider.listener);
+                        provider.client.stop();
+                    }
+                    // 清除开始、失败、成功三类消息
+                    provider.handler.removeMessages(1);
+                    provider.handler.removeMessages(2);
+                    provider.handler.removeMessages(3);
+                    // Once these are null, startLocation and refreshLocation recreate them through
+                    // initClient.
+                    provider.listener = null;
+                    provider.client = null;
                 }
-                // 清除开始、失败、成功三类消息
-                provider.handler.removeMessages(1);
-                provider.handler.removeMessages(2);
-                provider.handler.removeMessages(3);
-                // Once these are null, startLocation and refreshLocation recreate them through
-                // initClient.
-                provider.listener = null;
-                provider.client = null;
             }
         } catch (Exception e) {
         }

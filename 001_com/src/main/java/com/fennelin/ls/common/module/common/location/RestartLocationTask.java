@@ -20,15 +20,17 @@ final class RestartLocationTask implements Runnable {
     @Override
     public final void run() {
         // Runs on a worker thread and posts the start message to the main-looper handler before
-        // restarting the client.
-        if (provider.client != null) {
-            // 定位开始
-            provider.handler.sendEmptyMessage(1);
-            provider.client.stop();
-            provider.configureOption();
-            provider.client.start();
-            if (provider.client != null && provider.client.isStarted()) {
-                provider.client.requestLocation();
+        // restarting the client. Holds the provider, so stopLocation cannot drop the client meanwhile.
+        synchronized (provider) {
+            if (provider.client != null) {
+                // 定位开始
+                provider.handler.sendEmptyMessage(1);
+                provider.client.stop();
+                provider.configureOption();
+                provider.client.start();
+                if (provider.client != null && provider.client.isStarted()) {
+                    provider.client.requestLocation();
+                }
             }
         }
     }

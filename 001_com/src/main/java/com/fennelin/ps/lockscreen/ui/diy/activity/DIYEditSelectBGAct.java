@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Shows an empty layout, opens the gallery picker and passes the chosen image to CropImageAct,
- * which writes the crop to photoPath.
+ * which writes the crop to photoPath; the crop's OK result goes back to the caller.
  */
 public class DIYEditSelectBGAct extends BaseActivity {
 
@@ -96,16 +96,21 @@ public class DIYEditSelectBGAct extends BaseActivity {
                         // Request code 2 marks this request as the crop; code 1 is the gallery
                         // pick.
                         startActivityForResult(intent , 2);                        //记得修改请求码，标记此次请求为裁剪
+                        // This screen stays open for the crop's result.
+                        return;
                     }else{
                         showToast("选择背景失败");
                     }
+                    break;
+                case 2:     //裁剪完成，把结果交给调用方
+                    setResult(RESULT_OK, data);
                     break;
 
             }
         }
 
-        // Runs for every result, including cancel and failure, so this screen never stays open
-        // once a result comes back.
+        // Runs for every other result, including cancel and failure, so this screen does not stay
+        // open once the pick or the crop has ended.
         finishWithAnim();
     }
 }

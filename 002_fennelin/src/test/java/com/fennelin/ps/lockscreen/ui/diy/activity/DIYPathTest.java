@@ -1,6 +1,7 @@
 package com.fennelin.ps.lockscreen.ui.diy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fennelin.AppContext;
+import com.fennelin.image.crop.CropImageAct;
 import com.fennelin.ps.SApplication;
 import com.fennelin.ps.lockscreen.R;
 import com.fennelin.ps.lockscreen.service.data.config.ConfigProvider;
@@ -111,5 +114,22 @@ public class DIYPathTest {
         try (InputStream in = new URL("http://api.server.example:8080/themes/diyThemesList.do?enName=" + SKY + "&page=1&pageSize=20").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("我的星空"));
         }
+    }
+
+    @Test
+    public void aBackgroundPickedFromTheGalleryIsCroppedAndHandedToTheEditor() {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        DIYEditSelectBGAct.startSelect(editor, new File(app.getFilesDir(), "bg.jpg").getPath(), 70);
+        DIYEditSelectBGAct select = Robolectric.buildActivity(DIYEditSelectBGAct.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        Intent gallery = shadowOf(select).getNextStartedActivityForResult().intent;
+        shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+
+        Intent crop = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageAct.class.getName(), crop.getComponent().getClassName());
+        assertFalse("waits for the crop", select.isFinishing());
+        shadowOf(select).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "bg.jpg"))));
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
     }
 }
